@@ -1,0 +1,153 @@
+package app.data;
+
+import galsalor.letterheadmaker.letterheaddesigner.controls.EraseView.ImageClickListener;
+import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
+import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
+
+import app.letterhead.export.ShowProgressDialog;
+import components.Handlers;
+import db.TaskRunner;
+import deferred.Deferred;
+import deferred.ValueSource;
+import guard.SyncGuard;
+import messaging.RequestTracker;
+import tasks.PendingTask;
+import tasks.TaskContinuation;
+import upload.EventUploader;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Objects;
+
+/**
+ * Each constructor stores a different pair of types in first and second, and each method casts
+ * them back. Only call the method that matches the constructor used. The listener and tracker
+ * constructors put their arguments in reverse order.
+ */
+public final class LetterHeadDownloadTask implements SyncGuard.Section, Deferred.Handler, TaskContinuation, TaskRunner.BackgroundTask {
+
+    public final Object second;
+    public final Object first;
+
+    public LetterHeadDownloadTask(ImageClickListener listener, String url) {
+        this.second = listener;
+        this.first = url;
+    }
+
+    public LetterHeadDownloadTask(Deferred.Handler firstHandler, Deferred.Handler secondHandler) {
+        this.first = firstHandler;
+        this.second = secondHandler;
+    }
+
+    public LetterHeadDownloadTask(EventUploader uploader, Iterable events) {
+        this.first = uploader;
+        this.second = events;
+    }
+
+    public LetterHeadDownloadTask(RequestTracker tracker, String key) {
+        this.second = tracker;
+        this.first = key;
+    }
+
+    @Override
+    public Object call() {
+        EventUploader uploader = (EventUploader) this.first;
+        Iterable iterable = (Iterable) this.second;
+        uploader.eventStore.markSent(iterable);
+        return null;
+    }
+
+    @Override
+    public void accept(ValueSource source) {
+        Deferred.Handler firstHandler = (Deferred.Handler) this.first;
+        Deferred.Handler secondHandler = (Deferred.Handler) this.second;
+        Deferred.Handler<Object> ignored = Handlers.empty;
+        // The first handler always runs before the second, with the same source.
+        firstHandler.accept(source);
+        secondHandler.accept(source);
+    }
+
+    @Override
+    public Object handle(PendingTask task) {
+        RequestTracker tracker = (RequestTracker) this.second;
+        String key = (String) this.first;
+        // The key is removed under the tracker's monitor. The task is returned unchanged.
+        synchronized (tracker) {
+            tracker.requests.remove(key);
+            return task;
+        }
+    }
+
+    @Override
+    public void run() {
+        ImageClickListener listener = (ImageClickListener) this.second;
+        String url = (String) this.first;
+        Objects.requireNonNull(listener);
+        try {
+            // The cache name joins the parent folder and the file name, e.g. ".../bg/7.png"
+            // becomes "bg_7.png", so equal names in different folders stay apart. A url with no
+            // parent path throws NullPointerException, which is not caught here.
+            String name = new File(url).getParentFile().getName() + "_" + new File(url).getName();
+            File file = LetterHeadStorageUtils.storeToPackageDirectory(listener.outer.inner.outer.fragment.rootView.getContext(), ".bg", name);
+            // A file already stored is inserted without any network access.
+            if (file.exists()) {
+                TaskRunner.post(new ImageClickListener.ImageInsertTask(listener, file));
+                return;
+            }
+            LetterHeadControlsFragment letterHeadControlsFragment = listener.outer.inner.outer.fragment;
+            Objects.requireNonNull(letterHeadControlsFragment);
+            TaskRunner.post(new ShowProgressDialog(letterHeadControlsFragment));
+            // Resets the shown progress to 0 before the download starts.
+            LetterHeadControlsFragment.loadStickers(listener.outer.inner.outer.fragment, 0);
+            URL downloadUrl = new URL(url);
+            URLConnection connection = downloadUrl.openConnection();
+            connection.connect();
+            // Is -1 when the server sends no length. Progress is then never reported.
+            int contentLength = connection.getContentLength();
+            InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 4096);
+            OutputStream fileOutputStream = new FileOutputStream(file.getAbsolutePath());
+            byte[] buffer = new byte[4096];
+            long total = 0L;
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                LetterHeadControlsFragment current = listener.outer.inner.outer.fragment;
+                // Stop copying once loading has been flagged on the fragment.
+                if (current.loading) {
+                    // After a break, the partial file is kept and the insert task below is still
+                    // posted.
+                    break;
+                }
+                // total is a long, so 100 * total cannot overflow. For example, 2048 of 8192 bytes
+                // gives 25.
+                total += (long) read;
+                if (contentLength > 0) {
+                    LetterHeadControlsFragment.loadStickers(current, (int) (100L * total / contentLength));
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            inputStream.close();
+            try {
+                TaskRunner.post(new ImageClickListener.GuardedImageInsertTask(listener, file));
+                return;
+            }
+            catch (Exception exception) {
+                // A failure while posting is only printed. The failure task is not posted.
+                exception.printStackTrace();
+                return;
+            }
+        }
+        catch (IOException iOException) {
+            iOException.printStackTrace();
+        }
+        // Reached only after an IOException: connect, read, write or storage.
+        TaskRunner.post(new ImageClickListener.ImageDownloadFailureTask(listener));
+    }
+}

@@ -1,0 +1,55 @@
+package app.letterhead.controls;
+
+import android.graphics.Color;
+
+import arrow.BezierEditor;
+import app.arrow.BezierShape;
+import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
+
+import java.util.ArrayList;
+
+/**
+ * Applies picker changes to the fill of the first shape with a selected node.
+ */
+public class FillColorListener implements  AppConfig.OnColorChangeListener {
+    public final BezierToolsView owner;
+
+    @Override
+    public void onColorChanged(int mode, int color, PatternDrawables.FillSpec spec) {
+
+        int currentMode = AppConfig.currentMode;
+
+        // In mode 1 the opacity comes from the color's alpha, e.g. 64 -> 25%. Other modes show
+        // 100%. The bar updates even without a host.
+        owner.fillOpacityBar.setBarValue(mode == 1 ?
+                (int) ((Color.alpha(color) / 255f) * 100) : 100);
+
+        if (owner.host != null) {
+
+            ArrayList<BezierShape> beziers = ((BezierEditor) owner.host).beziers;
+
+            BezierShape shapr = null;
+
+            for (BezierShape b : beziers) {
+
+                if (b.selectedNode != null) {
+                    shapr = b;
+                    break;
+                }
+            }
+            if (shapr != null) {
+                int latestMode = AppConfig.currentMode;
+                // mode stores the fill alpha that updatePointControls reads back as a percentage.
+                shapr.mode = mode == 1 ? Color.alpha(color) : 255;
+                shapr.style.fillColor = color;
+                shapr.style.setFillSpec(spec);
+                shapr.style.fillMode = mode;
+                ((BezierEditor) owner.host).invalidate();
+            }
+        }
+    }
+
+    public FillColorListener(BezierToolsView toolsView) {
+        owner = toolsView;
+    }
+}

@@ -1,0 +1,57 @@
+package app.letterhead.controls;
+
+import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
+import arrow.BezierEditor;
+import app.arrow.BezierShape;
+
+import java.util.Iterator;
+
+/**
+ * Rotate bar value in degrees (-180..180), applied directly as the shape's rotation.
+ */
+public class RotateListener implements LetterHeadDiscreteSeekBar.ValueChangeListener {
+    public final BezierToolsView owner;
+    public final LabeledValueView valueLabel;
+
+    @Override
+    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+
+    }
+
+    @Override
+    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+
+        valueLabel.setValue(value);
+        // Only user changes rotate the first shape with a selected node.
+        if (owner.host!=null && fromUser) {
+
+            Iterator<BezierShape> iterator = ((BezierEditor) owner.host).beziers.iterator();
+
+            BezierShape shapr = null;
+
+            while (iterator.hasNext()) {
+
+                BezierShape b = iterator.next();
+
+                if(b.selectedNode != null) {
+
+                    shapr = b;
+                    break;
+                }
+            }
+
+            if(shapr != null)
+                shapr.setRotation(value);
+        }
+    }
+
+    @Override
+    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+
+    }
+
+    public RotateListener(BezierToolsView toolsView, LabeledValueView label) {
+        owner = toolsView;
+        valueLabel = label;
+    }
+}

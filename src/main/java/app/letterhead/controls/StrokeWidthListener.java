@@ -1,0 +1,36 @@
+package app.letterhead.controls;
+
+import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
+import arrow.BezierEditor;
+
+/**
+ * Stroke width bar in pixels (0..20dp), forwarded to the editor.
+ */
+public class StrokeWidthListener implements LetterHeadDiscreteSeekBar.ValueChangeListener  {
+    public final BezierToolsView owner;
+    public final LabeledValueView valueLabel;
+
+    @Override
+    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+
+    }
+
+    @Override
+    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+
+        valueLabel.setValue(value);
+        // Values set from code, such as updatePointControls syncing a shape, are not written back.
+        if(fromUser && owner.host != null)
+            ((BezierEditor) owner.host).setStrokeWidth(value);
+    }
+
+    @Override
+    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+
+    }
+
+    public StrokeWidthListener(BezierToolsView toolsView, LabeledValueView label) {
+        owner = toolsView;
+        valueLabel = label;
+    }
+}

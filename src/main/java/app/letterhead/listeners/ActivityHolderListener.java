@@ -1,0 +1,16 @@
+package app.letterhead.listeners;
+
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.EraserView;
+
+/**
+ * EraserView erase callback that only keeps a reference to the main activity and overrides no
+ * methods.
+ */
+public class ActivityHolderListener implements EraserView.EraseCallback {
+    public final LetterHeadMainActivity activity;
+
+    public ActivityHolderListener(LetterHeadMainActivity activity) {
+        this.activity = activity;
+    }
+}

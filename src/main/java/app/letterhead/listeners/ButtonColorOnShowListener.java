@@ -1,0 +1,30 @@
+package app.letterhead.listeners;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Button;
+
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmaker.letterheaddesigner.R;
+
+/**
+ * Tints both dialog buttons with the accent color. This runs on show because getButton returns
+ * null before the dialog is shown.
+ */
+public class ButtonColorOnShowListener implements DialogInterface.OnShowListener {
+    public final AlertDialog dialog;
+    public final LetterHeadMainActivity activity;
+
+    public ButtonColorOnShowListener(LetterHeadMainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+        ButtonColors.setButtonColor(activity, R.color.colorAccent, negativeButton);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        ButtonColors.setButtonColor(activity, R.color.colorAccent, positiveButton);
+    }
+}

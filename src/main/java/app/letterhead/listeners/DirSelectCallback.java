@@ -1,0 +1,34 @@
+package app.letterhead.listeners;
+
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
+
+import app.dialogs.AdCallback;
+
+public class DirSelectCallback implements AdCallback {
+
+    public final LetterHeadMainActivity activity;
+    public final LetterHeadCategoryBGModel.Dir dir;
+
+    /**
+     * Only the dir is kept; the texture id is not stored.
+     */
+    public DirSelectCallback(LetterHeadMainActivity activity, int layoutTextureId, LetterHeadCategoryBGModel.Dir dir) {
+        this.activity = activity;
+        this.dir = dir;
+    }
+
+    @Override
+    public void onDirSelected() {
+        // Selecting triggers a download of this dir's background.
+        activity.downloadBackground(dir);
+    }
+
+    /**
+     * Cancelling leaves the state unchanged.
+     */
+    @Override
+    public void onCancelled() {
+        //NO-OP
+    }
+}

@@ -1,0 +1,54 @@
+package app.letterhead.listeners;
+
+import android.graphics.RectF;
+
+import app.undo.EditHistory;
+import galsalor.letterheadmaker.letterheaddesigner.Image.ImageCropDialog;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+
+import cropstate.ImageSource;
+
+/**
+ * Applies a crop result to the selected text when isTop is set, otherwise to the selected shape.
+ * text is the image source path.
+ */
+public class DrawCallback implements ImageCropDialog.CropListener {
+
+    public final String text;
+    public final LetterHeadMainActivity activity;
+    public final boolean isTop;
+
+    public DrawCallback(LetterHeadMainActivity activity, boolean isTop, String text) {
+        this.activity = activity;
+        this.isTop = isTop;
+        this.text = text;
+    }
+
+    @Override
+    public void onCropped(RectF crop, int rotation, boolean isLocked, boolean isFlipped, boolean isFit, int[] imageRatio) {
+        EditHistory.ElementType type = EditHistory.ElementType.unspecified;
+        if (isTop) {
+            // With no selection the crop result is discarded and nothing is recorded.
+            if (activity.canvasView.selectedTextIndex == -1)
+                return;
+            // The action is recorded before applyCrop so that undo restores the old image.
+            activity.recordTextAction(activity.canvasView.getCurrentText());
+
+            activity.canvasView.texts.get(activity.canvasView.selectedTextIndex).
+                    applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
+            // Action 49 follows a text crop and 85 a shape crop. isLocked and imageRatio are
+            // ignored.
+            activity.doActionFor(49, type);
+
+        } else {
+            if (activity.canvasView.selectedShapeIndex == -1)
+                return;
+            activity.recordShapeAction(activity.canvasView.getCurrentShape());
+
+            activity.canvasView.shapes.get(activity.canvasView.selectedShapeIndex).
+                    applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
+            activity.doActionFor(85, type);
+
+        }
+    }
+}

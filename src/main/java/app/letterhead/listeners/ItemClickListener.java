@@ -1,0 +1,101 @@
+package app.letterhead.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.dialogs.ConnectionUtil;
+import app.letterhead.ui.BackgroundAdapter;
+import app.letterhead.ui.StickerAdapter;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadQuotesBrowser;
+import galsalor.letterheadmaker.letterheaddesigner.QuotesAdapter;
+import galsalor.letterheadmaker.letterheaddesigner.QuotesListener;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
+
+import java.util.List;
+
+/**
+ * One listener serves three adapters, and type picks the branch: 0 for quotes, 1 for backgrounds,
+ * 2 for stickers. a holds the adapter and b the item index given at construction.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+    public final int type;
+    public final Object a;
+    public final int b;
+
+    public ItemClickListener(QuotesAdapter quotesAdapter, int index) {
+        this.type = 0;
+        this.a = quotesAdapter;
+        this.b = index;
+    }
+
+    public ItemClickListener(BackgroundAdapter backgroundAdapter, int index) {
+        this.type = 1;
+        this.a = backgroundAdapter;
+        this.b = index;
+    }
+
+    public ItemClickListener(StickerAdapter stickerAdapter, int index) {
+        this.type = 2;
+        this.a = stickerAdapter;
+        this.b = index;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The default branch handles type 2.
+        switch (type) {
+            case 0: {
+                QuotesAdapter adapter = (QuotesAdapter) a;
+                int index = b;
+                QuotesListener listener = (QuotesListener) adapter.listener;
+                LetterHeadQuotesBrowser.CategorySelector selector = listener.fragment.categorySelector;
+                // Without a category selector the click does nothing.
+                if (selector != null) {
+                    LetterHeadQuotesBrowser.CategoryHandler handler = (LetterHeadQuotesBrowser.CategoryHandler) selector;
+                    LetterHeadQuotesBrowser browser = handler.browser;
+                    // index is looked up in the list for the currently selected category, so it
+                    // must be within that list.
+                    List<String> quotes = browser.quoteLists.get(browser.selectedCategory);
+                    String quote = quotes.get(index);
+                    Intent intent = new Intent();
+                    intent.putExtra("quoteExported", quote);
+                    // Hands the quote back under "quoteExported" with result code 12, then closes
+                    // the browser.
+                    browser.setResult(12, intent);
+                    browser.finish();
+                }
+                break;
+            }
+            case 1: {
+                BackgroundAdapter adapter = (BackgroundAdapter) a;
+                int index = b;
+                ActivityHolder holder = (ActivityHolder) adapter.listener;
+                LetterHeadCategoryBGModel.Dir dir = adapter.dirs.get(index);
+                LetterHeadMainActivity activity = holder.activity;
+                // The item loads here only when isConnected returns true. The callback given to
+                // isConnected carries the same item for its other path.
+                if (ConnectionUtil.isConnected(activity, true, new DirSelectCallback(activity, index, dir))) {
+                    activity.loadBackground(dir);
+                }
+                break;
+            }
+            default: {
+                StickerAdapter adapter = (StickerAdapter) a;
+                int index = b;
+                StickerAdapter.StickerListener listener = adapter.listener;
+                LetterHeadCategoryStickerModel.Dir dir = adapter.dirs.get(index);
+                // The sticker position is read from the adapter at click time.
+                float x = adapter.x;
+                float y = adapter.y;
+                ActivityHolder holder = (ActivityHolder) listener;
+                LetterHeadMainActivity activity = holder.activity;
+                if (ConnectionUtil.isConnected(activity, true, new StickerCallback(activity, index, dir, x, y))) {
+                    activity.loadStickerImage(dir, x, y);
+                }
+                break;
+            }
+        }
+    }
+}

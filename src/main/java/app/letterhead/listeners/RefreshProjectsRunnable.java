@@ -1,0 +1,19 @@
+package app.letterhead.listeners;
+
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+
+/**
+ * Wraps refreshProjects so it can be passed wherever a Runnable is expected.
+ */
+public class RefreshProjectsRunnable implements Runnable {
+    public final LetterHeadMainActivity activity;
+
+    public RefreshProjectsRunnable(LetterHeadMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.refreshProjects();
+    }
+}

@@ -1,0 +1,32 @@
+package app.letterhead.listeners;
+
+import app.dialogs.AdCallback;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
+
+/**
+ * Forwards the position and template captured at creation to the activity when applyTemplate is
+ * called. Dismissing the ad does nothing.
+ */
+public class TemplateAdCallback implements AdCallback {
+    public final LetterHeadMainActivity activity;
+    public final int position;
+    public final LetterHeadTemplate template;
+
+    public TemplateAdCallback(LetterHeadMainActivity activity, int position, LetterHeadTemplate template) {
+        this.activity = activity;
+        this.position = position;
+        this.template = template;
+    }
+
+    @Override
+    public void applyTemplate() {
+        activity.applyTemplate(position, template);
+    }
+
+    @Override
+    public void onAdDismissed() {
+
+    }
+
+}

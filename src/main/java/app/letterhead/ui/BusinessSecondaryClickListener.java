@@ -1,0 +1,24 @@
+package app.letterhead.ui;
+
+import android.view.View;
+
+/**
+ * Edit button tap that forwards the position captured at bind time and does nothing without a
+ * listener.
+ */
+public class BusinessSecondaryClickListener implements View.OnClickListener {
+    public final BusinessAdapter adapter;
+    public final int position;
+
+    public BusinessSecondaryClickListener(BusinessAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View v) {
+        BusinessAdapter.BusinessActionListener businessActionListener = this.adapter.listener;
+        if (businessActionListener != null) {
+            businessActionListener.onBusinessEdit(this.position);
+        }
+    }
+}

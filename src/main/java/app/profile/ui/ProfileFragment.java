@@ -1,0 +1,343 @@
+package app.profile.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.card.MaterialCardView;
+
+import galsalor.letterheadmaker.letterheaddesigner.R;
+import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadAddBusinessProfileDataActivity;
+import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
+
+import bindings.ProfileBinding;
+import app.dialogs.ImageRotation;
+import app.ads.AdManager;
+import app.letterhead.ui.BusinessAdapter;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Lists business profiles from the database. When the selected profile is deleted, the selected
+ * flag moves to another profile.
+ */
+public class ProfileFragment extends androidx.fragment.app.k_2 {
+    public ProfileBinding binding;
+    public View rootView;
+    public List<LetterHeadBusiness> businesses;
+    public BusinessAdapter adapter;
+
+    @Override // androidx.fragment.app.k_2
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+        View inflate = inflater.inflate(R.layout.letterhead_fragment_profile, container, false);
+        int i = R.id.animation_view;
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) h.k_2.f(inflate, R.id.animation_view);
+        if (lottieAnimationView != null) {
+            i = R.id.appbar;
+            AppBarLayout appBarLayout = (AppBarLayout) h.k_2.f(inflate, R.id.appbar);
+            if (appBarLayout != null) {
+                i = R.id.btn_business_add;
+                MaterialCardView materialCardView = (MaterialCardView) h.k_2.f(inflate, R.id.btn_business_add);
+                if (materialCardView != null) {
+                    i = R.id.business_rv;
+                    RecyclerView recyclerView = (RecyclerView) h.k_2.f(inflate, R.id.business_rv);
+                    if (recyclerView != null) {
+                        i = R.id.not_fount_ll;
+                        LinearLayout linearLayout = (LinearLayout) h.k_2.f(inflate, R.id.not_fount_ll);
+                        if (linearLayout != null) {
+                            i = R.id.textView;
+                            TextView textView = (TextView) h.k_2.f(inflate, R.id.textView);
+                            if (textView != null) {
+                                i = R.id.toolbar;
+                                MaterialToolbar materialToolbar = (MaterialToolbar) h.k_2.f(inflate, R.id.toolbar);
+                                if (materialToolbar != null) {
+                                    ProfileBinding profileBinding = new ProfileBinding((ConstraintLayout) inflate, lottieAnimationView, appBarLayout, materialCardView, recyclerView, linearLayout, textView, materialToolbar);
+                                    this.binding = profileBinding;
+                                    ConstraintLayout root = (ConstraintLayout) profileBinding.root;
+                                    this.rootView = root;
+                                    return root;
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void S(Bundle bundle) {
+        super.S(bundle);
+        // Set on creation so that the first a0 pass loads the list.
+        ImageRotation.needsReload = true;
+    }
+
+    @Override
+    public void e0(View view, Bundle bundle) {
+        ((MaterialCardView) this.binding.addButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // needsReload makes the list reload on return. Resetting loadingStarted keeps Z
+                // from clearing that flag in between.
+                ImageRotation.needsReload = true;
+                ImageRotation.loadingStarted = false;
+                Intent intent = new Intent(view.getContext(), LetterHeadAddBusinessProfileDataActivity.class);
+                intent.putExtra("FROM", "AddNew");
+                intent.putExtra("FROM_ACTIVITY", "BusinessProfileActivity");
+                intent.putExtra("SELECTED_POSITION", 0);
+                ProfileFragment.this.y0(intent);
+                AdManager.showInterstitial(ProfileFragment.this.g());
+            }
+        });
+    }
+
+    @Override // androidx.fragment.app.k_2
+    public void Z() {
+        this.N = true;
+        // Once a load has started, needsReload is cleared so the next a0 does not load again. The
+        // add button re-arms it.
+        if (ImageRotation.loadingStarted) {
+            ImageRotation.needsReload = false;
+        }
+    }
+
+    @Override // androidx.fragment.app.k_2
+    public void a0() {
+        this.N = true;
+        // Loads only when flagged. loadingStarted is set first so that Z can clear the flag.
+        if (ImageRotation.needsReload) {
+            ImageRotation.loadingStarted = true;
+            new LoadBusinessTask(ProfileFragment.this.s()).execute(new Void[0]);
+        }
+    }
+
+
+    /**
+     * Reads every business on a background thread, then writes each row's selected flag back with
+     * the value it was read with.
+     */
+    public class LoadBusinessTask extends AsyncTask<Void, Void, Void> {
+        public Context context;
+        public ProgressDialog progressDialog;
+
+        public LoadBusinessTask(Context context) {
+            this.context = context;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(this.context, R.style.MyAlertDialogStyle);
+            this.progressDialog.setMessage("Please wait...");
+            // The dialog cannot be dismissed by the user while loading.
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.setCanceledOnTouchOutside(false);
+            this.progressDialog.show();
+        }
+
+        @Override // android.os.AsyncTask
+        public Void doInBackground(Void... params) {
+            businesses = LetterHeadAppDatabase.getInstance(this.context).getBusinessDao().getAll();
+            for (int i = 0; i < businesses.size(); i++) {
+                if (businesses.get(i).isSelected()) {
+                    ProfileFragment.this.businesses.get(i).setSelected(true);
+                    LetterHeadAppDatabase.getInstance(this.context).getBusinessDao().updateSelected(businesses.get(i).getUid(), true);
+                } else {
+                    businesses.get(i).setSelected(false);
+                    LetterHeadAppDatabase.getInstance(this.context).getBusinessDao().updateSelected(businesses.get(i).getUid(), false);
+                }
+            }
+            return null;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(Void result) {
+            // The progress dialog closes 1000 ms later, while the list below is filled at once.
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+                @Override // java.lang.Runnable
+                public final void run() {
+                    if (LoadBusinessTask.this.progressDialog != null) {
+                        LoadBusinessTask.this.progressDialog.dismiss();
+                    }
+                }
+            }, 1000);
+            // An empty result shows the not-found layout instead of the list.
+            if (businesses.size() > 0) {
+                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                ((RecyclerView) binding.businessRv).setLayoutManager(new LinearLayoutManager(1, false));
+                ((RecyclerView) binding.businessRv).setItemAnimator(null);
+                // A new adapter is built on every load.
+                adapter = new BusinessAdapter(rootView.getContext(), businesses, new ProfileItemListener(ProfileFragment.this));
+                ((RecyclerView) binding.businessRv).setAdapter(adapter);
+                return;
+            }
+            ((RecyclerView) binding.businessRv).setVisibility(View.GONE);
+            ((LinearLayout) binding.notFountLl).setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    /**
+     * Deletes the profile at position, which must be a valid index into businesses. It moves the
+     * selected flag if needed, removes the logo file and the row, and drops the list entry.
+     */
+    public class DeleteProfileTask extends AsyncTask<Void, Void, Void> {
+        public Context context;
+        public ProgressDialog progressDialog;
+        public int position;
+
+        public DeleteProfileTask(Context context, int i) {
+            this.context = context;
+            this.position = i;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPreExecute() {
+            super.onPreExecute();
+            this.progressDialog = new ProgressDialog(this.context, R.style.MyAlertDialogStyle);
+            this.progressDialog.setMessage("Deleting profile...");
+            this.progressDialog.setCancelable(false);
+            this.progressDialog.setCanceledOnTouchOutside(false);
+            this.progressDialog.show();
+        }
+
+        @Override // android.os.AsyncTask
+        public Void doInBackground(Void... params) {
+            // When the selected profile is deleted, another one becomes the selected profile
+            if (businesses.get(position).isSelected() && businesses.size() != 1) {
+                // With two profiles, the other one takes the flag: deleting index 0 selects 1, and
+                // deleting index 1 selects 0. With a single profile nothing is reassigned.
+                if (businesses.size() == 2) {
+                    int i = position; //index
+                    if (i == 0) {
+                        businesses.get(1).setSelected(true);
+                        LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(1).getUid(), true);
+                        ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
+                                                                      @Override // java.lang.Runnable
+                                                                      public final void run() {
+                                                                          ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                                                                          ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                                                          adapter.a.b();
+
+                                                                      }
+                                                                  }
+                        );
+                    } else if (i == 1) {
+                        businesses.get(0).setSelected(true);
+                        LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(0).getUid(), true);
+                        ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
+                             @Override // java.lang.Runnable
+                            public final void run() {
+                               ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                               ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                               adapter.a.b();
+
+                            }
+
+                        });
+
+                    }
+
+                } else {
+
+                    // With three or more, deleting index 0 selects index 1 and any other index
+                    // selects index 0. For example, deleting index 2 of 4 selects index 0.
+                    int i2 = position; // index
+                    if (i2 == 0) {
+                        businesses.get(1).setSelected(true);
+                        LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(1).getUid(), true);
+                        ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public final void run() {
+                                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                adapter.a.b();
+
+                            }
+
+                        });
+                    } else {
+                        businesses.get(0).setSelected(true);
+                        LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(0).getUid(), true);
+                        ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                adapter.a.b();
+
+                            }
+                        });
+
+                    }
+
+                }
+
+            }
+
+            File file = new File(businesses.get(position).logoPath);
+            if (file.exists()) {
+                file.delete();
+            }
+
+            // Must run before remove: both this call and the logo lookup need the entry still at
+            // position.
+            LetterHeadAppDatabase.getInstance(context).getBusinessDao().delete(businesses.get(position));
+            // Entries after position shift down by one, so stored positions beyond it now point
+            // one further along.
+            businesses.remove(position);
+            ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
+
+                     @Override // java.lang.Runnable
+                    public final void run() {
+                         // Runs on the UI thread. If no profiles remain, the not-found layout is
+                         // shown.
+                         if (businesses.size() > 0) {
+                             ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
+                             ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                             adapter.a.b();
+
+                         } else {
+                             ((RecyclerView) binding.businessRv).setVisibility(View.GONE);
+                             ((LinearLayout) binding.notFountLl).setVisibility(View.VISIBLE);
+                         }
+
+                         }
+
+                     }
+               );
+            return null;
+        }
+
+        @Override // android.os.AsyncTask
+        public void onPostExecute(Void result) {
+            // Dismissed at once here, unlike the one-second delay after loading.
+            progressDialog.dismiss();
+
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.profile.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import app.dialogs.ImageRotation;
+import app.letterhead.ui.BusinessAdapter;
+import galsalor.letterheadmaker.letterheaddesigner.R;
+import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadAddBusinessProfileDataActivity;
+
+/**
+ * Routes business-list actions to the owning fragment; fragment.rootView must be attached, because
+ * the dialog and the intent both take its context.
+ */
+public class ProfileItemListener implements BusinessAdapter.BusinessActionListener {
+
+    public final ProfileFragment fragment;
+
+    public ProfileItemListener(ProfileFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Selecting an item does nothing; only delete and edit are handled.
+     */
+    @Override
+    public void onItemSelected(int position) {
+    }
+
+    @Override
+    public void showDeleteDialog(int position) {
+        Context context = fragment.rootView.getContext();
+        Dialog dialog = new Dialog(context, R.style.MyAlertDialogStyle);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setContentView(R.layout.letterhead_custome_dialog);
+        dialog.setCancelable(true);
+        // An outside tap closes the dialog without running either button listener, so nothing is
+        // deleted.
+        dialog.setCanceledOnTouchOutside(true);
+        TextView titleView = dialog.findViewById(R.id.txt_dialog_title);
+        TextView noButton = dialog.findViewById(R.id.btn_no);
+        TextView yesButton = dialog.findViewById(R.id.btn_yes);
+        titleView.setText("Do you want to delete?");
+        noButton.setText("No");
+        yesButton.setText("Yes");
+        noButton.setOnClickListener(new CancelDeleteClickListener(fragment, dialog));
+        yesButton.setOnClickListener(new ConfirmDeleteClickListener(fragment, dialog, position));
+        dialog.show();
+        dialog.setOnKeyListener(new DeleteDialogKeyListener(fragment));
+    }
+
+    @Override
+    public void openEditScreen(int position) {
+        // Both static flags are set before the launch and never reset here, so anything reading
+        // them later sees edit mode.
+        ImageRotation.isEditMode = true;
+        ImageRotation.isNewProfile = false;
+        Intent intent = new Intent(fragment.rootView.getContext(), LetterHeadAddBusinessProfileDataActivity.class);
+        intent.putExtra("FROM", "Edit");
+        intent.putExtra("FROM_ACTIVITY", "BusinessProfileActivity");
+        intent.putExtra("SELECTED_POSITION", position);
+        fragment.y0(intent);
+    }
+
+}

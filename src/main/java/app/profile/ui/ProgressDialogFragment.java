@@ -1,0 +1,51 @@
+package app.profile.ui;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import galsalor.letterheadmaker.letterheaddesigner.R;
+
+/**
+ * Progress dialog the user cannot close through cancel, outside taps or keys; code must dismiss
+ * it.
+ */
+@SuppressWarnings("deprecation")
+public class ProgressDialogFragment extends b1.b_2 {
+
+    @Override
+    public Dialog B0(Bundle savedInstanceState) {
+        Dialog dialog = super.B0(savedInstanceState);
+        dialog.getWindow().requestFeature(1);
+        // Color 0 is fully transparent, leaving only the inflated layout visible.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCancelable(false);
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Swallow the back and search keys so the dialog stays open
+                return keyCode == 4 || keyCode == 84;
+            }
+        });
+        return dialog;
+    }
+
+    @Override
+    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.letterhead_fragment_progress_dialog, null, false);
+        ProgressBar progressBar = view.findViewById(R.id.progress);
+        // SRC_IN keeps the spinner's shape and replaces its colour with the accent colour;
+        // getColor(int) is deprecated, hence the class-level suppression.
+        progressBar.getIndeterminateDrawable().setColorFilter(s().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        return view;
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.profile.ui;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class UpdateListEmptyViewRunnable implements Runnable {
+
+    public final ProfileFragment.DeleteProfileTask holder;
+
+    public UpdateListEmptyViewRunnable(ProfileFragment.DeleteProfileTask task) {
+        this.holder = task;
+    }
+
+    @Override
+    public void run() {
+        holder.fragment.adapter.notifyDataSetChanged();
+        // Stops after the refresh while businesses remain; this only hides the list and never
+        // shows it again.
+        if (holder.fragment.businesses.size() > 0) {
+            return;
+        }
+        ((RecyclerView) holder.fragment.binding.recyclerView).setVisibility(View.GONE);
+        ((LinearLayout) holder.fragment.binding.emptyLayout).setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,109 @@
+package app.reward;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+
+import v4.AdEventListener;
+import v4.BannerAdView;
+import v4.ConnectionCallback;
+import v4.LoadError;
+import v4.LoadRequest;
+
+public class BannerAdLoader {
+
+    /**
+     * The context is cast to Activity, so it must be one. With a null container, the ad view is
+     * created but never added or loaded.
+     */
+    public static void loadBanner(Context context, ViewGroup adViewContainer, int admobAd) {
+        BannerAdView mAdView = new BannerAdView(context);
+        mAdView.setAdUnitId(context.getString(admobAd));
+        if (adViewContainer != null) {
+            adViewContainer.removeAllViews();
+            ConnectionCallback adSize;
+            adViewContainer.addView(mAdView);
+            Activity activity = (Activity) context;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            float density = displayMetrics.density;
+            float adWidthPixels = adViewContainer.getWidth();
+            // The width is 0 before layout, so the full display width is used instead.
+            if (adWidthPixels == 0) {
+                adWidthPixels = displayMetrics.widthPixels;
+            }
+            // For example, 1080 px at density 2.75 gives 392 dp, since the cast truncates 392.7.
+            int adWidth = (int) (adWidthPixels / density);
+            Context ctx2;
+            if (context.getApplicationContext() != null) {
+                ctx2 = context.getApplicationContext();
+            } else {
+                ctx2 = context;
+            }
+            Resources resources = ctx2.getResources();
+            int screenHeightDp;
+            if (resources != null) {
+                DisplayMetrics displayMetricsv1 = resources.getDisplayMetrics();
+                if (displayMetricsv1 != null && resources.getConfiguration() != null) {
+                    screenHeightDp = Math.round(((float) displayMetricsv1.heightPixels) / displayMetricsv1.density);
+                } else {
+                    screenHeightDp = -1;
+                }
+            } else {
+                screenHeightDp = -1;
+            }
+            // -1 means resources or metrics were missing, and the size falls back to
+            // ConnectionCallback.INVALID.
+            if (screenHeightDp == -1) {
+                adSize = ConnectionCallback.INVALID;
+            } else {
+                // Banner height scaled from the width in dp, capped at 15% of the screen height.
+                int anchoredHeight = Math.min(90, Math.round(0.15f * ((float) screenHeightDp)));
+                int adWidth2;
+                // Width bands pick the banner height. For example, 392 dp gives round(392 / 320 *
+                // 50) = 61.
+                if (adWidth > 655) {
+                    adWidth2 = Math.round((((float) adWidth) / 728.0f) * 90.0f);
+                } else if (adWidth > 632) {
+                    adWidth2 = 81;
+                } else if (adWidth > 526) {
+                    adWidth2 = Math.round((((float) adWidth) / 468.0f) * 60.0f);
+                } else if (adWidth > 432) {
+                    adWidth2 = 68;
+                } else {
+                    adWidth2 = Math.round((((float) adWidth) / 320.0f) * 50.0f);
+                }
+                adWidth2 = Math.min(adWidth2, anchoredHeight);
+
+
+                // The height is capped by anchoredHeight and floored at 50. For example, a 640 dp
+                // screen caps at min(90, 96) = 90, so 61 stays.
+                int adHeight = Math.max(50, adWidth2);
+
+                adSize = new ConnectionCallback(adWidth, adHeight);
+            }
+            // The adaptive flag is set on the INVALID size too.
+            adSize.adaptive = true;
+            mAdView.setAdSize(adSize);
+            LoadRequest adRequest = new LoadRequest(new LoadRequest.Builder());
+            mAdView.a(adRequest);
+            // Both closing and a failed load hide the whole container.
+            mAdView.setAdListener(new AdEventListener() {
+                @Override
+                public void onAdClosed() {
+                    if (adViewContainer != null)
+                        adViewContainer.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onAdFailedToLoad(LoadError i) {
+                    if (adViewContainer != null)
+                        adViewContainer.setVisibility(View.GONE);
+                }
+            });
+        }
+    }
+}

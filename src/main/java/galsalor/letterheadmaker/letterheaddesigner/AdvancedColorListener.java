@@ -1,0 +1,24 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.view.View;
+
+/**
+ * Opens a ColorPickerDialog seeded with the owner's picker colour, read at click time rather than
+ * at construction.
+ */
+public class AdvancedColorListener implements View.OnClickListener {
+    private final ColorPickerDialog2 owner;
+
+    public AdvancedColorListener(ColorPickerDialog2 colorPickerDialog) {
+        this.owner = colorPickerDialog;
+    }
+
+    public void onClick(View v) {
+        ColorPickerDialog dlg = new ColorPickerDialog(owner.contentView.getContext(),
+                owner.colorPicker.getColor(), new ColorPickerDialog.ColorChangeListener() {
+
+        });
+        dlg.show();
+    }
+
+}

@@ -1,0 +1,68 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.os.AsyncTask;
+
+import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
+
+import db.TaskRunner;
+
+import e6.CanvasBounds;
+
+import app.letterhead.listeners.BusinessJsonUpdater;
+
+import gd.FileCopier;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Copies a stored asset folder from "assets1" into "assets", then either updates the business JSON
+ * or loads the given items.
+ */
+public class AssetCopyCallback implements TaskRunner.BackgroundTask {
+    public final LetterHeadMainActivity activity;
+    public final ArrayList items;
+    public final String assetName;
+
+    public AssetCopyCallback(LetterHeadMainActivity activity, String assetName, ArrayList items) {
+        this.activity = activity;
+        this.assetName = assetName;
+        this.items = items;
+    }
+
+    @Override
+    public void copyAssetsAndLoad() {
+        try {
+            // A failed copy is only logged; loading below still runs either way.
+            FileCopier.copyDirectory(LetterHeadStorageUtils.getStorageDirectory(this.activity, "assets1/" + this.assetName), LetterHeadStorageUtils.getStorageDirectory(this.activity, "assets/" + this.assetName));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        TaskRunner.runInBackground(new TaskRunner.BackgroundTask2() {
+            @Override
+            public void onComplete() {
+                final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");
+                CanvasBounds bounds = LetterHeadMainActivity.displayInfo;
+                ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);
+                String f = "";
+                // The test does not depend on k, so f ends as the last listed entry plus
+                // "/data.qc", or stays empty when the list is empty or assetName is not in
+                // assetNames.
+                for (int k = 0; k < listOfDirectories.size(); k++) {
+                    if (AssetCopyCallback.this.activity.assetNames.contains(AssetCopyCallback.this.assetName)) {
+                        f = listOfDirectories.get(k) + "/data.qc";
+                    }
+                }
+                // A data file path goes to BusinessJsonUpdater; otherwise the items are loaded
+                // directly.
+                if (!f.equalsIgnoreCase("")) {
+                    AsyncTask.execute(new BusinessJsonUpdater(AssetCopyCallback.this.activity, f));
+                } else {
+                    AssetCopyCallback.this.activity.new LoadAssetsTask(AssetCopyCallback.this.items).execute(new Void[0]);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,33 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.graphics.RectF;
+
+import galsalor.letterheadmaker.letterheaddesigner.Image.ImageCropDialog;
+
+/**
+ * Applies a cropped background image. The lock, flip and fit flags are set before setImage, and
+ * applyEditState runs last.
+ */
+public class BackgroundImageCallback implements ImageCropDialog.CropListener {
+    public final LetterHeadMainActivity.ImageFillDelegate host;
+    public final String path;
+
+    public BackgroundImageCallback(LetterHeadMainActivity.ImageFillDelegate delegate, String path) {
+        this.host = delegate;
+        this.path = path;
+    }
+
+    @Override
+    public void onCropped(RectF rect, int i, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
+        host.activity.backgroundState.locked = locked;
+        host.activity.backgroundState.flipped = flipped;
+        host.activity.backgroundState.fitted = fitted;
+        host.activity.backgroundState.setImage(host.activity.getApplicationContext(), path, rect, i);
+        // A null ratio leaves the current ratio unchanged; otherwise ratio[0] and ratio[1] are
+        // applied.
+        if (ratio != null) {
+            host.activity.backgroundState.setRatio(ratio[0], ratio[1], true, host.activity.getApplicationContext());
+        }
+        host.activity.applyEditState(true);
+    }
+}

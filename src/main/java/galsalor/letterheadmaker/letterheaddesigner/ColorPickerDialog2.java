@@ -1,0 +1,167 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import app.letterhead.controls.ColorStrip;
+
+/**
+ * Dialog with a colour picker, saturation, value and alpha sliders, a preview strip and a text
+ * readout. OK reports the picked colour to colorListener.
+ */
+public class ColorPickerDialog2 extends AlertDialog {
+
+
+    public View contentView;
+    public LetterHeadColorPicker colorPicker;
+    public final ColorSelectionListener colorListener;
+
+    public ColorPickerDialog2(Context context, int color, ColorSelectionListener colorListener) {
+        super(context, R.style.AlertDialogTheme);
+        this.colorListener = colorListener;
+
+        contentView = getLayoutInflater().inflate(R.layout.letterhead_color_picker_layout, null);
+        colorPicker = contentView.findViewById(R.id.color_picker_view);
+
+        String positiveButton = context.getString(android.R.string.ok);
+
+        // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE, the values buttonListener checks. Field
+        // initialisers run before this body, so buttonListener is already set.
+        this.mAlert.setButton(-1, positiveButton, buttonListener, null, null);
+
+        String negativeButton = context.getString(android.R.string.cancel);
+        this.mAlert.setButton(-2, negativeButton, buttonListener, null, null);
+
+        // Attach the custom content view without extra spacing
+        AlertController alert = this.mAlert;
+        alert.mView = contentView;
+        // With no layout resource id, contentView is the only custom content.
+        alert.mViewLayoutResId = 0;
+        alert.mViewSpacingSpecified = false;
+
+        // Alpha is passed separately so the picker starts with the incoming transparency.
+        colorPicker.setColorWithAlpha(color, Color.alpha(color));
+
+        // A 40dp square with 3dp margins. At density 2.0 that is 80px with 6px margins.
+        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(dpToPx(40), dpToPx(40));
+        parms.leftMargin = parms.rightMargin = parms.topMargin = parms.bottomMargin = dpToPx(3);
+        ColorStrip strip = new ColorStrip(contentView.getContext(), 1, color, null, false);
+        LinearLayout layout = contentView.findViewById(R.id.colorPicker_layout);
+        // Index 0 puts the preview strip before the other children of the layout.
+        layout.addView(strip, 0, parms);
+
+        TextView colorText = contentView.findViewById(R.id.color_info_text);
+        colorText.setText(formatColorInfo(color));
+
+        LetterHeadColorPickerSlider saturationControl = contentView.findViewById(R.id.saturation_control);
+        saturationControl.controlType = 1;
+        saturationControl.setColor(color);
+        saturationControl.setColorListener(new LetterHeadColorPickerSlider.ColorListener() {
+            @Override
+            public void onValueChanged(float val) {
+                colorPicker.setSaturation(val);
+            }
+        });
+        LetterHeadColorPickerSlider valueControl = contentView.findViewById(R.id.value_control);
+        valueControl.controlType = 2;
+        valueControl.setColor(color);
+        valueControl.setColorListener(new LetterHeadColorPickerSlider.ColorListener() {
+            @Override
+            public void onValueChanged(float val) {
+                colorPicker.setValue(val);
+            }
+        });
+        LetterHeadColorPickerSlider alphaControl = contentView.findViewById(R.id.alpha_control);
+        alphaControl.controlType = 3;
+        alphaControl.setColor(color);
+        alphaControl.setColorListener(new LetterHeadColorPickerSlider.ColorListener() {
+            @Override
+            public void onValueChanged(float val) {
+                // The slider value is scaled to 0-255 and truncated, so 0.5 gives 127.
+                colorPicker.setAlphaVal((int) (val * 255));
+            }
+        });
+        contentView.findViewById(R.id.pickFromBg).setOnClickListener(new PickFromBgListener(this));
+
+
+        // Every picker change is pushed back to the sliders, strip and text so they stay in sync.
+        colorPicker.setOnColorChangedListener(new LetterHeadColorPicker.OnColorChangedListener() {
+            @Override
+            public void onColorChanged() {
+                int color = colorPicker.getColor();
+                saturationControl.updateFromHsv(colorPicker.getAlphaVal(), colorPicker.getColorHSV());
+                valueControl.updateFromHsv(colorPicker.getAlphaVal(), colorPicker.getColorHSV());
+                alphaControl.updateFromHsv(colorPicker.getAlphaVal(), colorPicker.getColorHSV());
+                strip.setDisplayColor(color);
+                colorText.setText(formatColorInfo(color));
+            }
+        });
+
+        contentView.findViewById(R.id.color_advanced).setOnClickListener(new AdvancedColorListener(this));
+    }
+
+
+    public DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            if (which == DialogInterface.BUTTON_NEGATIVE) {
+                dialog.dismiss();
+            } else if (which == DialogInterface.BUTTON_POSITIVE) {
+                // The colour includes its alpha. colorListener must be non-null.
+                colorListener.onColorSelected(colorPicker.getColor());
+            }
+        }
+    };
+    public interface ColorSelectionListener {
+        public void onColorSelected(int color);
+    }
+
+    /**
+     * Masking drops alpha from the hex part, so 0x80FF0000 gives "#FF0000 - (128,255,0,0)". If
+     * formatting throws, the preset text is returned.
+     */
+    public String formatColorInfo(int color) {
+        String actval = "TJAdUnitConstants.String.VIDEO_ERROR";
+        try {
+            actval = String.format("#%06X", (0xFFFFFF & color)) + " - (" + Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
+        } catch (Exception ignore) {
+        }
+        return actval;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (getWindow() != null) {
+            // Makes the dialog fill the whole screen.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+
+
+    /**
+     * Reads resources from contentView, so it must only be called after inflation. The result is
+     * truncated to an int.
+     */
+    public int dpToPx(int dp) {
+        Resources r = contentView.getResources();
+        return (int) TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP, dp,
+                r.getDisplayMetrics()
+        );
+    }
+
+}

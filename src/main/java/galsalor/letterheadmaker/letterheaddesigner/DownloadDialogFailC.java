@@ -1,0 +1,29 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.robinhood.ticker.TickerView;
+
+import tasks.TaskRunner;
+
+/**
+ * Puts the progress dialog into its failed state after a template download fails. A visibility of
+ * 0 is View.VISIBLE and shows the cancel button.
+ */
+public class DownloadDialogFailC implements TaskRunner.BackgroundTask2 {
+    public final LetterHeadMainActivity.TemplateDownloadTask owner;
+
+    public DownloadDialogFailC(LetterHeadMainActivity.TemplateDownloadTask templateDownloadTask) {
+        this.owner = templateDownloadTask;
+    }
+
+    @Override
+    public void run() {
+        ((TextView) this.owner.activity.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
+        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
+        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
+        this.owner.activity.dialog.findViewById(R.id.cancel).setVisibility(0);
+    }
+}

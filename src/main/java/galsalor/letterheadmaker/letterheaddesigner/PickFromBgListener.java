@@ -1,0 +1,26 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.view.View;
+
+import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.PickBgDialog;
+
+/**
+ * Click handler for the pickFromBg view. It opens a PickBgDialog in the owning dialog's context.
+ */
+public class PickFromBgListener implements View.OnClickListener {
+    private final ColorPickerDialog2 owner;
+
+    public PickFromBgListener(ColorPickerDialog2 colorPickerDialog) {
+        this.owner = colorPickerDialog;
+    }
+
+    @Override
+    public void onClick(View v2) {
+        PickBgDialog dialog = new PickBgDialog(owner.contentView.getContext(), new PickBgDialog.PickBgCallback() {
+
+        });
+        dialog.show();
+    }
+
+
+}

@@ -1,0 +1,61 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.letterhead.listeners.ViewUtils;
+
+import app.letterhead.controls.PresetItemView;
+
+import java.io.File;
+
+/**
+ * Runnable, so the confirmation can be posted and shown later.
+ */
+public class PresetDeleteDialog implements Runnable {
+    public final PresetListView owner;
+    public final File presetFile;
+    public final PresetItemView itemView;
+
+    public PresetDeleteDialog(PresetListView owner, File presetFile, PresetItemView itemView) {
+        this.owner = owner;
+        this.presetFile = presetFile;
+        this.itemView = itemView;
+    }
+
+    @Override
+    public void run() {
+        String msg = this.owner.getContext().getString(R.string.preset_delete_confirm);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getContext());
+        builder.setTitle(this.owner.getContext().getString(R.string.confirm_operation));
+        builder.setMessage(msg);
+        // A null listener makes "no" just dismiss the dialog.
+        builder.setNegativeButton(android.R.string.no, null);
+        builder.setPositiveButton(this.owner.getContext().getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The preset file is marked "deleted" here, not removed.
+                ViewUtils.markFile(new File(PresetDeleteDialog.this.presetFile.getAbsolutePath()), "deleted");
+                PresetDeleteDialog.this.owner.itemContainer.removeView(PresetDeleteDialog.this.itemView);
+                // After the last item is removed, the list and header are hidden (8 is GONE) and
+                // the empty placeholder is shown (0 is VISIBLE).
+                if (PresetDeleteDialog.this.owner.itemContainer.getChildCount() == 0) {
+                    PresetDeleteDialog.this.owner.presetList.setVisibility(8);
+                    PresetDeleteDialog.this.owner.presetHeader.setVisibility(8);
+                    PresetDeleteDialog.this.owner.emptyPlaceholder.setVisibility(0);
+                }
+            }
+        });
+        AlertDialog dialog = builder.create();
+        // Dialog buttons exist only once the dialog is shown, so they are tinted here; -2 is the
+        // negative button and -1 the positive one.
+        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+            @Override
+            public void onShow(DialogInterface alertDialog) {
+                dialog.getButton(-2).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
+                dialog.getButton(-1).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
+            }
+        });
+        dialog.show();
+    }
+}

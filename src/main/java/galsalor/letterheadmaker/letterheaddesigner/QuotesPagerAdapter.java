@@ -1,0 +1,35 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+public class QuotesPagerAdapter extends FragmentStateAdapter {
+    public int initialPage;
+    public List<String> quotes;
+    public Context context;
+    public List<List<String>> pages;
+    public LetterHeadQuotesBrowser.CategorySelector browserListener;
+
+    public QuotesPagerAdapter(Context context, FragmentManager fm, LetterHeadQuotesBrowser.CategorySelector browserListener, List<String> allQuotes, int initialPage, List<List<String>> quotes, Lifecycle lifecycle) {
+        super(fm, lifecycle);
+        // The argument named quotes becomes pages, and allQuotes becomes quotes.
+        this.pages = quotes;
+        this.context = context;
+        this.quotes = allQuotes;
+        this.initialPage = initialPage;
+        this.browserListener = browserListener;
+    }
+
+
+    @Override
+    public int getItemCount() {
+        // There is one page per entry of allQuotes, which must be non-null. pages is not consulted
+        // here.
+        return quotes.size();
+    }
+}

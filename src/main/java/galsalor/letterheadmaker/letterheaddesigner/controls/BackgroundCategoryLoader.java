@@ -1,0 +1,83 @@
+package galsalor.letterheadmaker.letterheaddesigner.controls;
+
+import android.widget.RadioGroup;
+
+import app.letterhead.controls.PresetItemView;
+import app.letterhead.controls.PresetsPanelView;
+
+import b3.b_2;
+
+import b3.h_2;
+
+import b4.e_2;
+
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
+
+import db.TaskRunner;
+
+import java.util.List;
+
+/**
+ * Background task for one background category. It posts radio buttons for the names when withNames
+ * is set, then a tile and an image request for each entry of category index.
+ */
+public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
+{
+    public final LetterHeadControlsFragment fragment;
+    public final PresetsPanelView panel;
+    public final boolean withNames;
+    public final RadioGroup group;
+    public final int index;
+
+    public BackgroundCategoryLoader(final LetterHeadControlsFragment fragment, final boolean withNames, final RadioGroup group, final int index, final PresetsPanelView panel) {
+        this.fragment = fragment;
+        this.withNames = withNames;
+        this.group = group;
+        this.index = index;
+        this.panel = panel;
+    }
+
+    @Override
+    public void execute() {
+
+        // The loaded and view checks are repeated before each step because these fields can change
+        // while the task runs.
+        if (!this.fragment.categoriesLoaded) {
+            if (this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                int buttonId;
+                if (this.withNames) {
+                    // Button ids are 0, 1, 2 and so on, in backgroundNames order.
+                    buttonId = 0;
+                    for (final String s : this.fragment.backgroundNames) {
+                        TaskRunner.runOnMainThread(new BackgroundRadioCreator(this, buttonId, s));
+                        ++buttonId;
+                    }
+                }
+                // shapeNames holds only the urls of the most recently loaded category.
+                this.fragment.shapeNames.clear();
+                final List<LetterHeadCategoryBGModel.Dir> dir = this.fragment.backgroundCategories.get(this.index).getDir();
+                for (int i = 0; i < dir.size(); ++i) {
+                    this.fragment.shapeNames.add(dir.get(i).getUrl());
+                }
+                // tabTitles copies the urls. Each image target's position is its index here.
+                this.fragment.tabTitles = new String[this.fragment.shapeNames.size()];
+                this.fragment.tabTitles = this.fragment.shapeNames.toArray(this.fragment.tabTitles);
+                for (int length = this.fragment.tabTitles.length, j = 0; j < length; ++j) {
+                    // A null url gets no tile, but j still advances, so target positions stay
+                    // aligned with tabTitles.
+                    if (this.fragment.tabTitles[j] != null && !this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                        final PresetItemView item = new PresetItemView(this.fragment.rootView.getContext(), this.fragment.dpToPx(50), this.fragment.dpToPx(65), this.fragment.dpToPx(3), true);
+                        TaskRunner.runOnMainThread(new BackgroundTileAdder(this, item));
+                        if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                            // Each preview is requested at 200 by 200.
+                            final h_2 request = (h_2)b_2.d(this.fragment.rootView.getContext()).k().C(this.fragment.tabTitles[j]).i(200, 200);
+                            request.A(new BackgroundImageTarget(this, j, item), null, request, e_2.a);
+                        }
+                    }
+                }
+                // Posted even when every tile was skipped.
+                TaskRunner.runOnMainThread(new BackgroundLoaderHider(this));
+            }
+        }
+    }
+}

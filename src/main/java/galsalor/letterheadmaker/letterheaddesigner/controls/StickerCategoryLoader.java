@@ -1,0 +1,79 @@
+package galsalor.letterheadmaker.letterheaddesigner.controls;
+
+import android.widget.RadioGroup;
+
+import app.letterhead.controls.PresetItemView;
+import app.letterhead.controls.PresetsPanelView;
+
+import b3.b_2;
+
+import b3.h_2;
+
+import b4.e_2;
+
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
+
+import db.TaskRunner;
+
+import java.util.List;
+
+/**
+ * Background task for one sticker category. It posts radio buttons for fontNames when withNames is
+ * set, then a tile and an image request for each url of category index.
+ */
+public class StickerCategoryLoader implements TaskRunner.BackgroundTask
+{
+    public final LetterHeadControlsFragment fragment;
+    public final PresetsPanelView panel;
+    public final boolean withNames;
+    public final RadioGroup group;
+    public final int index;
+
+    public StickerCategoryLoader(final LetterHeadControlsFragment fragment, final boolean withNames, final RadioGroup group, final int index, final PresetsPanelView panel) {
+        this.fragment = fragment;
+        this.withNames = withNames;
+        this.group = group;
+        this.index = index;
+        this.panel = panel;
+    }
+
+    @Override
+    public void execute() {
+
+        // The loaded and view checks are repeated before each step because these fields can change
+        // while the task runs.
+        if (!this.fragment.categoriesLoaded) {
+            if (this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                if (this.withNames) {
+                    int buttonId = 0;
+                    for (final String s : this.fragment.fontNames) {
+                        TaskRunner.runOnMainThread(new StickerRadioCreator(this, buttonId, s));
+                        ++buttonId;
+                    }
+                }
+                // colorNames holds only the urls of the most recently loaded category.
+                this.fragment.colorNames.clear();
+                final List<LetterHeadCategoryStickerModel.Dir> dir = this.fragment.stickerCategories.get(this.index).getDir();
+                for (int i = 0; i < dir.size(); ++i) {
+                    this.fragment.colorNames.add(dir.get(i).getUrl());
+                }
+                for (final String url : this.fragment.colorNames) {
+                    // Empty urls get neither a tile nor a request.
+                    if (!url.isEmpty() && !this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                        // Sticker tiles are 55 by 55 dp with a 3 dp value, unlike the 50 by 65
+                        // background tiles.
+                        final PresetItemView item = new PresetItemView(this.fragment.rootView.getContext(), this.fragment.dpToPx(55), this.fragment.dpToPx(55), this.fragment.dpToPx(3), true);
+                        TaskRunner.runOnMainThread(new StickerTileAdder(this, item));
+                        if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                            // Unlike background previews, sticker requests set no size.
+                            final h_2 request = b_2.d(this.fragment.rootView.getContext()).k().C(url);
+                            request.A(new StickerImageTarget(this, item, url), null, request, e_2.a);
+                        }
+                    }
+                }
+                // Posted even when every url was skipped.
+                TaskRunner.runOnMainThread(new StickerLoaderHider(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package galsalor.letterheadmaker.letterheaddesigner.effects;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * Effect view whose repeat count defaults to 7 and alpha to 50.
+ */
+public class LetterHeadNoiseBg extends View {
+
+    public int numberToRepeat = 7;
+
+    public int effectAlpha = 50;
+
+    public LetterHeadNoiseBg(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+
+
+        float[] arrayOfFloat = new float[9];
+        canvas.getMatrix().getValues(arrayOfFloat);
+        // Scales are clamped to at least 1, so zooming out never shrinks them. Index 4 is
+        // Matrix.MSCALE_Y.
+        float f1 = Math.max(1, arrayOfFloat[Matrix.MSCALE_X]);
+        float f2 = Math.max(1, arrayOfFloat[4]);
+        float f3 = ( Math.max(getWidth(), getHeight() ) );
+        throw( new NullPointerException());
+    }
+
+    /**
+     * No range check is done. Every change redraws the view.
+     */
+    public void setNumberToRepeat(int pNumberToRepeat) {
+        this.numberToRepeat = pNumberToRepeat;
+        invalidate();
+    }
+
+
+    public int getNumberToRepeat() {
+        return numberToRepeat;
+    }
+
+    public void setEffectAlpha(int pEffectAlpha) {
+        this.effectAlpha = pEffectAlpha;
+        invalidate();
+    }
+
+    public int getEffectAlpha() {
+        return effectAlpha;
+    }
+
+}

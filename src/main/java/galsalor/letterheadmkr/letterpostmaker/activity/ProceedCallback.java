@@ -1,0 +1,31 @@
+package galsalor.letterheadmkr.letterpostmaker.activity;
+
+import app.dialogs.PremiumAdDialog;
+
+/**
+ * Listener for the premium ad dialog raised by the proceed task.
+ */
+public class ProceedCallback implements PremiumAdDialog.PremiumAdListener {
+    public final LetterHeadTemplatePreviewBeforeEditActivity.ProceedTask holder;
+
+
+    public ProceedCallback(LetterHeadTemplatePreviewBeforeEditActivity.ProceedTask holder) {
+        this.holder = holder;
+    }
+
+    /**
+     * Closing does nothing, so the user stays on the preview.
+     */
+    @Override
+    public void close() {
+
+    }
+
+    /**
+     * Watching the ad continues through the static proceed with the holder's activity.
+     */
+    @Override
+    public void onWatchAd() {
+        LetterHeadTemplatePreviewBeforeEditActivity.proceed(holder.activity);
+    }
+}

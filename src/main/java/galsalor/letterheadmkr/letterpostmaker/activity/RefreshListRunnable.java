@@ -1,0 +1,27 @@
+package galsalor.letterheadmkr.letterpostmaker.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Refreshes the list after a delete and switches to the empty view once no rows are left.
+ */
+public class RefreshListRunnable implements Runnable {
+    public final LetterHeadBusinessProfileActivity.DeleteBusinessTask outerRef;
+
+    public RefreshListRunnable(LetterHeadBusinessProfileActivity.DeleteBusinessTask outerRef) {
+        this.outerRef = outerRef;
+    }
+
+    @Override
+    public void run() {
+        outerRef.activity.adapter.a.b();
+        // This only hides the list; nothing here shows it again if rows come back.
+        if (outerRef.activity.businessList.size() <= 0) {
+            ((RecyclerView) outerRef.activity.binding.recyclerView).setVisibility(View.GONE);
+            ((LinearLayout) outerRef.activity.binding.emptyLayout).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package galsalor.letterheadmkr.letterpostmaker.activity;
+
+import android.widget.Toast;
+
+/**
+ * Shows a short error toast with the preview activity as context; toasts need a Looper thread.
+ */
+public class ShowErrorToastRunnable implements Runnable {
+    public final LetterHeadPreviewActivity.PreviewCallback outerRef;
+
+    public ShowErrorToastRunnable(LetterHeadPreviewActivity.PreviewCallback outerRef) {
+        this.outerRef = outerRef;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(this.outerRef.activity, " Something want wrong!", Toast.LENGTH_SHORT).show();
+    }
+}
