@@ -5,15 +5,7 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFr
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
 import app.letterhead.export.ShowProgressDialog;
-import components.Handlers;
 import db.TaskRunner;
-import deferred.Deferred;
-import deferred.ValueSource;
-import guard.SyncGuard;
-import messaging.RequestTracker;
-import tasks.PendingTask;
-import tasks.TaskContinuation;
-import upload.EventUploader;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -26,11 +18,9 @@ import java.net.URLConnection;
 import java.util.Objects;
 
 /**
- * Each constructor stores a different pair of types in first and second, and each method casts
- * them back. Only call the method that matches the constructor used. The listener and tracker
- * constructors put their arguments in reverse order.
+ * Downloads a background image into the package's .bg folder and posts its insert.
  */
-public final class LetterHeadDownloadTask implements SyncGuard.Section, Deferred.Handler, TaskContinuation, TaskRunner.BackgroundTask {
+public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
 
     public final Object second;
     public final Object first;
@@ -38,50 +28,6 @@ public final class LetterHeadDownloadTask implements SyncGuard.Section, Deferred
     public LetterHeadDownloadTask(ImageClickListener listener, String url) {
         this.second = listener;
         this.first = url;
-    }
-
-    public LetterHeadDownloadTask(Deferred.Handler firstHandler, Deferred.Handler secondHandler) {
-        this.first = firstHandler;
-        this.second = secondHandler;
-    }
-
-    public LetterHeadDownloadTask(EventUploader uploader, Iterable events) {
-        this.first = uploader;
-        this.second = events;
-    }
-
-    public LetterHeadDownloadTask(RequestTracker tracker, String key) {
-        this.second = tracker;
-        this.first = key;
-    }
-
-    @Override
-    public Object call() {
-        EventUploader uploader = (EventUploader) this.first;
-        Iterable iterable = (Iterable) this.second;
-        uploader.eventStore.markSent(iterable);
-        return null;
-    }
-
-    @Override
-    public void accept(ValueSource source) {
-        Deferred.Handler firstHandler = (Deferred.Handler) this.first;
-        Deferred.Handler secondHandler = (Deferred.Handler) this.second;
-        Deferred.Handler<Object> ignored = Handlers.empty;
-        // The first handler always runs before the second, with the same source.
-        firstHandler.accept(source);
-        secondHandler.accept(source);
-    }
-
-    @Override
-    public Object handle(PendingTask task) {
-        RequestTracker tracker = (RequestTracker) this.second;
-        String key = (String) this.first;
-        // The key is removed under the tracker's monitor. The task is returned unchanged.
-        synchronized (tracker) {
-            tracker.requests.remove(key);
-            return task;
-        }
     }
 
     @Override

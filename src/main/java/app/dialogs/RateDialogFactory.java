@@ -10,7 +10,7 @@ import android.view.View;
 
 import cc.e_2;
 import galsalor.letterheadmaker.letterheaddesigner.R;
-import h0.h_2;
+import androidx.core.content.res.ResourcesCompat;
 
 public class RateDialogFactory {
     /**
@@ -52,7 +52,7 @@ public class RateDialogFactory {
         rateDialog.h.setBackground(button_selector2);
         rateDialog.g.setBackground(button_selector2);
 
-        Typeface semiBold = h_2.a(context,R.font.sfprotext_semibold);
+        Typeface semiBold = ResourcesCompat.getFont(context,R.font.sfprotext_semibold);
         rateDialog.i.setTypeface(semiBold);
         rateDialog.j.setTypeface(semiBold);
 
@@ -77,7 +77,7 @@ public class RateDialogFactory {
         rateDialog.n.setFilledDrawable(starFilled);
 
 
-        Typeface regular = h_2.a(context,R.font.sfprotext_regular);
+        Typeface regular = ResourcesCompat.getFont(context,R.font.sfprotext_regular);
         rateDialog.h.setTypeface(regular);
         rateDialog.g.setTypeface(regular);
         rateDialog.h.setTextColor(Color.BLACK);

@@ -1,0 +1,33 @@
+package com.google.nativetemplates.utils;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application: keeps its context for the static ad helpers and holds the app-open ad
+ * manager that the splash screen waits on.
+ */
+public class BaseApplication extends Application {
+    public static Context l;
+    public static AppOpenAdManager m;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        l = this;
+        m = new AppOpenAdManager();
+    }
+
+    /** Called once the app-open ad is over, or at once when none is shown. */
+    public interface b_2 {
+        void a();
+    }
+
+    /** The app-open ad: the ad service is a stand-in, so the show completes at once. */
+    public static class AppOpenAdManager {
+        public void c(Activity activity, b_2 onShowAdComplete) {
+            onShowAdComplete.a();
+        }
+    }
+}

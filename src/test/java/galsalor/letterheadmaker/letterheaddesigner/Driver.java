@@ -1,0 +1,429 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the app as a user does, through its screens only: starts the launcher, taps views by id
+ * name or text, types, presses Back, waits for background work, answers requests to other apps,
+ * takes screenshots and reads the screen's texts. The start command and the tests share it.
+ */
+public class Driver {
+    /** An activity on the back stack, with the request that started it. */
+    static class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final Screen caller;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> controller, Intent intent, Screen caller, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** A request to another app (gallery, camera, share) waiting for its answer. */
+    public static class Request {
+        public final Intent intent;
+        final Screen caller;
+        final int requestCode;
+
+        Request(Intent intent, Screen caller, int requestCode) {
+            this.intent = intent;
+            this.caller = caller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<Screen> stack = new ArrayList<>();
+    public final List<Request> requests = new ArrayList<>();
+    private int toastCount;
+
+    /** Grants the app's permissions and starts the activity the manifest names as launcher. */
+    public Driver start() {
+        grantPermissions();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Starts one activity of the app with the given intent, as another screen would. */
+    public Driver start(Intent intent) {
+        grantPermissions();
+        push(intent, null, -1);
+        settle();
+        return this;
+    }
+
+    private void grantPermissions() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (info.requestedPermissions != null) {
+                shadowOf(app).grantPermissions(info.requestedPermissions);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void push(Intent intent, Screen caller, int requestCode) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent.getComponent(), e);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().getClass() == cls) {
+                    while (stack.size() > i) {
+                        stack.get(stack.size() - 1).controller.get().finish();
+                        popFinished();
+                    }
+                    break;
+                }
+            }
+        }
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).controller.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Screen(controller, intent, caller, requestCode));
+        controller.setup();
+    }
+
+    /** The activity on top, or null once the app has closed. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    /** The dialog on top of the activity, if one is showing. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The root view of what is on top: the showing dialog, else the activity. */
+    public View root() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = activity();
+        if (activity == null) {
+            throw new IllegalStateException("the app has closed");
+        }
+        return activity.getWindow().getDecorView();
+    }
+
+    /** Runs what is due on the main thread and follows the screens it starts or finishes. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(getMainLooper()).idle();
+            boolean changed = popFinished() | startRequested();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private boolean popFinished() {
+        boolean changed = false;
+        while (!stack.isEmpty() && activity().isFinishing()) {
+            Screen top = stack.remove(stack.size() - 1);
+            ShadowActivity shadow = shadowOf(top.controller.get());
+            top.controller.pause().stop().destroy();
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).controller.restart().resume();
+            }
+            if (top.caller != null && top.requestCode >= 0 && stack.contains(top.caller)) {
+                shadowOf(top.caller.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            changed = true;
+        }
+        return changed;
+    }
+
+    private boolean startRequested() {
+        Activity top = activity();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+        if (next == null) {
+            return false;
+        }
+        Screen caller = stack.get(stack.size() - 1);
+        Intent intent = next.intent;
+        if (intent.getComponent() == null) {
+            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
+        }
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+            push(intent, caller, next.requestCode);
+        } else {
+            requests.add(new Request(intent, caller, next.requestCode));
+        }
+        return true;
+    }
+
+    private View find(String target, int index) {
+        View root = root();
+        int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        collect(root, id, target, found);
+        if (found.size() <= index) {
+            throw new AssertionError("no view '" + target + "' #" + index + " on " + describe());
+        }
+        return found.get(index);
+    }
+
+    private void collect(View view, int id, String text, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if ((id != 0 && view.getId() == id) || (view instanceof TextView
+                && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** Taps the index-th shown view with that id name, or with that text. */
+    public Driver tap(String target, int index) {
+        View view = find(target, index);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        if (!view.performClick()) {
+            throw new AssertionError("'" + target + "' does nothing on " + describe());
+        }
+        settle();
+        return this;
+    }
+
+    public Driver tap(String target) {
+        return tap(target, 0);
+    }
+
+    /** Replaces the text of the field with that id name, as typing does. */
+    public Driver type(String target, String text) {
+        View view = find(target, 0);
+        if (!(view instanceof EditText)) {
+            throw new AssertionError("'" + target + "' is not a text field");
+        }
+        view.requestFocus();
+        ((EditText) view).setText(text);
+        settle();
+        return this;
+    }
+
+    /** Presses Back on what is on top. */
+    public Driver back() {
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else {
+            activity().onBackPressed();
+        }
+        settle();
+        return this;
+    }
+
+    /**
+     * Waits until the app's background work is done: runs the main thread, moving its clock on to
+     * timers due within a few seconds, until no worker thread of the app is running.
+     */
+    public Driver waitIdle() {
+        long end = System.currentTimeMillis() + 60_000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 5) {
+            settle();
+            boolean busy = workersBusy();
+            Duration next = shadowOf(getMainLooper()).getNextScheduledTaskTime();
+            long due = next.isZero() ? Long.MAX_VALUE : next.toMillis() - SystemClock.uptimeMillis();
+            if (!busy && due > 5_000) {
+                quiet++;
+                sleep(30);
+            } else {
+                quiet = 0;
+                if (due <= 5_000) {
+                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, Math.min(due, 100))));
+                } else {
+                    sleep(20);
+                }
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private static boolean workersBusy() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread == Thread.currentThread() || thread.getThreadGroup() == null
+                    || "system".equals(thread.getThreadGroup().getName())
+                    || thread.getName().startsWith("surefire") || thread.getName().startsWith("content-server")
+                    || thread.getName().startsWith("RenderThread") || thread.getName().startsWith("hwui")) {
+                continue;
+            }
+            Thread.State state = thread.getState();
+            if (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The oldest request to another app that has no answer yet. */
+    public Request pendingRequest() {
+        settle();
+        return requests.isEmpty() ? null : requests.get(0);
+    }
+
+    /**
+     * Answers the oldest request to another app with a file: a picked image for the gallery, the
+     * photo for the camera; a share is taken as sent.
+     */
+    public Driver answer(File file) throws IOException {
+        Request request = pendingRequest();
+        if (request == null) {
+            throw new AssertionError("no request to another app is pending");
+        }
+        requests.remove(request);
+        Intent result = new Intent();
+        String action = request.intent.getAction();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (InputStream in = new FileInputStream(file);
+                 OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                in.transferTo(out);
+            }
+        } else if (file != null) {
+            File copy = new File(app.getCacheDir(), "picked_" + file.getName());
+            try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(copy)) {
+                in.transferTo(out);
+            }
+            result.setData(Uri.fromFile(copy));
+        }
+        if (request.requestCode >= 0 && stack.contains(request.caller)) {
+            shadowOf(request.caller.controller.get()).receiveResult(request.intent, Activity.RESULT_OK, result);
+        }
+        settle();
+        return this;
+    }
+
+    /** Saves a PNG of the screen on top, a showing dialog drawn over its dimmed activity. */
+    public File screenshot(String name) throws IOException {
+        View decor = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawColor(Color.argb(128, 0, 0, 0));
+            canvas.save();
+            canvas.translate(Math.max(0, (bitmap.getWidth() - top.getWidth()) / 2f),
+                    Math.max(0, (bitmap.getHeight() - top.getHeight()) / 2f));
+            top.draw(canvas);
+            canvas.restore();
+        }
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        dir.mkdirs();
+        File out = new File(dir, name + ".png");
+        try (FileOutputStream fos = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        }
+        return out;
+    }
+
+    /** The texts shown on the screen on top, in layout order, then any new toast. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collectTexts(root(), texts);
+        if (ShadowToast.shownToastCount() > toastCount) {
+            toastCount = ShadowToast.shownToastCount();
+            texts.add("[toast] " + ShadowToast.getTextOfLatestToast());
+        }
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Names the screen on top, for messages. */
+    public String describe() {
+        Activity activity = activity();
+        Dialog dialog = dialog();
+        return (activity == null ? "(closed)" : activity.getClass().getSimpleName())
+                + (dialog != null ? " + " + dialog.getClass().getSimpleName() : "");
+    }
+}
