@@ -401,7 +401,7 @@ public class LetterHeadFillTask implements Runnable {
             // "json_path".
             TaskRunner.runOnMainThread(new TaskRunner.BackgroundTask2() {
                 @Override
-                public void execute() {
+                public void run() {
                     Intent intent = new Intent(activity, LetterHeadMainActivity.class);
                     intent.putExtra("json_path", jsonPath);
                     activity.startActivity(intent);

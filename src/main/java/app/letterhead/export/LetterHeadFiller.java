@@ -13,7 +13,7 @@ import java.io.InputStreamReader;
 import java.nio.channels.FileChannel;
 import java.util.List;
 
-import tasks.TaskRunner;
+import db.TaskRunner;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import paths.AssetPaths;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
-import files.FileCopier;
+import app.files.FileCopier;
 
 import java.io.File;
 import java.io.IOException;

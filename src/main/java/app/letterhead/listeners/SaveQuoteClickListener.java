@@ -10,7 +10,7 @@ import android.widget.Toast;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
-import tasks.TaskRunner;
+import db.TaskRunner;
 import items.TextItem;
 
 import java.io.BufferedWriter;
@@ -77,7 +77,7 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
 
                 TaskRunner.postToMainThread(new TaskRunner.MainThreadTask() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         try {
 
                             // The thumbnail comes from a fresh saveState at 25dp. Its failure is
@@ -100,7 +100,7 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
                 final boolean result = ok;
                 TaskRunner.postToMainThread(new TaskRunner.MainThreadTask() {
                     @Override
-                    public void execute() {
+                    public void run() {
                         // No feedback once the activity's context is gone
                         if (activity.getApplicationContext() == null)
                             return;

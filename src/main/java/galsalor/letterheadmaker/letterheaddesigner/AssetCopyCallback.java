@@ -10,7 +10,7 @@ import e6.CanvasBounds;
 
 import app.letterhead.listeners.BusinessJsonUpdater;
 
-import gd.FileCopier;
+import app.files.FileCopier;
 
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +42,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
 
         TaskRunner.runInBackground(new TaskRunner.BackgroundTask2() {
             @Override
-            public void onComplete() {
+            public void run() {
                 final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");
                 CanvasBounds bounds = LetterHeadMainActivity.displayInfo;
                 ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);

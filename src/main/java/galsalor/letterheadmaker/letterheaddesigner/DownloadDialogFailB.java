@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.robinhood.ticker.TickerView;
 
-import tasks.TaskRunner;
+import db.TaskRunner;
 
 /**
  * Puts the progress dialog into its failed state after a sticker download fails. A visibility of 0

@@ -43,7 +43,7 @@ import base.BaseActivity;
 import cropstate.CropOptions;
 import db.TaskRunner;
 import drawing.DrawView;
-import files.FileCopier;
+import app.files.FileCopier;
 import fragments.LetterHeadControlsFragment;
 import shared.CanvasBounds;
 import shared.RewardItem;
@@ -246,7 +246,7 @@ public class LetterHeadMainActivity extends BaseActivity implements LetterHeadLa
         } else if (exitedByUser) {
             TaskRunner.runInBackground(new TaskRunner.Background() {
                 @Override
-                public void execute() {
+                public void run() {
                     LetterHeadMainActivity activity = LetterHeadMainActivity.this;
                     try {
                         String absolutePath = LetterHeadStorageUtils.getStorageDirectory(activity, "assets")

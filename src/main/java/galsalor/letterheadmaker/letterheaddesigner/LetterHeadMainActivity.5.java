@@ -42,7 +42,7 @@ import items.ShapeItem;
 import cropstate.ImageSource;
 import model.PageSize;
 import reward.RewardState;
-import tasks.TaskRunner;
+import db.TaskRunner;
 import textitems.TextItem;
 import app.letterhead.listeners.ButtonColors;
 import app.letterhead.listeners.JsonUtils;

@@ -38,7 +38,7 @@ import grid.GridState;
 import app.letterhead.listeners.BusinessJsonUpdater;
 import app.letterhead.listeners.SaveDialog;
 import reward.RewardHelper;
-import tasks.TaskRunner;
+import db.TaskRunner;
 import app.undo.EditHistory;
 
 import java.io.BufferedInputStream;

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import app.letterhead.listeners.SaveDialog;
-import tasks.TaskRunner;
+import db.TaskRunner;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -3,7 +3,7 @@ package galsalor.letterheadmaker.letterheaddesigner;
 import android.util.Log;
 import android.view.View;
 
-import tasks.TaskRunner;
+import db.TaskRunner;
 
 /**
  * Runs on the main thread after a failed render. It shows a message, brings back the canvas frame

@@ -23,7 +23,7 @@ public class DownloadErrorCallback implements TaskRunner.BackgroundTask2 {
     }
 
     @Override
-    public void onFailure() {
+    public void run() {
         ((TextView) this.holder.activity.progressDialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
         ((TickerView) this.holder.activity.progressDialog.findViewById(R.id.progress_text)).setText("Downloading fail");
         ((TickerView) this.holder.activity.progressDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
