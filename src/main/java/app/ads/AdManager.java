@@ -3,7 +3,6 @@ package app.ads;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.RemoteException;
 import android.preference.PreferenceManager;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -14,37 +13,25 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c5.b2_2;
-import c5.c0_2;
-import c5.c2_2;
-import c5.f3_2;
-import c5.j_2;
-import c5.l_2;
-import c5.m3_2;
-import c5.m_2;
-import c5.p2_2;
-import c5.q2_2;
+import androidx.lifecycle.LifecycleOwner;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.nativetemplates.utils.BaseApplication;
-import com.google.nativetemplates.utils.LeakHelper$1;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
-import e6.hw;
-import e6.p30;
-import e6.qn;
-import e6.sy;
-import e6.to;
-import e6.un;
-import e6.uy;
-import e6.w30;
-
 import app.callbacks.AdClickCallbacks;
 import app.data.NativeAdReleaser;
+import app.dialogs.AdCallback;
 
-import java.util.Map;
 import java.util.Objects;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -52,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import v4.k_2;
+import org.joda.time.DateTime;
 
 /**
  * Static ad state: a queue of loaded native ads and at most one cached interstitial, each stamped
@@ -64,7 +51,7 @@ public class AdManager {
      * Each entry holds the ad, its load time in milliseconds and the holder its click forwarding
      * goes through. The concurrent queue lets add and remove run without an external lock.
      */
-    public static final Queue<Pair<j5.b_2, Pair<Long, AdCallbackChain>>> pendingAds = new ConcurrentLinkedQueue<>();
+    public static final Queue<Pair<NativeAd, Pair<Long, AdCallbackChain>>> pendingAds = new ConcurrentLinkedQueue<>();
     /**
      * True while a native request is in flight; counts as one slot toward the target size.
      */
@@ -76,26 +63,22 @@ public class AdManager {
      */
     public static final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.l);
 
-    // True when the given time, moved forward by the given amount, already lies in the past.
-    public static boolean isAdExpired(long timeMillis, int millis) {
-        id.c_2 dateTime = new hd.a_2(timeMillis);
-        if (millis != 0) {
-            // A new instance is made only when the shift actually moved the instant.
-            long shifted = dateTime.l.q().b(dateTime.k, millis);
-            if (shifted != dateTime.k) {
-                dateTime = new hd.a_2(shifted, dateTime.l);
-            }
+    // True when the given time, moved forward by the given number of hours, already lies in the
+    // past.
+    public static boolean isAdExpired(long timeMillis, int hours) {
+        DateTime dateTime = new DateTime(timeMillis);
+        if (hours != 0) {
+            dateTime = dateTime.plusHours(hours);
         }
-        AtomicReference<Map<String, hd.f_2>> atomicReference = hd.d_2.a;
         long currentTimeMillis = System.currentTimeMillis();
         // Strictly earlier than now; an instant equal to now is not expired.
-        return dateTime.k() < currentTimeMillis;
+        return dateTime.getMillis() < currentTimeMillis;
     }
 
     /**
      * Null means no interstitial is cached; the Long is its load time.
      */
-    public static final AtomicReference<Pair<f5.a_2, Long>> interstitialAd = new AtomicReference<>();
+    public static final AtomicReference<Pair<InterstitialAd, Long>> interstitialAd = new AtomicReference<>();
     public static final AtomicBoolean interstitialLoading = new AtomicBoolean();
 
     /**
@@ -120,16 +103,16 @@ public class AdManager {
             // Concurrent callers then start only one load, and every exit below clears it again.
             if (interstitialLoading.getAndSet(true)) return;
             final String key = context.getResources().getString(R.string.interstitial_ad_id);
-            f5.a_2.a(applicationContext, key, new v4.e_2(new v4.e_2.a_2()), new f5.b_2() {
+            InterstitialAd.load(applicationContext, key, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(k_2 e) {
+                public void onAdFailedToLoad(LoadAdError e) {
                     interstitialLoading.set(false);
                 }
 
                 @Override
-                public void b(Object obj) {
+                public void onAdLoaded(InterstitialAd obj) {
                     // Stamped with the load time so showInterstitial can age it.
-                    Pair<f5.a_2, Long> pair = new Pair<>((f5.a_2) obj, System.currentTimeMillis());
+                    Pair<InterstitialAd, Long> pair = new Pair<>(obj, System.currentTimeMillis());
                     interstitialAd.set(pair);
                     interstitialLoading.set(false);
                 }
@@ -144,7 +127,7 @@ public class AdManager {
      * tops the queue up to one ad, counting an in-flight request. Returns false only when "hideAd"
      * is set.
      */
-    public static boolean preloadNativeAd(e1.h_2 lifecycleOwner, NativeAdCallback callback) {
+    public static boolean preloadNativeAd(LifecycleOwner lifecycleOwner, NativeAdCallback callback) {
         if (preferences.getBoolean("hideAd", false)) return false;
         final Context applicationContext = BaseApplication.l;
         boolean noView = (callback == null || lifecycleOwner == null);
@@ -152,16 +135,16 @@ public class AdManager {
             if (!noView) {
                 // remove() throws on an empty queue; the catch below then falls through to a fresh
                 // load, which delivers to this owner directly.
-                Pair<j5.b_2, Pair<Long, AdCallbackChain>> pair = pendingAds.remove();
+                Pair<NativeAd, Pair<Long, AdCallbackChain>> pair = pendingAds.remove();
                 // Expired entries are dropped and the next one tried. Each call removes one entry,
                 // so this ends at an empty queue.
                 if (isAdExpired(pair.second.first, 1) ) {
                     preloadNativeAd(lifecycleOwner, callback);
                     return true;
                 } else {
-                    j5.b_2 ad = pair.first;
+                    NativeAd ad = pair.first;
                     AdCallbackChain holder = pair.second.second;
-                    ((NativeAdReceiver) callback).a(ad, holder);
+                    callback.a(ad, holder);
                     // Refills without an owner so the next ad lands in the queue.
                     preloadNativeAd(null, null);
                     return true;
@@ -180,25 +163,18 @@ public class AdManager {
             nativeLoading.set(true);
             String key = applicationContext.getResources().getString(R.string.native_ad_id);
             AdCallbackChain adHolder = new AdCallbackChain();
-            j_2 clientApi = l_2.f.b;
-            hw adapterFactory = new hw();
-            Objects.requireNonNull(clientApi);
-            c0_2 loaderBuilder = (c0_2) new c5.g_2(clientApi, applicationContext, key, adapterFactory).d(applicationContext, false);
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(applicationContext, key);
             NativeAdLoadedListener listener = new NativeAdLoadedListener(
                     noView,
                     lifecycleOwner,
                     adHolder,
                     callback,
                     1);
-            try {
-                loaderBuilder.q3(new uy(listener));
-            } catch (RemoteException e) {
-                w30.h("Failed to add google native ad listener", e);
-            }
+            loaderBuilder.forNativeAd(listener);
             // A failed load clears the flag so the next call can request again.
-            v4.b_2 adListener = new v4.b_2() {
+            AdListener adListener = new AdListener() {
                 @Override
-                public void c(k_2 e) {
+                public void onAdFailedToLoad(LoadAdError e) {
                     if (!noView) {
                         Objects.requireNonNull(callback);
                     }
@@ -206,44 +182,15 @@ public class AdManager {
                 }
 
                 @Override
-                public void u() {
+                public void onAdClicked() {
                     // Forwards to whatever next the receiver put on the holder; does nothing while
                     // it is null.
                     adHolder.a();
                 }
             };
-            try {
-                loaderBuilder.Y0(new f3_2(adListener));
-            } catch (RemoteException e) {
-                w30.h("Failed to set AdListener.", e);
-            }
-            v4.d_2 adLoader;
-            try {
-                adLoader = new v4.d_2(applicationContext, loaderBuilder.b(), m3_2.a);
-            } catch (RemoteException e) {
-                w30.e("Failed to build AdLoader.", e);
-                // The method then goes on with a placeholder loader, so the request below still
-                // runs.
-                adLoader = new v4.d_2(applicationContext, new p2_2(new q2_2()), m3_2.a);
-            }
-            b2_2 b2 = new b2_2();
-            b2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            c2_2 adRequest = new c2_2(b2);
-            un.c(adLoader.b);
-            // When both settings are on, the load runs on the executor and this returns at once.
-            // Otherwise it runs on the calling thread.
-            if ((boolean) to.c.j()) {
-                qn qn = un.T7;
-                if ((boolean) m_2.d.c.a(qn)) {
-                    p30.b.execute(new e5.g_2(adLoader, adRequest));
-                    return true;
-                }
-            }
-            try {
-                adLoader.c.G3(adLoader.a.a(adLoader.b, adRequest));
-            } catch (RemoteException e) {
-                w30.e("Failed to load ad.", e);
-            }
+            loaderBuilder.withAdListener(adListener);
+            AdLoader adLoader = loaderBuilder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
             return true;
         } catch (Exception ignored) { }
         // True on every path past the "hideAd" check, even when the load failed.
@@ -253,20 +200,20 @@ public class AdManager {
      * Same as preloadNativeAd except that the listener gets load mode 0 and the retries call this
      * method.
      */
-    public static boolean loadNativeAd(e1.h_2 lifecycleOwner, NativeAdCallback callback) {
+    public static boolean loadNativeAd(LifecycleOwner lifecycleOwner, NativeAdCallback callback) {
         if (preferences.getBoolean("hideAd", false)) return false;
         final Context applicationContext = BaseApplication.l;
         boolean noView = (callback == null || lifecycleOwner == null);
         try {
             if (!noView) {
-                Pair<j5.b_2, Pair<Long, AdCallbackChain>> pair = pendingAds.remove();
+                Pair<NativeAd, Pair<Long, AdCallbackChain>> pair = pendingAds.remove();
                 if (isAdExpired(pair.second.first, 1) ) {
                     loadNativeAd(lifecycleOwner, callback);
                     return true;
                 } else {
-                    j5.b_2 ad = pair.first;
+                    NativeAd ad = pair.first;
                     AdCallbackChain holder = pair.second.second;
-                    ((NativeAdReceiver) callback).a(ad, holder);
+                    callback.a(ad, holder);
                     loadNativeAd(null, null);
                     return true;
                 }
@@ -281,24 +228,17 @@ public class AdManager {
             nativeLoading.set(true);
             String key = applicationContext.getResources().getString(R.string.native_ad_id);
             AdCallbackChain adHolder = new AdCallbackChain();
-            j_2 clientApi = l_2.f.b;
-            hw adapterFactory = new hw();
-            Objects.requireNonNull(clientApi);
-            c0_2 loaderBuilder = (c0_2) new c5.g_2(clientApi, applicationContext, key, adapterFactory).d(applicationContext, false);
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(applicationContext, key);
             NativeAdLoadedListener listener = new NativeAdLoadedListener(
                     noView,
                     lifecycleOwner,
                     adHolder,
                     callback,
                     0);
-            try {
-                loaderBuilder.q3(new uy(listener));
-            } catch (RemoteException e) {
-                w30.h("Failed to add google native ad listener", e);
-            }
-            v4.b_2 adListener = new v4.b_2() {
+            loaderBuilder.forNativeAd(listener);
+            AdListener adListener = new AdListener() {
                 @Override
-                public void c(k_2 e) {
+                public void onAdFailedToLoad(LoadAdError e) {
                     if (!noView) {
                         Objects.requireNonNull(callback);
                     }
@@ -306,81 +246,71 @@ public class AdManager {
                 }
 
                 @Override
-                public void u() {
+                public void onAdClicked() {
                     adHolder.a();
                 }
             };
-            try {
-                loaderBuilder.Y0(new f3_2(adListener));
-            } catch (RemoteException e) {
-                w30.h("Failed to set AdListener.", e);
-            }
-            v4.d_2 adLoader;
-            try {
-                adLoader = new v4.d_2(applicationContext, loaderBuilder.b(), m3_2.a);
-            } catch (RemoteException e) {
-                w30.e("Failed to build AdLoader.", e);
-                adLoader = new v4.d_2(applicationContext, new p2_2(new q2_2()), m3_2.a);
-            }
-            b2_2 b2 = new b2_2();
-            b2.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            c2_2 adRequest = new c2_2(b2);
-            un.c(adLoader.b);
-            if ((boolean) to.c.j()) {
-                qn qn = un.T7;
-                if ((boolean) m_2.d.c.a(qn)) {
-                    p30.b.execute(new e5.g_2(adLoader, adRequest));
-                    return true;
-                }
-            }
-            try {
-                adLoader.c.G3(adLoader.a.a(adLoader.b, adRequest));
-            } catch (RemoteException e) {
-                w30.e("Failed to load ad.", e);
-            }
+            loaderBuilder.withAdListener(adListener);
+            AdLoader adLoader = loaderBuilder.build();
+            adLoader.loadAd(new AdRequest.Builder().build());
             return true;
         } catch (Exception ignored) { }
         return true;
     }
 
-    /**
-     * Shows the cached interstitial on every second call and then loads the next one.
-     */
     public static void showInterstitial(Activity activity) {
+        showInterstitial(activity, null);
+    }
+
+    /**
+     * As showInterstitialAd; the callback, if any, hears onAdStarted when the ad shows and
+     * onAdFinished once it is over, or at once when none shows.
+     */
+    public static void showInterstitial(Activity activity, AdCallback callback) {
+        if (!showInterstitialAd(activity, callback) && callback != null) callback.onAdFinished();
+    }
+
+    /**
+     * Shows the cached interstitial on every second call and then loads the next one. Returns
+     * whether an ad was shown.
+     */
+    private static boolean showInterstitialAd(Activity activity, AdCallback callback) {
         if (activity.getSharedPreferences("Certificate Templates & Maker", 0).getBoolean("isRemoveAd", false)) {
-            return;
+            return false;
         }
         // Example: calls 1, 2, 3, 4 show only on 2 and 4.
-        if (showCount.incrementAndGet() % 2 != 0) return;
+        if (showCount.incrementAndGet() % 2 != 0) return false;
         if (activity.getSharedPreferences("Certificate Templates & Maker", 0).getBoolean("isRemoveAd", false)) {
-            return;
+            return false;
         }
         try {
             // Taking the ad out of the cache means it is shown at most once. Every path below then
             // requests a fresh one.
-            Pair<f5.a_2, Long> pair = interstitialAd.getAndSet(null);
+            Pair<InterstitialAd, Long> pair = interstitialAd.getAndSet(null);
             if (pair == null) throw new Exception("Ad is not loaded");
             if (isAdExpired(pair.second, 4)) {
                 AdManager.loadInterstitial(activity);
             } else {
-                f5.a_2 ad = pair.first;
+                InterstitialAd ad = pair.first;
                 if (ad == null) {
                     throw new Exception("Ad is not loaded");
                 }
                 // The listener is attached before showing so its callbacks can load the next ad.
-                ad.b(new ShowAdListener(activity));
-                ad.d(activity);
+                ad.setFullScreenContentCallback(new ShowAdListener(activity, callback));
+                ad.show(activity);
+                return true;
             }
         } catch (Exception e) {
             AdManager.loadInterstitial(activity);
         }
+        return false;
     }
 
     /**
      * Fills the layout with a native ad, or hides it when ads are removed. Otherwise returns what
      * loadNativeAd returns.
      */
-    public static boolean showNativeAd(Context context, e1.h_2 lifecycleOwner, FrameLayout layout, boolean layoutWithMedia) {
+    public static boolean showNativeAd(Context context, LifecycleOwner lifecycleOwner, FrameLayout layout, boolean layoutWithMedia) {
         if (context.getSharedPreferences("Certificate Templates & Maker", 0).getBoolean("isRemoveAd", false)) {
             layout.setVisibility(View.GONE);
             return false;
@@ -388,7 +318,7 @@ public class AdManager {
         return AdManager.loadNativeAd(lifecycleOwner, new NativeAdCallback() {
             // Runs only with a non-null owner: the queue path requires one, and direct delivery
             // happens only when the owner is not destroyed.
-            public void a(j5.b_2 nativeAd, AdCallbackChain holder) {
+            public void a(NativeAd nativeAd, AdCallbackChain holder) {
                 NativeAdView adView;
                 // The two branches differ only in whether a media view is bound.
                 if (layoutWithMedia) {
@@ -401,43 +331,43 @@ public class AdManager {
 
                     adView.setIconView(adView.findViewById(R.id.icon));
                     adView.setStarRatingView(adView.findViewById(R.id.rating_bar));
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.getHeadline() == null) {
                         // Missing fields stay INVISIBLE so the layout keeps its space; only the
                         // icon is set GONE.
                         adView.getHeadlineView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getHeadlineView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+                        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
                     }
-                    if (nativeAd.f() == null) {
+                    if (nativeAd.getMediaContent() == null) {
                         adView.getMediaView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getMediaView().setVisibility(View.VISIBLE);
-                        adView.getMediaView().setMediaContent(nativeAd.f());
+                        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
                     }
-                    if (nativeAd.b() == null) {
+                    if (nativeAd.getBody() == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getBodyView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                     }
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
-                        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     }
-                    if (nativeAd.e() == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(((sy) nativeAd.e()).b);
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.g() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
                         ((RatingBar) adView.getStarRatingView())
-                                .setRating(nativeAd.g().floatValue());
+                                .setRating(nativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                     adView.setNativeAd(nativeAd);
@@ -450,34 +380,34 @@ public class AdManager {
 
                     adView.setIconView(adView.findViewById(R.id.icon));
                     adView.setStarRatingView(adView.findViewById(R.id.rating_bar));
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.getHeadline() == null) {
                         adView.getHeadlineView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getHeadlineView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+                        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
                     }
-                    if (nativeAd.b() == null) {
+                    if (nativeAd.getBody() == null) {
                         adView.getBodyView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getBodyView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+                        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
                     }
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.getCallToAction() == null) {
                         adView.getCallToActionView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getCallToActionView().setVisibility(View.VISIBLE);
-                        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+                        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
                     }
-                    if (nativeAd.e() == null) {
+                    if (nativeAd.getIcon() == null) {
                         adView.getIconView().setVisibility(View.GONE);
                     } else {
-                        ((ImageView) adView.getIconView()).setImageDrawable(((sy) nativeAd.e()).b);
+                        ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                         adView.getIconView().setVisibility(View.VISIBLE);
                     }
-                    if (nativeAd.g() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.INVISIBLE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.g().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                     adView.setNativeAd(nativeAd);
@@ -492,7 +422,7 @@ public class AdManager {
                 MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                 NativeAdReleaser releaser = new NativeAdReleaser(nativeAd);
                 // Releases the ad through the owner's lifecycle.
-                lifecycleOwner.getLifecycle().a(new LeakHelper$1(releaser));
+                lifecycleOwner.getLifecycle().addObserver(releaser);
                 // Set last, so clicks forwarded through the holder reach this callback only once
                 // the view is built.
                 holder.next = AdClickCallbacks.ON_AD_CLICKED;

@@ -2,13 +2,15 @@ package app.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.nativetemplates.utils.BaseApplication;
 
 /**
- * When the a5 init callback fires, starts the first interstitial load with the application
+ * When the ad SDK's init callback fires, starts the first interstitial load with the application
  * context.
  */
-public final class AppInitListener implements a5.c_2 {
+public final class AppInitListener implements OnInitializationCompleteListener {
 
     public final BaseApplication application;
     public AppInitListener(BaseApplication application) {
@@ -16,7 +18,7 @@ public final class AppInitListener implements a5.c_2 {
     }
 
     @Override
-    public final void a(a5.b_2 initStatus) {
+    public final void onInitializationComplete(InitializationStatus initStatus) {
         BaseApplication baseApplication = application;
         Context context = BaseApplication.l;
         AdManager.loadInterstitial(baseApplication.getApplicationContext());

@@ -1,31 +1,32 @@
 package app.ads;
 
 import app.data.DispatchingTask;
-import app.ui.AdHostContext;
+import android.content.Context;
 
-import v4.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Both callbacks load the next interstitial. On b() the cached ad is also cleared first, and the
+ * Both callbacks load the next interstitial. On a failed show the cached ad is also cleared first, and the
  * indicator is refreshed with true or false.
  */
-public class InterstitialAdListener extends j_2 {
+public class InterstitialAdListener extends FullScreenContentCallback {
     public final DispatchingTask loadingIndicator;
-    public final AdHostContext context;
+    public final Context context;
 
-    public InterstitialAdListener(DispatchingTask loadingIndicator, AdHostContext context) {
+    public InterstitialAdListener(DispatchingTask loadingIndicator, Context context) {
         this.loadingIndicator = loadingIndicator;
         this.context = context;
     }
 
     @Override
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
         if (loadingIndicator != null) loadingIndicator.refresh(true);
         AdManager.loadInterstitial(context);
     }
 
     @Override
-    public void b(v4.a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         if (loadingIndicator != null) loadingIndicator.refresh(false);
         AdManager.interstitialAd.set(null);
         AdManager.loadInterstitial(context);

@@ -2,21 +2,25 @@ package app.ads;
 
 import android.util.Pair;
 
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
 import java.util.Queue;
 
 /**
  * Receives a loaded native ad. If the owner is gone or was never given, the ad is queued with its
  * load time for a later caller. Otherwise it goes straight to the callback.
  */
-public final class NativeAdLoadedListener implements j5.b_2.c_2 {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     
     public final AdCallbackChain adHolder;
     
     public final NativeAdCallback callback;
-    public final e1.h_2 lifecycleOwner;
+    public final LifecycleOwner lifecycleOwner;
     public final boolean noOwner;
     public final int loadMode;
-    public NativeAdLoadedListener(boolean noOwner, e1.h_2 lifecycleOwner, AdCallbackChain adHolder, NativeAdCallback callback, int loadMode) {
+    public NativeAdLoadedListener(boolean noOwner, LifecycleOwner lifecycleOwner, AdCallbackChain adHolder, NativeAdCallback callback, int loadMode) {
         this.loadMode = loadMode;
         this.noOwner = noOwner;
         this.lifecycleOwner = lifecycleOwner;
@@ -25,12 +29,12 @@ public final class NativeAdLoadedListener implements j5.b_2.c_2 {
     }
 
     @Override
-    public final void z(j5.b_2 nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         long currentTimeMillis = System.currentTimeMillis();
         // A null owner also counts as destroyed, so ads loaded without an owner always take the
         // queue path.
         if (LifecycleUtils.isDestroyed(lifecycleOwner)) {
-            // The flag is 1 only when the clock reads negative; such an ad is passed to c()
+            // The flag is 1 only when the clock reads negative; such an ad is destroyed
             // instead of queued.
             int i = currentTimeMillis < 0 ? 1 : 0;
             switch (loadMode) {
@@ -40,7 +44,7 @@ public final class NativeAdLoadedListener implements j5.b_2.c_2 {
                         queue.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
                         return;
                     }
-                    nativeAd.c();
+                    nativeAd.destroy();
                     return;
                 default:
                     if (i == 0) {
@@ -48,18 +52,17 @@ public final class NativeAdLoadedListener implements j5.b_2.c_2 {
                         queue.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
                         return;
                     }
-                    nativeAd.c();
+                    nativeAd.destroy();
                     return;
             }
         }
         AdManager.nativeLoading.set(false);
         if (this.loadMode == 1) {
-            // The callback must be a NativeAdReceiver or this cast throws. Both load modes deliver
-            // the same way.
-            NativeAdReceiver adReceiver = (NativeAdReceiver) callback;
+            // Both load modes deliver the same way.
+            NativeAdCallback adReceiver = callback;
             adReceiver.a(nativeAd, adHolder);
         } else {
-            NativeAdReceiver adReceiver = (NativeAdReceiver) callback;
+            NativeAdCallback adReceiver = callback;
             adReceiver.a(nativeAd, adHolder);
         }
     }

@@ -38,6 +38,6 @@ public final class DispatchingTask implements TemplateAdapter.TemplateListener {
     }
 
     public void refresh(boolean value) {
-        ((ShowAdClickListener) this.target).activity.interstitial.show();
+        ((ShowAdClickListener) this.target).activity.rewardListener.onRewardFailed();
     }
 }

@@ -45,7 +45,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
             intent.putExtra("from", "Creation");
             intent.putExtra("fileName", fileName);
             selectionListener.fragment.y0(intent);
-            AdManager.showAd(selectionListener.fragment.g());
+            AdManager.showInterstitial(selectionListener.fragment.g());
         }
     }
 }

@@ -7,11 +7,11 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
-import v4.AdEventListener;
-import v4.BannerAdView;
-import v4.ConnectionCallback;
-import v4.LoadError;
-import v4.LoadRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 public class BannerAdLoader {
 
@@ -19,12 +19,12 @@ public class BannerAdLoader {
      * The context is cast to Activity, so it must be one. With a null container, the ad view is
      * created but never added or loaded.
      */
-    public static void loadBanner(Context context, ViewGroup adViewContainer, int admobAd) {
-        BannerAdView mAdView = new BannerAdView(context);
+    public static void load(Context context, ViewGroup adViewContainer, int admobAd) {
+        AdView mAdView = new AdView(context);
         mAdView.setAdUnitId(context.getString(admobAd));
         if (adViewContainer != null) {
             adViewContainer.removeAllViews();
-            ConnectionCallback adSize;
+            AdSize adSize;
             adViewContainer.addView(mAdView);
             Activity activity = (Activity) context;
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -56,9 +56,9 @@ public class BannerAdLoader {
                 screenHeightDp = -1;
             }
             // -1 means resources or metrics were missing, and the size falls back to
-            // ConnectionCallback.INVALID.
+            // AdSize.INVALID.
             if (screenHeightDp == -1) {
-                adSize = ConnectionCallback.INVALID;
+                adSize = AdSize.INVALID;
             } else {
                 // Banner height scaled from the width in dp, capped at 15% of the screen height.
                 int anchoredHeight = Math.min(90, Math.round(0.15f * ((float) screenHeightDp)));
@@ -83,15 +83,15 @@ public class BannerAdLoader {
                 // screen caps at min(90, 96) = 90, so 61 stays.
                 int adHeight = Math.max(50, adWidth2);
 
-                adSize = new ConnectionCallback(adWidth, adHeight);
+                adSize = new AdSize(adWidth, adHeight);
             }
             // The adaptive flag is set on the INVALID size too.
             adSize.adaptive = true;
             mAdView.setAdSize(adSize);
-            LoadRequest adRequest = new LoadRequest(new LoadRequest.Builder());
-            mAdView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            mAdView.loadAd(adRequest);
             // Both closing and a failed load hide the whole container.
-            mAdView.setAdListener(new AdEventListener() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     if (adViewContainer != null)
@@ -99,7 +99,7 @@ public class BannerAdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadError i) {
+                public void onAdFailedToLoad(LoadAdError i) {
                     if (adViewContainer != null)
                         adViewContainer.setVisibility(View.GONE);
                 }

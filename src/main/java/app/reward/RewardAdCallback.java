@@ -4,26 +4,28 @@ import android.app.Activity;
 import android.util.Log;
 import android.widget.Toast;
 
-import v4.FullScreenCallback;
-import v4.ShowError;
+import ads.RewardAdListener;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Installed by loadRewardedAd. Every outcome clears the shared rewardedAd and loadingDialog; only
- * dismissal calls onComplete.
+ * dismissal calls onRewardClosed.
  */
-public class RewardAdCallback extends FullScreenCallback {
+public class RewardAdCallback extends FullScreenContentCallback {
     public final Activity activity;
-    public final RewardCompleteListener completeListener;
+    public final RewardAdListener completeListener;
 
-    public RewardAdCallback(Activity activity, RewardCompleteListener completeListener) {
+    public RewardAdCallback(Activity activity, RewardAdListener completeListener) {
         this.activity = activity;
         this.completeListener = completeListener;
     }
 
     @Override
-    public void onDismissed() {
+    public void onAdDismissedFullScreenContent() {
         // Called when ad is dismissed.
-        completeListener.onComplete();
+        completeListener.onRewardClosed();
         Log.d("Rewardapp", "Ad was dismissed.");
         RewardAdManager.rewardedAd = null;
         RewardAdManager.dismissDialog(RewardAdManager.loadingDialog);
@@ -31,7 +33,7 @@ public class RewardAdCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onShowFailed(ShowError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Called when ad fails to show.
         Log.d("Rewardapp", "Ad failed to show.");
         RewardAdManager.dismissDialog(RewardAdManager.loadingDialog);
@@ -40,7 +42,7 @@ public class RewardAdCallback extends FullScreenCallback {
     }
 
     @Override
-    public void onShown() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         Log.d("Rewardapp", "Ad was shown.");
         RewardAdManager.dismissDialog(RewardAdManager.loadingDialog);

@@ -10,15 +10,15 @@ import android.widget.Toast;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
-import m5.RewardAd;
-import m5.RewardLoadCallback;
+import ads.RewardAdListener;
 
-import v4.FullScreenCallback;
-import v4.LoadError;
-import v4.RewardListener;
-import v4.ShowError;
-
-import w4.RewardRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
  * One rewarded ad, request and loading dialog are held in static fields that every callback reads
@@ -27,40 +27,40 @@ import w4.RewardRequest;
 public class RewardAdManager {
 
     public static Dialog loadingDialog;
-    public static RewardAd rewardedAd;
-    public static RewardRequest adRequest;
+    public static RewardedAd rewardedAd;
+    public static AdManagerAdRequest adRequest;
 
 
     /**
      * Preloads without showing. On success, a later showRewardedAd can show the stored ad without
      * waiting.
      */
-    public static void loadRewardedAd(final Activity activity, int ad_id, final RewardCompleteListener completeListener) {
+    public static void loadRewardedAd(final Activity activity, int ad_id, final RewardAdListener completeListener) {
 
-        RewardRequest.Builder builder = new RewardRequest.Builder();
-        adRequest = new RewardRequest(builder);
+        AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+        adRequest = builder.build();
 
-        RewardAd.load(activity, activity.getString(ad_id),
-                adRequest, new RewardLoadCallback() {
+        RewardedAd.load(activity, activity.getString(ad_id),
+                adRequest, new RewardedAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(LoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
-                        Log.d("Rewardapp", (String) loadAdError.message);
+                        Log.d("Rewardapp", (String) loadAdError.getMessage());
                         // Failure leaves rewardedAd null, so showRewardedAd will request a new ad.
                         dismissDialog(loadingDialog);
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void onLoaded(Object r) {
-                        rewardedAd = (RewardAd) r;
+                    public void onAdLoaded(RewardedAd r) {
+                        rewardedAd = (RewardedAd) r;
                         Log.d("Rewardapp", "Ad was loaded.");
-                        rewardedAd.setFullScreenCallback(new RewardAdCallback(activity, completeListener));
+                        rewardedAd.setFullScreenContentCallback(new RewardAdCallback(activity, completeListener));
                     }
                 });
     }
 
-    public static void showRewardedAd(final Activity activity, int ad_id, RewardListener adManagerAdRequest, final RewardCompleteListener completeListener) {
+    public static void showRewardedAd(final Activity activity, int ad_id, OnUserEarnedRewardListener adManagerAdRequest, final RewardAdListener completeListener) {
 
         // A full-screen, non-cancelable dialog covers the wait. Every load, show and dismiss path
         // below closes it.
@@ -75,31 +75,31 @@ public class RewardAdManager {
 
         // adRequest is null until the first load; afterwards the same request object is reused.
         if (adRequest == null) {
-            RewardRequest.Builder builder = new RewardRequest.Builder();
-            adRequest = new RewardRequest(builder);
+            AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
+            adRequest = builder.build();
         }
 
-        // No stored ad: load one, then show it straight from onLoaded.
+        // No stored ad: load one, then show it straight from onAdLoaded.
         if (rewardedAd == null) {
-            RewardAd.load(activity, activity.getString(ad_id),
-                    adRequest, new RewardLoadCallback() {
+            RewardedAd.load(activity, activity.getString(ad_id),
+                    adRequest, new RewardedAdLoadCallback() {
                         @Override
-                        public void onLoadFailed(LoadError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
-                            Log.d("Rewardapp", (String) loadAdError.message + loadAdError.details);
+                            Log.d("Rewardapp", (String) loadAdError.getMessage() + loadAdError.getDomain());
                             dismissDialog(loadingDialog);
                             rewardedAd = null;
                             Toast.makeText(activity, "Failed to load Ad. Try After Sometime.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onLoaded(Object r) {
-                            rewardedAd = (RewardAd) r;
+                        public void onAdLoaded(RewardedAd r) {
+                            rewardedAd = (RewardedAd) r;
                             Log.d("Rewardapp", "Ad was loaded.");
                             dismissDialog(loadingDialog);
                             // This callback replaces any earlier one, so this show reports through
                             // RewardDialogAdCallback.
-                            rewardedAd.setFullScreenCallback(new RewardDialogAdCallback(activity, completeListener));
+                            rewardedAd.setFullScreenContentCallback(new RewardDialogAdCallback(activity, completeListener));
                             rewardedAd.show(activity, adManagerAdRequest);
                         }
                     });
@@ -108,10 +108,10 @@ public class RewardAdManager {
             // Stored ad: the dialog closes first, and this inline callback replaces the one set in
             // loadRewardedAd.
             dismissDialog(loadingDialog);
-            rewardedAd.setFullScreenCallback(new FullScreenCallback() {
+            rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                 @Override
-                public void onShowFailed(ShowError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when ad fails to show.
                     Log.d("Rewardapp", "Ad failed to show.");
                     dismissDialog(loadingDialog);
@@ -120,8 +120,8 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void onDismissed() {
-                    completeListener.onComplete();
+                public void onAdDismissedFullScreenContent() {
+                    completeListener.onRewardClosed();
                     // Called when ad is dismissed.
                     Log.d("Rewardapp", "Ad was dismissed.");
                     dismissDialog(loadingDialog);
@@ -130,7 +130,7 @@ public class RewardAdManager {
                 }
 
                 @Override
-                public void onShown() {
+                public void onAdShowedFullScreenContent() {
                     // Called when ad is shown.
                     Log.d("Rewardapp", "Ad was shown.");
                     dismissDialog(loadingDialog);

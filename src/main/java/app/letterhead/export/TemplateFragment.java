@@ -26,7 +26,7 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadOp
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
-import app.dialogs.AdCallback;
+import app.dialogs.ConnectionCallback;
 import app.dialogs.ConnectionUtil;
 import app.dialogs.LetterHeadApi;
 import app.letterhead.controls.PresetItemView;
@@ -514,13 +514,13 @@ public class TemplateFragment extends k_2 {
      * connection prompt; a negative answer leaves the views unchanged.
      */
     public final void checkPermissionAndLoad(LinearLayout container) {
-        boolean isConnected = ConnectionUtil.isConnectedOrPrompt((Activity) rootView.getContext(), new AdCallback() {
+        boolean isConnected = ConnectionUtil.isConnectedOrPrompt((Activity) rootView.getContext(), new ConnectionCallback() {
             @Override
-            public void onNegative() {
+            public void onCancel() {
             }
 
             @Override
-            public void onPositive() {
+            public void onConnected() {
                 container.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.GONE);

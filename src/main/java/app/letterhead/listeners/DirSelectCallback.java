@@ -3,9 +3,9 @@ package app.letterhead.listeners;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
 
-import app.dialogs.AdCallback;
+import app.dialogs.ConnectionCallback;
 
-public class DirSelectCallback implements AdCallback {
+public class DirSelectCallback implements ConnectionCallback {
 
     public final LetterHeadMainActivity activity;
     public final LetterHeadCategoryBGModel.Dir dir;
@@ -19,7 +19,7 @@ public class DirSelectCallback implements AdCallback {
     }
 
     @Override
-    public void onDirSelected() {
+    public void onConnected() {
         // Selecting triggers a download of this dir's background.
         activity.downloadBackground(dir);
     }
@@ -28,7 +28,7 @@ public class DirSelectCallback implements AdCallback {
      * Cancelling leaves the state unchanged.
      */
     @Override
-    public void onCancelled() {
+    public void onCancel() {
         //NO-OP
     }
 }

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import app.adformats.FullScreenAd;
 import app.ads.AdManager;
 import app.ads.InterstitialAdListener;
 import app.data.DispatchingTask;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 
 public class ShowAdClickListener implements View.OnClickListener {
@@ -41,11 +41,11 @@ public class ShowAdClickListener implements View.OnClickListener {
                         AdManager.loadInterstitial(activity);
                         dispatchingTask.refresh(false);
                     } else {
-                        FullScreenAd interstitialAd = (FullScreenAd) adData.first;
+                        InterstitialAd interstitialAd = (InterstitialAd) adData.first;
                         if (interstitialAd == null) {
                             throw new Exception("Ad is not loaded");
                         }
-                        interstitialAd.setListener(new InterstitialAdListener(dispatchingTask, activity));
+                        interstitialAd.setFullScreenContentCallback(new InterstitialAdListener(dispatchingTask, activity));
                         interstitialAd.show(activity);
                     }
                 } catch (Exception e) {

@@ -1,6 +1,6 @@
 package app.letterhead.listeners;
 
-import app.dialogs.AdCallback;
+import app.dialogs.ConnectionCallback;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
 
@@ -8,7 +8,7 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerMod
  * Holds a sticker choice until confirmation, then loads it at the x and y captured on click.
  * selectedIndex is not kept.
  */
-public class StickerCallback implements AdCallback {
+public class StickerCallback implements ConnectionCallback {
     public final LetterHeadMainActivity activity;
     public final LetterHeadCategoryStickerModel.Dir dir;
     public final float x;
@@ -25,12 +25,12 @@ public class StickerCallback implements AdCallback {
      * Cancelling loads nothing.
      */
     @Override
-    public void onCancelled() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onConfirmed() {
+    public void onConnected() {
         LetterHeadMainActivity activity = this.activity;
 
         activity.loadStickerImage(this.dir, this.x, this.y);

@@ -1,14 +1,14 @@
 package app.letterhead.listeners;
 
-import app.dialogs.AdCallback;
+import app.dialogs.ConnectionCallback;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
 /**
- * Forwards the position and template captured at creation to the activity when applyTemplate is
- * called. Dismissing the ad does nothing.
+ * Forwards the position and template captured at creation to the activity once the connection
+ * is back. Cancelling does nothing.
  */
-public class TemplateAdCallback implements AdCallback {
+public class TemplateAdCallback implements ConnectionCallback {
     public final LetterHeadMainActivity activity;
     public final int position;
     public final LetterHeadTemplate template;
@@ -20,12 +20,12 @@ public class TemplateAdCallback implements AdCallback {
     }
 
     @Override
-    public void applyTemplate() {
+    public void onConnected() {
         activity.applyTemplate(position, template);
     }
 
     @Override
-    public void onAdDismissed() {
+    public void onCancel() {
 
     }
 

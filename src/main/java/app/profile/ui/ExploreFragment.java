@@ -254,11 +254,11 @@ public class ExploreFragment extends androidx.fragment.app.k_2 {
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdFinished() {
             exploreFragment.openPreview(position);
 
         }

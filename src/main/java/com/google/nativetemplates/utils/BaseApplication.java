@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import app.ads.AppInitListener;
+
+import com.google.android.gms.ads.MobileAds;
+
 /**
  * The application: keeps its context for the static ad helpers and holds the app-open ad
  * manager that the splash screen waits on.
@@ -17,6 +21,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         l = this;
         m = new AppOpenAdManager();
+        MobileAds.initialize(this, new AppInitListener(this));
     }
 
     /** Called once the app-open ad is over, or at once when none is shown. */

@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for Google Mobile Ads' reward; the app reads nothing from it. */
+public interface RewardItem {
+}
