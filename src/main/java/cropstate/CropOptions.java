@@ -43,6 +43,9 @@ public class CropOptions {
 
     public boolean dirty = false;
     public int maxSize;
+    /** The size the design had when saved, and whether that size was forced on the image. */
+    public int actualWidth = 1, actualHeight = 1;
+    public boolean forcedDim;
 
     public CropOptions() {
 
@@ -236,6 +239,11 @@ public class CropOptions {
         // Setting a max size always switches back to mode 1.
         this.setCropMode(1);
         this.maxSize = maxSize;
+    }
+
+    /** Mode 0 frees the ratio; any other keeps the current one locked. */
+    public void setAspectMode(int mode) {
+        ratioLocked = mode != 0;
     }
 
     public void setRatio(int ratioWidth, int ratioHeight, boolean immutable, Context ctx) {

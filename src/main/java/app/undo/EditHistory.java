@@ -2,8 +2,6 @@ package app.undo;
 
 import android.os.Bundle;
 
-import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
-
 import app.letterhead.listeners.ViewUtils;
 
 import java.util.ArrayList;
@@ -15,7 +13,7 @@ import java.util.List;
  */
 public class EditHistory {
     public interface Host {
-
+        void setUndoEnabled(Boolean enabled);
     }
 
     public List<Bundle> entries = new ArrayList<>();
@@ -122,11 +120,10 @@ public class EditHistory {
     }
 
     public final void updateUndoState() {
-        // host must be a LetterHeadMainActivity, or the cast throws.
         if (host != null) {
             int i = entries.size();
             boolean b = i > 0;
-            ((LetterHeadMainActivity) host).setUndoEnabled(b);
+            host.setUndoEnabled(b);
         }
         undoLabel = entries.size() + ViewUtils.randomString(3);
     }

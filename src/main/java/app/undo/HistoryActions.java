@@ -10,7 +10,7 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
-import app.arrow.ExportConstants;
+import app.arrow.ShapeItem;
 import arrow.GridPanel;
 
 import text.TextItem;
@@ -134,7 +134,7 @@ public class HistoryActions {
                             if (histType == HistoryType.text_create) {
                                 if (txt != null) {
                                     LayersPanel colView = sp.canvasView;
-                                    Iterator iterator = colView.textViews.entrySet().iterator();
+                                    Iterator iterator = colView.texts.entrySet().iterator();
                                     while(true) {
                                         if (!iterator.hasNext()) break;
                                         Map.Entry<Integer, TextItem> entry = (Map.Entry) iterator.next();
@@ -142,12 +142,12 @@ public class HistoryActions {
                                         // Only the first item with a matching ref is removed. The
                                         // break right after keeps the iterator from advancing over
                                         // a map it has just changed.
-                                        if (colView.textViews.get(id).ref.equals(ref)) {
-                                            colView.removeView(colView.textViews.get(id));//remove text view from canvas
+                                        if (colView.texts.get(id).reference.equals(ref)) {
+                                            colView.removeView(colView.texts.get(id));//remove text view from canvas
                                             // Removing by viewId relies on each item's viewId
                                             // equalling its key in textViews, which text_delete
                                             // undo also keeps.
-                                            colView.textViews.remove(colView.textViews.get(id).viewId);//remove text from textViews
+                                            colView.texts.remove(colView.texts.get(id).itemId);//remove text from textViews
                                             if (id == colView.selectedTextId) {//deselect if it was the selected text
                                                 colView.selectText(-1);
                                             }
@@ -165,8 +165,8 @@ public class HistoryActions {
                                     // its former id. The same value serves as map key and viewId.
                                     colView.lastTextId++;
                                     TextItem restored = new TextItem(colView.getContext(), Data, false, ref);
-                                    colView.textViews.put(colView.lastTextId, restored);
-                                    restored.viewId = colView.lastTextId;
+                                    colView.texts.put(colView.lastTextId, restored);
+                                    restored.itemId = colView.lastTextId;
                                     restored.setTouchEventListener(colView);
                                     restored.setTouchEventListenerNew(colView);
                                     // The restored text becomes the selection and any shape
@@ -189,18 +189,18 @@ public class HistoryActions {
                         } else if (HistoryActions.categoryOf(histType) == EditHistory.ElementType.shape) {
                             // Shape undos mirror the text ones, using shapeViews, lastShapeId and
                             // selectedShapeId.
-                            ExportConstants esv = sp.canvasView.findShape(ref);
+                            ShapeItem esv = sp.canvasView.findShape(ref);
                             if (histType == HistoryType.shape_create) {
                                 if (esv != null) {
                                     LayersPanel colView = sp.canvasView;
-                                    Iterator iterator = colView.shapeViews.entrySet().iterator();
+                                    Iterator iterator = colView.shapes.entrySet().iterator();
                                     while(true) {
                                         if (!iterator.hasNext()) break;
-                                        Map.Entry<Integer, ExportConstants> entry = (Map.Entry) iterator.next();
+                                        Map.Entry<Integer, ShapeItem> entry = (Map.Entry) iterator.next();
                                         int id = entry.getKey();
-                                        if (colView.shapeViews.get(id).ref.equals(ref)) {
-                                            colView.removeView(colView.shapeViews.get(id));
-                                            colView.shapeViews.remove(colView.shapeViews.get(id).viewId);
+                                        if (colView.shapes.get(id).reference.equals(ref)) {
+                                            colView.removeView(colView.shapes.get(id));
+                                            colView.shapes.remove(colView.shapes.get(id).itemId);
                                             if (id == colView.selectedShapeId) {
                                                 colView.selectShape(-1);
                                             }
@@ -213,9 +213,9 @@ public class HistoryActions {
                                     LayersPanel colView = sp.canvasView;
                                     int layerIndex = topEntry.getInt("histLayId");
                                     colView.lastShapeId++;
-                                    ExportConstants restored = new ExportConstants(colView.getContext(), Data, false, ref);
-                                    colView.shapeViews.put(colView.lastShapeId, restored);
-                                    restored.viewId = colView.lastShapeId;
+                                    ShapeItem restored = new ShapeItem(colView.getContext(), Data, false, ref);
+                                    colView.shapes.put(colView.lastShapeId, restored);
+                                    restored.itemId = colView.lastShapeId;
                                     restored.setTouchEventListener(colView);
                                     restored.setTouchEventListenerNew(colView);
                                     colView.selectText(-1);

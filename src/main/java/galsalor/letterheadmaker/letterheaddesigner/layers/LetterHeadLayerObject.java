@@ -23,7 +23,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.arrow.ExportConstants;
+import androidx.core.content.ContextCompat;
+
+import app.arrow.ShapeItem;
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
@@ -36,7 +38,7 @@ import app.undo.EditHistory;
  * middle shows a preview, and the right block holds the delete, lock and hide buttons, or a
  * checkbox in selection mode.
  */
-public class LetterHeadLayerObject extends View implements TextItem.TextLayerListener, ExportConstants.ShapeLayerListener {
+public class LetterHeadLayerObject extends View implements TextItem.TextLayerListener, ShapeItem.ShapeLayerListener {
 
     // Touch modes
     private static final int TOUCH_NONE = 1;
@@ -55,10 +57,10 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
     private Paint pressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable deleteIcon, lockIcon, hideIcon, checkeredBg;
 
-    private ExportConstants shapeLayer;
+    public ShapeItem shapeLayer;
     private Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private String layerName;
+    public String layerName;
     private EditHistory.ElementType layerType;
     private Context context;
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -68,7 +70,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
     ColorFilter highligted = new PorterDuffColorFilter(Color.parseColor("#4CB9F6"), PorterDuff.Mode.SRC_ATOP);
 
     private TextView textView;
-    private TextItem textLayer;
+    public TextItem textLayer;
     private boolean textDirty = true;
 
     /**
@@ -93,7 +95,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
     }
 
     private Paint dotPaint, guidePaint, centerDotPaint, selectionPaint, checkPaint;
-    private boolean selectionMode, showCheck = false;
+    public boolean selectionMode, showCheck = false;
     private RectF selectionRect;
     private PointF centerPoint;
     private float centerRadius;
@@ -116,13 +118,13 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         this.selectionMode = selectMode;
         // The layer must be looked up before the icons are chosen below, because isLocked and
         // isHidden read its state.
-        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
         if (layersPanel != null) {
             if (layerType == EditHistory.ElementType.shape) {
-                shapeLayer = layersPanel.getShapeLayer(layerName);
+                shapeLayer = layersPanel.findShape(layerName);
                 shapeLayer.setLayersListener(this);
             } else if (layerType == EditHistory.ElementType.text) {
-                textLayer = layersPanel.getTextLayer(layerName);
+                textLayer = layersPanel.findText(layerName);
                 textLayer.setLayersListener(this);
             }
         }
@@ -133,12 +135,12 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         borderPaint.setColor(Color.parseColor("#aa000000"));
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(ViewUtils.dpToPxF(1));
-        checkeredBg = g0.a_2.c_2.b(getContext(), R.drawable.checkered_bg);
-        deleteIcon = g0.a_2.c_2.b(getContext(), R.drawable.layers_delete_);
+        checkeredBg = ContextCompat.getDrawable(getContext(), R.drawable.checkered_bg);
+        deleteIcon = ContextCompat.getDrawable(getContext(), R.drawable.layers_delete_);
         // The lock and hide icons are picked from the layer's current state and are swapped again
         // in onTouchEvent when it toggles.
-        lockIcon = g0.a_2.c_2.b(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
-        hideIcon = g0.a_2.c_2.b(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
+        lockIcon = ContextCompat.getDrawable(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
+        hideIcon = ContextCompat.getDrawable(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
 
         backgroundPaint.setColor(Color.parseColor("#FFFFFF"));
 
@@ -274,7 +276,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
             if (textDirty || textView == null) {
                 textView = new TextView(getContext());
                 textView.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Basic/Roboto-Regular.ttf"));
-                textView.setText(textLayer != null ? textLayer.content.text : "empty");
+                textView.setText(textLayer != null ? textLayer.text : "empty");
 
                 if (contentRect != null)
                     textView.setMaxWidth((int) contentRect.width());
@@ -434,7 +436,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == TOUCH_MOVE) {
-                    ScrollView scrollView = (ScrollView) LetterHeadMainActivity.displayInfo.scrollView;
+                    ScrollView scrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
                     if (scrollView != null) {
                         // Stops the ScrollView from taking over the gesture while a row is
                         // dragged.
@@ -455,7 +457,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                     if (animatorSet != null)
                         animatorSet.cancel();
                     if (actionListener != null) {
-                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
                         float currY = getY();
                         int spacing = LetterHeadLayersHolder.layerSpacing;
                         // Rounds the row's Y to the nearest slot index counted from the top. With
@@ -474,7 +476,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 unchanged = updateTouchMode(event);
                 if (unchanged) {
                     if (touchMode == TOUCH_DELETE) {
-                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
                         if (layersPanel != null) {
                             layersPanel.deleteLayer(layerType, layerName, false);
                         }
@@ -491,7 +493,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         }
                         // The new Drawable has no bounds yet, so it must be positioned again
                         // before it is drawn.
-                        hideIcon = g0.a_2.c_2.b(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
+                        hideIcon = ContextCompat.getDrawable(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
                         positionIcon(hideIcon, hideRect);
                         invalidate();
                     } else if (touchMode == TOUCH_LOCK) {
@@ -500,7 +502,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         } else if (layerType == type) {
                             shapeLayer.setLocked(!shapeLayer.locked);
                         }
-                        lockIcon = g0.a_2.c_2.b(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
+                        lockIcon = ContextCompat.getDrawable(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
                         positionIcon(lockIcon, lockRect);
                         invalidate();
                     } else if (touchMode == TOUCH_BG) {
@@ -511,16 +513,16 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         if (layerType == elementType) {
                             // A tap on the preview is forwarded only when the layer is not already
                             // highlighted.
-                            if (textLayer.callback != null && !textLayer.highlighted) {
-                                int pos = textLayer.position;
-                                LayersPanel callback = (LayersPanel) textLayer.callback;
-                                callback.onTextTapped(pos);
+                            if (textLayer.getParent() != null && !textLayer.highlighted) {
+                                int pos = textLayer.itemId;
+                                LayersPanel callback = (LayersPanel) textLayer.getParent();
+                                callback.selectText(pos);
                             }
                         } else if (layerType == type) {
-                            if (shapeLayer.callback != null && !shapeLayer.highlighted) {
-                                int pos = shapeLayer.position;
-                                LayersPanel callback = (LayersPanel) shapeLayer.callback;
-                                callback.onShapeTapped(pos);
+                            if (shapeLayer.getParent() != null && !shapeLayer.highlighted) {
+                                int pos = shapeLayer.itemId;
+                                LayersPanel callback = (LayersPanel) shapeLayer.getParent();
+                                callback.selectShape(pos);
                             }
                         }
                     }
@@ -549,7 +551,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        ScrollView scrollView = (ScrollView) LetterHeadMainActivity.displayInfo.scrollView;
+        ScrollView scrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
         // The limits are the visible window in list coordinates, with one layer spacing kept at
         // each edge.
         int topLimit = scrollView.getScrollY() + LetterHeadLayersHolder.layerSpacing;
@@ -648,6 +650,17 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         }
 
         return prevMode == touchMode;
+    }
+
+    /** The layer changed: its preview, lock and hide icons are drawn again. */
+    @Override
+    public void onLayerChanged() {
+        textDirty = true;
+        lockIcon = ContextCompat.getDrawable(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
+        hideIcon = ContextCompat.getDrawable(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
+        positionIcon(lockIcon, lockRect);
+        positionIcon(hideIcon, hideRect);
+        invalidate();
     }
 
     public void setLayerActionListener(LayerActionListener actionListener) {

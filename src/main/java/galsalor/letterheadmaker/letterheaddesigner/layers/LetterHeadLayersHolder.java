@@ -2,15 +2,17 @@ package galsalor.letterheadmaker.letterheaddesigner.layers;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import arrow.ShapeOptions;
+import app.arrow.ShapeItem;
 import app.letterhead.listeners.ViewUtils;
 import app.undo.EditHistory;
-import galsalor.letterheadmaker.letterheaddesigner.LetterHeadDocument;
+import editor.CanvasItem;
+import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import text.TextItem;
 
@@ -20,7 +22,7 @@ import java.util.ArrayList;
  * Layer panel with one fixed-height row per text or shape item in the document. The item drawn on
  * top is listed first.
  */
-public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLayerObject.LayerActionListener, LetterHeadDocument.LetterHeadCanvasListener {
+public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLayerObject.LayerActionListener, LayersPanel.LetterHeadCanvasListener {
 
     public static final int layerHeight = ViewUtils.dpToPx(64);
     public static final int layerSpacing = ViewUtils.dpToPx(4);
@@ -44,17 +46,17 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
 
         removeAllViews();
 
-        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.displayInfo.documentView;
+        LayersPanel canvas = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
         if(canvas == null) return;
         for (int i = 0; i < canvas.getChildCount(); i++) {
 
             EditHistory.ElementType type = null;
             String ref = null;
             if(canvas.getChildAt(i) instanceof TextItem) {
-                ref =  ((TextItem) canvas.getChildAt(i)).W0;
+                ref =  ((TextItem) canvas.getChildAt(i)).reference;
                 type = EditHistory.ElementType.text;
-            } else if(canvas.getChildAt(i) instanceof ShapeOptions){
-                ref =  ((ShapeOptions) canvas.getChildAt(i)).R0;
+            } else if(canvas.getChildAt(i) instanceof ShapeItem){
+                ref =  ((ShapeItem) canvas.getChildAt(i)).reference;
                 type = EditHistory.ElementType.shape;
             }
             if(ref == null) continue;
@@ -74,6 +76,33 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
         layoutLayers(false);
     }
 
+
+    /** Rows are rebuilt now when the list shows, else when it shows next. */
+    @Override
+    public void onLayersChanged() {
+        if (isShown()) {
+            rebuildLayers();
+        } else {
+            needsRebuild = true;
+        }
+    }
+
+    // Selection, history and the rows' looks need nothing here: each item tells its own row.
+    @Override
+    public void onItemSelected(CanvasItem item) {
+    }
+
+    @Override
+    public void onItemCreated(CanvasItem item) {
+    }
+
+    @Override
+    public void onItemChanging(CanvasItem item, Bundle state) {
+    }
+
+    @Override
+    public void onItemDeleted(CanvasItem item, Bundle state, int index) {
+    }
 
     public void setButtonsListener(ButtonsListener listener) {
     }
@@ -95,7 +124,7 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
 
 
     public void layoutLayers(boolean animate) {
-        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.displayInfo.documentView;
+        LayersPanel canvas = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
         if(canvas == null) return;
         // With an empty document the rows keep their current positions.
         if(canvas.getChildCount() == 0) return;
@@ -142,7 +171,7 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
                 setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            ScrollView _SrollView = (ScrollView) LetterHeadMainActivity.displayInfo.layersScrollView;
+            ScrollView _SrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
             // Height fits every row but is never less than the scroll view's height. For example,
             // 3 rows need 3 * (64 + 4) + 4 = 208dp.
             int minHeight = getChildCount() * (layerHeight + layerSpacing) + layerSpacing;
