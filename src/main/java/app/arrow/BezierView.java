@@ -18,7 +18,7 @@ import app.arrow.BezierShape.PointChain;
 import app.arrow.BezierShape.ShapeListener;
 import app.letterhead.controls.BezierToolsView;
 import app.letterhead.listeners.ViewUtils;
-import app.letterhead.text.TextItem;
+import text.TextItem;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadElement;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadZoomWidget;
@@ -34,14 +34,14 @@ public class BezierView extends View implements ShapeListener,
         BezierToolsView.Host, LetterHeadZoomWidget.ZoomListener {
 
     public TextItem item;
-    public ShapeOptions page;
+    public ShapeItem page;
     public float handleRadius = ViewUtils.dp(5);
     public boolean dragging = false;
     public float rotation = 0f;
     public PointF rotationCenter = new PointF();
     public boolean exporting = false;
     public float scale = 1f;
-    public ShapeOptions tempPage = null;
+    public ShapeItem tempPage = null;
     public BezierMode mode = BezierMode.addP;
     public Listener listener = null;
     public ArrayList<BezierShape> beziers = new ArrayList<>();
@@ -217,7 +217,7 @@ public class BezierView extends View implements ShapeListener,
         return list;
     }
 
-    public void showItem(TextItem editingItem, ShapeOptions currPage) {
+    public void showItem(TextItem editingItem, ShapeItem currPage) {
         if (editingItem == null && currPage == null) {
             return;
         }
@@ -431,7 +431,7 @@ public class BezierView extends View implements ShapeListener,
                 bezier.needsRedraw = false;
             }
             if (bezier.style.fillMode == 2) {
-                bezier.fillPaint.setShader(bezier.style.fillSpec.shaderFor(bezier.bounds));
+                bezier.fillPaint.setShader(bezier.style.fillSpec.createShader(bezier.bounds));
             } else {
                 bezier.fillPaint.setShader(null);
                 bezier.fillPaint.setColor(bezier.style.fillColor);
@@ -440,7 +440,7 @@ public class BezierView extends View implements ShapeListener,
             // holds the stroke alpha, and both are saved under "Kzd2" and "Qs16".
             bezier.fillPaint.setAlpha(bezier.mode);
             if (bezier.style.strokeMode == 2) {
-                bezier.strokePaint.setShader(bezier.style.strokeSpec.shaderFor(bezier.bounds));
+                bezier.strokePaint.setShader(bezier.style.strokeSpec.createShader(bezier.bounds));
             } else {
                 bezier.strokePaint.setShader(null);
                 bezier.strokePaint.setColor(bezier.style.strokeColor);
@@ -552,14 +552,14 @@ public class BezierView extends View implements ShapeListener,
                 lastY = y;
                 int type = shape.dragType;
                 if (type == 4) {
-                    LetterHeadElement active = (LetterHeadElement) LetterHeadMainActivity.displayInfo.activeItem;
+                    LetterHeadElement active = (LetterHeadElement) LetterHeadMainActivity.canvasBounds.activeItem;
                     boolean snap = active != null && active.snapEnabled;
                     if (snap) {
                         PointF center = shape.points.centroid();
                         // With snapping, the delta becomes whatever moves the shape's centroid
                         // onto the snapped position.
-                        float shiftX = LetterHeadMainActivity.displayInfo.snapX(center.x + dx, true) - center.x;
-                        float shiftY = LetterHeadMainActivity.displayInfo.snapY(center.y + dy, true) - center.y;
+                        float shiftX = LetterHeadMainActivity.canvasBounds.snapX(center.x + dx, true) - center.x;
+                        float shiftY = LetterHeadMainActivity.canvasBounds.snapY(center.y + dy, true) - center.y;
                         dx = shiftX;
                         dy = shiftY;
                     }
@@ -625,7 +625,7 @@ public class BezierView extends View implements ShapeListener,
                 setX(0f);
                 setY(0f);
                 shape.dragType = 5;
-                LetterHeadMainActivity.displayInfo.endDrag();
+                LetterHeadMainActivity.canvasBounds.endDrag();
                 if (needsMaskUpdate) {
                     updateMasks();
                 }
@@ -700,8 +700,8 @@ public class BezierView extends View implements ShapeListener,
         // ── Restore previously-saved curves when asked ──
         if (restore && tempPage != null && tempPage.savedState != null) {
             RectF pageRect = new RectF(0, 0,
-                    LetterHeadMainActivity.displayInfo.getPageWidth(),
-                    LetterHeadMainActivity.displayInfo.getPageHeight());
+                    LetterHeadMainActivity.canvasBounds.getCanvasWidth(),
+                    LetterHeadMainActivity.canvasBounds.getCanvasHeight());
             Bundle bundle = tempPage.savedState;
             if (bundle != null && bundle.getStringArrayList("BcR2") != null && bundle.size() >= 2) {
                 RectF fileRect = ViewUtils.parseBounds(bundle.getStringArrayList("BcR2"));

@@ -12,7 +12,7 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
 import app.arrow.ArrowOverlay;
-import app.arrow.ShapeOptions;
+import app.arrow.ShapeItem;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class RemoveColorToolView extends LinearLayout {
                     // The bounds come from the selected shape's position and size, e.g. x 10, y
                     // 20, size 100x50 gives (10,20)-(110,70).
                     RectF shapeBounds = new RectF(left, top, right, bottom);
-                    ShapeOptions shape = callbacks.fragment.getSelectedShape();
+                    ShapeItem shape = callbacks.fragment.getSelectedShape();
                     // Place the pick overlay at the centre of the selected shape
                     overlay.bounds = new RectF();
                     overlay.bounds.set(shapeBounds);
@@ -82,7 +82,7 @@ public class RemoveColorToolView extends LinearLayout {
                     Point center = overlay.center;
                     overlay.currentColor = overlay.colorAt(center.x, center.y);
                     overlay.setVisibility(VISIBLE);
-                    ShapeOptions target = overlay.target;
+                    ShapeItem target = overlay.target;
                     if (target != null) {
                         target.refreshDisplay(true, true, true);
                     }
@@ -95,9 +95,9 @@ public class RemoveColorToolView extends LinearLayout {
                 LetterHeadControlsFragment.RemoveColorCallbacks callbacks = (LetterHeadControlsFragment.RemoveColorCallbacks) listener;
                 // A new stop is appended at the end. The shape is notified before the tool shows
                 // the new last index.
-                callbacks.colorStops.add(new ShapeOptions.ColorStop(-1, 100));
+                callbacks.colorStops.add(new ShapeItem.ColorStop(-1, 100));
                 callbacks.fragment.getSelectedShape().onColorsChanged();
-                ArrayList<ShapeOptions.ColorStop> colorStops = callbacks.colorStops;
+                ArrayList<ShapeItem.ColorStop> colorStops = callbacks.colorStops;
                 callbacks.toolView.showColorAt(colorStops, colorStops.size() - 1);
                 callbacks.refresh();
             }
@@ -145,7 +145,7 @@ public class RemoveColorToolView extends LinearLayout {
     }
 
 
-    public void showColorAt(ArrayList<ShapeOptions.ColorStop> colors, int index) {
+    public void showColorAt(ArrayList<ShapeItem.ColorStop> colors, int index) {
         // currIndex is updated even when index is out of range.
         currIndex = index;
         if(colorView != null) {

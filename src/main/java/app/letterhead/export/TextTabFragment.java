@@ -33,7 +33,7 @@ public class TextTabFragment extends k_2 {
         bindOptionClicks(textSelectedOptions);
 
         // -1 means no text element is selected on the canvas
-        boolean text_selected = ((LetterHeadMainActivity) g()).canvasView.selectedIndex != -1;
+        boolean text_selected = ((LetterHeadMainActivity) g()).canvasView.selectedTextId != -1;
         // Sets the initial group from the canvas selection so the first display matches it.
         showSelectedState(text_selected);
         return rootView;

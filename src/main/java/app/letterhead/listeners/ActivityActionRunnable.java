@@ -24,7 +24,7 @@ public class ActivityActionRunnable implements ConfirmListener {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         // The cancelled flag is cleared before either path, so a stale cancel does not block this
         // choice.
         activity.cancelled = false;

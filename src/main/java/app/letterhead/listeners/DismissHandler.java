@@ -23,7 +23,7 @@ public class DismissHandler implements DialogInterface.OnDismissListener {
             if (mode == 21)
                 activity.canvasView.addDefaultShape();
             else
-                activity.canvasView.addShape(1, activity.canvasView.
+                activity.canvasView.addImage(1, activity.canvasView.
                         getCurrentShape().getImageSource(), false, 0, 0);
 
             activity.removeEffectHistory();

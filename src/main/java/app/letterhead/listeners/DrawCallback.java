@@ -29,23 +29,23 @@ public class DrawCallback implements ImageCropDialog.CropListener {
         EditHistory.ElementType type = EditHistory.ElementType.unspecified;
         if (isTop) {
             // With no selection the crop result is discarded and nothing is recorded.
-            if (activity.canvasView.selectedTextIndex == -1)
+            if (activity.canvasView.selectedTextId == -1)
                 return;
             // The action is recorded before applyCrop so that undo restores the old image.
             activity.recordTextAction(activity.canvasView.getCurrentText());
 
-            activity.canvasView.texts.get(activity.canvasView.selectedTextIndex).
+            activity.canvasView.texts.get(activity.canvasView.selectedTextId).
                     applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
             // Action 49 follows a text crop and 85 a shape crop. isLocked and imageRatio are
             // ignored.
             activity.doActionFor(49, type);
 
         } else {
-            if (activity.canvasView.selectedShapeIndex == -1)
+            if (activity.canvasView.selectedShapeId == -1)
                 return;
             activity.recordShapeAction(activity.canvasView.getCurrentShape());
 
-            activity.canvasView.shapes.get(activity.canvasView.selectedShapeIndex).
+            activity.canvasView.shapes.get(activity.canvasView.selectedShapeId).
                     applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
             activity.doActionFor(85, type);
 

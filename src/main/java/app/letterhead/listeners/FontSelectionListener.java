@@ -17,11 +17,11 @@ public class FontSelectionListener implements FontDialogFragment.FontSelectionLi
     @Override
     public void applyTextFont(FontIdList font) {
         // -1 means no text item is selected, so the font choice is dropped.
-        if (activity.canvasView.selectedTextIndex != -1) {
+        if (activity.canvasView.selectedTextId != -1) {
             // Records the current text before its font changes, so the recorded state is the one
             // from before the change.
             activity.recordTextAction(activity.canvasView.getCurrentText());
-            activity.canvasView.textItems.get(activity.canvasView.selectedTextIndex).setTextFont(font);
+            activity.canvasView.texts.get(activity.canvasView.selectedTextId).setTextFont(font);
             Objects.requireNonNull(activity);
         }
     }

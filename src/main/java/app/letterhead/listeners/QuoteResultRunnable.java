@@ -6,7 +6,7 @@ import android.view.Gravity;
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 
-import items.TextItem;
+import text.TextItem;
 
 /**
  * Puts the quote returned under "quoteExported" into the selected text item, then sizes it and
@@ -24,7 +24,7 @@ public class QuoteResultRunnable implements Runnable {
     @Override
     public void run() {
         LayersPanel canvas = this.activity.canvasView;
-        int i = canvas.selectedTextIndex;
+        int i = canvas.selectedTextId;
         // -1 means no text is selected, and the quote is dropped.
         if (i != -1) {
             final TextItem text = canvas.texts.get(i);
@@ -32,22 +32,22 @@ public class QuoteResultRunnable implements Runnable {
             this.activity.recordTextAction(text);
             text.setText(this.intent.getExtras().getString("quoteExported"), false, -1);
             // The width cap is 75% of the canvas, so a 1000px canvas gives 750.
-            text.setMax((int) ((LetterHeadMainActivity.canvasBounds.getWidth()) * 0.75F));
+            text.setMax((int) ((LetterHeadMainActivity.canvasBounds.getCanvasWidth()) * 0.75F));
             text.setTextAlign(Gravity.CENTER);
             // Quotes of 300 characters or more are left-aligned at size 22 with a 90% width cap.
             if(this.intent.getExtras().getString("quoteExported").length() >= 300)
             {
                 text.setTextAlign(Gravity.LEFT);
                 text.setTextSize(22f);
-                text.setMax((int) ((LetterHeadMainActivity.canvasBounds.getWidth()) * 0.90F));
+                text.setMax((int) ((LetterHeadMainActivity.canvasBounds.getCanvasWidth()) * 0.90F));
             }
             // This is posted so the position uses the width and height measured for the new text.
             text.post(new Runnable()
             {
                 @Override
                 public void run() {
-                    text.setX(LetterHeadMainActivity.canvasBounds.getWidth() / 2.0f - text.width / 2.0f);
-                    text.setY(LetterHeadMainActivity.canvasBounds.getHeight() / 2.0f - text.height / 2.0f);
+                    text.setX(LetterHeadMainActivity.canvasBounds.getCanvasWidth() / 2.0f - text.width / 2.0f);
+                    text.setY(LetterHeadMainActivity.canvasBounds.getCanvasHeight() / 2.0f - text.height / 2.0f);
                 }
             });
         }

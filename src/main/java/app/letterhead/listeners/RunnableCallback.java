@@ -17,12 +17,12 @@ public class RunnableCallback implements ConfirmListener {
     }
 
     @Override
-    public void onConfirmed() {
+    public void onCancel() {
         runnable.run();
     }
 
         @Override
-        public void onConfirmedWithAction () {
+        public void onConfirm() {
             activity.doActionFor(1, EditHistory.ElementType.unspecified);
             runnable.run();
         }

@@ -11,7 +11,7 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
 import db.TaskRunner;
-import items.TextItem;
+import text.TextItem;
 
 import java.io.BufferedWriter;
 import java.io.File;

@@ -17,12 +17,12 @@ public class ActionCallbackImpl implements ConfirmListener {
     }
 
     @Override
-    public void onDismissed() {
+    public void onCancel() {
         runnable.run();
     }
 
     @Override
-    public void onAccepted() {
+    public void onConfirm() {
         host.activity.doActionFor(1, EditHistory.ElementType.unspecified);
         runnable.run();
     }

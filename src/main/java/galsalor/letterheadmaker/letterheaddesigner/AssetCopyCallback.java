@@ -6,7 +6,7 @@ import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
 import db.TaskRunner;
 
-import e6.CanvasBounds;
+import canvas.CanvasBounds;
 
 import app.letterhead.listeners.BusinessJsonUpdater;
 
@@ -44,7 +44,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
             @Override
             public void run() {
                 final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");
-                CanvasBounds bounds = LetterHeadMainActivity.displayInfo;
+                CanvasBounds bounds = LetterHeadMainActivity.canvasBounds;
                 ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);
                 String f = "";
                 // The test does not depend on k, so f ends as the last listed entry plus

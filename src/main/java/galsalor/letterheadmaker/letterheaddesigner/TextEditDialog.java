@@ -61,13 +61,13 @@ public class TextEditDialog extends AlertDialog {
                     // the old content.
                     callback2.activity.recordTextAction(callback2.activity.canvasView.getCurrentText());
                     callback2.activity.canvasView.setCurrentText(text);
-                    TextItem textItem = callback2.activity.canvasView.textItems.get(callback2.activity.canvasView.currentTextIndex);
+                    TextItem textItem = callback2.activity.canvasView.texts.get(callback2.activity.canvasView.selectedTextId);
                     // Text of 300 or more characters gets alignment 3, size 22 and a width limit
                     // of 90% of the screen, e.g. 972 px on a 1080 px screen.
                     if (text.length() >= 300) {
                         textItem.setTextAlign(3);
                         textItem.setTextSize(22.0f);
-                        textItem.setMax((int) (LetterHeadMainActivity.screenSize.getWidth() * 0.90f));
+                        textItem.setMax((int) (LetterHeadMainActivity.canvasBounds.getCanvasWidth() * 0.90f));
                     }
                     callback2.activity.canvasView.setCurrentText(text);
                 }

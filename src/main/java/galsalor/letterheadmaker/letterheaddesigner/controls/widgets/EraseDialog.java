@@ -84,12 +84,12 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
                         // throws ClassCastException when OK is pressed.
                         ActivityHolderListener holder = (ActivityHolderListener) eraseCallback;
                         // Apply the edited masks to the shape currently selected in the editor
-                        if (holder.activity.editorView.getCurrentShape() != null) {
+                        if (holder.activity.canvasView.getCurrentShape() != null) {
                             LetterHeadMainActivity activity = holder.activity;
                             // The shape's state is recorded before the masks are replaced, so the
                             // recorded state is the one from before this edit.
-                            activity.recordShapeState(activity.editorView.getCurrentShape());
-                            holder.activity.editorView.getCurrentShape().setBmpPathMasks(masks);
+                            activity.recordShapeAction(activity.canvasView.getCurrentShape());
+                            holder.activity.canvasView.getCurrentShape().setBmpPathMasks(masks);
                         }
                         // The dialog closes even when no shape is selected, and the edited masks
                         // are then dropped.

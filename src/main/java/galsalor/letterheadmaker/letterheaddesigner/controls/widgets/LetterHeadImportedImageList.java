@@ -21,7 +21,7 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 import app.letterhead.listeners.AttrIds;
 import app.letterhead.listeners.MapLookup;
 
-import shapes.ShapeOptions;
+import app.arrow.ShapeItem;
 
 import cropstate.CropOptions;
 
@@ -57,11 +57,11 @@ public class LetterHeadImportedImageList extends View {
             @Override
             public void run() {
                 float edge = horizontal ? getHeight() : getWidth();
-                LayersPanel panel = (LayersPanel) LetterHeadMainActivity.displayInfo.layers;
+                LayersPanel panel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
                 if (panel!=null) {
                     // First slot holds the background, the rest hold the layers
-                    items = new ImageItem[panel.layers.size() + 1];
-                    LetterHeadBackgroundImageHolder state = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.displayInfo.backgroundHolderState;
+                    items = new ImageItem[panel.shapes.size() + 1];
+                    LetterHeadBackgroundImageHolder state = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.canvasBounds.backgroundHolder;
                     CropOptions options = state == null ? null : state.getUsedImage();
                     // The crop mode decides which ImageItem constructor builds the background
                     // slot.
@@ -75,7 +75,7 @@ public class LetterHeadImportedImageList extends View {
                                     computeRect(0, edge));
 
                         } else if (options.cropMode == 4) {
-                            LetterHeadBackgroundImageHolder state2 = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.displayInfo.backgroundHolderState;
+                            LetterHeadBackgroundImageHolder state2 = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.canvasBounds.backgroundHolder;
                             items[0] = new ImageItem(state2 == null ? null : state2.getCurrentBitmap(),
                                     computeRect(0, edge));
 
@@ -85,9 +85,9 @@ public class LetterHeadImportedImageList extends View {
                     items[0].selected = true;
                     // Layers follow the background from slot 1, in the map's iteration order.
                     int index = 1;
-                    for (Map.Entry<Integer, ShapeOptions> entry : panel.layers.entrySet()) {
-                        items[index] = new ImageItem(((ShapeOptions) MapLookup.lookup(entry.getKey(),
-                                panel.layers)).getCurrBitmap()
+                    for (Map.Entry<Integer, ShapeItem> entry : panel.shapes.entrySet()) {
+                        items[index] = new ImageItem(((ShapeItem) MapLookup.lookup(entry.getKey(),
+                                panel.shapes)).getCurrBitmap()
 
 
                                 , computeRect(index, edge));
