@@ -34,18 +34,18 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
         // Opens the preview of the clicked creation.
         MyCreationPreviewTask previewTask = (MyCreationPreviewTask) this;
         MyCreationAdapter adapter = previewTask.adapter;
-        MyCreationAdapter.OnItemClickListener listener = adapter.itemClickListener;
+        MyCreationAdapter.MyCreationListener listener = adapter.listener;
         if (listener != null) {
             // Path and fileName both carry the same list entry, looked up by the task's position.
             String path = adapter.paths.get(previewTask.position);
             String fileName = previewTask.adapter.paths.get(previewTask.position);
             MyWorkSelectionListener selectionListener = (MyWorkSelectionListener) listener;
-            Intent intent = new Intent(selectionListener.fragment.e0.getContext(), LetterHeadPreviewActivity.class);
+            Intent intent = new Intent(selectionListener.fragment.getView().getContext(), LetterHeadPreviewActivity.class);
             intent.putExtra("Path", path);
             intent.putExtra("from", "Creation");
             intent.putExtra("fileName", fileName);
-            selectionListener.fragment.y0(intent);
-            AdManager.showAd(selectionListener.fragment.g());
+            selectionListener.fragment.startActivity(intent);
+            AdManager.showInterstitial(selectionListener.fragment.getActivity());
         }
     }
 }

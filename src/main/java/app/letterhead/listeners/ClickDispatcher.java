@@ -2,7 +2,7 @@ package app.letterhead.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
@@ -38,27 +38,22 @@ public final class ClickDispatcher implements View.OnClickListener {
         Objects.requireNonNull(activity);
         // Asks for confirmation before deleting. "YES" uses DeleteCardListener, and "NO" uses the
         // shared cancel listener.
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity, R.style.MyAlertDialogStyle);
-        AlertController.b_2 params = builder.a;
-        params.f = "Want to delete this card?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.MyAlertDialogStyle);
+        builder.setMessage("Want to delete this card?");
         LetterHeadPreviewActivity.DeleteCardListener deleteListener = new LetterHeadPreviewActivity.DeleteCardListener(activity);
-        params.g = "YES";
-        params.h = deleteListener;
+        builder.setPositiveButton("YES", deleteListener);
         CancelDialogListener cancelListener = CancelDialogListener.INSTANCE;
-        params.i = "NO";
-        params.j = cancelListener;
-        builder.a().show();
+        builder.setNegativeButton("NO", cancelListener);
+        builder.create().show();
         break;
       }
       default: {
         MyWorkFragment fragment = (MyWorkFragment) target;
-        // Retries only while the retry view is visible (0 = VISIBLE). It swaps that view for the
-        // loading view (8 = GONE) before reloading.
-        if (fragment.binding.retryLayout.getVisibility() == 0) {
-          fragment.binding.retryLayout.setVisibility(8);
-          fragment.binding.loadingLayout.setVisibility(0);
-          fragment.loadWorks(true);
-        }
+        // "Select" (8 = GONE) gives way to the selection bar (0 = VISIBLE) and turns on the
+        // cells' checkboxes.
+        fragment.binding.tv_select.setVisibility(8);
+        fragment.binding.ll_select.setVisibility(0);
+        fragment.setSelectionMode(true);
         break;
       }
       case 0: ((LetterHeadQuotesBrowser)target).loadQuotes(true); break;

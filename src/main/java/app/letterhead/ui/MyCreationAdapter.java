@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.checkbox.MaterialCheckBox;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
@@ -30,9 +32,10 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public MyCreationListener listener;
     public ArrayList<String> paths;
     public boolean selectionMode = false;
-    public boolean checkAll = false;
+    public boolean selectAll = false;
 
     public interface MyCreationListener {
+        void onSelectionChanged(String path, boolean selected);
     }
 
     public class MyCreationHolder extends RecyclerView.ViewHolder {
@@ -74,9 +77,9 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // message.
         Objects.requireNonNull(activity,
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        ((b3.h_2) ((b3.h_2) ((b3.h_2) b3.b_2.b(activity).p.b(activity).n(paths.get(position)).k(R.drawable.appicon))
-                .d(h3.k_2.a)).q(true))
-                .B((ImageView) h.binding.image);
+        Glide.with(activity).load(paths.get(position)).placeholder(R.drawable.appicon)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
+                .into((ImageView) h.binding.image);
 
         ((ImageView) h.binding.image).setOnClickListener(new MyCreationPreviewTask(this, position));
     }
@@ -94,13 +97,13 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.letterhead_item_mycreation_layout, parent, false);
         // Tracks the child that is looked up next, for the error message if it is missing
         int missingId = R.id.cb_child_select;
-        MaterialCheckBox checkBox = (MaterialCheckBox) h.k_2.f(view, R.id.cb_child_select);
+        MaterialCheckBox checkBox = (MaterialCheckBox) view.findViewById(R.id.cb_child_select);
         if (checkBox != null) {
             missingId = R.id.fl_child_check;
-            FrameLayout checkFrame = (FrameLayout) h.k_2.f(view, R.id.fl_child_check);
+            FrameLayout checkFrame = (FrameLayout) view.findViewById(R.id.fl_child_check);
             if (checkFrame != null) {
                 missingId = R.id.mycreationimage;
-                ImageView image = (ImageView) h.k_2.f(view, R.id.mycreationimage);
+                ImageView image = (ImageView) view.findViewById(R.id.mycreationimage);
                 if (image != null) {
                     ItemMyCreationBinding binding = new ItemMyCreationBinding((LinearLayout) view, checkBox, checkFrame, image);
                     return new MyCreationHolder(binding);

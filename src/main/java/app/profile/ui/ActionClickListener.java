@@ -3,7 +3,7 @@ package app.profile.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
@@ -28,22 +28,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 // selectedPaths is static, so the selection is shared by all MyWorkFragment
                 // instances. Null or empty shows a toast instead of the dialog.
                 if (MyWorkFragment.selectedPaths != null && MyWorkFragment.selectedPaths.size() > 0) {
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.rootView.getContext(), R.style.MyAlertDialogStyle);
-                    AlertController.b_2 params = builder.a;
-                    params.f = "Want to delete this letterhead?";
-                    params.k = true;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.rootView.getContext(), R.style.MyAlertDialogStyle);
+                    builder.setMessage("Want to delete this letterhead?");
+                    builder.setCancelable(true);
 
 
                     // "Yes" runs DeleteConfirmListener and "No" runs CancelClickListener, both
                     // bound to this fragment.
                     DeleteConfirmListener deleteConfirmListener = new DeleteConfirmListener(fragment);
-                    params.g = "Yes";
-                    params.h = deleteConfirmListener;
+                    builder.setPositiveButton("Yes", deleteConfirmListener);
 
                     CancelClickListener cancelClickListener = new CancelClickListener(fragment);
-                    params.i = "No";
-                    params.j = cancelClickListener;
-                    builder.a().show();
+                    builder.setNegativeButton("No", cancelClickListener);
+                    builder.create().show();
                 } else {
                     Toast.makeText(fragment.rootView.getContext(), "No Letterhead Selected", Toast.LENGTH_SHORT).show();
                 }
@@ -53,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 // A selection is reset only while selectionLayout is visible; otherwise the click
                 // does nothing.
-                if (this.fragment.binding.selectionLayout.getVisibility() == View.VISIBLE) {
+                if (this.fragment.binding.ll_select.getVisibility() == View.VISIBLE) {
                     fragment.resetSelection();
                     break;
                 }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -21,7 +22,9 @@ import com.google.android.material.textview.MaterialTextView;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
+import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadPreviewActivity;
 
+import app.files.FileCopier;
 import app.letterhead.listeners.ClickDispatcher;
 import app.letterhead.ui.MyCreationAdapter;
 import databinding.MyWorkBinding;
@@ -35,7 +38,7 @@ import java.util.Collections;
  * Shows the entries of the app storage folder in reverse listing order, with a selection mode for
  * deleting several at once.
  */
-public class MyWorkFragment extends androidx.fragment.app.k_2 {
+public class MyWorkFragment extends Fragment {
 
     /**
      * Static, so every instance shares it and it outlives the view. DeletePhotosTask and
@@ -61,50 +64,50 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
             MyCreationAdapter myCreationAdapter = this.adapter;
             myCreationAdapter.selectionMode = enabled;
             myCreationAdapter.listener.onSelectionChanged("", myCreationAdapter.selectAll);
-            myCreationAdapter.a.b();
+            myCreationAdapter.notifyDataSetChanged();
         }
     }
 
-    @Override // androidx.fragment.app.k_2
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.letterhead_fragment_my_work, container, false);
         // Each required view is looked up in order, and i holds the ID being checked so the
         // exception can name the first missing one.
         int i = R.id.animation_view;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) h.k_2.f(inflate, R.id.animation_view);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
         if (lottieAnimationView != null) {
             i = R.id.appbar;
-            AppBarLayout appBarLayout = (AppBarLayout) h.k_2.f(inflate, R.id.appbar);
+            AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.appbar);
             if (appBarLayout != null) {
                 i = R.id.cb_select;
-                MaterialCheckBox materialCheckBox = (MaterialCheckBox) h.k_2.f(inflate, R.id.cb_select);
+                MaterialCheckBox materialCheckBox = (MaterialCheckBox) inflate.findViewById(R.id.cb_select);
                 if (materialCheckBox != null) {
                     i = R.id.iv_multi_delete;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) h.k_2.f(inflate, R.id.iv_multi_delete);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_multi_delete);
                     if (appCompatImageView != null) {
                         i = R.id.iv_select_cancel;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) h.k_2.f(inflate, R.id.iv_select_cancel);
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflate.findViewById(R.id.iv_select_cancel);
                         if (appCompatImageView2 != null) {
                             i = R.id.linearLayout3;
-                            LinearLayout linearLayout = (LinearLayout) h.k_2.f(inflate, R.id.linearLayout3);
+                            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout3);
                             if (linearLayout != null) {
                                 i = R.id.ll_noMyCreation;
-                                LinearLayout linearLayout2 = (LinearLayout) h.k_2.f(inflate, R.id.ll_noMyCreation);
+                                LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.ll_noMyCreation);
                                 if (linearLayout2 != null) {
                                     i = R.id.ll_select;
-                                    LinearLayout linearLayout3 = (LinearLayout) h.k_2.f(inflate, R.id.ll_select);
+                                    LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.ll_select);
                                     if (linearLayout3 != null) {
                                         i = R.id.mycreationportraitrecycleview;
-                                        RecyclerView recyclerView = (RecyclerView) h.k_2.f(inflate, R.id.mycreationportraitrecycleview);
+                                        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.mycreationportraitrecycleview);
                                         if (recyclerView != null) {
                                             i = R.id.toolbar;
-                                            MaterialToolbar materialToolbar = (MaterialToolbar) h.k_2.f(inflate, R.id.toolbar);
+                                            MaterialToolbar materialToolbar = (MaterialToolbar) inflate.findViewById(R.id.toolbar);
                                             if (materialToolbar != null) {
                                                 i = R.id.tv_select;
-                                                MaterialTextView materialTextView = (MaterialTextView) h.k_2.f(inflate, R.id.tv_select);
+                                                MaterialTextView materialTextView = (MaterialTextView) inflate.findViewById(R.id.tv_select);
                                                 if (materialTextView != null) {
                                                     i = R.id.tv_title;
-                                                    TextView textView = (TextView) h.k_2.f(inflate, R.id.tv_title);
+                                                    TextView textView = (TextView) inflate.findViewById(R.id.tv_title);
                                                     if (textView != null) {
                                                         MyWorkBinding myWorkBinding = new MyWorkBinding((ConstraintLayout) inflate, lottieAnimationView, appBarLayout, materialCheckBox, appCompatImageView, appCompatImageView2, linearLayout, linearLayout2, linearLayout3, recyclerView, materialToolbar, materialTextView, textView);
                                                         this.binding = myWorkBinding;
@@ -129,8 +132,8 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void Z() {
-        N = true;
+    public void onPause() {
+        super.onPause();
         // 0 is View.VISIBLE. Leaving while the selection bar is shown clears the selection and
         // ends selection mode.
         if (this.binding.ll_select.getVisibility() == 0) {
@@ -143,20 +146,20 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
      * reused. Otherwise a new list and a new adapter are built.
      */
     @Override
-    public void a0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         ArrayList<String> arrayList = this.filePaths;
         if (arrayList != null && arrayList.size() > 0) {
             // Cleared in place rather than reassigned, because the adapter was constructed with
             // this list object. Clearing first also matters because collectFiles only appends.
             this.filePaths.clear();
-            collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), F().getString(R.string.app_folder_name)));
+            collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), requireContext().getString(R.string.app_folder_name)));
             if (this.filePaths.size() > 0) {
                 // Reversal must follow collectFiles, which appends in listing order.
                 Collections.reverse(this.filePaths);
-                RecyclerView.e_2 currentAdapter = this.adapter;
+                RecyclerView.Adapter<?> currentAdapter = this.adapter;
                 if (currentAdapter != null) {
-                    currentAdapter.a.b();
+                    currentAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -170,12 +173,12 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
         }
         // Runs on the first load, or when the previous scan found nothing.
         this.filePaths = new ArrayList<>();
-        collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), F().getString(R.string.app_folder_name)));
+        collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), requireContext().getString(R.string.app_folder_name)));
         ArrayList<String> arrayList2 = this.filePaths;
         if (arrayList2 != null && arrayList2.size() > 0) {
             MyWorkSelectionListener myWorkSelectionListener = new MyWorkSelectionListener(this);
             Collections.reverse(this.filePaths);
-            MyCreationAdapter myCreationAdapter = new MyCreationAdapter(g(), this.filePaths);
+            MyCreationAdapter myCreationAdapter = new MyCreationAdapter(getActivity(), this.filePaths);
             this.adapter = myCreationAdapter;
             this.binding.mycreationportraitrecycleview.setAdapter(myCreationAdapter);
             this.adapter.listener = myWorkSelectionListener;
@@ -187,8 +190,8 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     /**
@@ -212,7 +215,7 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void e0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
 
         this.binding.iv_multi_delete.setOnClickListener(new ActionClickListener(this,0));
         this.binding.tv_select.setOnClickListener(new ClickDispatcher(this));
@@ -231,7 +234,7 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
                 if (adapter != null && filePaths != null && filePaths.size() > 0) {
                     adapter.selectAll = isChecked;
                     adapter.listener.onSelectionChanged("", isChecked);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -284,9 +287,9 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
                 // fails, the error is only printed and the loop continues.
                 sb.append(LetterHeadStorageUtils.getStorageDirectory(MyWorkFragment.this.rootView.getContext(), ""));
                 sb.append("/Project Save/");
-                sb.append(gd.b_2.a(new File((String) MyWorkFragment.selectedPaths.get(i)).getName()));
+                sb.append(LetterHeadPreviewActivity.baseName(new File((String) MyWorkFragment.selectedPaths.get(i)).getName()));
                 try {
-                    gd.a_2.b(new File(sb.toString()));
+                    FileCopier.deleteDirectory(new File(sb.toString()));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -319,7 +322,7 @@ public class MyWorkFragment extends androidx.fragment.app.k_2 {
                     if (myCreationAdapter != null && fragment.filePaths != null) {
                         myCreationAdapter.selectionMode = false;
                         myCreationAdapter.listener.onSelectionChanged("", myCreationAdapter.selectAll);
-                        myCreationAdapter.a.b();
+                        myCreationAdapter.notifyDataSetChanged();
                     }
                     MyWorkFragment.this.binding.tv_select.setVisibility(View.GONE);
                     MyWorkFragment.this.binding.mycreationportraitrecycleview.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ public class MyWorkSelectionListener implements MyCreationAdapter.MyCreationList
 
         int i = 0;
         if (adapter != null) {
-            i = adapter.c();
+            i = adapter.getItemCount();
         }
         this.fragment.binding.cb_select.setChecked(MyWorkFragment.selectedPaths.size() == i);
     }

@@ -15,6 +15,6 @@ public class ShowErrorToastRetryRunnable implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(this.outerRef.activity, " Something want wrong!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.outerRef.activity, " Something went wrong!", Toast.LENGTH_SHORT).show();
     }
 }
