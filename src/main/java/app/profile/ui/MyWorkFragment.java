@@ -32,10 +32,11 @@ import databinding.MyWorkBinding;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * Shows the entries of the app storage folder in reverse listing order, with a selection mode for
+ * Shows the entries of the app storage folder newest first, with a selection mode for
  * deleting several at once.
  */
 public class MyWorkFragment extends Fragment {
@@ -155,7 +156,7 @@ public class MyWorkFragment extends Fragment {
             this.filePaths.clear();
             collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), requireContext().getString(R.string.app_folder_name)));
             if (this.filePaths.size() > 0) {
-                // Reversal must follow collectFiles, which appends in listing order.
+                // Reversal must follow collectFiles, which appends oldest first.
                 Collections.reverse(this.filePaths);
                 RecyclerView.Adapter<?> currentAdapter = this.adapter;
                 if (currentAdapter != null) {
@@ -195,15 +196,17 @@ public class MyWorkFragment extends Fragment {
     }
 
     /**
-     * Appends the absolute path of every direct entry to filePaths and returns that same list.
-     * Subfolders are added as entries and are not descended into. A null folder, a missing folder
-     * or a null result from listFiles adds nothing.
+     * Appends the absolute path of every direct entry to filePaths, oldest first, and returns that
+     * same list. Subfolders are added as entries and are not descended into. A null folder, a
+     * missing folder or a null result from listFiles adds nothing.
      */
     public final ArrayList<String> collectFiles(File file) {
         if (file != null) {
             if (file.exists()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
+                    // A folder lists in no set order; by time, the reversal shows the newest first.
+                    Arrays.sort(listFiles, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                     for (int i = 0; i < listFiles.length; i++) {
                         this.filePaths.add(listFiles[i].getAbsolutePath());
                     }

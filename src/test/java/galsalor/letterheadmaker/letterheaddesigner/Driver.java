@@ -173,12 +173,17 @@ public class Driver {
         while (!stack.isEmpty() && activity().isFinishing()) {
             Screen top = stack.remove(stack.size() - 1);
             ShadowActivity shadow = shadowOf(top.controller.get());
+            // What it started as it finished (a screen that hands over to the next) opens after it.
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             top.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).controller.restart().resume();
             }
             if (top.caller != null && top.requestCode >= 0 && stack.contains(top.caller)) {
                 shadowOf(top.caller.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (started != null) {
+                open(started, top);
             }
             changed = true;
         }
@@ -194,7 +199,11 @@ public class Driver {
         if (next == null) {
             return false;
         }
-        Screen caller = stack.get(stack.size() - 1);
+        open(next, stack.get(stack.size() - 1));
+        return true;
+    }
+
+    private void open(ShadowActivity.IntentForResult next, Screen caller) {
         Intent intent = next.intent;
         if (intent.getComponent() == null) {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
@@ -204,7 +213,6 @@ public class Driver {
         } else {
             requests.add(new Request(intent, caller, next.requestCode));
         }
-        return true;
     }
 
     private View find(String target, int index) {
