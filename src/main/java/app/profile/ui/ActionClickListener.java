@@ -48,7 +48,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                // A selection is reset only while selectionLayout is visible; otherwise the click
+                // A selection is reset only while the selection bar is visible; otherwise the click
                 // does nothing.
                 if (this.fragment.binding.ll_select.getVisibility() == View.VISIBLE) {
                     fragment.resetSelection();
