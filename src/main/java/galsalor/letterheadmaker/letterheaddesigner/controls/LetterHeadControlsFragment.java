@@ -1,7 +1,12 @@
 package galsalor.letterheadmaker.letterheaddesigner.controls;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,9 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
@@ -24,14 +31,22 @@ import app.letterhead.export.UpdateProgressText;
 import app.letterhead.controls.PresetsPanelView;
 import app.undo.EditHistory;
 import app.undo.HistoryType;
+import app.dialogs.ConnectionUtil;
 import app.dialogs.LetterHeadApi;
 import db.TaskRunner;
-import od.w_2;
-import rc.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import shapes.ShapeItem;
+import text.TextItem;
 
-public class LetterHeadControlsFragment extends k_2 {
+public class LetterHeadControlsFragment extends Fragment {
 
-    public static w_2 apiClient = null;
+    public static Retrofit apiClient = null;
     public View rootView;
     public String tabTitles[];
     public LetterHeadMainActivity activity;
@@ -55,7 +70,7 @@ public class LetterHeadControlsFragment extends k_2 {
     public Dialog dialogcancel;
     public boolean dirty = false;
 
-    public od.b_2<List<LetterHeadCategoryBGModel>> backgroundCall;
+    public Call<List<LetterHeadCategoryBGModel>> backgroundCall;
 
     public List<LetterHeadCategoryBGModel> backgroundCategories = null;
     public ArrayList<String> shapeNames = new ArrayList<>();
@@ -65,12 +80,12 @@ public class LetterHeadControlsFragment extends k_2 {
     public ArrayList<String> colorNames = new ArrayList<>();
     public ArrayList<String> fontNames = new ArrayList<>();
 
-    public od.b_2<List<LetterHeadCategoryStickerModel>> stickerCall;
+    public Call<List<LetterHeadCategoryStickerModel>> stickerCall;
     public List<LetterHeadCategoryStickerModel> stickerCategories = null;
 
     public LetterHeadApi apiService;
-    public y_2 clientConfig;
-    public dd.b_2 cacheConfig;
+    public OkHttpClient clientConfig;
+    public HttpLoggingInterceptor cacheConfig;
 
 
     public View.OnClickListener cancelListener;
@@ -90,36 +105,36 @@ public class LetterHeadControlsFragment extends k_2 {
         TaskRunner.execute(new StickerCategoryLoader(this, reload, layoutTabsContainer, tabPosition, categoriesContainer));
     }
 
-    public w_2 createApiClient() {
+    public Retrofit createApiClient() {
         // The client is static and built only once, so later fragments reuse it. cacheConfig and
         // clientConfig are set only on the instance that built it and stay null on every other
         // instance.
         if (apiClient == null) {
 
-            cacheConfig = new dd.b_2();
-            cacheConfig.b_4 = 1;
+            cacheConfig = new HttpLoggingInterceptor();
+            cacheConfig.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            y_2.a_2 httpConfigBuilder = new y_2.a_2();
-            httpConfigBuilder.a(cacheConfig);
+            OkHttpClient.Builder httpConfigBuilder = new OkHttpClient.Builder();
+            httpConfigBuilder.addInterceptor(cacheConfig);
 
-            clientConfig = new y_2(httpConfigBuilder);
-            w_2.b_2 builder = new w_2.b_2();
-            builder.c(clientConfig);
-            builder.a("https://api.example");
+            clientConfig = httpConfigBuilder.build();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.client(clientConfig);
+            builder.baseUrl(getString(R.string.content_server_url));
 
 
-            pd.a_2 interceptor = pd.a_2.c();
-            // The interceptor has to be added before builder.b() runs, or the built client would
+            GsonConverterFactory interceptor = GsonConverterFactory.create();
+            // The converter has to be added before builder.build() runs, or the built client would
             // not include it.
-            builder.d.add(interceptor);
+            builder.addConverterFactory(interceptor);
 
-            apiClient = builder.b();
+            apiClient = builder.build();
         }
         return apiClient;
     }
 
     @Override
-    public View T(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.letterhead_fragment_option_expand, viewGroup, false);
         expandHeight = this.dpToPx(60);
         controlsLayout = (LinearLayout) this.rootView.findViewById(R.id.controls_layout);
@@ -127,7 +142,7 @@ public class LetterHeadControlsFragment extends k_2 {
         this.closeButton = (ImageView) this.rootView.findViewById(R.id.option_edit_reset);
         this.doneButton = (ImageView) this.rootView.findViewById(R.id.option_edit_done);
         this.titleView = (TextView) this.rootView.findViewById(R.id.option_edit_title);
-        int editFor = this.q.getInt("editFor");
+        int editFor = this.getArguments().getInt("editFor");
         // Returning true consumes every touch on the controls layout, so touches never fall
         // through to the views underneath.
         this.controlsLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -153,17 +168,17 @@ public class LetterHeadControlsFragment extends k_2 {
         this.doneButton.setOnClickListener(doneButton);
 
         this.cancelButton.setOnClickListener(this.cancelListener);
-        EditHistory.ElementType type = (EditHistory.ElementType) this.q.getSerializable("type");
-        references = this.q.getStringArrayList("references");
+        EditHistory.ElementType type = (EditHistory.ElementType) this.getArguments().getSerializable("type");
+        references = this.getArguments().getStringArrayList("references");
         // Record the state of the edited element before the option panel changes it
         if (editFor >= 0 || editFor == -16 || editFor == -83) {
             // Failures are printed and swallowed so that showOptions still runs and the panel
             // opens even when the history push fails.
             try {
                 if (type == EditHistory.ElementType.shape) {
-                    this.activity.historyManager.push(getCurrentShape().toBundle(), HistoryType.shape_action, this.getCurrentShape().id);
+                    this.activity.historyManager.recordEdit(getCurrentShape().toBundle(), HistoryType.shape_action, this.getCurrentShape().id);
                 } else if (type == EditHistory.ElementType.text) {
-                    this.activity.historyManager.push(getCurrentText().toBundle(), HistoryType.text_action, this.getCurrentText().id);
+                    this.activity.historyManager.recordEdit(getCurrentText().toBundle(), HistoryType.text_action, this.getCurrentText().id);
                 } else if (type == EditHistory.ElementType.multiple) {
                     // With null or empty references there is nothing to reselect, so the multiple
                     // case is skipped.
@@ -182,11 +197,11 @@ public class LetterHeadControlsFragment extends k_2 {
     }
 
     @Override
-    public void V() {
-        N = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.categoriesLoaded = true;
-        LetterHeadMainActivity mainActivity = (LetterHeadMainActivity) g();
-        // g() is checked for null because the activity may already be gone when this runs.
+        LetterHeadMainActivity mainActivity = (LetterHeadMainActivity) getActivity();
+        // getActivity() is checked for null because the activity may already be gone when this runs.
         if (mainActivity != null) {
             mainActivity.reset();
         }
@@ -195,8 +210,8 @@ public class LetterHeadControlsFragment extends k_2 {
     }
 
     @Override
-    public void W() {
-        N = true;
+    public void onDetach() {
+        super.onDetach();
     }
 
     public static void loadBackgrounds(final LetterHeadControlsFragment controlsFragment) {
@@ -208,4 +223,219 @@ public class LetterHeadControlsFragment extends k_2 {
         TaskRunner.runOnMainThread(new UpdateProgressText(controlsFragment, i));
     }
 
+    public Dialog dialog;
+    public boolean firstLoad = true;
+
+    /**
+     * Returns the alpha channel as a truncated percentage of 255. For example, an alpha of 128
+     * gives 50.
+     */
+    public final int colorAlphaPercent(int color) {
+        return toPercent(Color.alpha(color), 255);
+    }
+
+    public final void loadBackgroundCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
+
+
+        if ( ConnectionUtil.isConnected2(activity)){
+            apiService = createApiClient().create(LetterHeadApi.class);
+            backgroundCall = apiService.getBackgrounds("YOUR_API_KEY");
+            backgroundCall.enqueue(new Callback<List<LetterHeadCategoryBGModel>>() {
+                @Override
+                public void onResponse(Call<List<LetterHeadCategoryBGModel>> call, Response<List<LetterHeadCategoryBGModel>> response) {
+                    // Only a response that passes a() and has a non-null body fills the panel.
+                    // Otherwise the panel stays in its loading state.
+                    if (response.isSuccessful()) {
+                        if (response.body() != null){
+
+                            backgroundCategories = response.body();
+                            // An empty list shows a toast and builds no options, but the loading
+                            // state is still cleared below.
+                            if (backgroundCategories.size() > 0){
+                                for (int i = 0; i < backgroundCategories.size(); i++) {
+                                    backgroundNames.add(backgroundCategories.get(i).getName());
+                                }
+
+                                populateBackgroundOptions(presetsPanelView,
+                                        layoutId,
+                                        categoriesRadioGroup,
+                                        true);
+                            }
+                            else{
+                                Toast.makeText(rootView.getContext(), "Data not found." , Toast.LENGTH_SHORT).show();
+                            }
+                            // Loading is cleared for both empty and non-empty lists. It is cleared
+                            // only after the options have been built.
+                            presetsPanelView.setLoading(false);
+
+                        }
+                        else{
+                            presetsPanelView.setLoading(true);
+                        }
+                    }
+                    else{
+                        presetsPanelView.setLoading(true);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<LetterHeadCategoryBGModel>> call, Throwable t) {
+                    // On failure the panel keeps showing loading. The call is cancelled and the
+                    // error is logged.
+                    presetsPanelView.setLoading(true);
+                    call.cancel();
+                    Log.e("server", " t : "+ t );
+                }
+            });
+        }
+        else {
+            presetsPanelView.setLoading(true);
+        }
+    }
+
+
+
+
+    public final void loadStickerCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
+
+
+        if ( ConnectionUtil.isConnected2(activity)){
+            apiService = createApiClient().create(LetterHeadApi.class);
+            stickerCall = apiService.getStickers("YOUR_API_KEY");
+            stickerCall.enqueue(new Callback<List<LetterHeadCategoryStickerModel>>() {
+                @Override
+                public void onResponse(Call<List<LetterHeadCategoryStickerModel>> call, Response<List<LetterHeadCategoryStickerModel>> response) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null){
+
+                            // Sticker category names are collected into fontNames in response
+                            // order.
+                            stickerCategories = response.body();
+                            if (stickerCategories.size() > 0){
+                                for (int i = 0; i < stickerCategories.size(); i++) {
+                                    fontNames.add(stickerCategories.get(i).getName());
+                                }
+
+                                // The options are built only when at least one sticker category
+                                // came back.
+                                populateStickerOptions(presetsPanelView,
+                                        layoutId,
+                                        categoriesRadioGroup,
+                                        true);
+                            }
+                            else{
+                                Toast.makeText(rootView.getContext(), "Data not found." , Toast.LENGTH_SHORT).show();
+                            }
+                            // Loading is cleared whether or not any categories were found.
+                            presetsPanelView.setLoading(false);
+
+                        }
+                        else{
+                            presetsPanelView.setLoading(true);
+                        }
+                    }
+                    else{
+                        presetsPanelView.setLoading(true);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<List<LetterHeadCategoryStickerModel>> call, Throwable t) {
+                    // On failure the panel keeps showing loading. The call is cancelled and the
+                    // error is logged.
+                    presetsPanelView.setLoading(true);
+                    call.cancel();
+                    Log.e("server", " t : "+ t );
+                }
+            });
+        }
+        else {
+            presetsPanelView.setLoading(true);
+        }
+    }
+
+
+    /**
+     * The result is truncated toward zero. For example, 3 dp at a density of 2.625 gives 7.875,
+     * which becomes 7.
+     */
+    public int dpToPx(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * The result is truncated. For example, applyPercent(255, 50) gives 127.5, which becomes 127.
+     */
+    public int applyPercent(int value, int percentValue) {
+        return (int) ((float) value * percentValue / 100.0f);
+    }  // For percentage values of color components
+
+    /**
+     * This uses float division, so a maxValue of 0 does not throw. It yields Integer.MAX_VALUE for
+     * a positive value and 0 for 0/0.
+     */
+    public int toPercent(int value, int maxValue) {
+        return (int) (value / (float) maxValue * 100.0f);
+    } // For finding the percentage of color components
+
+
+    public ScrollView getScrollView() {
+        return rootView.findViewById(R.id.scrollView);
+    }
+
+    /**
+     * Returns null until an activity and its canvasView exist, so callers must handle null.
+     */
+    public final ShapeItem getCurrentShape() {
+        if (activity != null && activity.canvasView != null) {
+            return activity.canvasView.getCurrentShape();
+        }
+        return null;
+    }
+
+    public final TextItem getCurrentText() {
+        if (activity != null && activity.canvasView != null) {
+            return activity.canvasView.getCurrentText();
+        }
+        return null;
+    }
+
+    public final void setHorizontalMargins(LinearLayout.LayoutParams layout, int leftRightMargin) {
+        layout.leftMargin = leftRightMargin;
+        layout.rightMargin = leftRightMargin;
+    }
+
+    public final void setVerticalMargins(LinearLayout.LayoutParams layout, int topBottom) {
+        layout.topMargin = topBottom;
+        layout.bottomMargin = topBottom;
+    }
+
+    public void showCloseButton(View.OnClickListener clickListener) {
+        closeButton.setVisibility(View.VISIBLE);
+        closeButton.setOnClickListener(clickListener);
+    }
+
+
+    /**
+     * activity is set only when the context is a LetterHeadMainActivity or a subclass of it. Any
+     * other Activity clears it to null. A non-Activity context leaves it unchanged.
+     */
+    @Override
+    public void onAttach(Context context) {
+        Activity a = null;
+        if (context instanceof Activity) {
+            a = (Activity) context;
+        }
+        if (a != null) {
+            if (LetterHeadMainActivity.class.isAssignableFrom(a.getClass())) {
+                activity = (LetterHeadMainActivity) a;
+            }
+            else {
+                // Activity is not derived from the one we derive custom views from.
+                activity = null;
+            }
+        }
+        // The superclass call comes after activity has been assigned.
+        super.onAttach(context);
+    }
 }
