@@ -5,25 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadOptionUi;
 import app.undo.EditHistory;
 
-public class TextTabFragment extends k_2 {
+public class TextTabFragment extends Fragment {
 
     // <editor-fold defaultstate="collapsed" desc="fields, lifecycle">
 
     public View rootView;
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.letterhead_fragment_text_tab, container, false);
 
         ViewGroup textUnselectedOptions = rootView.findViewById(R.id.text_unselected);
@@ -33,7 +33,7 @@ public class TextTabFragment extends k_2 {
         bindOptionClicks(textSelectedOptions);
 
         // -1 means no text element is selected on the canvas
-        boolean text_selected = ((LetterHeadMainActivity) g()).canvasView.selectedIndex != -1;
+        boolean text_selected = ((LetterHeadMainActivity) getActivity()).canvasView.selectedIndex != -1;
         // Sets the initial group from the canvas selection so the first display matches it.
         showSelectedState(text_selected);
         return rootView;
@@ -53,7 +53,7 @@ public class TextTabFragment extends k_2 {
                 optionUi.setActionEvent(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LetterHeadMainActivity activity = (LetterHeadMainActivity) g();
+                        LetterHeadMainActivity activity = (LetterHeadMainActivity) getActivity();
                         // Every option in this tab reports ElementType.text, whether it sits in
                         // the selected or the unselected group.
                         activity.doActionFor(optionUi.action, EditHistory.ElementType.text);

@@ -66,6 +66,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.robinhood.ticker.TickerView;
@@ -87,6 +89,7 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
+import ads.RewardAdListener;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
 import app.arrow.DrawView;
@@ -102,6 +105,7 @@ import app.fonts.FontDialogFragment;
 import app.letterhead.controls.LabeledValueView;
 import app.letterhead.controls.SliderBar;
 import app.letterhead.export.TemplateFragment;
+import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
 import app.letterhead.listeners.ActivityActionRunnable;
 import app.letterhead.listeners.ActivityHolder;
@@ -144,7 +148,6 @@ import app.letterhead.ui.StickerAdapter;
 import app.letterhead.ui.TemplateAdapter;
 import app.reward.BannerAdLoader;
 import app.reward.RewardAdManager;
-import app.reward.RewardAdListener;
 import app.undo.EditHistory;
 import app.undo.HistoryActions;
 import app.undo.HistoryType;
@@ -175,8 +178,6 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import shapes.ShapeItem;
 import text.TextItem;
-import v4.RewardListener;
-import v4.RewardItem;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -344,8 +345,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * Base file name for saved images; SaveImageTask appends ".png" or ".jpg" to it.
      */
     public String defaultFolder = "Fest_Post";
-    public RewardListener adsManager;
-    public RewardAdListener rewardCallback;
+    public OnUserEarnedRewardListener adsManager;
+    public RewardAdListener rewardListener;
     public ShimmerFrameLayout layersShimmer;
     public ShimmerFrameLayout backgroundShimmer;
     public RecyclerView colorRecycler;
@@ -538,7 +539,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 if (holder != null) {
                     holder.getCurrentBitmap();
                 }
-                CanvasSizeCallback callback = new CanvasSizeCallback(this);
+                ActivityCallbackImpl callback = new ActivityCallbackImpl(this);
                 new CanvasSizeDialog(this, setImageView, h, callback).show();
             } else if (controlID == 32) {
                 checkCameraPermission(new CameraGrantedAction(this));
@@ -742,7 +743,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             alertDialog.show();
                         }
                     } else if (controlID == 79) {
-                        TextStylesCallback stylesCallback = new TextStylesCallback(this);
+                        ActivityCallbackImpl stylesCallback = new ActivityCallbackImpl(this);
                         dialog = new TextStylesDialog(this, stylesCallback);
                         dialog.show();
                     }
@@ -2002,14 +2003,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
         setContentView(R.layout.letterhead_activity_main);
         FirebaseAnalytics.getInstance(this);
-        BannerAdLoader.loadBanner(this, (ViewGroup) findViewById(R.id.ad_view_container), R.string.banner_ad_id);
-        this.adsManager = new RewardListener() {
+        BannerAdLoader.load(this, (ViewGroup) findViewById(R.id.ad_view_container), R.string.banner_ad_id);
+        this.adsManager = new OnUserEarnedRewardListener() {
             @Override
-            public void onRewarded(RewardItem rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.e(className, "onCloseRewardClick: 11");
             }
         };
-        RewardAdManager.loadRewardedAd(this, R.string.reward_ad_id, this.rewardCallback = new RewardAdListener() {
+        RewardAdManager.loadRewardedAd(this, R.string.reward_ad_id, this.rewardListener = new RewardAdListener() {
             @Override
             public void onRewardClosed() {
                 Log.e(className, "onCloseRewardClick: 1");
@@ -2185,6 +2186,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.drawView.setVisibility(View.GONE);
 
         this.noiseBackground = (LetterHeadNoiseBg) this.findViewById(R.id.noise);
+        this.vignetteView = (VignetteView) this.findViewById(R.id.vignette);
+        this.backgroundIcon = (ImageView) this.findViewById(R.id.background_icon);
         this.stripesBg = (LetterHeadStripesBg) this.findViewById(R.id.stripes);
         this.handler = new Handler();
         this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(-1, -1));
@@ -3978,7 +3981,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void showTextStyleDialog() {
-        new TextStylesDialog(this, new TextStylesCallback(this)).show();
+        new TextStylesDialog(this, new ActivityCallbackImpl(this)).show();
     }
 
     /**

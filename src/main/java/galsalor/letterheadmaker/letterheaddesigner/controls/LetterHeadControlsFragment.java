@@ -266,15 +266,15 @@ public class LetterHeadControlsFragment extends Fragment {
                             }
                             // Loading is cleared for both empty and non-empty lists. It is cleared
                             // only after the options have been built.
-                            presetsPanelView.setLoading(false);
+                            presetsPanelView.setEmptyState(false);
 
                         }
                         else{
-                            presetsPanelView.setLoading(true);
+                            presetsPanelView.setEmptyState(true);
                         }
                     }
                     else{
-                        presetsPanelView.setLoading(true);
+                        presetsPanelView.setEmptyState(true);
                     }
                 }
 
@@ -282,14 +282,14 @@ public class LetterHeadControlsFragment extends Fragment {
                 public void onFailure(Call<List<LetterHeadCategoryBGModel>> call, Throwable t) {
                     // On failure the panel keeps showing loading. The call is cancelled and the
                     // error is logged.
-                    presetsPanelView.setLoading(true);
+                    presetsPanelView.setEmptyState(true);
                     call.cancel();
                     Log.e("server", " t : "+ t );
                 }
             });
         }
         else {
-            presetsPanelView.setLoading(true);
+            presetsPanelView.setEmptyState(true);
         }
     }
 
@@ -327,15 +327,15 @@ public class LetterHeadControlsFragment extends Fragment {
                                 Toast.makeText(rootView.getContext(), "Data not found." , Toast.LENGTH_SHORT).show();
                             }
                             // Loading is cleared whether or not any categories were found.
-                            presetsPanelView.setLoading(false);
+                            presetsPanelView.setEmptyState(false);
 
                         }
                         else{
-                            presetsPanelView.setLoading(true);
+                            presetsPanelView.setEmptyState(true);
                         }
                     }
                     else{
-                        presetsPanelView.setLoading(true);
+                        presetsPanelView.setEmptyState(true);
                     }
                 }
 
@@ -343,14 +343,14 @@ public class LetterHeadControlsFragment extends Fragment {
                 public void onFailure(Call<List<LetterHeadCategoryStickerModel>> call, Throwable t) {
                     // On failure the panel keeps showing loading. The call is cancelled and the
                     // error is logged.
-                    presetsPanelView.setLoading(true);
+                    presetsPanelView.setEmptyState(true);
                     call.cancel();
                     Log.e("server", " t : "+ t );
                 }
             });
         }
         else {
-            presetsPanelView.setLoading(true);
+            presetsPanelView.setEmptyState(true);
         }
     }
 
@@ -408,6 +408,13 @@ public class LetterHeadControlsFragment extends Fragment {
     public final void setVerticalMargins(LinearLayout.LayoutParams layout, int topBottom) {
         layout.topMargin = topBottom;
         layout.bottomMargin = topBottom;
+    }
+
+    /**
+     * Builds the panel's controls for the option editFor. The controls of each option belong to
+     * the work on that option and are not written yet, so the panel shows its title bar only.
+     */
+    public void showOptions(int editFor) {
     }
 
     public void showCloseButton(View.OnClickListener clickListener) {

@@ -16,7 +16,7 @@ public class ZoomButtonClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LetterHeadZoomButton.ZoomListener listener = this.zoomButton.zoomListener;
         if (listener != null) {
-            listener.onZoomButtonClick();
+            listener.onReset();
         }
     }
 }
