@@ -72,8 +72,8 @@ public class ArrowView extends View {
 		
 		if ((this.savedState != null) && (this.savedState.data != null)) {
 			Bundle data = this.savedState.data;
-			int canvasWidth = LetterHeadMainActivity.canvasState.canvasWidth();
-			int canvasHeight = LetterHeadMainActivity.canvasState.canvasHeight();
+			int canvasWidth = LetterHeadMainActivity.canvasBounds.canvasWidth();
+			int canvasHeight = LetterHeadMainActivity.canvasBounds.canvasHeight();
 			// Multipliers are stored as integer percent, so the default 200 gives 2.0.
 			this.endMultiplier = data.getInt("KIo9", 200) / 100.0f;
 			this.beginMultiplier = data.getInt("eP5VGFx", 200) / 100.0f;
@@ -136,8 +136,8 @@ public class ArrowView extends View {
 	public Bundle saveState() {
 		Bundle data = new Bundle();
 		
-		int width = LetterHeadMainActivity.canvasState.canvasWidth();
-		int height = LetterHeadMainActivity.canvasState.canvasHeight();
+		int width = LetterHeadMainActivity.canvasBounds.canvasWidth();
+		int height = LetterHeadMainActivity.canvasBounds.canvasHeight();
 		data.putBundle("amVtWE", style.save());
 		
 		ArrayList<String> loc = new ArrayList<String>(Arrays.asList(String
@@ -307,7 +307,7 @@ public class ArrowView extends View {
 				this.activePoint = tmp;
 				break;
 			case MotionEvent.ACTION_UP :
-				LetterHeadMainActivity.canvasState.endDrag();
+				LetterHeadMainActivity.canvasBounds.endDrag();
 				this.activePoint = null;
 				break;
 			case MotionEvent.ACTION_MOVE :
@@ -322,9 +322,9 @@ public class ArrowView extends View {
 				}
 
 				activePoint.set(
-						LetterHeadMainActivity.canvasState.clampX(activePoint.x 
+						LetterHeadMainActivity.canvasBounds.clampX(activePoint.x 
 								+ dragDx, true), 
-						LetterHeadMainActivity.canvasState.clampY(activePoint.y 
+						LetterHeadMainActivity.canvasBounds.clampY(activePoint.y 
 								+ dragDy, true));
 				// Dragging mid translates both ends by the same unclamped delta.
 				if (this.activePoint == this.mid) {

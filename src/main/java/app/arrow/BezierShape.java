@@ -502,11 +502,11 @@ public class BezierShape {
     }
 
     public final float toPixelsX(float pt) {
-        return LetterHeadMainActivity.displayInfo.scaleX(pt, true);
+        return LetterHeadMainActivity.canvasBounds.scaleX(pt, true);
     }
 
     public final float toPixelsY(float pt) {
-        return LetterHeadMainActivity.displayInfo.scaleY(pt, true);
+        return LetterHeadMainActivity.canvasBounds.scaleY(pt, true);
     }
 
     public interface ShapeListener {}

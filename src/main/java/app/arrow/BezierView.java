@@ -552,14 +552,14 @@ public class BezierView extends View implements ShapeListener,
                 lastY = y;
                 int type = shape.dragType;
                 if (type == 4) {
-                    LetterHeadElement active = (LetterHeadElement) LetterHeadMainActivity.displayInfo.activeItem;
+                    LetterHeadElement active = (LetterHeadElement) LetterHeadMainActivity.canvasBounds.activeItem;
                     boolean snap = active != null && active.snapEnabled;
                     if (snap) {
                         PointF center = shape.points.centroid();
                         // With snapping, the delta becomes whatever moves the shape's centroid
                         // onto the snapped position.
-                        float shiftX = LetterHeadMainActivity.displayInfo.snapX(center.x + dx, true) - center.x;
-                        float shiftY = LetterHeadMainActivity.displayInfo.snapY(center.y + dy, true) - center.y;
+                        float shiftX = LetterHeadMainActivity.canvasBounds.snapX(center.x + dx, true) - center.x;
+                        float shiftY = LetterHeadMainActivity.canvasBounds.snapY(center.y + dy, true) - center.y;
                         dx = shiftX;
                         dy = shiftY;
                     }
@@ -625,7 +625,7 @@ public class BezierView extends View implements ShapeListener,
                 setX(0f);
                 setY(0f);
                 shape.dragType = 5;
-                LetterHeadMainActivity.displayInfo.endDrag();
+                LetterHeadMainActivity.canvasBounds.endDrag();
                 if (needsMaskUpdate) {
                     updateMasks();
                 }
@@ -700,8 +700,8 @@ public class BezierView extends View implements ShapeListener,
         // ── Restore previously-saved curves when asked ──
         if (restore && tempPage != null && tempPage.savedState != null) {
             RectF pageRect = new RectF(0, 0,
-                    LetterHeadMainActivity.displayInfo.getPageWidth(),
-                    LetterHeadMainActivity.displayInfo.getPageHeight());
+                    LetterHeadMainActivity.canvasBounds.getPageWidth(),
+                    LetterHeadMainActivity.canvasBounds.getPageHeight());
             Bundle bundle = tempPage.savedState;
             if (bundle != null && bundle.getStringArrayList("BcR2") != null && bundle.size() >= 2) {
                 RectF fileRect = ViewUtils.parseBounds(bundle.getStringArrayList("BcR2"));

@@ -211,8 +211,8 @@ public class ShapeView extends View {
 				// below.
 				setShape(type, false, false);
 				RectF relative = ViewUtils.rectFromList(shapeState.getStringArrayList("vCScn1x")); //BOUNDS
-				int pw = LetterHeadMainActivity.displayInfo.getPageWidth();
-				int ph = LetterHeadMainActivity.displayInfo.getPageHeight();
+				int pw = LetterHeadMainActivity.canvasBounds.getPageWidth();
+				int ph = LetterHeadMainActivity.canvasBounds.getPageHeight();
 				// Bounds are saved as percentages of the page size. A left of 25 on a page 1200
 				// wide becomes 300 px.
 				bounds = new RectF(
@@ -389,7 +389,7 @@ public class ShapeView extends View {
 
 				// Up
 				case MotionEvent.ACTION_UP:
-					LetterHeadMainActivity.displayInfo.hideGuides();
+					LetterHeadMainActivity.canvasBounds.hideGuides();
 					activeHandle = null;
 					break;
 
@@ -403,7 +403,7 @@ public class ShapeView extends View {
 					if (activeHandle != null) {
 						// Adjust Bounds
 						boolean left = activeHandle.x == 0, top = activeHandle.y == 0;
-						float newX = LetterHeadMainActivity.displayInfo.snapTouchX(event.getX(), false), newY = LetterHeadMainActivity.displayInfo.snapTouchY(event.getY(), false);
+						float newX = LetterHeadMainActivity.canvasBounds.snapTouchX(event.getX(), false), newY = LetterHeadMainActivity.canvasBounds.snapTouchY(event.getY(), false);
 						// minSize keeps the dragged side from crossing the opposite side.
 						float newWidth = Math.max(minSize, left ? this.bounds.right - newX : newX - this.bounds.left),
 								newHeight = Math.max(minSize, top ? this.bounds.bottom - newY : newY - this.bounds.top);
@@ -431,7 +431,7 @@ public class ShapeView extends View {
 						this.bounds.offset(deltaX, deltaY);
 						// After moving by the delta, left/top snap to guides, with half the size
 						// passed as an offset.
-						this.bounds.offsetTo(LetterHeadMainActivity.displayInfo.snapLeft(this.bounds.left, this.bounds.width() * .5f, true), LetterHeadMainActivity.displayInfo.snapTop(this.bounds.top, this.bounds.height() * .5f, true));
+						this.bounds.offsetTo(LetterHeadMainActivity.canvasBounds.snapLeft(this.bounds.left, this.bounds.width() * .5f, true), LetterHeadMainActivity.canvasBounds.snapTop(this.bounds.top, this.bounds.height() * .5f, true));
 					}
 					invalidate();
 					break;
@@ -459,8 +459,8 @@ public class ShapeView extends View {
 		state.putInt("3GsP", fillAlpha);
 		state.putInt("3JaWTe", strokeAlpha);
 		state.putInt("UTRQ", strokeBlur);
-		pw = LetterHeadMainActivity.displayInfo.getPageWidth();
-		ph = LetterHeadMainActivity.displayInfo.getPageHeight();
+		pw = LetterHeadMainActivity.canvasBounds.getPageWidth();
+		ph = LetterHeadMainActivity.canvasBounds.getPageHeight();
 		// Stored as percentages of the page so restore can rescale to the current page size. This
 		// key must match the one restore reads, as must the other keys.
 		state.putStringArrayList("vCScn1x", ViewUtils.rectToList(

@@ -1,13 +1,13 @@
 package app.letterhead.listeners;
 
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
-import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.EraserView;
+import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.EraseDialog;
 
 /**
- * EraserView erase callback that only keeps a reference to the main activity and overrides no
+ * EraseDialog erase callback that only keeps a reference to the main activity and overrides no
  * methods.
  */
-public class ActivityHolderListener implements EraserView.EraseCallback {
+public class ActivityHolderListener implements EraseDialog.EraseCallback {
     public final LetterHeadMainActivity activity;
 
     public ActivityHolderListener(LetterHeadMainActivity activity) {

@@ -3,7 +3,6 @@ package app.letterhead.listeners;
 import android.app.Dialog;
 import android.view.View;
 
-import paths.AssetPaths;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import app.files.FileCopier;
@@ -36,11 +35,11 @@ public class ClearAssetsClickListener implements View.OnClickListener {
 
             File assetPath = LetterHeadStorageUtils.getStorageDirectory(
                     activity,
-                    AssetPaths.withPrefix("assets/").append(activity.assetFolder).toString());
+                    new StringBuilder("assets/").append(activity.assetFolder).toString());
 
             File assetDir = LetterHeadStorageUtils.getStorageDirectory(
                     activity,
-                    AssetPaths.withPrefix("assets1/").append(activity.assetFolder).toString());
+                    new StringBuilder("assets1/").append(activity.assetFolder).toString());
 
             // Both the assets/ and assets1/ copies are cleared. An IOException is only logged, and
             // the cancellation below still runs.

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 
 import galsalor.letterheadmaker.letterheaddesigner.ExportSizes;
 import galsalor.letterheadmaker.letterheaddesigner.R;
@@ -20,7 +19,7 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
  * Export dialog that shows width and height for a chosen quality. Each quality maps to a
  * longest-side size taken from ExportSizes.
  */
-public class SaveDialog extends androidx.appcompat.app.b_2 {
+public class SaveDialog extends androidx.appcompat.app.AlertDialog {
     public View dialogView = getLayoutInflater().inflate(R.layout.letterhead_save_dialog, null);
     public LinearLayout dimensionsPanel;
     public EditText heightField;
@@ -32,14 +31,7 @@ public class SaveDialog extends androidx.appcompat.app.b_2 {
         super(context, 0);
         // A transparent window background lets the inflated layout draw its own frame.
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        AlertController alertController = this.m;
-        alertController.h_3 = dialogView;
-        alertController.i = 0;
-        alertController.n = true;
-        alertController.j = 0;
-        alertController.k = 0;
-        alertController.l = 0;
-        alertController.m = 0;
+        setView(dialogView, 0, 0, 0, 0);
         dimensionsPanel = (LinearLayout) dialogView.findViewById(R.id.dimensions_panel);
         widthField = (EditText) dialogView.findViewById(R.id.width_val);
         heightField = (EditText) dialogView.findViewById(R.id.height_val);

@@ -44,7 +44,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
             @Override
             public void run() {
                 final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");
-                CanvasBounds bounds = LetterHeadMainActivity.displayInfo;
+                CanvasBounds bounds = LetterHeadMainActivity.canvasBounds;
                 ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);
                 String f = "";
                 // The test does not depend on k, so f ends as the last listed entry plus
@@ -60,7 +60,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
                 if (!f.equalsIgnoreCase("")) {
                     AsyncTask.execute(new BusinessJsonUpdater(AssetCopyCallback.this.activity, f));
                 } else {
-                    AssetCopyCallback.this.activity.new LoadAssetsTask(AssetCopyCallback.this.items).execute(new Void[0]);
+                    AssetCopyCallback.this.activity.new TemplateDownloadTask(AssetCopyCallback.this.items).execute(new Void[0]);
                 }
             }
         });

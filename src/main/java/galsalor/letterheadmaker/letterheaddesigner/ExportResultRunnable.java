@@ -25,20 +25,20 @@ public class ExportResultRunnable implements Runnable {
             item.setContent(intent.getExtras().getString("quoteExported"), false, -1);
             // The default is 75% of screen width, centred. Quotes of 300 or more characters switch
             // to alignment 3, size 22 and 90%.
-            item.setMax((int) (LetterHeadMainActivity.screenSize.getWidth() * 0.75f));
+            item.setMax((int) (LetterHeadMainActivity.canvasBounds.getWidth() * 0.75f));
             item.setTextAlign(Gravity.CENTER);
             if (intent.getExtras().getString("quoteExported").length() >= 300) {
                 item.setTextAlign(3);
                 item.setTextSize(22.0f);
-                item.setMax((int) (LetterHeadMainActivity.screenSize.getWidth() * 0.90f));
+                item.setMax((int) (LetterHeadMainActivity.canvasBounds.getWidth() * 0.90f));
             }
             // This is posted so that textWidth and textHeight reflect the new content. Example:
             // screen 1080 wide, text 400 wide gives x = 340.
             item.post(new Runnable() {
                 @Override
                 public void run() {
-                    item.setX((LetterHeadMainActivity.screenSize.getWidth() / 2.0f) - (item.textWidth / 2.0f));
-                    item.setY((LetterHeadMainActivity.screenSize.getHeight() / 2.0f) - (item.textHeight / 2.0f));
+                    item.setX((LetterHeadMainActivity.canvasBounds.getWidth() / 2.0f) - (item.textWidth / 2.0f));
+                    item.setY((LetterHeadMainActivity.canvasBounds.getHeight() / 2.0f) - (item.textHeight / 2.0f));
                 }
             });
         }

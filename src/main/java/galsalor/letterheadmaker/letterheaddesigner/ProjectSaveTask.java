@@ -43,7 +43,7 @@ public class ProjectSaveTask implements TaskRunner.BackgroundTask {
     }
 
     @Override
-    public void saveProject() {
+    public void run() {
         boolean ok;
         // Any exception from writeProjectData marks the save as failed.
         try {

@@ -67,7 +67,7 @@ public class TextEditDialog extends AlertDialog {
                     if (text.length() >= 300) {
                         textItem.setTextAlign(3);
                         textItem.setTextSize(22.0f);
-                        textItem.setMax((int) (LetterHeadMainActivity.screenSize.getWidth() * 0.90f));
+                        textItem.setMax((int) (LetterHeadMainActivity.canvasBounds.getWidth() * 0.90f));
                     }
                     callback2.activity.canvasView.setCurrentText(text);
                 }

@@ -116,7 +116,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         this.selectionMode = selectMode;
         // The layer must be looked up before the icons are chosen below, because isLocked and
         // isHidden read its state.
-        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
         if (layersPanel != null) {
             if (layerType == EditHistory.ElementType.shape) {
                 shapeLayer = layersPanel.getShapeLayer(layerName);
@@ -434,7 +434,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (touchMode == TOUCH_MOVE) {
-                    ScrollView scrollView = (ScrollView) LetterHeadMainActivity.displayInfo.scrollView;
+                    ScrollView scrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
                     if (scrollView != null) {
                         // Stops the ScrollView from taking over the gesture while a row is
                         // dragged.
@@ -455,7 +455,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                     if (animatorSet != null)
                         animatorSet.cancel();
                     if (actionListener != null) {
-                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
                         float currY = getY();
                         int spacing = LetterHeadLayersHolder.layerSpacing;
                         // Rounds the row's Y to the nearest slot index counted from the top. With
@@ -474,7 +474,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 unchanged = updateTouchMode(event);
                 if (unchanged) {
                     if (touchMode == TOUCH_DELETE) {
-                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.displayInfo.layersPanel;
+                        LayersPanel layersPanel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layersPanel;
                         if (layersPanel != null) {
                             layersPanel.deleteLayer(layerType, layerName, false);
                         }
@@ -549,7 +549,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         if (animatorSet != null) {
             animatorSet.cancel();
         }
-        ScrollView scrollView = (ScrollView) LetterHeadMainActivity.displayInfo.scrollView;
+        ScrollView scrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
         // The limits are the visible window in list coordinates, with one layer spacing kept at
         // each edge.
         int topLimit = scrollView.getScrollY() + LetterHeadLayersHolder.layerSpacing;

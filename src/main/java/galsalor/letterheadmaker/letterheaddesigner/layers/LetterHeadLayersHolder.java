@@ -44,7 +44,7 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
 
         removeAllViews();
 
-        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.displayInfo.documentView;
+        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.canvasBounds.documentView;
         if(canvas == null) return;
         for (int i = 0; i < canvas.getChildCount(); i++) {
 
@@ -95,7 +95,7 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
 
 
     public void layoutLayers(boolean animate) {
-        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.displayInfo.documentView;
+        LetterHeadDocument canvas = (LetterHeadDocument) LetterHeadMainActivity.canvasBounds.documentView;
         if(canvas == null) return;
         // With an empty document the rows keep their current positions.
         if(canvas.getChildCount() == 0) return;
@@ -142,7 +142,7 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
                 setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            ScrollView _SrollView = (ScrollView) LetterHeadMainActivity.displayInfo.layersScrollView;
+            ScrollView _SrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.layersScrollView;
             // Height fits every row but is never less than the scroll view's height. For example,
             // 3 rows need 3 * (64 + 4) + 4 = 208dp.
             int minHeight = getChildCount() * (layerHeight + layerSpacing) + layerSpacing;

@@ -57,11 +57,11 @@ public class LetterHeadImportedImageList extends View {
             @Override
             public void run() {
                 float edge = horizontal ? getHeight() : getWidth();
-                LayersPanel panel = (LayersPanel) LetterHeadMainActivity.displayInfo.layers;
+                LayersPanel panel = (LayersPanel) LetterHeadMainActivity.canvasBounds.layers;
                 if (panel!=null) {
                     // First slot holds the background, the rest hold the layers
                     items = new ImageItem[panel.layers.size() + 1];
-                    LetterHeadBackgroundImageHolder state = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.displayInfo.backgroundHolderState;
+                    LetterHeadBackgroundImageHolder state = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.canvasBounds.backgroundHolderState;
                     CropOptions options = state == null ? null : state.getUsedImage();
                     // The crop mode decides which ImageItem constructor builds the background
                     // slot.
@@ -75,7 +75,7 @@ public class LetterHeadImportedImageList extends View {
                                     computeRect(0, edge));
 
                         } else if (options.cropMode == 4) {
-                            LetterHeadBackgroundImageHolder state2 = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.displayInfo.backgroundHolderState;
+                            LetterHeadBackgroundImageHolder state2 = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.canvasBounds.backgroundHolderState;
                             items[0] = new ImageItem(state2 == null ? null : state2.getCurrentBitmap(),
                                     computeRect(0, edge));
 
