@@ -56,7 +56,7 @@ public class ArrowView extends View {
 	public Paint strokePaint;
 	public ShapeStyle style;
 	public ArrowHost host;
-	public ShapeOptions savedState;
+	public ShapeItem savedState;
 	public RectF bounds;
 	public int fillOpacity;
 	public int strokeOpacity;
@@ -72,8 +72,8 @@ public class ArrowView extends View {
 		
 		if ((this.savedState != null) && (this.savedState.data != null)) {
 			Bundle data = this.savedState.data;
-			int canvasWidth = LetterHeadMainActivity.canvasBounds.canvasWidth();
-			int canvasHeight = LetterHeadMainActivity.canvasBounds.canvasHeight();
+			int canvasWidth = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
+			int canvasHeight = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
 			// Multipliers are stored as integer percent, so the default 200 gives 2.0.
 			this.endMultiplier = data.getInt("KIo9", 200) / 100.0f;
 			this.beginMultiplier = data.getInt("eP5VGFx", 200) / 100.0f;
@@ -136,8 +136,8 @@ public class ArrowView extends View {
 	public Bundle saveState() {
 		Bundle data = new Bundle();
 		
-		int width = LetterHeadMainActivity.canvasBounds.canvasWidth();
-		int height = LetterHeadMainActivity.canvasBounds.canvasHeight();
+		int width = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
+		int height = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
 		data.putBundle("amVtWE", style.save());
 		
 		ArrayList<String> loc = new ArrayList<String>(Arrays.asList(String

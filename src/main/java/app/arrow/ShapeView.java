@@ -42,7 +42,7 @@ public class ShapeView extends View {
 	public RectF bounds;
 	public ShapeGeometry shape;
 	public boolean rendering = false;
-	public ShapeOptions savedState = null;
+	public ShapeItem savedState = null;
 
 	public int strokeAlpha = 255, fillAlpha = 255, strokeBlur;
 	public void setIsRendering(boolean rendering) {
@@ -211,8 +211,8 @@ public class ShapeView extends View {
 				// below.
 				setShape(type, false, false);
 				RectF relative = ViewUtils.rectFromList(shapeState.getStringArrayList("vCScn1x")); //BOUNDS
-				int pw = LetterHeadMainActivity.canvasBounds.getPageWidth();
-				int ph = LetterHeadMainActivity.canvasBounds.getPageHeight();
+				int pw = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
+				int ph = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
 				// Bounds are saved as percentages of the page size. A left of 25 on a page 1200
 				// wide becomes 300 px.
 				bounds = new RectF(
@@ -459,8 +459,8 @@ public class ShapeView extends View {
 		state.putInt("3GsP", fillAlpha);
 		state.putInt("3JaWTe", strokeAlpha);
 		state.putInt("UTRQ", strokeBlur);
-		pw = LetterHeadMainActivity.canvasBounds.getPageWidth();
-		ph = LetterHeadMainActivity.canvasBounds.getPageHeight();
+		pw = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
+		ph = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
 		// Stored as percentages of the page so restore can rescale to the current page size. This
 		// key must match the one restore reads, as must the other keys.
 		state.putStringArrayList("vCScn1x", ViewUtils.rectToList(

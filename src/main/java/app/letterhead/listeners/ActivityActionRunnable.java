@@ -24,7 +24,7 @@ public class ActivityActionRunnable implements ConfirmListener {
     }
 
     @Override
-    public void execute() {
+    public void onConfirm() {
         // The cancelled flag is cleared before either path, so a stale cancel does not block this
         // choice.
         activity.cancelled = false;
@@ -38,7 +38,7 @@ public class ActivityActionRunnable implements ConfirmListener {
                     // apart from the mode 1 set by RewardAdClickListener.
                     activity.pendingTemplateIndex = position;
                     activity.currentMode = 2;
-                    RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.adsManager, activity.rewardCallback);
+                    RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.adsManager, activity.rewardListener);
                 }
 
                 @Override

@@ -6,7 +6,7 @@ import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
 import db.TaskRunner;
 
-import e6.CanvasBounds;
+import canvas.CanvasBounds;
 
 import app.letterhead.listeners.BusinessJsonUpdater;
 
