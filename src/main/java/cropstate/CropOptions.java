@@ -10,7 +10,7 @@ import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadOptionUi;
 
-import fragments.BackgroundFragment;
+import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.ViewUtils;
 
 public class CropOptions {
@@ -198,7 +198,7 @@ public class CropOptions {
             // A non-null listener must be a LetterHeadMainActivity.BackgroundCropListener, or this
             // cast throws.
             LetterHeadMainActivity lobj = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
-            BackgroundFragment bgFragment = lobj.controlsFragment.bgFragment;
+            ToolsFragment.OptionsTab bgFragment = lobj.fontManager.bgFragment;
             if (bgFragment != null) {
                 View bgFragmentRoot = bgFragment.rootView;
                 if (bgFragmentRoot != null) {

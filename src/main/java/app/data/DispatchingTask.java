@@ -33,7 +33,7 @@ public final class DispatchingTask implements TemplateAdapter.TemplateListener {
         letterHeadMainActivity.pendingTemplateIndex = n;
         if (ConnectionUtil.isConnectedOrShowError(letterHeadMainActivity, true, new TemplateAdCallback(letterHeadMainActivity, n, letterHeadTemplate))) {
             // The template is applied right away only when the check returns true.
-            letterHeadMainActivity.applyTemplate(n, letterHeadTemplate);
+            letterHeadMainActivity.confirmApplyTemplate(n, letterHeadTemplate);
         }
     }
 

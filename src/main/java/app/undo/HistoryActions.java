@@ -11,7 +11,7 @@ import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
 import app.arrow.ShapeItem;
-import arrow.GridPanel;
+import app.arrow.GridPanel;
 
 import text.TextItem;
 

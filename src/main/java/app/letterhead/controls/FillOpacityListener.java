@@ -1,22 +1,21 @@
 package app.letterhead.controls;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
 import arrow.BezierEditor;
 
 /**
  * Fill opacity bar, 0..100 percent.
  */
-public class FillOpacityListener implements LetterHeadDiscreteSeekBar.ValueChangeListener  {
+public class FillOpacityListener implements SliderBar.ValueChangeListener  {
     public final BezierToolsView owner;
     public final LabeledValueView valueLabel;
 
     @Override
-    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStartTouch(SliderBar barView) {
 
     }
 
     @Override
-    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+    public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
         // The label follows every change. Only user changes reach the editor.
         valueLabel.setValue((int)value);
@@ -25,7 +24,7 @@ public class FillOpacityListener implements LetterHeadDiscreteSeekBar.ValueChang
     }
 
     @Override
-    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStopTouch(SliderBar barView) {
 
     }
 

@@ -1,6 +1,5 @@
 package app.letterhead.controls;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
 import arrow.BezierEditor;
 import app.arrow.BezierShape;
 
@@ -9,17 +8,17 @@ import java.util.Iterator;
 /**
  * Rotate bar value in degrees (-180..180), applied directly as the shape's rotation.
  */
-public class RotateListener implements LetterHeadDiscreteSeekBar.ValueChangeListener {
+public class RotateListener implements SliderBar.ValueChangeListener {
     public final BezierToolsView owner;
     public final LabeledValueView valueLabel;
 
     @Override
-    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStartTouch(SliderBar barView) {
 
     }
 
     @Override
-    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+    public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
         valueLabel.setValue(value);
         // Only user changes rotate the first shape with a selected node.
@@ -46,7 +45,7 @@ public class RotateListener implements LetterHeadDiscreteSeekBar.ValueChangeList
     }
 
     @Override
-    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStopTouch(SliderBar barView) {
 
     }
 

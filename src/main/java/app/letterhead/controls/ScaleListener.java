@@ -1,6 +1,5 @@
 package app.letterhead.controls;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
 import arrow.BezierEditor;
 import app.arrow.BezierShape;
 
@@ -9,17 +8,17 @@ import java.util.ArrayList;
 /**
  * Scale bar 0..95 mapped piecewise onto a scale percentage.
  */
-public class ScaleListener implements LetterHeadDiscreteSeekBar.ValueChangeListener {
+public class ScaleListener implements SliderBar.ValueChangeListener {
     public final BezierToolsView owner;
     public final LabeledValueView valueLabel;
 
     @Override
-    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStartTouch(SliderBar barView) {
 
     }
 
     @Override
-    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+    public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
         // Bar 0..45 covers 10..100 in steps of 2, and 46..95 covers 106..400 in steps of 6, e.g.
         // 95 -> 400. This must stay the inverse of updatePointControls.
@@ -51,7 +50,7 @@ public class ScaleListener implements LetterHeadDiscreteSeekBar.ValueChangeListe
     }
 
     @Override
-    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStopTouch(SliderBar barView) {
 
     }
 

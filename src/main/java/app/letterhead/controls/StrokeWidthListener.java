@@ -1,22 +1,21 @@
 package app.letterhead.controls;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
 import arrow.BezierEditor;
 
 /**
  * Stroke width bar in pixels (0..20dp), forwarded to the editor.
  */
-public class StrokeWidthListener implements LetterHeadDiscreteSeekBar.ValueChangeListener  {
+public class StrokeWidthListener implements SliderBar.ValueChangeListener  {
     public final BezierToolsView owner;
     public final LabeledValueView valueLabel;
 
     @Override
-    public void onStartTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStartTouch(SliderBar barView) {
 
     }
 
     @Override
-    public void onProgressChanged(LetterHeadDiscreteSeekBar barView, int value, boolean fromUser) {
+    public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
         valueLabel.setValue(value);
         // Values set from code, such as updatePointControls syncing a shape, are not written back.
@@ -25,7 +24,7 @@ public class StrokeWidthListener implements LetterHeadDiscreteSeekBar.ValueChang
     }
 
     @Override
-    public void onStopTouch(LetterHeadDiscreteSeekBar barView) {
+    public void onStopTouch(SliderBar barView) {
 
     }
 

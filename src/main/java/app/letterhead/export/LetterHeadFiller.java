@@ -429,7 +429,7 @@ public class LetterHeadFiller implements Runnable {
                             // The reopen call receives the template's folder, not the template
                             // file path.
                             String parentPath = new File(filePath).getParent();
-                            presenter.activity.openTemplate(parentPath, false);
+                            presenter.activity.restoreProjectData(parentPath, false);
                         }
                     });
                     if (out != null) {

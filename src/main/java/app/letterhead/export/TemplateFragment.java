@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.Fragment;
 
 import com.robinhood.ticker.TickerView;
 
@@ -33,10 +33,13 @@ import app.letterhead.controls.PresetItemView;
 import app.undo.EditHistory;
 
 import db.TaskRunner;
-import od.d_2;
-import od.v_2;
-import od.w_2;
-import rc.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -54,7 +57,7 @@ import java.util.List;
  * Fragment that lists template thumbnails from the remote API and caches them under ".template". A
  * chosen template's files go into "assets", and a second copy goes into "assets1".
  */
-public class TemplateFragment extends k_2 {
+public class TemplateFragment extends Fragment {
     public View rootView;
     public LinearLayout.LayoutParams thumbLayoutParams;
     public LinearLayout thumbContainer;
@@ -77,20 +80,20 @@ public class TemplateFragment extends k_2 {
     /**
      * Static, so the HTTP client is built once and reused by every instance of this fragment.
      */
-    public static w_2 apiClient = null;
+    public static Retrofit apiClient = null;
     public ProgressBar progressBar;
-    public od.b_2<List<LetterHeadTemplate>> templateCall;
+    public Call<List<LetterHeadTemplate>> templateCall;
 
     /**
      * Result is truncated to an int. For example, 80dp at density 2.0 gives 160px.
      */
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, F().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
 
     }
 
-    public dd.b_2 httpLogger;
-    public y_2 httpClient;
+    public HttpLoggingInterceptor httpLogger;
+    public OkHttpClient httpClient;
     public Dialog progressDialog;
     public String progressLabel;
 
@@ -99,6 +102,7 @@ public class TemplateFragment extends k_2 {
      * "assets1/<dir>". When the whole batch succeeds, it loads the template's data.qc.
      */
     public class DataDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+        public final TemplateFragment fragment = TemplateFragment.this;
         public ArrayList<String> paths;
         /**
          * Starts at 1, so the counter names the file now in progress. The first of five files
@@ -251,6 +255,7 @@ public class TemplateFragment extends k_2 {
      * everything stored in that directory.
      */
     public class ThumbDownloadTask extends AsyncTask<Void, Integer, Boolean> {
+        public final TemplateFragment fragment = TemplateFragment.this;
         public ArrayList<String> paths;
         public int completedCount = 1;
         public int totalCount = 0;
@@ -358,27 +363,27 @@ public class TemplateFragment extends k_2 {
      */
     public final void fetchTemplates() {
         if (apiClient == null) {
-            this.httpLogger = new dd.b_2();
-            this.httpLogger.b_4 = 1;
-            y_2.a_2 builder = new y_2.a_2();
-            builder.a(this.httpLogger);
-            this.httpClient = new y_2(builder);
-            w_2.b_2 builder_1 = new w_2.b_2();
-            builder_1.c(this.httpClient);
-            builder_1.a("https://api.example");
-            builder_1.d.add(pd.a_2.c());
-            apiClient = builder_1.b();
+            this.httpLogger = new HttpLoggingInterceptor();
+            this.httpLogger.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(this.httpLogger);
+            this.httpClient = builder.build();
+            Retrofit.Builder builder_1 = new Retrofit.Builder();
+            builder_1.client(this.httpClient);
+            builder_1.baseUrl(rootView.getContext().getString(R.string.content_server_url));
+            builder_1.addConverterFactory(GsonConverterFactory.create());
+            apiClient = builder_1.build();
         }
 
-        template = apiClient.b(LetterHeadApi.class);
+        template = apiClient.create(LetterHeadApi.class);
         this.templateCall = template.getTemplates("YOUR_API_KEY");
-        this.templateCall.h0(new d_2<List<LetterHeadTemplate>>() {
+        this.templateCall.enqueue(new Callback<List<LetterHeadTemplate>>() {
             @Override
-            public void a(od.b_2<List<LetterHeadTemplate>> call_1, v_2<List<LetterHeadTemplate>> res) {
+            public void onResponse(Call<List<LetterHeadTemplate>> call_1, Response<List<LetterHeadTemplate>> res) {
                 // A response that is not successful or has no body changes nothing, and the
                 // progress bar stays visible.
-                if (res.a() && res.b != null) {
-                    templates = res.b;
+                if (res.isSuccessful() && res.body() != null) {
+                    templates = res.body();
                     if (templates != null && templates.size() > 0) {
                         ArrayList<String> paths = new ArrayList<>();
                         File file = LetterHeadStorageUtils.getStorageDirectory(rootView.getContext(), ".template");
@@ -416,7 +421,7 @@ public class TemplateFragment extends k_2 {
             }
 
             @Override
-            public void b(od.b_2<List<LetterHeadTemplate>> call, Throwable t) {
+            public void onFailure(Call<List<LetterHeadTemplate>> call, Throwable t) {
                 // Shows the message. The retry button runs checkPermissionAndLoad again.
                 call.cancel();
                 progressBar.setVisibility(View.GONE);
@@ -466,18 +471,18 @@ public class TemplateFragment extends k_2 {
     public List<LetterHeadTemplate> templates = null;
 
     @Override
-    public void Q(Activity activity) {
+    public void onAttach(Activity activity) {
         // The activity is stored only when the host is a LetterHeadMainActivity; otherwise the
         // field is null.
         boolean implemented = LetterHeadMainActivity.class.isAssignableFrom(activity.getClass());
         this.activity = implemented ? (LetterHeadMainActivity) activity : null;
-        super.N = true;
+        super.onAttach(activity);
     }
 
     @Override
-    public void W() {
+    public void onDetach() {
         this.activity = null;
-        super.N = true;
+        super.onDetach();
     }
 
     /**
@@ -497,12 +502,21 @@ public class TemplateFragment extends k_2 {
      */
     public static void updateDownloadProgress(TemplateFragment fragment, int completedCount, int totalCount, int progress) {
         if (fragment.progressDialog != null) {
-            TickerView progressTextView = fragment.progressDialog.findViewById(R.ViewIds.progress_text);
+            TickerView progressTextView = fragment.progressDialog.findViewById(R.id.progress_text);
             progressTextView.setCharacterLists("0123456789");
-            ((TextView) fragment.progressDialog.findViewById(R.ViewIds.progress_count_text)).setText(completedCount + "/" + totalCount);
+            ((TextView) fragment.progressDialog.findViewById(R.id.progress_count_text)).setText(completedCount + "/" + totalCount);
             progressTextView.setTypeface(Typeface.createFromAsset(fragment.rootView.getContext().getAssets(), "fonts/sfprotext_regular.ttf"));
             progressTextView.setText("Downloading... " + progress + "%");
 
+        }
+    }
+
+    /**
+     * Loads the list again, as after a project was saved.
+     */
+    public void refresh() {
+        if (rootView != null) {
+            checkPermissionAndLoad(thumbContainer);
         }
     }
 
@@ -536,9 +550,9 @@ public class TemplateFragment extends k_2 {
     }
 
     @Override
-    public void V() {
+    public void onDestroyView() {
         // rootView is null after this, so any pending callback that reads it gets null.
-        this.N = true;
+        super.onDestroyView();
         rootView = null;
     }
 
@@ -547,21 +561,21 @@ public class TemplateFragment extends k_2 {
      */
     public void hideBrowseButtons() {
         try {
-            rootView.findViewById(R.ViewIds.browse_projects).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewIds.presets_separator).setVisibility(View.GONE);
+            rootView.findViewById(R.id.browse_projects).setVisibility(View.GONE);
+            rootView.findViewById(R.id.presets_separator).setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.letterhead_fragment_themes_tab, container, false);
-        final LetterHeadOptionUi optionUi = rootView.findViewById(R.ViewIds.browse_projects);
+        final LetterHeadOptionUi optionUi = rootView.findViewById(R.id.browse_projects);
         optionUi.setActionEvent(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LetterHeadMainActivity) g()).doActionFor(optionUi.option, EditHistory.ElementType.unspecified);
+                ((LetterHeadMainActivity) getActivity()).doActionFor(optionUi.action, EditHistory.ElementType.unspecified);
             }
         });
 
@@ -571,12 +585,12 @@ public class TemplateFragment extends k_2 {
         thumbLayoutParams.leftMargin = dpToPx(5);
         thumbLayoutParams.topMargin = dpToPx(5);
         thumbLayoutParams.bottomMargin = dpToPx(5);
-        progressBar = rootView.findViewById(R.ViewIds.loading_progress);
-        noDataView = rootView.findViewById(R.ViewIds.noData);
-        noDataText = rootView.findViewById(R.ViewIds.nodatafound);
-        retryButton = rootView.findViewById(R.ViewIds.retry);
+        progressBar = rootView.findViewById(R.id.loading_progress);
+        noDataView = rootView.findViewById(R.id.noData);
+        noDataText = rootView.findViewById(R.id.nodatafound);
+        retryButton = rootView.findViewById(R.id.retry);
 
-        thumbContainer = rootView.findViewById(R.ViewIds.assetPresets);
+        thumbContainer = rootView.findViewById(R.id.assetPresets);
         // Must come after all the view lookups, because the connected path uses progressBar and
         // noDataView at once.
         checkPermissionAndLoad(thumbContainer);

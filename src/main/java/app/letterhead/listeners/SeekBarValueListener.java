@@ -1,11 +1,11 @@
 package app.letterhead.listeners;
 
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
-import galsalor.letterheadmaker.letterheaddesigner.controls.SeekBar.LetterHeadDiscreteSeekBar;
 
 import app.letterhead.controls.LabeledValueView;
+import app.letterhead.controls.SliderBar;
 
-public class SeekBarValueListener implements LetterHeadDiscreteSeekBar.OnProgressChangeListener {
+public class SeekBarValueListener implements SliderBar.ValueChangeListener {
 
     /**
      * Only the sink is kept; the activity argument is dropped.
@@ -17,10 +17,10 @@ public class SeekBarValueListener implements LetterHeadDiscreteSeekBar.OnProgres
     }
 
     @Override
-    public void onStartTrackingTouch(LetterHeadDiscreteSeekBar seekBar) {}
+    public void onStartTouch(SliderBar seekBar) {}
 
     @Override
-    public void onProgressChanged(LetterHeadDiscreteSeekBar seekBar, int value, boolean fromUser) {
+    public void onProgressChanged(SliderBar seekBar, int value, boolean fromUser) {
         // Every progress change is forwarded, including programmatic ones, because fromUser is
         // ignored.
         valueSink.setValue(value);
@@ -30,5 +30,5 @@ public class SeekBarValueListener implements LetterHeadDiscreteSeekBar.OnProgres
      * Touch start and stop need no handling here.
      */
     @Override
-    public void onStopTrackingTouch(LetterHeadDiscreteSeekBar seekBar) {}
+    public void onStopTouch(SliderBar seekBar) {}
 }

@@ -11,9 +11,9 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
 
 import app.letterhead.ui.StickerAdapter;
-import od.b_2;
-import od.d_2;
-import od.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Handles the sticker category fetch. Only the first category's dirs are shown; an empty list or a
  * failed fetch shows the empty-state view instead.
  */
-public class StickerLoadCallback implements d_2<List<LetterHeadCategoryStickerModel>> {
+public class StickerLoadCallback implements Callback<List<LetterHeadCategoryStickerModel>> {
 
     public final LetterHeadMainActivity activity;
 
@@ -30,15 +30,15 @@ public class StickerLoadCallback implements d_2<List<LetterHeadCategoryStickerMo
     }
 
     @Override
-    public void a(b_2<List<LetterHeadCategoryStickerModel>> call, v_2<List<LetterHeadCategoryStickerModel>> response) {
+    public void onResponse(Call<List<LetterHeadCategoryStickerModel>> call, Response<List<LetterHeadCategoryStickerModel>> response) {
         // Success needs both a() to pass and a non-null body; anything else takes the fallback
         // branch below.
-        if (response.a() && response.b != null) {
-            activity.stickerCategories = response.b;
+        if (response.isSuccessful() && response.body() != null) {
+            activity.stickerCategories = response.body();
             // The shimmer fades out over one second on any successful response, even when the list
             // turns out to be empty.
             activity.templateShimmer.animate().alpha(0).setDuration(1000);
-            activity.templateShimmer.c();
+            activity.templateShimmer.stopShimmer();
 
             if (activity.stickerCategories.size() > 0) {
                 activity.categoryDirs.clear();
@@ -52,9 +52,9 @@ public class StickerLoadCallback implements d_2<List<LetterHeadCategoryStickerMo
                 StickerAdapter adapter = activity.stickerAdapter;
                 // The adapter now holds the same list object as categoryDirs, so a later clear()
                 // on it empties the adapter too.
-                adapter.items = activity.categoryDirs;
+                adapter.stickers = activity.categoryDirs;
                 // notify the adapter's observers that the data set changed
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 // The layout animation must be set before this call for the new rows to animate
                 // in.
                 activity.stickerList.scheduleLayoutAnimation();
@@ -65,9 +65,9 @@ public class StickerLoadCallback implements d_2<List<LetterHeadCategoryStickerMo
             }
         } else {
             ShimmerFrameLayout shimmer = activity.templateShimmer;
-            if (shimmer.m) {
+            if (shimmer.isShimmerStarted()) {
                 shimmer.setVisibility(View.GONE);
-                activity.templateShimmer.c();
+                activity.templateShimmer.stopShimmer();
             }
             if (activity.emptyStickerState.getVisibility() == View.GONE)
                 activity.emptyStickerState.setVisibility(View.VISIBLE);
@@ -75,11 +75,11 @@ public class StickerLoadCallback implements d_2<List<LetterHeadCategoryStickerMo
     }
 
     @Override
-    public void b(b_2<List<LetterHeadCategoryStickerModel>> call, Throwable error) {
+    public void onFailure(Call<List<LetterHeadCategoryStickerModel>> call, Throwable error) {
         ShimmerFrameLayout shimmer = activity.templateShimmer;
-        if (shimmer.m) {
+        if (shimmer.isShimmerStarted()) {
             shimmer.setVisibility(View.GONE);
-            activity.templateShimmer.c();
+            activity.templateShimmer.stopShimmer();
         }
         if (activity.emptyStickerState.getVisibility() == View.GONE)
             activity.emptyStickerState.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ public class TemplateAdCallback implements ConnectionCallback {
 
     @Override
     public void onConnected() {
-        activity.applyTemplate(position, template);
+        activity.confirmApplyTemplate(position, template);
     }
 
     @Override

@@ -8,9 +8,9 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 import java.util.Objects;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Handles the template list response. Every outcome ends with either the template list or the
  * content layout made visible.
  */
-public class TemplateLoadCallback implements ApiCallback<List<LetterHeadTemplate>> {
+public class TemplateLoadCallback implements Callback<List<LetterHeadTemplate>> {
     public final LetterHeadMainActivity activity;
 
     public TemplateLoadCallback(LetterHeadMainActivity activity) {
@@ -27,9 +27,9 @@ public class TemplateLoadCallback implements ApiCallback<List<LetterHeadTemplate
     }
 
     @Override
-    public void onResponse(ApiCall<List<LetterHeadTemplate>> call, ApiResponse<List<LetterHeadTemplate>> response) {
+    public void onResponse(Call<List<LetterHeadTemplate>> call, Response<List<LetterHeadTemplate>> response) {
         if (response.isSuccessful()) {
-            List<LetterHeadTemplate> body = response.body;
+            List<LetterHeadTemplate> body = response.body();
             if (body != null) {
                 // The list is stored on the activity before any view work, so adapters read the
                 // new templates.
@@ -38,7 +38,7 @@ public class TemplateLoadCallback implements ApiCallback<List<LetterHeadTemplate
                 activity.layersShimmer.animate()
                         .alpha(0f)
                         .setDuration(1000);
-                activity.layersShimmer.c();
+                activity.layersShimmer.stopShimmer();
                 // A non-empty list is shown in the recycler with a layout animation. An empty list
                 // shows contentLayout instead.
                 if (!activity.templates.isEmpty()) {
@@ -66,18 +66,18 @@ public class TemplateLoadCallback implements ApiCallback<List<LetterHeadTemplate
             } else {
                 // A null body is handled the same way as an HTTP error or a failure: the shimmer
                 // is hidden and the content layout is shown.
-                if (activity.layersShimmer.m) {
+                if (activity.layersShimmer.isShimmerStarted()) {
                     activity.layersShimmer.setVisibility(View.GONE);
-                    activity.layersShimmer.c();
+                    activity.layersShimmer.stopShimmer();
                 }
                 if (activity.contentLayout.getVisibility() == View.GONE) {
                     activity.contentLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            if (activity.layersShimmer.m) {
+            if (activity.layersShimmer.isShimmerStarted()) {
                 activity.layersShimmer.setVisibility(View.GONE);
-                activity.layersShimmer.c();
+                activity.layersShimmer.stopShimmer();
             }
             if (activity.contentLayout.getVisibility() == View.GONE) {
                 activity.contentLayout.setVisibility(View.VISIBLE);
@@ -86,10 +86,10 @@ public class TemplateLoadCallback implements ApiCallback<List<LetterHeadTemplate
     }
 
     @Override
-    public void onFailure(ApiCall<List<LetterHeadTemplate>> call, Throwable t) {
-        if (activity.layersShimmer.m) {
+    public void onFailure(Call<List<LetterHeadTemplate>> call, Throwable t) {
+        if (activity.layersShimmer.isShimmerStarted()) {
             activity.layersShimmer.setVisibility(View.GONE);
-            activity.layersShimmer.c();
+            activity.layersShimmer.stopShimmer();
         }
         if (activity.contentLayout.getVisibility() == View.GONE) {
             activity.contentLayout.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundHolder h = (BackgroundHolder) holder;
-        ((b3.h_2) b3.b_2.d(context).n(dirs.get(position).getUrl()).k(R.drawable.appicon)).B(h.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(dirs.get(position).getUrl()).placeholder(R.drawable.app_icon).into(h.thumbnail);
         h.thumbnail.setOnClickListener(new ItemClickListener(this, position));
     }
 

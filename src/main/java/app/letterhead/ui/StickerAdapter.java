@@ -44,10 +44,10 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerHolder h = (StickerHolder) holder;
-        b3.h_2 request = (b3.h_2) b3.b_2.d(context).k().C(stickers.get(position).getUrl()).k(R.drawable.appicon);
+        com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(stickers.get(position).getUrl()).placeholder(R.drawable.app_icon);
         // A new target is created on every bind and tied to this holder.
         StickerBitmapTarget target = new StickerBitmapTarget(this, h);
-        request.A(target, null, request, b4.e_2.a);
+        request.into(target);
         h.thumbnail.setOnClickListener(new ItemClickListener(this, position));
     }
 

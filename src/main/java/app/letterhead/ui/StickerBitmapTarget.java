@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives a loaded sticker bitmap, records its size on the adapter and shows it in the row.
  */
-public class StickerBitmapTarget extends y3.c_2 {
+public class StickerBitmapTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
     public final StickerAdapter adapter;
     public final StickerAdapter.StickerHolder holder;
 
@@ -16,12 +16,11 @@ public class StickerBitmapTarget extends y3.c_2 {
     }
 
     @Override
-    public void i(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
     }
 
     @Override
-    public void g(Object object, z3.b_2 transition) {
-        Bitmap resource = (Bitmap) object;
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The size is stored on the adapter, so it reflects whichever sticker loaded last, not
         // this row.
         adapter.width = (float) resource.getWidth();

@@ -168,7 +168,7 @@ import editor.ProjectFiles;
 import editor.RatioLockRunnable;
 import editor.StickerLabelClickListener;
 import editor.StorageGrantedAction;
-import fonts.FontInfo;
+import app.fontdata.FontIdList;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONException;
@@ -176,7 +176,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import shapes.ShapeItem;
+import app.arrow.ShapeItem;
 import text.TextItem;
 
 import java.io.BufferedInputStream;
@@ -218,7 +218,7 @@ import java.util.Set;
 @SuppressWarnings("CatchMayIgnoreException")
 public class LetterHeadMainActivity extends AppCompatActivity
         implements LetterHeadLayersHolder.ButtonsListener, EditHistory.Host,
-        LayersPanel.ComponentListener, GuideCanvasView.Listener {
+        LayersPanel.LetterHeadCanvasListener, GuideCanvasView.Listener {
     /**
      * Static, so every instance shares it. doActionFor reads the canvas size and the zoom widget
      * from it when placing new or copied items, SaveImageTask reads the on-screen canvas size and
@@ -463,7 +463,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - 100.0F);
             creatingTextItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
             creatingText.addView(creatingTextItem);
-            LayersPanel.ComponentListener listener = creatingText.componentListener;
+            LayersPanel.LetterHeadCanvasListener listener = creatingText.componentListener;
             // The random 5-character name is the key history uses for the created item. The cast
             // assumes the listener is this activity; any other implementation throws
             // ClassCastException.
@@ -486,19 +486,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 cropOptions.height = width;
                 refreshCrop(true);
             } else if (controlID == 66) {
-                ImageSource imageSource = this.backgroundState.getImageSource();
-                RectF cropRect = this.backgroundState.getCropRect(true);
+                ImageSource imageSource = this.backgroundState.getSource();
+                RectF cropRect = this.backgroundState.getCropRectOrCopy(true);
                 CropOptions cropOptions = this.backgroundState;
                 int rotation = cropOptions.rotation;
-                boolean flippedHorizontally = cropOptions.flippedHorizontally;
-                boolean flippedVertically = cropOptions.flippedVertically;
-                boolean freeStyle = cropOptions.freeStyle;
+                boolean flippedHorizontally = cropOptions.locked;
+                boolean flippedVertically = cropOptions.flipped;
+                boolean freeStyle = cropOptions.fitted;
                 ImageCropDialog cropDialog = new ImageCropDialog(this,
                         imageSource, cropRect, rotation, flippedHorizontally, true, flippedVertically, freeStyle, false);
                 // The ratio lock is posted to the crop view's queue rather than run now. The lock
                 // button is selected so it shows the locked state.
                 if (this.backgroundState.ratioLocked) {
-                    View cropView = cropDialog.cropView;
+                    View cropView = cropDialog.cropPreview;
                     if (cropView != null) {
                         cropView.post(new RatioLockRunnable(cropDialog, true));
                         cropDialog.lockButton.setSelected(true);
@@ -619,7 +619,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     shapeCopy.setX(viewOrigin.x);
                     shapeCopy.setY(viewOrigin.y);
                     canvas.addView(shapeCopy);
-                    LayersPanel.ComponentListener listener = canvas.componentListener;
+                    LayersPanel.LetterHeadCanvasListener listener = canvas.componentListener;
                     if (listener != null) {
                         ((LetterHeadMainActivity) listener).historyManager.recordCreate(shapeName, EditHistory.ElementType.shape);
                     }
@@ -627,7 +627,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     LayersPanel canvas = this.canvasView;
                     ShapeItem sticker = canvas.shapes.get(canvas.selectedShapeId);
                     if (canvas.componentListener != null) {
-                        String tag = sticker.name;
+                        String tag = sticker.reference;
                         canvas.indexOfChild(sticker);
                     }
 
@@ -635,9 +635,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // and the canvas redrawn to match.
                     sticker.bringToFront();
 
-                    LayersPanel.LayersListener listener = canvas.layersListener;
+                    LayersPanel.LetterHeadCanvasListener listener = canvas.layersListener;
                     if (listener != null) {
-                        ((LetterHeadLayersHolder) listener).refreshLayers(true);
+                        ((LetterHeadLayersHolder) listener).layoutLayers(true);
                     }
                     canvas.invalidate();
                 } else if (controlID == 45) {
@@ -658,7 +658,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 AlertDialog dialog;
                 if (controlID == 3) {
                     LayersPanel textItem = this.canvasView;
-                    String var26 = textItem.texts.get(textItem.selectedTextId).textData.text;
+                    String var26 = textItem.texts.get(textItem.selectedTextId).text;
                     ActivityTextEditCallback editCallback = new ActivityTextEditCallback(this);
                     dialog = new TextEditDialog(this, var26, editCallback);
                     dialog.show();
@@ -669,11 +669,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // the choice through FontSelectionListener.
                     FontDialogFragment fontDialog = new FontDialogFragment();
                     LayersPanel textPanel = this.canvasView;
-                    String var17 = textPanel.texts.get(textPanel.selectedTextId).textData.text;
+                    String var17 = textPanel.texts.get(textPanel.selectedTextId).text;
                     LayersPanel fontPanel = this.canvasView;
-                    FontInfo var32 = fontPanel.texts.get(fontPanel.selectedTextId).getFonts().getSelected();
-                    fontDialog.previewText = var17;
-                    fontDialog.currentFont = var32;
+                    FontIdList var32 = fontPanel.texts.get(fontPanel.selectedTextId).getFonts();
+                    fontDialog.selectedFont = var17;
+                    fontDialog.fonts = var32;
                     fontDialog.listener = new FontSelectionListener(this);
                     FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                     fontDialog.show(supportFragmentManager, "item_font_dialog");
@@ -703,20 +703,20 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     var14.setX(viewOrigin.x);
                     var14.setY(viewOrigin.y);
                     var9.addView(var14);
-                    LayersPanel.ComponentListener var22 = var9.componentListener;
+                    LayersPanel.LetterHeadCanvasListener var22 = var9.componentListener;
                     if (var22 != null) {
                         ((LetterHeadMainActivity) var22).historyManager.recordCreate(creatingText, textType);
                     }
                 } else if (controlID == 26) {
                     TextItem var24 = var9.texts.get(selectedTextId);
                     if (var9.componentListener != null) {
-                        String tag = var24.name;
+                        String tag = var24.reference;
                         var9.indexOfChild(var24);
                     }
                     var24.bringToFront();
-                    LayersPanel.LayersListener var19 = var9.layersListener;
+                    LayersPanel.LetterHeadCanvasListener var19 = var9.layersListener;
                     if (var19 != null) {
-                        ((LetterHeadLayersHolder) var19).refreshLayers(true);
+                        ((LetterHeadLayersHolder) var19).layoutLayers(true);
                     }
                     var9.invalidate();
                 } else if (controlID == 44) {
@@ -1023,11 +1023,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			// sheet opens.
 			if (canvasView.getCurrentShape() == null) {
 				ImageSource src = new ImageSource();
-				src.fromAssets = true;
-				src.type = 2;
+				src.assetFolder = true;
+				src.sourceType = 2;
 				src.path = "misc/empty";
-				int lastShapeId = ShapeItem.lastId;
-				canvasView.addShape(1, src, true, 0.0F, 0.0F, dpToPx(60), dpToPx(60));
+				int lastShapeId = canvasView.lastShapeId;
+				canvasView.addImage(1, src, true, 0.0F, 0.0F, dpToPx(60), dpToPx(60));
 			}
         	stickerAdapter = new StickerAdapter(this, categoryDirs, new ActivityHolder(this, 1));
         	stickerList.setItemAnimator(new DefaultItemAnimator());
@@ -1085,19 +1085,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	public final void saveBackgroundState(Bundle savedState) {
-		savedState.putInt("bgType", backgroundState.type);
+		savedState.putInt("bgType", backgroundState.cropMode);
 		savedState.putInt("bgWidth", backgroundState.width);
 		savedState.putInt("bgHeight", backgroundState.height);
-		savedState.putInt("bgColor", backgroundState.color);
+		savedState.putInt("bgColor", backgroundState.maxSize);
 		savedState.putInt("bgActualWidth", backgroundState.actualWidth);
 		savedState.putInt("bgActualHeight", backgroundState.actualHeight);
 		savedState.putBoolean("bgPhotoForcedDim", backgroundState.forcedDim);
 		// Crop rect, rotation, flips and invert are packed into one bundle. Restore reads them
 		// back through the CropBundle constructor.
-		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipX, backgroundState.flipY, backgroundState.invert));
+		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipped, backgroundState.fitted, backgroundState.locked));
 		savedState.putBundle("bgPhotoSrc", backgroundState.getSource().toBundle());
 		savedState.putBoolean("bgPhotoV2", true);
-		savedState.putString("bgGradientV2", backgroundState.getGradient().serialize());
+		savedState.putString("bgGradientV2", backgroundState.getFrameOptions().serialize());
 		savedState.putInt("bgRotation", backgroundState.rotation);
 		savedState.putBoolean("effectVignetteEnabled", vignetteView.getVisibility() == View.VISIBLE);
 		savedState.putInt("effectVignetteColor", vignetteView.getVignetteColor());
@@ -1131,19 +1131,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				if (id.contains("shape")) {
 					// The counter is raised before use. The new itemId always equals its map key
 					// and continues past any ids already in the panel.
-					origin.shapeCounter++;
-					ShapeItem mShape = new ShapeItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.createStyle(5));
+					origin.lastShapeId++;
+					ShapeItem mShape = new ShapeItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.randomName(5));
                     item = mShape;
-                    ((Map) origin.shapeMap).put(origin.shapeCounter, item);
-                    mShape.itemId = origin.shapeCounter;
+                    ((Map) origin.shapes).put(origin.lastShapeId, item);
+                    mShape.itemId = origin.lastShapeId;
                     mShape.setTouchEventListener(origin);
                     mShape.setTouchEventListenerNew(origin);
 				} else if (id.contains("text")) {
-					origin.textCounter++;
-					TextItem mText = new TextItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.createStyle(5));
+					origin.lastTextId++;
+					TextItem mText = new TextItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.randomName(5));
                     item = mText;
-                    ((Map) origin.textMap).put(origin.textCounter, item);
-                    mText.itemId = origin.textCounter;
+                    ((Map) origin.texts).put(origin.lastTextId, item);
+                    mText.itemId = origin.lastTextId;
                     mText.setTouchEventListener(origin);
                     mText.setTouchEventListenerNew(origin);
 				} else {
@@ -1172,18 +1172,18 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			int text = -1;
 			// Both maps are searched in full, and the first match wins. Whichever kind has no
 			// match is selected with -1.
-			for (Map.Entry<Integer, TextItem> entrySet : undo.textMap.entrySet()) {
+			for (Map.Entry<Integer, TextItem> entrySet : undo.texts.entrySet()) {
 				int key = entrySet.getKey();
-				if (undo.textMap.get(key).reference.equals(selectedReference)) {
-					text = undo.textMap.get(key).itemId;
+				if (undo.texts.get(key).reference.equals(selectedReference)) {
+					text = undo.texts.get(key).itemId;
 					break;
 				}
 			}
 			int shape = -1;
-			for (Map.Entry<Integer, ShapeItem> entrySet2 : undo.shapeMap.entrySet()) {
+			for (Map.Entry<Integer, ShapeItem> entrySet2 : undo.shapes.entrySet()) {
 				int key2 = entrySet2.getKey();
-				if (undo.shapeMap.get(key2).reference.equals(selectedReference)) {
-					shape = undo.shapeMap.get(key2).itemId;
+				if (undo.shapes.get(key2).reference.equals(selectedReference)) {
+					shape = undo.shapes.get(key2).itemId;
 					break;
 				}
 			}
@@ -1226,13 +1226,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.width = width;
 				bState.height = height;
 				bState.rotation = rotation;
-				bState.color = color;
-				bState.gradient = gradient;
-				bState.setType(newType);
+				bState.maxSize = color;
+				bState.frameOptions = gradient;
+				bState.setCropMode(newType);
 				// Legacy saves reset the crop to the full 0-100 rect and the actual size to 1x1.
 				// They clear forced dim and flipX.
 				bState.cropRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-				bState.flipX = false;
+				bState.flipped = false;
 				bState.actualWidth = 1;
 				bState.actualHeight = 1;
 				bState.forcedDim = false;
@@ -1256,19 +1256,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				boolean flipX = cropData.flipX;
 				boolean flipY = cropData.flipY;
 				boolean invert = cropData.invert;
-				bState.color = color;
-				bState.gradient = gradient;
-				bState.setType(type);
+				bState.maxSize = color;
+				bState.frameOptions = gradient;
+				bState.setCropMode(type);
 				bState.rotation = rotation;
 				bState.cropRect = cropRect;
-				bState.flipX = flipX;
+				bState.flipped = flipX;
 				bState.width = width;
 				bState.height = height;
 				bState.actualWidth = actualWidth;
 				bState.actualHeight = actualHeight;
 				bState.forcedDim = isForcedDim;
-				bState.flipY = flipY;
-				bState.invert = invert;
+				bState.fitted = flipY;
+				bState.locked = invert;
 				bState.setSource(source);
 			}
 			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", -16777216));
@@ -1307,7 +1307,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		if (blockSize == 0) {
 			result = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 		} else {
-			bitmap = Bitmap.createBitmap(canvasBounds.getWidth(), canvasBounds.getHeight(), Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(canvasBounds.getCanvasWidth(), canvasBounds.getCanvasHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas();
 			canvas.setBitmap(bitmap);
 			canvasBounds.frame.draw(canvas);
@@ -1485,13 +1485,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         for (String ref : selectedReferences) {
             CanvasItem item = canvasView.findItem(ref);
             if (item == null)
-                item = canvasView.findItemByName(ref);
+                item = canvasView.findItem(ref);
             if (item instanceof TextItem) {
                 TextItem itxt = (TextItem) item;
-                historyManager.recordEdit(itxt.saveState(), HistoryType.text_action, itxt.text);
+                historyManager.recordEdit(itxt.saveState(), HistoryType.text_action, itxt.reference);
             } else if (item instanceof ShapeItem) {
                 ShapeItem scissorsObj = (ShapeItem) item;
-                historyManager.recordEdit(scissorsObj.saveState(), HistoryType.shape_action, scissorsObj.label);
+                historyManager.recordEdit(scissorsObj.saveState(), HistoryType.shape_action, scissorsObj.reference);
             }
         }
         // Clearing keepGoing closes the group opened by beginGroup, so later edits are not added
@@ -1616,6 +1616,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         this.restoreBackgroundState(savedInstanceState);
+        canvasView.pageWidth = backgroundState.width;
 
         final Bundle keptState = savedInstanceState;
         float hc0, wc0;
@@ -1652,12 +1653,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     public final void openImageEditor() {
 
-        final int index = canvasView.selectedIndex;
+        final int index = canvasView.selectedShapeId;
 
         // An index of -1 means no canvas item is selected, so the editor does not open.
         if (index != -1) {
 
-            final ShapeItem selectedItem = canvasView.items.get(index);
+            final ShapeItem selectedItem = canvasView.shapes.get(index);
             ImageCropDialog dialog1 =
                     new ImageCropDialog(LetterHeadMainActivity.this, selectedItem.getImageSource(), new
                             RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.flipped, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
@@ -1666,7 +1667,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 public void onCropped(RectF bounds, int rotation, boolean flipped, boolean flippedHorizontal, boolean flippedVertical, int[] selectedLayerPosition) {
                     // The index was captured when the dialog opened, so the item is fetched again
                     // here. A null result ends the callback without any change.
-                    ShapeItem currentItem = canvasView.items.get(index);
+                    ShapeItem currentItem = canvasView.shapes.get(index);
                     if (currentItem == null) return;
 
                     boolean propertyUnchanged =
@@ -1692,8 +1693,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // This is the item's current on-screen box expressed in unrotated image
                         // axes, so it can be compared with the crop rectangle, which is also
                         // unrotated.
-                        float dim0 = rotationDelta2 ? currentItem.displayHeight : currentItem.displayWidth;
-                        float dim1 = rotationDelta2 ? currentItem.displayWidth : currentItem.displayHeight;
+                        float dim0 = rotationDelta2 ? currentItem.height : currentItem.width;
+                        float dim1 = rotationDelta2 ? currentItem.width : currentItem.height;
                         float wd = orientedBounds.width();
                         float hd = orientedBounds.height();
                         // The new crop is fitted inside the old box while keeping its aspect
@@ -1703,8 +1704,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         wd = wd * scale;
                         hd = hd * scale;
                         // Update the display dimensions, keeping them at least the minimum sizes.
-                        currentItem.displayWidth = Math.max(rotationDelta ? hd : wd, currentItem.minWidth);
-                        currentItem.displayHeight = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
+                        currentItem.width = Math.max(rotationDelta ? hd : wd, currentItem.minWidth);
+                        currentItem.height = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
                         // Update properties
                         currentItem.cropBounds = bounds;
                         currentItem.flipped = flipped;
@@ -1809,7 +1810,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                         // The doubled bounds are converted back to canvas units.
                                         // For example, a bounds.left of 200 places the image at
                                         // x=100.
-                                        canvasView.addItem(3, new ImageSource(file.getPath()), false, bounds.left / 2.0F, bounds.top / 2.0F,
+                                        canvasView.addImage(3, new ImageSource(file.getPath()), false, bounds.left / 2.0F, bounds.top / 2.0F,
                                                 bounds.width() / 2.0F, bounds.height() / 2.0F);
                                     } catch (Throwable e) {
                                         Toast.makeText(canvasView.getContext(), R.string.error_merge, Toast.LENGTH_SHORT).show();
@@ -1912,7 +1913,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (type == HistoryType.text_action || type == HistoryType.shape_action
                     || type == HistoryType.bg_action) {
                 history.entries.remove(size);
-                history.notifyChanged();
+                history.updateUndoState();
                 break;
             }
         }
@@ -2465,7 +2466,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // Clearing the history means the loaded project cannot be undone back to the
                 // previous canvas.
                 historyManager.entries.clear();
-                historyManager.notifyChanged();
+                historyManager.updateUndoState();
 
                 // Autosave folders are never recorded as the project folder, so a restored
                 // autosave does not become the target of later saves.
@@ -2547,7 +2548,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                 historyManager.entries.size();
                 historyManager.entries.clear();
-                historyManager.notifyChanged();
+                historyManager.updateUndoState();
 
                 if (!projectDir.contains("/autosave/")) {
                     data.putString("projectDir", projectDir);
@@ -2642,7 +2643,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     } else {
                         // Sticker requests do nothing when no object is selected. Codes 20 and 21
                         // have already started their own launcher by this point.
-                        if (canvasView.selectedIndex == -1) {
+                        if (canvasView.selectedShapeId == -1) {
                             return;
                         }
                         launcher = stickerLauncher;
@@ -2658,13 +2659,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public void recordShapeAction(ShapeItem shape) {
         if (shape != null) {
             // Null items are ignored. The snapshot is filed under the item's own id.
-            historyManager.recordEdit(shape.toBundle(), HistoryType.shape_action, shape.shapeId);
+            historyManager.recordEdit(shape.saveState(), HistoryType.shape_action, shape.reference);
         }
     }
 
     public void recordTextAction(TextItem object) {
         if (object != null) {
-            historyManager.recordEdit(object.toBundle(), HistoryType.text_action, object.textId);
+            historyManager.recordEdit(object.saveState(), HistoryType.text_action, object.reference);
         }
     }
 
@@ -2810,10 +2811,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (!stickerFile.exists()) {
             new StickerDownloadTask(stickerUrl, canvasWidth, canvasHeight).execute();
         } else {
-            int kind = ShapeItem.imageKind;
+            int kind = ShapeItem.DEFAULT_LAYER_TYPE;
             // The longer side becomes 60dp and the shorter side keeps its ratio. For a 300x200
             // canvas the sticker is 60dp by 40dp, converted to pixels.
-            canvasView.addObject(1, new ImageSource(stickerFile.getAbsolutePath()), true, (int) (dpToPx(60) * canvasWidth / Math.max(canvasWidth, canvasHeight)), (int) (dpToPx(60) * canvasHeight / Math.max(canvasWidth, canvasHeight)));
+            canvasView.addImage(1, new ImageSource(stickerFile.getAbsolutePath()), true, (int) (dpToPx(60) * canvasWidth / Math.max(canvasWidth, canvasHeight)), (int) (dpToPx(60) * canvasHeight / Math.max(canvasWidth, canvasHeight)));
         }
     }
 
@@ -2912,7 +2913,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // With a layer selected the user chooses between editing it and creating a
                         // new one; with none, an edit-history entry is recorded first and the text
                         // is added straight away.
-                        if (editor.canvasView.selectedIndex != -1) {
+                        if (editor.canvasView.selectedTextId != -1) {
                             ViewUtils.showConfirmDialog(editor,
                                     editor.getResources().getString(R.string.add_quote_title),
                                     editor.getResources().getString(R.string.question_use_text),
@@ -2985,7 +2986,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             // factor min(0.3, 0.6) = 0.3 and is added at 900 by 450, so the longer
                             // side fits 75% of the canvas's longer side with the aspect ratio
                             // kept.
-                            float dim = (int) (Math.max(canvasBounds.getHeight(), canvasBounds.getWidth()) * 0.75f);
+                            float dim = (int) (Math.max(canvasBounds.getCanvasHeight(), canvasBounds.getCanvasWidth()) * 0.75f);
                             float factor = Math.min(dim / backgroundSize[0], dim / backgroundSize[1]);
                             editor.canvasView.addImage(2,
                                     imageSource,
@@ -3005,7 +3006,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         try {
                             final int[] backgroundSize = ViewUtils.getImageSize(imagePath);
                             // Same sizing rule as request 20, applied to the replacement image.
-                            float dim = (int) (0.75f * Math.max(canvasBounds.getHeight(), canvasBounds.getWidth()));
+                            float dim = (int) (0.75f * Math.max(canvasBounds.getCanvasHeight(), canvasBounds.getCanvasWidth()));
                             float factor = Math.min(dim / backgroundSize[0],
                                     dim / backgroundSize[1]);
                             // Must run before replaceImage so the recorded shape is the one being
@@ -3031,11 +3032,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             ViewUtils.showConfirmDialog(this, getResources().getString(R.string.confirm_operation_new), getResources().getString(R.string.exit_confirm_new), "YES", "NO", new ConfirmListener() {
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     // The flag is written before finishing so it is stored even though apply()
                     // saves in the background.
                     SharedPreferences.Editor editor = LetterHeadMainActivity.this.bannerHolder.preferences.edit();
@@ -3726,7 +3727,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 int i2 = (int) (((float) dpToPx) * f2 / Math.max(f2, this.scaleHeight));
                 int dpToPx2 = LetterHeadMainActivity.this.dpToPx(60);
                 float f3 = this.scaleHeight;
-                layersPanel.addImageLayer(1, imageSource, true, i2, (int) (((float) dpToPx2) * f3 / Math.max(this.scaleWidth, f3)));
+                layersPanel.addImage(1, imageSource, true, i2, (int) (((float) dpToPx2) * f3 / Math.max(this.scaleWidth, f3)));
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
@@ -3970,6 +3971,33 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (activity.dialog != null && activity.dialog.isShowing()) {
             activity.dialog.dismiss();
         }
+    }
+
+    @Override
+    public void onItemSelected(CanvasItem item) {
+        updateQuickToolsVisibility(item != null);
+        if (fontManager != null && fontManager.textFragment != null) {
+            fontManager.textFragment.showSelectedState(canvasView.selectedTextId != -1);
+        }
+    }
+
+    @Override
+    public void onItemCreated(CanvasItem item) {
+        historyManager.recordCreate(item.reference, item instanceof TextItem ? EditHistory.ElementType.text : EditHistory.ElementType.shape);
+    }
+
+    @Override
+    public void onItemChanging(CanvasItem item, Bundle state) {
+        historyManager.recordEdit(state, item instanceof TextItem ? HistoryType.text_action : HistoryType.shape_action, item.reference);
+    }
+
+    @Override
+    public void onItemDeleted(CanvasItem item, Bundle state, int index) {
+        historyManager.recordDelete(state, index, item.reference, item instanceof TextItem ? EditHistory.ElementType.text : EditHistory.ElementType.shape);
+    }
+
+    @Override
+    public void onLayersChanged() {
     }
 
     public void refreshCrop(boolean recordChange) {

@@ -7,14 +7,14 @@ import app.letterhead.controls.PresetItemView;
 
 import db.TaskRunner;
 
-import y3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import z3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the bitmap for one tile. position is the tile's index into tabTitles.
  */
-public class BackgroundImageTarget extends c_2<Bitmap>
+public class BackgroundImageTarget extends CustomTarget<Bitmap>
 {
     public final PresetItemView item;
     public final BackgroundCategoryLoader loader;
@@ -27,7 +27,7 @@ public class BackgroundImageTarget extends c_2<Bitmap>
     }
 
     @Override
-    public void g(final Bitmap bitmap, final b_2<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         String s;
         // The title is read from the current tabTitles when the bitmap arrives, not when the
         // request was made.
@@ -36,6 +36,6 @@ public class BackgroundImageTarget extends c_2<Bitmap>
     }
 
     @Override
-    public void i(final Drawable drawable) {
+    public void onLoadCleared(final Drawable drawable) {
     }
 }

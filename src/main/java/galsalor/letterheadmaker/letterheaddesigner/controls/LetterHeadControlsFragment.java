@@ -41,7 +41,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
-import shapes.ShapeItem;
+import app.arrow.ShapeItem;
 import text.TextItem;
 
 public class LetterHeadControlsFragment extends Fragment {
@@ -176,9 +176,9 @@ public class LetterHeadControlsFragment extends Fragment {
             // opens even when the history push fails.
             try {
                 if (type == EditHistory.ElementType.shape) {
-                    this.activity.historyManager.recordEdit(getCurrentShape().toBundle(), HistoryType.shape_action, this.getCurrentShape().id);
+                    this.activity.historyManager.recordEdit(getCurrentShape().saveState(), HistoryType.shape_action, this.getCurrentShape().reference);
                 } else if (type == EditHistory.ElementType.text) {
-                    this.activity.historyManager.recordEdit(getCurrentText().toBundle(), HistoryType.text_action, this.getCurrentText().id);
+                    this.activity.historyManager.recordEdit(getCurrentText().saveState(), HistoryType.text_action, this.getCurrentText().reference);
                 } else if (type == EditHistory.ElementType.multiple) {
                     // With null or empty references there is nothing to reselect, so the multiple
                     // case is skipped.

@@ -7,14 +7,14 @@ import app.letterhead.controls.PresetItemView;
 
 import db.TaskRunner;
 
-import y3.c_2;
+import com.bumptech.glide.request.target.CustomTarget;
 
-import z3.b_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Receives the bitmap for one sticker tile. url is the address the request was made for.
  */
-public class StickerImageTarget extends c_2<Bitmap>
+public class StickerImageTarget extends CustomTarget<Bitmap>
 {
     public final PresetItemView item;
     public final StickerCategoryLoader loader;
@@ -27,7 +27,7 @@ public class StickerImageTarget extends c_2<Bitmap>
     }
 
     @Override
-    public void g(final Bitmap bitmap, final b_2<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         // The size is read on the delivering thread and passed to the main-thread task as floats.
         final float width = bitmap.getWidth();
         final float height = bitmap.getHeight();
@@ -35,6 +35,6 @@ public class StickerImageTarget extends c_2<Bitmap>
     }
 
     @Override
-    public void i(final Drawable drawable) {
+    public void onLoadCleared(final Drawable drawable) {
     }
 }
