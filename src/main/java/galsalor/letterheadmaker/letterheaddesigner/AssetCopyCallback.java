@@ -60,7 +60,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
                 if (!f.equalsIgnoreCase("")) {
                     AsyncTask.execute(new BusinessJsonUpdater(AssetCopyCallback.this.activity, f));
                 } else {
-                    AssetCopyCallback.this.activity.new LoadAssetsTask(AssetCopyCallback.this.items).execute(new Void[0]);
+                    AssetCopyCallback.this.activity.new TemplateDownloadTask(AssetCopyCallback.this.items).execute(new Void[0]);
                 }
             }
         });
