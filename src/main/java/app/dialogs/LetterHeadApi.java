@@ -7,29 +7,29 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
 import java.util.List;
 
-import od.b_2;
-import qd.c_2;
-import qd.e_2;
-import qd.o_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /**
  * Every endpoint is a form post with a single "tag" field. The endpoints differ only in path and
  * in the element type of the returned list.
  */
 public interface LetterHeadApi {
-    @e_2
-    @o_2("/LETTERHEADTEMPLATEMAKER/index.php")
-    public b_2<List<LetterHeadTemplate>> getTemplates(@c_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("/LETTERHEADTEMPLATEMAKER/index.php")
+    public Call<List<LetterHeadTemplate>> getTemplates(@Field("tag") String tag);
 
-    @e_2
-    @o_2("/LETTERHEADTEMPLATEMAKER/indexgetletter.php")
-    public b_2<List<LetterHeadCategoryQuotesModel>> getQuotes(@c_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("/LETTERHEADTEMPLATEMAKER/indexgetletter.php")
+    public Call<List<LetterHeadCategoryQuotesModel>> getQuotes(@Field("tag") String tag);
 
-    @e_2
-    @o_2("/LETTERHEADTEMPLATEMAKER/indexbackground.php")
-    public b_2<List<LetterHeadCategoryBGModel>> getBackgrounds(@c_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("/LETTERHEADTEMPLATEMAKER/indexbackground.php")
+    public Call<List<LetterHeadCategoryBGModel>> getBackgrounds(@Field("tag") String tag);
 
-    @e_2
-    @o_2("/LETTERHEADTEMPLATEMAKER/indexsticker.php")
-    public b_2<List<LetterHeadCategoryStickerModel>> getStickers(@c_2("tag") String tag);
+    @FormUrlEncoded
+    @POST("/LETTERHEADTEMPLATEMAKER/indexsticker.php")
+    public Call<List<LetterHeadCategoryStickerModel>> getStickers(@Field("tag") String tag);
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A background category. Only url and name go into a Parcel. The dir list is never written, so an
@@ -24,11 +24,11 @@ public class LetterHeadCategoryBGModel implements Parcelable {
             return new LetterHeadCategoryBGModel[size];
         }
     };
-    @b_2("dir")
+    @SerializedName("dir")
     private List<Dir> dir;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
     @Keep
@@ -42,9 +42,9 @@ public class LetterHeadCategoryBGModel implements Parcelable {
                 return new Dir[size];
             }
         };
-        @b_2("file")
+        @SerializedName("file")
         private String file;
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         /**

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only category travels through a Parcel. The quotes list is never written, so a copy made by
@@ -24,9 +24,9 @@ public class LetterHeadCategoryQuotesModel implements Parcelable {
             return new LetterHeadCategoryQuotesModel[size];
         }
     };
-    @b_2("category")
+    @SerializedName("category")
     private String category;
-    @b_2("quotes")
+    @SerializedName("quotes")
     private List<String> quotes;
 
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A sticker category with the same layout as the background model. Only url and name are
@@ -24,11 +24,11 @@ public class LetterHeadCategoryStickerModel implements Parcelable {
             return new LetterHeadCategoryStickerModel[size];
         }
     };
-    @b_2("dir")
+    @SerializedName("dir")
     private List<Dir> dir;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 
     @Keep
@@ -42,9 +42,9 @@ public class LetterHeadCategoryStickerModel implements Parcelable {
                 return new Dir[size];
             }
         };
-        @b_2("file")
+        @SerializedName("file")
         private String file;
-        @b_2("url")
+        @SerializedName("url")
         private String url;
 
         /**

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The top level holds six date strings and a list of Category. Each Category holds a list of
@@ -26,19 +26,19 @@ public class LetterHeadCategoryTemplateModel implements Parcelable {
             return new LetterHeadCategoryTemplateModel[size];
         }
     };
-    @b_2("data")
+    @SerializedName("data")
     private List<Category> mCategory;
-    @b_2("date")
+    @SerializedName("date")
     private String mDate;
-    @b_2("day")
+    @SerializedName("day")
     private String mDay;
-    @b_2("display_date")
+    @SerializedName("display_date")
     private String mDisplayDate;
-    @b_2("display_day")
+    @SerializedName("display_day")
     private String mDisplayDay;
-    @b_2("display_month")
+    @SerializedName("display_month")
     private String mDisplayMonth;
-    @b_2("simple_date")
+    @SerializedName("simple_date")
     private String mSimpleDate;
 
     /**
@@ -56,17 +56,17 @@ public class LetterHeadCategoryTemplateModel implements Parcelable {
                 return new Category[size];
             }
         };
-        @b_2("data")
+        @SerializedName("data")
         private List<Subcategory> mSubcategory;
-        @b_2("tag_id")
+        @SerializedName("tag_id")
         private String mTagId;
-        @b_2("tag_name")
+        @SerializedName("tag_name")
         private String mTagName;
         /**
          * Kept as a String. If sorted as text, "10" comes before "9", so any ordering by this
          * value needs parsing first.
          */
-        @b_2("tag_order")
+        @SerializedName("tag_order")
         private String mTagOrder;
 
         /**
@@ -151,35 +151,35 @@ public class LetterHeadCategoryTemplateModel implements Parcelable {
          * Every value here, including flags, dates and order, is a String. Callers must parse them
          * and allow for null.
          */
-        @b_2("cat_active")
+        @SerializedName("cat_active")
         private String mCatActive;
-        @b_2("cat_created")
+        @SerializedName("cat_created")
         private String mCatCreated;
-        @b_2("cat_enddate")
+        @SerializedName("cat_enddate")
         private String mCatEnddate;
-        @b_2("cat_id")
+        @SerializedName("cat_id")
         private String mCatId;
-        @b_2("cat_keyword")
+        @SerializedName("cat_keyword")
         private String mCatKeyword;
-        @b_2("cat_name")
+        @SerializedName("cat_name")
         private String mCatName;
-        @b_2("cat_order")
+        @SerializedName("cat_order")
         private String mCatOrder;
-        @b_2("cat_premium")
+        @SerializedName("cat_premium")
         private String mCatPremium;
-        @b_2("cat_repeat")
+        @SerializedName("cat_repeat")
         private String mCatRepeat;
-        @b_2("cat_startdate")
+        @SerializedName("cat_startdate")
         private String mCatStartdate;
-        @b_2("cat_tag")
+        @SerializedName("cat_tag")
         private String mCatTag;
-        @b_2("cat_thumbnail_url")
+        @SerializedName("cat_thumbnail_url")
         private String mCatThumbnailUrl;
-        @b_2("cat_url")
+        @SerializedName("cat_url")
         private String mCatUrl;
-        @b_2("data")
+        @SerializedName("data")
         private List<SubcategoryData> mSubcategoryData;
-        @b_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**
@@ -365,43 +365,43 @@ public class LetterHeadCategoryTemplateModel implements Parcelable {
                 return new SubcategoryData[size];
             }
         };
-        @b_2("bg_active")
+        @SerializedName("bg_active")
         private String mBgActive;
-        @b_2("bg_category")
+        @SerializedName("bg_category")
         private String mBgCategory;
-        @b_2("bg_created")
+        @SerializedName("bg_created")
         private String mBgCreated;
         /**
          * Stored as a String like width. Numeric use needs parsing, and Integer.parseInt throws
          * NumberFormatException on null or non-digit text.
          */
-        @b_2("bg_height")
+        @SerializedName("bg_height")
         private String mBgHeight;
-        @b_2("bg_id")
+        @SerializedName("bg_id")
         private String mBgId;
-        @b_2("bg_keyword")
+        @SerializedName("bg_keyword")
         private String mBgKeyword;
-        @b_2("bg_name")
+        @SerializedName("bg_name")
         private String mBgName;
-        @b_2("bg_premium")
+        @SerializedName("bg_premium")
         private String mBgPremium;
-        @b_2("bg_size")
+        @SerializedName("bg_size")
         private String mBgSize;
-        @b_2("bg_tag")
+        @SerializedName("bg_tag")
         private String mBgTag;
-        @b_2("bg_thumbnail_url")
+        @SerializedName("bg_thumbnail_url")
         private String mBgThumbnailUrl;
-        @b_2("bg_trending")
+        @SerializedName("bg_trending")
         private String mBgTrending;
-        @b_2("bg_trending_timeout")
+        @SerializedName("bg_trending_timeout")
         private String mBgTrendingTimeout;
-        @b_2("bg_updated")
+        @SerializedName("bg_updated")
         private String mBgUpdated;
-        @b_2("bg_url")
+        @SerializedName("bg_url")
         private String mBgUrl;
-        @b_2("bg_width")
+        @SerializedName("bg_width")
         private String mBgWidth;
-        @b_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**

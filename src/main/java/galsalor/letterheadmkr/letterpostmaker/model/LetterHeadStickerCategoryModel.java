@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LetterHeadStickerCategoryModel implements Parcelable {
@@ -26,15 +26,15 @@ public class LetterHeadStickerCategoryModel implements Parcelable {
         }
 
     };
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<Alldata> mAlldata;
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int mTotalpage;
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int mCurrentpage;
-    @b_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @b_2("error")
+    @SerializedName("error")
     private boolean mError;
 
     /**
@@ -124,13 +124,13 @@ public class LetterHeadStickerCategoryModel implements Parcelable {
          * Elements are rebuilt with LetterHeadStickerModel.Alldata.CREATOR, so any change to that
          * class's parcel layout changes this one too.
          */
-        @b_2("cat_data")
+        @SerializedName("cat_data")
         private List<LetterHeadStickerModel.Alldata> mCatData;
-        @b_2("cat_name")
+        @SerializedName("cat_name")
         private String mCatName;
-        @b_2("cat_id")
+        @SerializedName("cat_id")
         private String mCatId;
-        @b_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**

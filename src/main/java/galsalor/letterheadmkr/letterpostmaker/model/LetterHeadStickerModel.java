@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LetterHeadStickerModel implements Parcelable {
@@ -25,15 +25,15 @@ public class LetterHeadStickerModel implements Parcelable {
         }
 
     };
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<Alldata> mAlldata;
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int mTotalpage;
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int mCurrentpage;
-    @b_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @b_2("error")
+    @SerializedName("error")
     private boolean mError;
 
     /**
@@ -124,35 +124,35 @@ public class LetterHeadStickerModel implements Parcelable {
             }
 
         };
-        @b_2("sticker_updated")
+        @SerializedName("sticker_updated")
         private String mStickerUpdated;
-        @b_2("sticker_created")
+        @SerializedName("sticker_created")
         private String mStickerCreated;
-        @b_2("sticker_premium")
+        @SerializedName("sticker_premium")
         private String mStickerPremium;
-        @b_2("sticker_width")
+        @SerializedName("sticker_width")
         private String mStickerWidth;
-        @b_2("sticker_height")
+        @SerializedName("sticker_height")
         private String mStickerHeight;
-        @b_2("sticker_active")
+        @SerializedName("sticker_active")
         private String mStickerActive;
-        @b_2("sticker_thumbnail_url")
+        @SerializedName("sticker_thumbnail_url")
         private String mStickerThumbnailUrl;
-        @b_2("sticker_size")
+        @SerializedName("sticker_size")
         private String mStickerSize;
-        @b_2("sticker_url")
+        @SerializedName("sticker_url")
         private String mStickerUrl;
-        @b_2("sticker_category")
+        @SerializedName("sticker_category")
         private String mStickerCategory;
-        @b_2("sticker_tag")
+        @SerializedName("sticker_tag")
         private String mStickerTag;
-        @b_2("sticker_keyword")
+        @SerializedName("sticker_keyword")
         private String mStickerKeyword;
-        @b_2("sticker_name")
+        @SerializedName("sticker_name")
         private String mStickerName;
-        @b_2("sticker_id")
+        @SerializedName("sticker_id")
         private String mStickerId;
-        @b_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable tree of three levels: this holds a Dir list, and each Dir holds a DirSub list.
@@ -28,11 +28,11 @@ public class LetterHeadTemplate implements Parcelable {
         }
 
     };
-    @b_2("dir")
+    @SerializedName("dir")
     private List<Dir> dir;
-    @b_2("url")
+    @SerializedName("url")
     private String url;
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
     /**
@@ -96,13 +96,13 @@ public class LetterHeadTemplate implements Parcelable {
             }
 
         };
-        @b_2("dir")
+        @SerializedName("dir")
         private List<DirSub> dir;
-        @b_2("url")
+        @SerializedName("url")
         private String url;
-        @b_2("name")
+        @SerializedName("name")
         private String name;
-        @b_2("file")
+        @SerializedName("file")
         private String file;
 
         /**
@@ -175,9 +175,9 @@ public class LetterHeadTemplate implements Parcelable {
             }
 
         };
-        @b_2("url")
+        @SerializedName("url")
         private String url;
-        @b_2("file")
+        @SerializedName("file")
         private String file;
 
         /**

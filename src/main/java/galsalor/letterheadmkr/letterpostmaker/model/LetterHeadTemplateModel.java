@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import java.util.List;
 
-import x9.b_2;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LetterHeadTemplateModel implements Parcelable {
@@ -25,15 +25,15 @@ public class LetterHeadTemplateModel implements Parcelable {
         }
 
     };
-    @b_2("alldata")
+    @SerializedName("alldata")
     private List<Alldata> mAlldata;
-    @b_2("totalpage")
+    @SerializedName("totalpage")
     private int mTotalpage;
-    @b_2("currentpage")
+    @SerializedName("currentpage")
     private int mCurrentpage;
-    @b_2("message")
+    @SerializedName("message")
     private String mMessage;
-    @b_2("error")
+    @SerializedName("error")
     private boolean mError;
 
     @Keep
@@ -122,37 +122,37 @@ public class LetterHeadTemplateModel implements Parcelable {
             }
 
         };
-        @b_2("template_updated")
+        @SerializedName("template_updated")
         private String mTemplateUpdated;
-        @b_2("template_created")
+        @SerializedName("template_created")
         private String mTemplateCreated;
-        @b_2("template_width")
+        @SerializedName("template_width")
         private String mTemplateWidth;
-        @b_2("template_height")
+        @SerializedName("template_height")
         private String mTemplateHeight;
-        @b_2("template_zip_url")
+        @SerializedName("template_zip_url")
         private String mTemplateZipUrl;
-        @b_2("template_thumbnail_url")
+        @SerializedName("template_thumbnail_url")
         private String mTemplateThumbnailUrl;
-        @b_2("template_active")
+        @SerializedName("template_active")
         private String mTemplateActive;
-        @b_2("template_premium")
+        @SerializedName("template_premium")
         private String mTemplatePremium;
-        @b_2("template_category")
+        @SerializedName("template_category")
         private String mTemplateCategory;
-        @b_2("template_tag")
+        @SerializedName("template_tag")
         private String mTemplateTag;
-        @b_2("template_keyword")
+        @SerializedName("template_keyword")
         private String mTemplateKeyword;
-        @b_2("template_size")
+        @SerializedName("template_size")
         private String mTemplateSize;
-        @b_2("template_url")
+        @SerializedName("template_url")
         private String mTemplateUrl;
-        @b_2("template_name")
+        @SerializedName("template_name")
         private String mTemplateName;
-        @b_2("template_id")
+        @SerializedName("template_id")
         private String mTemplateId;
-        @b_2("id")
+        @SerializedName("id")
         private String mId;
 
         /**
