@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
@@ -47,10 +49,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The URL comes from the third dir entry, so every template needs at least three entries.
         TemplateHolder h = (TemplateHolder) holder;
-        ((b3.h_2) ((b3.h_2) b3.b_2.d(context).n(((LetterHeadTemplate.Dir) templates.get(position).getDir().get(2)).getUrl())
-                .i(640, 895))
-                .k(R.drawable.appicon))
-                .B(h.thumbnail);
+        Glide.with(context).load(((LetterHeadTemplate.Dir) templates.get(position).getDir().get(2)).getUrl())
+                .override(640, 895)
+                .placeholder(R.drawable.appicon)
+                .into(h.thumbnail);
         h.thumbnail.setOnClickListener(new TemplateClickListener(this, position, h));
         // mode must be non-null, and the tick shows only when mode equals "edit", ignoring case.
         if (selectedPosition == h.getAdapterPosition() && mode.equalsIgnoreCase("edit")) {

@@ -30,8 +30,11 @@ import app.dialogs.LetterHeadApi;
 import app.letterhead.ui.TemplateAdapter;
 import app.listeners.ItemClickListener;
 
-import od.w_2;
-import rc.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,78 +43,78 @@ import java.util.List;
  * Lists templates fetched through LetterHeadApi and switches between loading shimmer, the template
  * list, the no-data panel and the no-internet panel.
  */
-public class ExploreFragment extends androidx.fragment.app.k_2 {
+public class ExploreFragment extends androidx.fragment.app.Fragment {
 
     public View rootView;
     public TemplateAdapter adapter;
     public FragmentExploreBinding binding;
     public List<LetterHeadTemplate> templates = new ArrayList<>();
 
-    public y_2 okHttpClient;
-    public w_2 retrofit;
+    public OkHttpClient okHttpClient;
+    public Retrofit retrofit;
     public LetterHeadApi api;
-    public dd.b_2 loggingInterceptor;
-    public od.b_2<List<LetterHeadTemplate>> templatesCall;
+    public HttpLoggingInterceptor loggingInterceptor;
+    public Call<List<LetterHeadTemplate>> templatesCall;
 
     @Override
-    public void V() {
-        N = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.letterhead_fragment_explore, container, false);
         // Each required view is looked up in turn; the first missing one is reported by its ID.
         int id = R.id.animation_view2;
-        LottieAnimationView animationView2 = (LottieAnimationView) h.k_2.f(view, R.id.animation_view2);
+        LottieAnimationView animationView2 = (LottieAnimationView) view.findViewById( R.id.animation_view2);
         if (animationView2 != null) {
             id = R.id.appCompatImageView;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) h.k_2.f(view, R.id.appCompatImageView);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById( R.id.appCompatImageView);
             if (appCompatImageView != null) {
                 id = R.id.btn_internet_retry;
-                TextView btnInternetRetry = (TextView) h.k_2.f(view, R.id.btn_internet_retry);
+                TextView btnInternetRetry = (TextView) view.findViewById( R.id.btn_internet_retry);
                 if (btnInternetRetry != null) {
                     id = R.id.constraintLayout3;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) h.k_2.f(view, R.id.constraintLayout3);
+                    ConstraintLayout constraintLayout3 = (ConstraintLayout) view.findViewById( R.id.constraintLayout3);
                     if (constraintLayout3 != null) {
                         id = R.id.data_not_found;
-                        ConstraintLayout dataNotFound = (ConstraintLayout) h.k_2.f(view, R.id.data_not_found);
+                        ConstraintLayout dataNotFound = (ConstraintLayout) view.findViewById( R.id.data_not_found);
                         if (dataNotFound != null) {
                             id = R.id.lottieAnimationView;
-                            LottieAnimationView lottieAnimationView = (LottieAnimationView) h.k_2.f(view,
+                            LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(
                                     R.id.lottieAnimationView);
                             if (lottieAnimationView != null) {
                                 id = R.id.materialTextView;
-                                MaterialTextView materialTextView = (MaterialTextView) h.k_2.f(view,
+                                MaterialTextView materialTextView = (MaterialTextView) view.findViewById(
                                         R.id.materialTextView);
                                 if (materialTextView != null) {
                                     id = R.id.materialTextView1;
-                                    MaterialTextView materialTextView1 = (MaterialTextView) h.k_2.f(view,
+                                    MaterialTextView materialTextView1 = (MaterialTextView) view.findViewById(
                                             R.id.materialTextView1);
                                     if (materialTextView1 != null) {
                                         id = R.id.materialTextView2;
-                                        MaterialTextView materialTextView2 = (MaterialTextView) h.k_2.f(view,
+                                        MaterialTextView materialTextView2 = (MaterialTextView) view.findViewById(
                                                 R.id.materialTextView2);
                                         if (materialTextView2 != null) {
                                             id = R.id.no_internet;
-                                            ConstraintLayout noInternet = (ConstraintLayout) h.k_2.f(view,
+                                            ConstraintLayout noInternet = (ConstraintLayout) view.findViewById(
                                                     R.id.no_internet);
                                             if (noInternet != null) {
                                                 id = R.id.rv_category_data;
-                                                RecyclerView rvCategoryData = (RecyclerView) h.k_2.f(view,
+                                                RecyclerView rvCategoryData = (RecyclerView) view.findViewById(
                                                         R.id.rv_category_data);
                                                 if (rvCategoryData != null) {
                                                     id = R.id.shimmer_view_container;
-                                                    ShimmerFrameLayout shimmerViewContainer = (ShimmerFrameLayout) h.k_2.f(view,
+                                                    ShimmerFrameLayout shimmerViewContainer = (ShimmerFrameLayout) view.findViewById(
                                                             R.id.shimmer_view_container);
                                                     if (shimmerViewContainer != null) {
                                                         id = R.id.swipeMain;
-                                                        SwipeRefreshLayout swipeMain = (SwipeRefreshLayout) h.k_2.f(view,
+                                                        SwipeRefreshLayout swipeMain = (SwipeRefreshLayout) view.findViewById(
                                                                 R.id.swipeMain);
                                                         if (swipeMain != null) {
                                                             ConstraintLayout root = (ConstraintLayout) view;
@@ -157,31 +160,31 @@ public class ExploreFragment extends androidx.fragment.app.k_2 {
             if (binding.dataNotFound.getVisibility() == View.VISIBLE) {
                 binding.dataNotFound.setVisibility(View.GONE);
             }
-            binding.shimmerViewContainer.b();
+            binding.shimmerViewContainer.startShimmer();
             binding.swipeMain.setRefreshing(true);
             // The API client is built on the first load and reused afterwards.
             if (retrofit == null) {
-                loggingInterceptor = new dd.b_2();
-                loggingInterceptor.b_4 = 1;
-                y_2.a_2 clientBuilder = new y_2.a_2();
-                clientBuilder.a(loggingInterceptor);
-                okHttpClient = new y_2(clientBuilder);
-                w_2.b_2 apiBuilder = new w_2.b_2();
-                apiBuilder.c(okHttpClient);
-                apiBuilder.a("https://templates.example");
-                pd.a_2 converterFactory = pd.a_2.c();
-                apiBuilder.d.add(converterFactory);
-                retrofit = apiBuilder.b();
+                loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.addInterceptor(loggingInterceptor);
+                okHttpClient = clientBuilder.build();
+                Retrofit.Builder apiBuilder = new Retrofit.Builder();
+                apiBuilder.client(okHttpClient);
+                apiBuilder.baseUrl(getString(R.string.content_server_url));
+                GsonConverterFactory converterFactory = GsonConverterFactory.create();
+                apiBuilder.addConverterFactory(converterFactory);
+                retrofit = apiBuilder.build();
             }
             // Only the client is cached. api and templatesCall are rebuilt on every load, so each
             // call sends a fresh request with its own callback.
-            api = retrofit.b(LetterHeadApi.class);
+            api = retrofit.create(LetterHeadApi.class);
             templatesCall = api.getTemplates("YOUR_API_KEY");
-            templatesCall.h0(new TemplatesCallback(this, refreshFirst));
+            templatesCall.enqueue(new TemplatesCallback(this, refreshFirst));
         } else {
-            if (binding.shimmerViewContainer.m) {
+            if (binding.shimmerViewContainer.isShimmerStarted()) {
                 binding.shimmerViewContainer.setVisibility(View.GONE);
-                binding.shimmerViewContainer.c();
+                binding.shimmerViewContainer.stopShimmer();
             }
             binding.rvCategoryData.setVisibility(View.GONE);
             binding.dataNotFound.setVisibility(View.GONE);
@@ -205,18 +208,18 @@ public class ExploreFragment extends androidx.fragment.app.k_2 {
         // LetterHeadTemplate must be Parcelable.
         intent.putParcelableArrayListExtra("category_data", new ArrayList<>(templates));
         intent.putExtra("click_template", position);
-        y0(intent);
+        startActivity(intent);
         // The interstitial is requested after the preview activity has been started.
-        AdManager.showInterstitial(g());
+        AdManager.showInterstitial(getActivity());
     }
 
     @Override
-    public void S(Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The adapter starts with whatever templates holds now, usually empty; fetched data
         // reaches it later through setTemplates.
         adapter = new TemplateAdapter(view.getContext(), -1,
@@ -225,9 +228,9 @@ public class ExploreFragment extends androidx.fragment.app.k_2 {
         binding.rvCategoryData.setAdapter(adapter);
         binding.rvCategoryData.setHasFixedSize(true);
         // Pull-to-refresh and the retry button reload the same way as the first load below.
-        binding.swipeMain.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        binding.swipeMain.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTemplates(true);
             }
         });
@@ -254,11 +257,11 @@ public class ExploreFragment extends androidx.fragment.app.k_2 {
         }
 
         @Override
-        public void onAdLoaded() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdFinished() {
             exploreFragment.openPreview(position);
 
         }

@@ -10,13 +10,15 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 import java.util.List;
 
 import app.databinding.FragmentExploreBinding;
-import od.v_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Receives the result of loadTemplates' request. Every path stops the refresh spinner; the UI ends
  * on either the list or the not-found panel.
  */
-public class TemplatesCallback implements od.d_2<List<LetterHeadTemplate>> {
+public class TemplatesCallback implements Callback<List<LetterHeadTemplate>> {
     public TemplatesCallback(ExploreFragment exploreFragment, boolean refreshFirst) {
         this.owner = exploreFragment;
     }
@@ -24,10 +26,10 @@ public class TemplatesCallback implements od.d_2<List<LetterHeadTemplate>> {
     public final ExploreFragment owner;
 
     @Override
-    public void b(od.b_2<List<LetterHeadTemplate>> submaturesApiCall, Throwable t) {
-        if (owner.binding.shimmerViewContainer.m) {
+    public void onFailure(Call<List<LetterHeadTemplate>> submaturesApiCall, Throwable t) {
+        if (owner.binding.shimmerViewContainer.isShimmerStarted()) {
             owner.binding.shimmerViewContainer.setVisibility(View.GONE);
-            owner.binding.shimmerViewContainer.c();
+            owner.binding.shimmerViewContainer.stopShimmer();
         }
 
         if (owner.binding.dataNotFound.getVisibility() == View.GONE) {
@@ -38,13 +40,13 @@ public class TemplatesCallback implements od.d_2<List<LetterHeadTemplate>> {
     }
 
     @Override
-    public void a(od.b_2<List<LetterHeadTemplate>> submaturesApiCall, v_2<List<LetterHeadTemplate>> response) {
+    public void onResponse(Call<List<LetterHeadTemplate>> submaturesApiCall, Response<List<LetterHeadTemplate>> response) {
         // A non-success status or a null body is treated the same as a failure.
-        if (!response.a() || response.b == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             owner.binding.swipeMain.setRefreshing(false);
-            if (owner.binding.shimmerViewContainer.m) {
+            if (owner.binding.shimmerViewContainer.isShimmerStarted()) {
                 owner.binding.shimmerViewContainer.setVisibility(View.GONE);
-                owner.binding.shimmerViewContainer.c();
+                owner.binding.shimmerViewContainer.stopShimmer();
             }
 
             if (owner.binding.dataNotFound.getVisibility() == View.GONE) {
@@ -54,7 +56,7 @@ public class TemplatesCallback implements od.d_2<List<LetterHeadTemplate>> {
         }
 
         // Replaces the fragment's list with the response body instead of changing the old list.
-        owner.templates = (List<LetterHeadTemplate>) response.b;
+        owner.templates = (List<LetterHeadTemplate>) response.body();
 
         FragmentExploreBinding binding = owner.binding;
         if (binding == null) {
@@ -65,7 +67,7 @@ public class TemplatesCallback implements od.d_2<List<LetterHeadTemplate>> {
         owner.binding.swipeMain.setRefreshing(false);
         // Fades the shimmer out over 1000 ms; its visibility is left unchanged.
         owner.binding.shimmerViewContainer.animate().alpha(0.0f).setDuration(1000);
-        owner.binding.shimmerViewContainer.c();
+        owner.binding.shimmerViewContainer.stopShimmer();
 
         // An empty body shows the not-found panel, and the list keeps whatever visibility it had.
         if (owner.templates.size() > 0) {

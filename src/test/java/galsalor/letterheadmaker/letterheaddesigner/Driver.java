@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +75,12 @@ public class Driver {
         }
     }
 
+    static {
+        // The VM's name as on a device: libraries that look for Android by it (Retrofit hands its
+        // callbacks to the main thread there) find it.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Screen> stack = new ArrayList<>();
     public final List<Request> requests = new ArrayList<>();
@@ -86,6 +96,7 @@ public class Driver {
     /** Starts one activity of the app with the given intent, as another screen would. */
     public Driver start(Intent intent) {
         grantPermissions();
+        network(true);
         push(intent, null, -1);
         settle();
         return this;
@@ -100,6 +111,17 @@ public class Driver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Takes the device's network up (connected and validated, as a phone online is) or down. */
+    public void network(boolean online) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private void push(Intent intent, Screen caller, int requestCode) {
@@ -370,6 +392,14 @@ public class Driver {
         View decor = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Robolectric draws no frames, so the views' drawing clock stays at 0 and view animations
+        // (a list's layout animation) never move: start them now, end them, then draw.
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        decor.draw(canvas);
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 10_000);
+        decor.draw(canvas);
+        bitmap.eraseColor(Color.TRANSPARENT);
         decor.draw(canvas);
         Dialog dialog = dialog();
         if (dialog != null) {

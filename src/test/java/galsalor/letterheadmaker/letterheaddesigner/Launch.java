@@ -1,5 +1,6 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -31,6 +32,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class Launch {
+    @Rule
+    public ContentServer server = new ContentServer();
+
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(Launch.class);
         for (Failure failure : result.getFailures()) {
