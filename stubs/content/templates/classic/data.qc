@@ -26,21 +26,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 13
+     "textsIntervalsEnd": 13,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 13
+     "textsIntervalsEnd": 13,
+     "textsIntervalsBold": true
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 13
+     "textsIntervalsEnd": 13,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "80.0",
+   "objectRotation": "0.0",
+   "textTextSize": "60.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text2": {
    "textTextString": "+91 9876543210",
@@ -49,21 +58,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 14
+     "textsIntervalsEnd": 14,
+     "textsIntervalsColor": -14540254
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 14
+     "textsIntervalsEnd": 14,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 14
+     "textsIntervalsEnd": 14,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "230.0",
+   "objectRotation": "0.0",
+   "textTextSize": "28.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text3": {
    "textTextString": "Secondary No",
@@ -72,21 +90,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 12
+     "textsIntervalsEnd": 12,
+     "textsIntervalsColor": -14540254
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 12
+     "textsIntervalsEnd": 12,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 12
+     "textsIntervalsEnd": 12,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "400.0",
+   "objectY": "230.0",
+   "objectRotation": "0.0",
+   "textTextSize": "28.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text4": {
    "textTextString": "businesscampbusiness@gmail.com",
@@ -95,21 +122,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 30
+     "textsIntervalsEnd": 30,
+     "textsIntervalsColor": -14540254
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 30
+     "textsIntervalsEnd": 30,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 30
+     "textsIntervalsEnd": 30,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "280.0",
+   "objectRotation": "0.0",
+   "textTextSize": "28.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text5": {
    "textTextString": "www.businesscamp.com",
@@ -118,21 +154,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 20
+     "textsIntervalsEnd": 20,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 20
+     "textsIntervalsEnd": 20,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 20
+     "textsIntervalsEnd": 20,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "165.0",
+   "objectRotation": "0.0",
+   "textTextSize": "28.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text6": {
    "textTextString": "Akshaya Nagar 1st Block 1st Cross, Near Rammurthy Nagar, M. G road, Banglore-560016",
@@ -141,21 +186,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 83
+     "textsIntervalsEnd": 83,
+     "textsIntervalsColor": -14540254
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 83
+     "textsIntervalsEnd": 83,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 83
+     "textsIntervalsEnd": 83,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "1590.0",
+   "objectRotation": "0.0",
+   "textTextSize": "26.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "1080.0"
   },
   "text7": {
    "textTextString": "Facebook",
@@ -164,21 +218,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "80.0",
+   "objectY": "1670.0",
+   "objectRotation": "0.0",
+   "textTextSize": "24.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text8": {
    "textTextString": "Twitter",
@@ -187,21 +250,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 7
+     "textsIntervalsEnd": 7,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 7
+     "textsIntervalsEnd": 7,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 7
+     "textsIntervalsEnd": 7,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "360.0",
+   "objectY": "1670.0",
+   "objectRotation": "0.0",
+   "textTextSize": "24.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text9": {
    "textTextString": "Instagram",
@@ -210,21 +282,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 9
+     "textsIntervalsEnd": 9,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 9
+     "textsIntervalsEnd": 9,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 9
+     "textsIntervalsEnd": 9,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "640.0",
+   "objectY": "1670.0",
+   "objectRotation": "0.0",
+   "textTextSize": "24.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "text10": {
    "textTextString": "LinkedIn",
@@ -233,21 +314,30 @@
    "textTextColor": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsColor": -8773857
     }
    },
    "textBold": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsBold": false
     }
    },
    "textTextFont": {
     "interval1": {
      "textsIntervalsStart": 0,
-     "textsIntervalsEnd": 8
+     "textsIntervalsEnd": 8,
+     "textsIntervalsFont": "fonts/sfprotext_regular.ttf"
     }
-   }
+   },
+   "objectX": "920.0",
+   "objectY": "1670.0",
+   "objectRotation": "0.0",
+   "textTextSize": "24.0",
+   "textTextAlign": 3,
+   "textMaxWidth": "0.0"
   },
   "shape1": {
    "shapeWidth": "153.0",
@@ -258,7 +348,11 @@
     "imgSrcPath": "/classic/res/logo.png",
     "imgSrcSourceType": "local_file",
     "imgSrcAssetFolder": false
-   }
+   },
+   "objectX": "1007.0",
+   "objectY": "70.0",
+   "objectRotation": "0.0",
+   "shapeType": 1
   }
  }
 }
