@@ -1,25 +1,64 @@
 package galsalor.letterheadmkr.letterpostmaker.activity;
 
+import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.robinhood.ticker.TickerView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
+import ads.RewardAdListener;
+import app.ads.AdManager;
+import app.dialogs.PremiumAdDialog;
+import app.files.FileCopier;
+import app.reward.RewardAdManager;
+import app.ui.ClearStorageClickListener;
+import app.ui.InterstitialAdListener;
+import db.TaskRunner;
 import galsalor.letterheadmaker.letterheaddesigner.R;
+import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
 /**
  * The template chosen in the Explore tab (extras category_data, the list, and click_template, its
- * position), before it opens in the editor.
+ * position), before it opens in the editor: its files are downloaded into "assets/<name>" with a
+ * second, untouched copy in "assets1/<name>"; Edit fills a fresh copy with the selected business
+ * profile and opens it in the editor, premium templates after a rewarded ad.
  */
 public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivity {
     public List<LetterHeadTemplate> templates;
     // The position of the template: 0 and 1 are free, the others premium.
     public int templateType;
+    // The download's dialog; its cancel button clears what was downloaded.
+    public Dialog progressDialog, clearDialog, dialog;
+    // The folder being downloaded: "<name>" or "<name>/res".
+    public String templatePath;
+    public boolean storageCleared;
+    public OnUserEarnedRewardListener rewardLoadCallback = reward -> { };
+    public RewardAdListener rewardShowCallback = new RewardAdListener() {
+        @Override
+        public void onRewardClosed() {
+            continueAfterAd();
+        }
+
+        @Override
+        public void onRewardFailed() {
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,5 +68,114 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         templateType = getIntent().getIntExtra("click_template", 0);
         Glide.with(this).load(templates.get(templateType).getDir().get(2).getUrl())
                 .placeholder(R.drawable.appicon).into((ImageView) findViewById(R.id.iv_template_preview));
+        findViewById(R.id.btn_edit).setOnClickListener(new ProceedTask(this));
+        templatePath = templates.get(templateType).getName();
+        clearDialog = progressDialog = new Dialog(this, R.style.DialogThemeRate);
+        progressDialog.setContentView(R.layout.letterhead_download_dialog);
+        progressDialog.setCancelable(false);
+        progressDialog.findViewById(R.id.cancel).setOnClickListener(new ClearStorageClickListener(this));
+        // Cleared copies can't be edited: the preview closes with the dialog.
+        progressDialog.setOnDismissListener(d -> {
+            if (storageCleared) {
+                finish();
+            }
+        });
+        ((TickerView) progressDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        progressDialog.show();
+        TaskRunner.execute(new DownloadTask(this));
+    }
+
+    /** Free templates open after the interstitial, premium ones after PremiumAdDialog and a rewarded ad. */
+    public static class ProceedTask implements View.OnClickListener {
+        public final LetterHeadTemplatePreviewBeforeEditActivity activity;
+
+        public ProceedTask(LetterHeadTemplatePreviewBeforeEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.templateType == 0 || activity.templateType == 1) {
+                openEditor(activity);
+            } else {
+                PremiumAdDialog.show(activity, new ProceedCallback(this));
+            }
+        }
+    }
+
+    public static void openEditor(LetterHeadTemplatePreviewBeforeEditActivity activity) {
+        AdManager.showInterstitial(activity, new InterstitialAdListener(activity));
+    }
+
+    public static void proceed(LetterHeadTemplatePreviewBeforeEditActivity activity) {
+        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardLoadCallback, activity.rewardShowCallback);
+    }
+
+    /** Puts the untouched copy back into "assets/<name>", for the fill to start from the samples. */
+    public void continueAfterAd() {
+        String name = templates.get(templateType).getName();
+        File folder = LetterHeadStorageUtils.getStorageDirectory(this, "assets/" + name);
+        TaskRunner.execute(() -> {
+            try {
+                FileCopier.copyDirectory(LetterHeadStorageUtils.getStorageDirectory(this, "assets1/" + name), folder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Downloads the files of the template that are not in "assets/<name>" yet, the ones of its res
+     * folder into "assets/<name>/res", then copies the folder to "assets1/<name>".
+     */
+    public static class DownloadTask implements TaskRunner.BackgroundTask {
+        public final LetterHeadTemplatePreviewBeforeEditActivity activity;
+
+        public DownloadTask(LetterHeadTemplatePreviewBeforeEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            String name = activity.templates.get(activity.templateType).getName();
+            List<String[]> files = new ArrayList<>();
+            for (LetterHeadTemplate.Dir entry : activity.templates.get(activity.templateType).getDir()) {
+                if (entry.getFile() != null) {
+                    files.add(new String[]{name, entry.getFile(), entry.getUrl()});
+                } else {
+                    for (LetterHeadTemplate.DirSub sub : entry.getDirSub()) {
+                        files.add(new String[]{name + "/" + entry.getName(), sub.getFile(), sub.getUrl()});
+                    }
+                }
+            }
+            try {
+                for (int i = 0; i < files.size(); i++) {
+                    activity.templatePath = files.get(i)[0];
+                    File file = LetterHeadStorageUtils.storeToPackageDirectory(activity, "assets/" + files.get(i)[0], files.get(i)[1]);
+                    if (!file.exists()) {
+                        try (InputStream in = new URL(files.get(i)[2]).openStream(); OutputStream out = new FileOutputStream(file)) {
+                            byte[] buffer = new byte[4096];
+                            for (int read; (read = in.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, read);
+                            }
+                        }
+                    }
+                    String count = (i + 1) + "/" + files.size(), percent = (i + 1) * 100 / files.size() + "%";
+                    TaskRunner.runOnMainThread(() -> {
+                        ((TextView) activity.progressDialog.findViewById(R.id.progress_count_text)).setText(count);
+                        ((TickerView) activity.progressDialog.findViewById(R.id.progress_text)).setText(percent);
+                    });
+                }
+                FileCopier.copyDirectory(LetterHeadStorageUtils.getStorageDirectory(activity, "assets/" + name),
+                        LetterHeadStorageUtils.getStorageDirectory(activity, "assets1/" + name));
+                TaskRunner.runOnMainThread(() -> activity.progressDialog.dismiss());
+            } catch (IOException e) {
+                onFailure();
+            }
+        }
+
+        public void onFailure() {
+            TaskRunner.runOnMainThread(new DownloadErrorCallback(this));
+        }
     }
 }
