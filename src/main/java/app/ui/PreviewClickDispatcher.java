@@ -71,8 +71,8 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
                     notFoundLL.setVisibility(View.GONE);
                     rvnew.setVisibility(View.VISIBLE);
                     rvnew.setItemAnimator(null);
-                    rvnew.setAdapter(new BusinessEditAdapter(activity1.profileList, activity1.adapterContext, new TemplatePreviewListener(activity1)));
-                    rvnew.e0(activity1.selectedPosition);
+                    rvnew.setAdapter(new BusinessEditAdapter(activity1.adapterContext, activity1.profileList, new TemplatePreviewListener(activity1)));
+                    rvnew.scrollToPosition(activity1.selectedPosition);
                 } else {
                     notFoundLL.setVisibility(View.VISIBLE);
                     rvnew.setVisibility(View.GONE);

@@ -1,5 +1,8 @@
 package app.letterhead.export;
 
+import android.content.Context;
+
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 
@@ -20,15 +23,36 @@ import org.json.JSONObject;
 /**
  * Fills a template's JSON file at filePath with the details of the selected business. It copies
  * the business logo into the template's logo slots, saves the file, and asks presenter to reopen
- * the template's folder.
+ * the template's folder, or runs onFilled, on the main thread once the file is closed.
  */
 public class LetterHeadFiller implements Runnable {
     public final String filePath;
     public final TemplateFragment presenter;
+    public final Context context;
+    public final Runnable onFilled;
 
     public LetterHeadFiller(TemplateFragment presenter, String path) {
         this.presenter = presenter;
         this.filePath = path;
+        this.context = presenter.rootView.getContext();
+        this.onFilled = null;
+    }
+
+    public LetterHeadFiller(Context context, String path, Runnable onFilled) {
+        this.presenter = null;
+        this.filePath = path;
+        this.context = context;
+        this.onFilled = onFilled;
+    }
+
+    /** From the editor: its sheet closes and the filled template opens as a preset. */
+    public LetterHeadFiller(LetterHeadMainActivity activity, String path) {
+        this(activity, path, () -> {
+            if (activity.bottomSheetDialog != null && activity.bottomSheetDialog.isShowing()) {
+                activity.bottomSheetDialog.dismiss();
+            }
+            activity.applyPresetProject(new File(path).getParent(), false);
+        });
     }
 
     /**
@@ -56,7 +80,7 @@ public class LetterHeadFiller implements Runnable {
         // the catch below before anything is written.
         int index = 0;
         // Reads all businesses from the database on whichever thread runs this task.
-        List<LetterHeadBusiness> allBusiness = LetterHeadAppDatabase.getInstance(this.presenter.rootView.getContext()).getBusinessDao().getAll();
+        List<LetterHeadBusiness> allBusiness = LetterHeadAppDatabase.getInstance(this.context).getBusinessDao().getAll();
         for (int i = 0; i < allBusiness.size(); i++) {
             if (allBusiness.get(i).isSelected()) {
                 index = i;
@@ -423,15 +447,6 @@ public class LetterHeadFiller implements Runnable {
                     // in the loop stay overwritten.
                     out = new FileWriter(this.filePath);
                     out.write(obj.toString());
-                    TaskRunner.execute(new TaskRunner.Task() {
-                        @Override
-                        public void run() {
-                            // The reopen call receives the template's folder, not the template
-                            // file path.
-                            String parentPath = new File(filePath).getParent();
-                            presenter.activity.restoreProjectData(parentPath, false);
-                        }
-                    });
                     if (out != null) {
                         try {
                             out.flush();
@@ -440,6 +455,19 @@ public class LetterHeadFiller implements Runnable {
                             closeError.printStackTrace();
                         }
                     }
+                    TaskRunner.runOnMainThread(new TaskRunner.Task() {
+                        @Override
+                        public void run() {
+                            // The reopen call receives the template's folder, not the template
+                            // file path.
+                            String parentPath = new File(filePath).getParent();
+                            if (onFilled != null) {
+                                onFilled.run();
+                                return;
+                            }
+                            presenter.activity.restoreProjectData(parentPath, false);
+                        }
+                    });
                     return;
                 }
             }

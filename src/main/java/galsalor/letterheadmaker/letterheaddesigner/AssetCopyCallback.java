@@ -8,7 +8,7 @@ import db.TaskRunner;
 
 import canvas.CanvasBounds;
 
-import app.letterhead.listeners.BusinessJsonUpdater;
+import app.letterhead.export.LetterHeadFiller;
 
 import app.files.FileCopier;
 
@@ -55,10 +55,10 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
                         f = listOfDirectories.get(k) + "/data.qc";
                     }
                 }
-                // A data file path goes to BusinessJsonUpdater; otherwise the items are loaded
+                // A data file path goes to LetterHeadFiller; otherwise the items are loaded
                 // directly.
                 if (!f.equalsIgnoreCase("")) {
-                    AsyncTask.execute(new BusinessJsonUpdater(AssetCopyCallback.this.activity, f));
+                    AsyncTask.execute(new LetterHeadFiller(AssetCopyCallback.this.activity, f));
                 } else {
                     AssetCopyCallback.this.activity.new TemplateDownloadTask(AssetCopyCallback.this.items).execute(new Void[0]);
                 }

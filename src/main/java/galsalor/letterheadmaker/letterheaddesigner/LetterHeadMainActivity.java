@@ -109,7 +109,7 @@ import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
 import app.letterhead.listeners.ActivityActionRunnable;
 import app.letterhead.listeners.ActivityHolder;
-import app.letterhead.listeners.BusinessJsonUpdater;
+import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.listeners.ButtonColors;
 import app.letterhead.listeners.ButtonTintOnShowListener;
 import app.letterhead.listeners.CloseClickListener;
@@ -3870,9 +3870,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             super.onPostExecute(bool);
             if (bool.booleanValue()) {
                 Log.e("templatebug", "44 status jsonPath ::: " + this.jsonPath);
-                // BusinessJsonUpdater runs on AsyncTask's executor, so it is not on the main
+                // LetterHeadFiller runs on AsyncTask's executor, so it is not on the main
                 // thread.
-                AsyncTask.execute(new BusinessJsonUpdater(LetterHeadMainActivity.this, this.jsonPath));
+                AsyncTask.execute(new LetterHeadFiller(LetterHeadMainActivity.this, this.jsonPath));
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
