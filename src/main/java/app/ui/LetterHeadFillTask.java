@@ -47,7 +47,7 @@ public class LetterHeadFillTask implements Runnable {
     @Override
     public void run() {
         LetterHeadBusiness selectedVCard;
-        List<LetterHeadBusiness> visitingCards = LetterHeadAppDatabase.getInstance(activity).getBusinessDao().getAllBusinesses();
+        List<LetterHeadBusiness> visitingCards = LetterHeadAppDatabase.getInstance(activity).getBusinessDao().getAll();
         // Falls back to the first business when none is selected
         int index = 0;
         // With an empty list the index stays 0, so the first placeholder that needs business data

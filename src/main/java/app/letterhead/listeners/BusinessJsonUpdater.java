@@ -37,7 +37,7 @@ public class BusinessJsonUpdater implements Runnable {
     public void run() {
         // The whole business list is loaded only to find the selected entry.
         List<LetterHeadBusiness> businesses = LetterHeadAppDatabase
-                .getInstance(activity).getBusinessDao().getAllBusinesses();
+                .getInstance(activity).getBusinessDao().getAll();
 
         // Falls back to the first business when none is flagged as selected. With an empty list,
         // the first placeholder that matches makes get(0) throw. The catch block then swallows it,

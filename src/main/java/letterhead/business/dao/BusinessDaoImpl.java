@@ -4,35 +4,33 @@ import android.database.Cursor;
 
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 
-import app.data.Database;
-import app.data.DeletionAdapter;
-import app.data.InsertionAdapter;
-import app.data.Query;
-import app.data.SharedSQLiteStatement;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import dbutil.CursorUtil;
-import dbutil.DbUtil;
-
-import sqlite.SqlStatement;
 
 /**
  * DAO for the LetterHeadBusiness table. Every method checks the thread before it touches the
  * database, and every write runs inside its own transaction.
  */
 public final class BusinessDaoImpl implements BusinessDao {
-    public final Database __db;
-    public final InsertionAdapter<LetterHeadBusiness> __insertionAdapterOfLetterHeadBusiness;
-    public final DeletionAdapter<LetterHeadBusiness> __deletionAdapterOfLetterHeadBusiness;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<LetterHeadBusiness> __insertionAdapterOfLetterHeadBusiness;
+    public final EntityDeletionOrUpdateAdapter<LetterHeadBusiness> __deletionAdapterOfLetterHeadBusiness;
     public final SharedSQLiteStatement __preparedStmtOfUpdateSelected;
     public final SharedSQLiteStatement __preparedStmtOfUpdateDetails;
 
-    public BusinessDaoImpl(final Database __db) {
+    public BusinessDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfLetterHeadBusiness = new InsertionAdapter<LetterHeadBusiness>(__db) {
+        this.__insertionAdapterOfLetterHeadBusiness = new EntityInsertionAdapter<LetterHeadBusiness>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) stores a uid of 0 as NULL, so an entity whose uid is still 0 is
@@ -42,7 +40,7 @@ public final class BusinessDaoImpl implements BusinessDao {
             }
 
             @Override
-            public void bind(final SqlStatement stmt, final LetterHeadBusiness value) {
+            public void bind(final SupportSQLiteStatement stmt, final LetterHeadBusiness value) {
                 // Bind indices must follow the column list in createQuery: uid is 1 and selected
                 // is 13. uid is bound as a plain number, and 0 is turned into NULL by the SQL.
                 stmt.bindLong(1, (long) value.uid);
@@ -106,12 +104,17 @@ public final class BusinessDaoImpl implements BusinessDao {
                 stmt.bindLong(13, (long) _tmp);
             }
         };
-        this.__deletionAdapterOfLetterHeadBusiness = new DeletionAdapter<LetterHeadBusiness>(__db) {
+        this.__deletionAdapterOfLetterHeadBusiness = new EntityDeletionOrUpdateAdapter<LetterHeadBusiness>(__db) {
             @Override
             public String createQuery() {
                 // Only the uid identifies the row, so the other fields of the entity passed in
                 // play no part in a delete.
                 return "DELETE FROM `LetterHeadBusiness` WHERE `uid` = ?";
+            }
+
+            @Override
+            public void bind(final SupportSQLiteStatement stmt, final LetterHeadBusiness value) {
+                stmt.bindLong(1, (long) value.uid);
             }
         };
         new AtomicBoolean(false);
@@ -142,7 +145,7 @@ public final class BusinessDaoImpl implements BusinessDao {
             // The deletion adapter is used through its shared-statement API, so it follows the
             // same acquire and unlock rules as the update statements.
             final SharedSQLiteStatement _adapter = this.__deletionAdapterOfLetterHeadBusiness;
-            final SqlStatement _stmt = _adapter.acquire();
+            final SupportSQLiteStatement _stmt = _adapter.acquire();
             try {
                 _stmt.bindLong(1, (long) list.uid);
                 _stmt.executeUpdateDelete();
@@ -151,11 +154,8 @@ public final class BusinessDaoImpl implements BusinessDao {
                 throw _t;
             }
             // Hand the shared statement back for reuse
-            if (_stmt == _adapter.statement) {
-                // The lock is cleared only when the acquired statement is the shared instance. Any
-                // other instance leaves the lock untouched.
-                _adapter.lock.set(false);
-            }
+            // release clears the lock only when the acquired statement is the shared instance.
+            _adapter.release(_stmt);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -178,7 +178,7 @@ public final class BusinessDaoImpl implements BusinessDao {
     @Override
     public void updateSelected(final int uids, final boolean selecteds) {
         this.__db.assertNotMainThread();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateSelected.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSelected.acquire();
         // Parameter order follows the UPDATE text: selected is 1 and uid is 2.
         int _argIndex = 1;
         final int _tmp = selecteds ? 1 : 0;
@@ -197,9 +197,7 @@ public final class BusinessDaoImpl implements BusinessDao {
         } finally {
             this.__db.endTransaction();
             final SharedSQLiteStatement _shared = this.__preparedStmtOfUpdateSelected;
-            if (_stmt == _shared.statement) {
-                _shared.lock.set(false);
-            }
+            _shared.release(_stmt);
         }
     }
 
@@ -209,7 +207,7 @@ public final class BusinessDaoImpl implements BusinessDao {
             final String web_site, final String address, final String twitter,
             final String facebook, final String indeed, final String instagram) {
         this.__db.assertNotMainThread();
-        final SqlStatement _stmt = this.__preparedStmtOfUpdateDetails.acquire();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateDetails.acquire();
         int _argIndex = 1;
         // A null argument writes NULL, so it clears the stored value rather than keeping it.
         // Callers must pass current values for the fields they mean to keep.
@@ -290,9 +288,7 @@ public final class BusinessDaoImpl implements BusinessDao {
             // The statement is unlocked after endTransaction, even when the update throws.
             this.__db.endTransaction();
             final SharedSQLiteStatement _shared = this.__preparedStmtOfUpdateDetails;
-            if (_stmt == _shared.statement) {
-                _shared.lock.set(false);
-            }
+            _shared.release(_stmt);
         }
     }
 
@@ -300,9 +296,9 @@ public final class BusinessDaoImpl implements BusinessDao {
     public List<LetterHeadBusiness> getAll() {
         final String _sql = "SELECT * FROM LetterHeadBusiness";
         // The query has no bind parameters, hence an argument count of 0.
-        final Query _statement = Query.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         this.__db.assertNotMainThread();
-        final Cursor _cursor = DbUtil.query(this.__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
         try {
             // Columns are looked up by name once, so the column order produced by SELECT * does
             // not matter.

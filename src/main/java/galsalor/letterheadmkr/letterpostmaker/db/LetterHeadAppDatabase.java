@@ -3,13 +3,13 @@ package galsalor.letterheadmkr.letterpostmaker.db;
 import android.content.Context;
 
 import letterhead.business.dao.BusinessDao;
-import app.data.t_2;
-import app.data.v_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 /**
  * One shared database for the business profiles.
  */
-public abstract class LetterHeadAppDatabase extends v_2 {
+public abstract class LetterHeadAppDatabase extends RoomDatabase {
     public static volatile LetterHeadAppDatabase instance = null;
 
     /**
@@ -18,7 +18,7 @@ public abstract class LetterHeadAppDatabase extends v_2 {
      */
     public static synchronized LetterHeadAppDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = t_2.a(context, LetterHeadAppDatabase.class, "BusinessDatabase.festdb").b();
+            instance = Room.databaseBuilder(context, LetterHeadAppDatabase.class, "BusinessDatabase.festdb").build();
         }
 
         return instance;

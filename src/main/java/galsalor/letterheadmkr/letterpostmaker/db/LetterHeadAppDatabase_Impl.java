@@ -4,9 +4,13 @@ import android.content.Context;
 
 import letterhead.business.dao.BusinessDao;
 import letterhead.business.dao.BusinessDaoImpl;
-import app.data.i_2;
-import app.data.p_2;
-import app.data.w_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,112 +33,117 @@ public final class LetterHeadAppDatabase_Impl extends LetterHeadAppDatabase {
      * together.
      */
     @Override
-    public m1.c_2 d(i_2 configuration) {
-        w_2 _openCallback = new w_2(configuration, new w_2.a_2(1) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(m1.a_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 // AUTOINCREMENT means the uid of a deleted profile is never handed out again.
-                _db.r("CREATE TABLE IF NOT EXISTS `LetterHeadBusiness` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logo_path` TEXT, `business_name` TEXT, `primary_phone` TEXT, `secondary_phone` TEXT, `e_mail` TEXT, `web_site` TEXT, `address` TEXT, `twitter` TEXT, `facebook` TEXT, `indeed` TEXT, `instagram` TEXT, `selected` INTEGER NOT NULL)");
-                _db.r("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `LetterHeadBusiness` (`uid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `logo_path` TEXT, `business_name` TEXT, `primary_phone` TEXT, `secondary_phone` TEXT, `e_mail` TEXT, `web_site` TEXT, `address` TEXT, `twitter` TEXT, `facebook` TEXT, `indeed` TEXT, `instagram` TEXT, `selected` INTEGER NOT NULL)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id 42 with OR REPLACE keeps a single row in this table.
-                _db.r("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ba9e69744494601c8f773bd220f27738')");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'ba9e69744494601c8f773bd220f27738')");
             }
 
             // Drops the table, losing every stored profile. The loop only checks that each entry
             // of g is non-null.
             @Override
-            public void b(m1.a_2 _db) {
-                _db.r("DROP TABLE IF EXISTS `LetterHeadBusiness`");
-                if (LetterHeadAppDatabase_Impl.this.g != null) {
-                    int _size = LetterHeadAppDatabase_Impl.this.g.size();
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `LetterHeadBusiness`");
+                if (LetterHeadAppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = LetterHeadAppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        Objects.requireNonNull(LetterHeadAppDatabase_Impl.this.g.get(_i));
+                        Objects.requireNonNull(LetterHeadAppDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public void c(m1.a_2 _db) {
-                if (LetterHeadAppDatabase_Impl.this.g != null) {
-                    int _size = LetterHeadAppDatabase_Impl.this.g.size();
+            public void onCreate(SupportSQLiteDatabase _db) {
+                if (LetterHeadAppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = LetterHeadAppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        Objects.requireNonNull(LetterHeadAppDatabase_Impl.this.g.get(_i));
+                        Objects.requireNonNull(LetterHeadAppDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             // The database is stored before i runs and before each entry of g receives it.
             @Override
-            public void d(m1.a_2 _db) {
-                LetterHeadAppDatabase_Impl.this.a = _db;
-                LetterHeadAppDatabase_Impl.this.i(_db);
-                if (LetterHeadAppDatabase_Impl.this.g != null) {
-                    int _size = LetterHeadAppDatabase_Impl.this.g.size();
+            public void onOpen(SupportSQLiteDatabase _db) {
+                LetterHeadAppDatabase_Impl.this.mDatabase = _db;
+                LetterHeadAppDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (LetterHeadAppDatabase_Impl.this.mCallbacks != null) {
+                    int _size = LetterHeadAppDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        LetterHeadAppDatabase_Impl.this.g.get(_i).a(_db);
+                        LetterHeadAppDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public void e(m1.a_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(m1.a_2 _db) {
-                k1.c_2.a(_db);
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             @Override
-            public w_2.b_2 g(m1.a_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
                 // Lists the expected columns: 13, as in the CREATE statement. The true flags sit
                 // on uid and selected, its two NOT NULL columns.
-                final HashMap<String, k1.d_2.a_2> _columnsLetterHeadBusiness = new HashMap<String, k1.d_2.a_2>(13);
-                _columnsLetterHeadBusiness.put("uid", new k1.d_2.a_2("uid", "INTEGER", true, 1, null, 1));
-                _columnsLetterHeadBusiness.put("logo_path", new k1.d_2.a_2("logo_path", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("business_name", new k1.d_2.a_2("business_name", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("primary_phone", new k1.d_2.a_2("primary_phone", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("secondary_phone", new k1.d_2.a_2("secondary_phone", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("e_mail", new k1.d_2.a_2("e_mail", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("web_site", new k1.d_2.a_2("web_site", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("address", new k1.d_2.a_2("address", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("twitter", new k1.d_2.a_2("twitter", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("facebook", new k1.d_2.a_2("facebook", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("indeed", new k1.d_2.a_2("indeed", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("instagram", new k1.d_2.a_2("instagram", "TEXT", false, 0, null, 1));
-                _columnsLetterHeadBusiness.put("selected", new k1.d_2.a_2("selected", "INTEGER", true, 0, null, 1));
+                final HashMap<String, TableInfo.Column> _columnsLetterHeadBusiness = new HashMap<String, TableInfo.Column>(13);
+                _columnsLetterHeadBusiness.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1, null, 1));
+                _columnsLetterHeadBusiness.put("logo_path", new TableInfo.Column("logo_path", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("business_name", new TableInfo.Column("business_name", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("primary_phone", new TableInfo.Column("primary_phone", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("secondary_phone", new TableInfo.Column("secondary_phone", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("e_mail", new TableInfo.Column("e_mail", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("web_site", new TableInfo.Column("web_site", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("address", new TableInfo.Column("address", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("twitter", new TableInfo.Column("twitter", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("facebook", new TableInfo.Column("facebook", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("indeed", new TableInfo.Column("indeed", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("instagram", new TableInfo.Column("instagram", "TEXT", false, 0, null, 1));
+                _columnsLetterHeadBusiness.put("selected", new TableInfo.Column("selected", "INTEGER", true, 0, null, 1));
                 // No foreign keys or indices are expected, so adding either to the table makes the
                 // comparison fail.
-                final HashSet<k1.d_2.b_2> _foreignKeysLetterHeadBusiness = new HashSet<k1.d_2.b_2>(0);
-                final HashSet<k1.d_2.d_3> _indicesLetterHeadBusiness = new HashSet<k1.d_2.d_3>(0);
-                final k1.d_2 _infoLetterHeadBusiness = new k1.d_2("LetterHeadBusiness", _columnsLetterHeadBusiness, _foreignKeysLetterHeadBusiness, _indicesLetterHeadBusiness);
-                final k1.d_2 _existingLetterHeadBusiness = k1.d_2.a(_db, "LetterHeadBusiness");
+                final HashSet<TableInfo.ForeignKey> _foreignKeysLetterHeadBusiness = new HashSet<TableInfo.ForeignKey>(0);
+                final HashSet<TableInfo.Index> _indicesLetterHeadBusiness = new HashSet<TableInfo.Index>(0);
+                final TableInfo _infoLetterHeadBusiness = new TableInfo("LetterHeadBusiness", _columnsLetterHeadBusiness, _foreignKeysLetterHeadBusiness, _indicesLetterHeadBusiness);
+                final TableInfo _existingLetterHeadBusiness = TableInfo.read(_db, "LetterHeadBusiness");
                 // A mismatch returns false, with the expected and found schemas in the message.
                 if (!_infoLetterHeadBusiness.equals(_existingLetterHeadBusiness)) {
-                    return new w_2.b_2(false, "LetterHeadBusiness(galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "LetterHeadBusiness(galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness).\n"
                             + " Expected:\n" + _infoLetterHeadBusiness + "\n"
                             + " Found:\n" + _existingLetterHeadBusiness);
                 }
-                return new w_2.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "ba9e69744494601c8f773bd220f27738", "311f294197059051681b841428c5b015");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // Checked before building the helper, which cannot be built without a context.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        final m1.c_2.b_2 _sqliteConfig = new m1.c_2.b_2(_context, _name, _openCallback, false);
-        final m1.c_2 _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = new SupportSQLiteOpenHelper.Configuration(_context, _name, _openCallback, false, false);
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     @Override
-    public p_2 c() {
+    public InvalidationTracker createInvalidationTracker() {
         // There are no shadow tables or views; LetterHeadBusiness is the only table passed on.
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-        return new p_2(this, _shadowTablesMap, _viewTables, "LetterHeadBusiness");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "LetterHeadBusiness");
+    }
+
+    @Override
+    public void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM `LetterHeadBusiness`");
     }
 
     @Override
@@ -152,7 +161,7 @@ public final class LetterHeadAppDatabase_Impl extends LetterHeadAppDatabase {
     }
 
     @Override
-    public Map<Class<?>, List<Class<?>>> e() {
+    public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         // BusinessDao is registered with no type converters.
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
         _typeConvertersMap.put(BusinessDao.class, Collections.emptyList());
