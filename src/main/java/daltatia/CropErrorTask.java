@@ -2,13 +2,13 @@ package daltatia;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import callbacks.ErrorCallback;
+import com.isseiaoki.simplecropview.callback.Callback;
 
 public class CropErrorTask implements Runnable {
-    public final ErrorCallback callback;
+    public final Callback callback;
     public final Throwable error;
 
-    public CropErrorTask(CropImageView view, ErrorCallback callback, Throwable error) {
+    public CropErrorTask(CropImageView view, Callback callback, Throwable error) {
         this.callback = callback;
         this.error = error;
     }

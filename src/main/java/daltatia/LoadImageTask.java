@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.isseiaoki.simplecropview.CropImageView;
 
-import callbacks.LoadCallback;
+import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 public class LoadImageTask implements Runnable {
   public final CropImageView view;

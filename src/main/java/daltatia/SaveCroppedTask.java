@@ -8,8 +8,8 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCropActivity;
 
-import callbacks.CropCallback;
-import callbacks.SaveCallback;
+import com.isseiaoki.simplecropview.callback.CropCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 public class SaveCroppedTask implements Runnable
 {

@@ -8,7 +8,7 @@ import com.isseiaoki.simplecropview.CropImageView;
 
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCropActivity;
 
-import callbacks.SaveCallback;
+import com.isseiaoki.simplecropview.callback.SaveCallback;
 
 public class SaveOutputTask implements Runnable
 {

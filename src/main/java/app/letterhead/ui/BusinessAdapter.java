@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 
@@ -25,6 +27,8 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Context context;
     public List<LetterHeadBusiness> businesses;
     public BusinessActionListener listener;
+    /** Rows take taps only while this is true (cleared during a delete). */
+    public boolean itemsEnabled = true;
 
     public static class BusinessHolder extends RecyclerView.ViewHolder {
 
@@ -61,6 +65,12 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.listener = listener;
     }
 
+    /** 1 lets the rows take taps again, 0 stops them. */
+    public void setItemsEnabled(int enabled) {
+        this.itemsEnabled = enabled == 1;
+        notifyDataSetChanged();
+    }
+
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.letterhead_business_profile_item_list, parent, false);
         return new BusinessHolder(view);
@@ -79,7 +89,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // If the file cannot be decoded, decodeFile returns null and the view shows no image.
             h.logoView.setImageBitmap(BitmapFactory.decodeFile(business.getLogoPath()));
         } else {
-            b3.b_2.d(context).m(context.getResources().getDrawable(R.drawable.default_bus_logo)).B(h.logoView);
+            Glide.with(context).load(context.getResources().getDrawable(R.drawable.default_bus_logo)).into(h.logoView);
         }
 
         h.nameText.setText(business.getBusinessName());
@@ -97,6 +107,9 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         h.container.setOnClickListener(new BusinessEditClickListener(this, position));
         h.editButton.setOnClickListener(new BusinessSecondaryClickListener(this, position));
         h.deleteButton.setOnClickListener(new BusinessTertiaryClickListener(this, position));
+        h.container.setEnabled(itemsEnabled);
+        h.editButton.setEnabled(itemsEnabled);
+        h.deleteButton.setEnabled(itemsEnabled);
     }
 
     public int getItemCount() {

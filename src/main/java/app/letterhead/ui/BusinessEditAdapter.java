@@ -12,6 +12,8 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 
@@ -69,7 +71,7 @@ public class BusinessEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!business.getLogoPath().equalsIgnoreCase("")) {
             h.logoView.setImageBitmap(BitmapFactory.decodeFile(business.getLogoPath()));
         } else {
-            b3.b_2.d(context).m(context.getResources().getDrawable(R.drawable.default_bus_logo)).B(h.logoView);
+            Glide.with(context).load(context.getResources().getDrawable(R.drawable.default_bus_logo)).into(h.logoView);
         }
 
         h.nameText.setText(business.getBusinessName());

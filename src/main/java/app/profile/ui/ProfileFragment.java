@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,35 +41,35 @@ import java.util.List;
  * Lists business profiles from the database. When the selected profile is deleted, the selected
  * flag moves to another profile.
  */
-public class ProfileFragment extends androidx.fragment.app.k_2 {
+public class ProfileFragment extends Fragment {
     public ProfileBinding binding;
     public View rootView;
     public List<LetterHeadBusiness> businesses;
     public BusinessAdapter adapter;
 
-    @Override // androidx.fragment.app.k_2
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View inflate = inflater.inflate(R.layout.letterhead_fragment_profile, container, false);
         int i = R.id.animation_view;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) h.k_2.f(inflate, R.id.animation_view);
+        LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
         if (lottieAnimationView != null) {
             i = R.id.appbar;
-            AppBarLayout appBarLayout = (AppBarLayout) h.k_2.f(inflate, R.id.appbar);
+            AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.appbar);
             if (appBarLayout != null) {
                 i = R.id.btn_business_add;
-                MaterialCardView materialCardView = (MaterialCardView) h.k_2.f(inflate, R.id.btn_business_add);
+                MaterialCardView materialCardView = (MaterialCardView) inflate.findViewById(R.id.btn_business_add);
                 if (materialCardView != null) {
                     i = R.id.business_rv;
-                    RecyclerView recyclerView = (RecyclerView) h.k_2.f(inflate, R.id.business_rv);
+                    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.business_rv);
                     if (recyclerView != null) {
                         i = R.id.not_fount_ll;
-                        LinearLayout linearLayout = (LinearLayout) h.k_2.f(inflate, R.id.not_fount_ll);
+                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.not_fount_ll);
                         if (linearLayout != null) {
                             i = R.id.textView;
-                            TextView textView = (TextView) h.k_2.f(inflate, R.id.textView);
+                            TextView textView = (TextView) inflate.findViewById(R.id.textView);
                             if (textView != null) {
                                 i = R.id.toolbar;
-                                MaterialToolbar materialToolbar = (MaterialToolbar) h.k_2.f(inflate, R.id.toolbar);
+                                MaterialToolbar materialToolbar = (MaterialToolbar) inflate.findViewById(R.id.toolbar);
                                 if (materialToolbar != null) {
                                     ProfileBinding profileBinding = new ProfileBinding((ConstraintLayout) inflate, lottieAnimationView, appBarLayout, materialCardView, recyclerView, linearLayout, textView, materialToolbar);
                                     this.binding = profileBinding;
@@ -87,48 +88,48 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
     }
 
     @Override
-    public void S(Bundle bundle) {
-        super.S(bundle);
-        // Set on creation so that the first a0 pass loads the list.
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Set on creation so that the first onResume loads the list.
         ImageRotation.needsReload = true;
     }
 
     @Override
-    public void e0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ((MaterialCardView) this.binding.addButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // needsReload makes the list reload on return. Resetting loadingStarted keeps Z
-                // from clearing that flag in between.
+                // needsReload makes the list reload on return. Resetting loadingStarted keeps
+                // onPause from clearing that flag in between.
                 ImageRotation.needsReload = true;
                 ImageRotation.loadingStarted = false;
                 Intent intent = new Intent(view.getContext(), LetterHeadAddBusinessProfileDataActivity.class);
                 intent.putExtra("FROM", "AddNew");
                 intent.putExtra("FROM_ACTIVITY", "BusinessProfileActivity");
                 intent.putExtra("SELECTED_POSITION", 0);
-                ProfileFragment.this.y0(intent);
-                AdManager.showInterstitial(ProfileFragment.this.g());
+                ProfileFragment.this.startActivity(intent);
+                AdManager.showInterstitial(ProfileFragment.this.getActivity());
             }
         });
     }
 
-    @Override // androidx.fragment.app.k_2
-    public void Z() {
-        this.N = true;
-        // Once a load has started, needsReload is cleared so the next a0 does not load again. The
-        // add button re-arms it.
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Once a load has started, needsReload is cleared so the next onResume does not load
+        // again. The add button re-arms it.
         if (ImageRotation.loadingStarted) {
             ImageRotation.needsReload = false;
         }
     }
 
-    @Override // androidx.fragment.app.k_2
-    public void a0() {
-        this.N = true;
-        // Loads only when flagged. loadingStarted is set first so that Z can clear the flag.
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Loads only when flagged. loadingStarted is set first so that onPause can clear the flag.
         if (ImageRotation.needsReload) {
             ImageRotation.loadingStarted = true;
-            new LoadBusinessTask(ProfileFragment.this.s()).execute(new Void[0]);
+            new LoadBusinessTask(ProfileFragment.this.getContext()).execute(new Void[0]);
         }
     }
 
@@ -187,7 +188,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
             if (businesses.size() > 0) {
                 ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                 ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                ((RecyclerView) binding.businessRv).setLayoutManager(new LinearLayoutManager(1, false));
+                ((RecyclerView) binding.businessRv).setLayoutManager(new LinearLayoutManager(rootView.getContext(), 1, false));
                 ((RecyclerView) binding.businessRv).setItemAnimator(null);
                 // A new adapter is built on every load.
                 adapter = new BusinessAdapter(rootView.getContext(), businesses, new ProfileItemListener(ProfileFragment.this));
@@ -205,6 +206,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
      * selected flag if needed, removes the logo file and the row, and drops the list entry.
      */
     public class DeleteProfileTask extends AsyncTask<Void, Void, Void> {
+        public final ProfileFragment fragment = ProfileFragment.this;
         public Context context;
         public ProgressDialog progressDialog;
         public int position;
@@ -219,6 +221,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
             super.onPreExecute();
             this.progressDialog = new ProgressDialog(this.context, R.style.MyAlertDialogStyle);
             this.progressDialog.setMessage("Deleting profile...");
+            new SetStateOffRunnable(this).run();
             this.progressDialog.setCancelable(false);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.show();
@@ -240,7 +243,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
                                                                       public final void run() {
                                                                           ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                                                                           ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                                                                          adapter.a.b();
+                                                                          adapter.notifyDataSetChanged();
 
                                                                       }
                                                                   }
@@ -253,7 +256,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
                             public final void run() {
                                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                               adapter.a.b();
+                               adapter.notifyDataSetChanged();
 
                             }
 
@@ -274,7 +277,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
                             public final void run() {
                                 ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                                 ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                             }
 
@@ -288,7 +291,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
 
                                 ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                                 ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                                adapter.a.b();
+                                adapter.notifyDataSetChanged();
 
                             }
                         });
@@ -319,7 +322,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
                          if (businesses.size() > 0) {
                              ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
                              ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                             adapter.a.b();
+                             adapter.notifyDataSetChanged();
 
                          } else {
                              ((RecyclerView) binding.businessRv).setVisibility(View.GONE);
@@ -337,6 +340,7 @@ public class ProfileFragment extends androidx.fragment.app.k_2 {
         public void onPostExecute(Void result) {
             // Dismissed at once here, unlike the one-second delay after loading.
             progressDialog.dismiss();
+            new SetStateOnRunnable(this).run();
 
         }
     }

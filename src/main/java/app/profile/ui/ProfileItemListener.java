@@ -7,9 +7,16 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import app.dialogs.ImageRotation;
+import db.TaskRunner;
 import app.letterhead.ui.BusinessAdapter;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadAddBusinessProfileDataActivity;
+import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
+import letterhead.business.dao.BusinessDao;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Routes business-list actions to the owning fragment; fragment.rootView must be attached, because
@@ -24,14 +31,25 @@ public class ProfileItemListener implements BusinessAdapter.BusinessActionListen
     }
 
     /**
-     * Selecting an item does nothing; only delete and edit are handled.
+     * The tapped profile becomes the selected one, which templates are filled with; the adapter
+     * redraws the highlight when this returns, and the flags are stored in the background.
      */
     @Override
-    public void onItemSelected(int position) {
+    public void onBusinessSelected(int position) {
+        List<LetterHeadBusiness> businesses = new ArrayList<>(fragment.businesses);
+        for (LetterHeadBusiness business : businesses) {
+            business.setSelected(business == businesses.get(position));
+        }
+        BusinessDao dao = LetterHeadAppDatabase.getInstance(fragment.rootView.getContext()).getBusinessDao();
+        TaskRunner.execute(() -> {
+            for (LetterHeadBusiness business : businesses) {
+                dao.updateSelected(business.getUid(), business.isSelected());
+            }
+        });
     }
 
     @Override
-    public void showDeleteDialog(int position) {
+    public void onBusinessDelete(int position) {
         Context context = fragment.rootView.getContext();
         Dialog dialog = new Dialog(context, R.style.MyAlertDialogStyle);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -46,14 +64,14 @@ public class ProfileItemListener implements BusinessAdapter.BusinessActionListen
         titleView.setText("Do you want to delete?");
         noButton.setText("No");
         yesButton.setText("Yes");
-        noButton.setOnClickListener(new CancelDeleteClickListener(fragment, dialog));
-        yesButton.setOnClickListener(new ConfirmDeleteClickListener(fragment, dialog, position));
+        noButton.setOnClickListener(new DismissClickListener(fragment, dialog));
+        yesButton.setOnClickListener(new DeleteProfileClickListener(fragment, dialog, position));
         dialog.show();
-        dialog.setOnKeyListener(new DeleteDialogKeyListener(fragment));
+        dialog.setOnKeyListener(new DismissKeyListener(fragment));
     }
 
     @Override
-    public void openEditScreen(int position) {
+    public void onBusinessEdit(int position) {
         // Both static flags are set before the launch and never reset here, so anything reading
         // them later sees edit mode.
         ImageRotation.isEditMode = true;
@@ -62,7 +80,7 @@ public class ProfileItemListener implements BusinessAdapter.BusinessActionListen
         intent.putExtra("FROM", "Edit");
         intent.putExtra("FROM_ACTIVITY", "BusinessProfileActivity");
         intent.putExtra("SELECTED_POSITION", position);
-        fragment.y0(intent);
+        fragment.startActivity(intent);
     }
 
 }

@@ -13,6 +13,6 @@ public class SetStateOffRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.fragment.adapter.setState(0);
+        holder.fragment.adapter.setItemsEnabled(0);
     }
 }

@@ -13,7 +13,7 @@ public class SetStateOffRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.fragment.adapter.setState(0);
+        this.holder.fragment.adapter.setItemsEnabled(0);
     }
 
 }

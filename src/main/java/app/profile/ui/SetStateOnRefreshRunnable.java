@@ -13,6 +13,6 @@ public class SetStateOnRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.fragment.adapter.setState(1);
+        holder.fragment.adapter.setItemsEnabled(1);
     }
 }

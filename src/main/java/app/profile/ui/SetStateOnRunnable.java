@@ -13,7 +13,7 @@ public class SetStateOnRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.fragment.adapter.setState(1);
+        this.holder.fragment.adapter.setItemsEnabled(1);
     }
 
 }

@@ -21,7 +21,7 @@ public class UpdateListEmptyViewRunnable implements Runnable {
         if (holder.fragment.businesses.size() > 0) {
             return;
         }
-        ((RecyclerView) holder.fragment.binding.recyclerView).setVisibility(View.GONE);
-        ((LinearLayout) holder.fragment.binding.emptyLayout).setVisibility(View.VISIBLE);
+        ((RecyclerView) holder.fragment.binding.businessRv).setVisibility(View.GONE);
+        ((LinearLayout) holder.fragment.binding.notFountLl).setVisibility(View.VISIBLE);
     }
 }

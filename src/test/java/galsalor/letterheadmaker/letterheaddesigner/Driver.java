@@ -277,23 +277,28 @@ public class Driver {
 
     /**
      * Waits until the app's background work is done: runs the main thread, moving its clock on to
-     * timers due within a few seconds, until no worker thread of the app is running.
+     * timers due within a few seconds, until no worker thread of the app is running. A timer that
+     * keeps coming back (a text cursor's blink) is left once the clock is a few seconds on.
      */
     public Driver waitIdle() {
         long end = System.currentTimeMillis() + 60_000;
         int quiet = 0;
+        long moved = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             settle();
             boolean busy = workersBusy();
             Duration next = shadowOf(getMainLooper()).getNextScheduledTaskTime();
             long due = next.isZero() ? Long.MAX_VALUE : next.toMillis() - SystemClock.uptimeMillis();
-            if (!busy && due > 5_000) {
+            moved = busy ? 0 : moved;
+            if (!busy && (due > 5_000 || moved > 5_000)) {
                 quiet++;
                 sleep(30);
             } else {
                 quiet = 0;
                 if (due <= 5_000) {
-                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, Math.min(due, 100))));
+                    long step = Math.max(1, Math.min(due, 100));
+                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
+                    moved += step;
                 } else {
                     sleep(20);
                 }

@@ -24,7 +24,7 @@ public class BusinessItemActionListener implements BusinessAdapter.BusinessActio
     }
 
     @Override
-    public void onSelect(int position) {
+    public void onBusinessSelected(int position) {
         // Tapping the row that is already selected starts no task.
         if (activity.selectedPosition != position) {
             activity.new SelectBusinessTask(activity.context, position).execute();
@@ -32,7 +32,7 @@ public class BusinessItemActionListener implements BusinessAdapter.BusinessActio
     }
 
     @Override
-    public void onDelete(int position) {
+    public void onBusinessDelete(int position) {
         LetterHeadBusinessProfileActivity activity = this.activity;
         Dialog mDialog = new Dialog(activity.context, R.style.MyAlertDialogStyle);
         // The transparent window background lets the custom layout's own shape show.
@@ -55,7 +55,7 @@ public class BusinessItemActionListener implements BusinessAdapter.BusinessActio
     }
 
     @Override
-    public void onEdit(int position) {
+    public void onBusinessEdit(int position) {
         Intent intent = new Intent(activity.context, LetterHeadAddBusinessProfileDataActivity.class);
         intent.putExtra("FROM", "Edit");
         intent.putExtra("FROM_ACTIVITY", "BusinessProfileActivity");

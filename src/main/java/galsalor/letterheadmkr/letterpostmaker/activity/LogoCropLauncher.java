@@ -59,7 +59,8 @@ public class LogoCropLauncher implements Runnable {
         this.bundle.putString("resultpath", this.path + "logo_"+ logo_name_index +".png");
 
         intent.putExtras(this.bundle);
-        // The crop result comes back under request code 30.
-        owner.activity.startActivityForResult(intent, 30);
+        // The crop result comes back under request code 30. The DAO ran on this background
+        // thread; the activity is started from the main thread.
+        owner.activity.runOnUiThread(() -> owner.activity.startActivityForResult(intent, 30));
     }
 }

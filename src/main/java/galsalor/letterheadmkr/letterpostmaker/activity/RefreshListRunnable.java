@@ -17,7 +17,7 @@ public class RefreshListRunnable implements Runnable {
 
     @Override
     public void run() {
-        outerRef.activity.adapter.a.b();
+        outerRef.activity.adapter.notifyDataSetChanged();
         // This only hides the list; nothing here shows it again if rows come back.
         if (outerRef.activity.businessList.size() <= 0) {
             ((RecyclerView) outerRef.activity.binding.recyclerView).setVisibility(View.GONE);
