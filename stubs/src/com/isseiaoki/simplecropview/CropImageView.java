@@ -158,9 +158,12 @@ public class CropImageView extends ImageView {
         if (drawable == null || getWidth() == 0 || drawable.getIntrinsicWidth() <= 0) {
             return;
         }
-        float scale = Math.min((float) getWidth() / drawable.getIntrinsicWidth(), (float) getHeight() / drawable.getIntrinsicHeight());
+        // Placed as FIT_CENTER draws it, inside the padding.
+        int width = getWidth() - getPaddingLeft() - getPaddingRight(), height = getHeight() - getPaddingTop() - getPaddingBottom();
+        float scale = Math.min((float) width / drawable.getIntrinsicWidth(), (float) height / drawable.getIntrinsicHeight());
         float w = drawable.getIntrinsicWidth() * scale, h = drawable.getIntrinsicHeight() * scale;
-        imageRect.set((getWidth() - w) / 2, (getHeight() - h) / 2, (getWidth() + w) / 2, (getHeight() + h) / 2);
+        float cx = getPaddingLeft() + width / 2f, cy = getPaddingTop() + height / 2f;
+        imageRect.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
         float side = Math.min(w, h) / 2;
         frame.set(imageRect.centerX() - side, imageRect.centerY() - side, imageRect.centerX() + side, imageRect.centerY() + side);
         if (x != null) {

@@ -310,13 +310,14 @@ public class ProfileFragment extends Fragment {
             // Must run before remove: both this call and the logo lookup need the entry still at
             // position.
             LetterHeadAppDatabase.getInstance(context).getBusinessDao().delete(businesses.get(position));
-            // Entries after position shift down by one, so stored positions beyond it now point
-            // one further along.
-            businesses.remove(position);
             ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
 
                      @Override // java.lang.Runnable
                     public final void run() {
+                         // Entries after position shift down by one, so stored positions beyond it
+                         // now point one further along. Removed here, on the UI thread, together
+                         // with the refresh, so the list never binds from a shorter list.
+                         businesses.remove(position);
                          // Runs on the UI thread. If no profiles remain, the not-found layout is
                          // shown.
                          if (businesses.size() > 0) {

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.DialogFragment;
+
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
 /**
@@ -18,11 +20,11 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
  * it.
  */
 @SuppressWarnings("deprecation")
-public class ProgressDialogFragment extends b1.b_2 {
+public class ProgressDialogFragment extends DialogFragment {
 
     @Override
-    public Dialog B0(Bundle savedInstanceState) {
-        Dialog dialog = super.B0(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         dialog.getWindow().requestFeature(1);
         // Color 0 is fully transparent, leaving only the inflated layout visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -39,12 +41,12 @@ public class ProgressDialogFragment extends b1.b_2 {
     }
 
     @Override
-    public View T(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.letterhead_fragment_progress_dialog, null, false);
         ProgressBar progressBar = view.findViewById(R.id.progress);
         // SRC_IN keeps the spinner's shape and replaces its colour with the accent colour;
         // getColor(int) is deprecated, hence the class-level suppression.
-        progressBar.getIndeterminateDrawable().setColorFilter(s().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(requireContext().getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         return view;
     }
 
