@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -90,6 +91,17 @@ public class ProfileTest {
         Bitmap logo = BitmapFactory.decodeFile(business.getLogoPath());
         assertEquals(100, logo.getWidth());
         assertEquals(100, logo.getHeight());
+    }
+
+    @Test
+    public void aPickThatIsNoImageClosesTheCropAndKeepsTheLogo() throws Exception {
+        Driver driver = new Driver();
+        File text = new File(driver.app.getCacheDir(), "notes.txt");
+        Files.writeString(text.toPath(), "not an image");
+        driver.start(form(driver, "AddNew", 0)).tap("btn_pick_logo").answer(text).waitIdle();
+        assertEquals("LetterHeadAddBusinessProfileDataActivity", driver.describe());
+        assertTrue(driver.texts().contains("[toast] Could not open the image"));
+        assertEquals("", ((LetterHeadAddBusinessProfileDataActivity) driver.activity()).logoPath);
     }
 
     @Test

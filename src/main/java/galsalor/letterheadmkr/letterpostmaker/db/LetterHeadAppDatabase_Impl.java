@@ -45,7 +45,7 @@ public final class LetterHeadAppDatabase_Impl extends LetterHeadAppDatabase {
             }
 
             // Drops the table, losing every stored profile. The loop only checks that each entry
-            // of g is non-null.
+            // of mCallbacks is non-null.
             @Override
             public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `LetterHeadBusiness`");
@@ -67,7 +67,8 @@ public final class LetterHeadAppDatabase_Impl extends LetterHeadAppDatabase {
                 }
             }
 
-            // The database is stored before i runs and before each entry of g receives it.
+            // The database is stored before the invalidation tracker starts and before each
+            // callback receives it.
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
                 LetterHeadAppDatabase_Impl.this.mDatabase = _db;
