@@ -1,6 +1,8 @@
 package editor;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -8,11 +10,13 @@ import android.view.View;
 
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 
+import java.util.ArrayList;
+
 /**
  * An item of the canvas (LayersPanel): a text or a shape/image. It stands at (getX(), getY()) with
  * its size (width, height) and turns by getRotation() around its centre. Its state goes to a Bundle
  * in page units (LayersPanel.pageScale() pixels each): objectX, objectY, objectRotation as strings,
- * objectLocked, objectHidden.
+ * objectLocked, objectHidden, and objectData, the state of the tool that draws or masks it.
  */
 public abstract class CanvasItem extends View {
     /** Gets the item's touches, in the canvas's coordinates. */
@@ -40,6 +44,10 @@ public abstract class CanvasItem extends View {
     public boolean locked, hidden, highlighted;
     /** Size on the canvas, in pixels. */
     public float width, height;
+    /** The state of the tool that edits the item: its arrow, shape or Bezier paths, in that tool's keys. */
+    public Bundle data;
+    /** The Bezier paths the item shows through, in its own pixels; null shows all of it. */
+    public Path bezierMask;
 
     public CanvasItem(Context context, String reference) {
         super(context);
@@ -113,6 +121,9 @@ public abstract class CanvasItem extends View {
         b.putString("objectRotation", String.valueOf(getRotation()));
         b.putBoolean("objectLocked", locked);
         b.putBoolean("objectHidden", hidden);
+        if (data != null) {
+            b.putBundle("objectData", data);
+        }
         return b;
     }
 
@@ -123,6 +134,7 @@ public abstract class CanvasItem extends View {
         setRotation(number(b, "objectRotation", getRotation()));
         locked = !duplicate && b.getBoolean("objectLocked");
         hidden = !duplicate && b.getBoolean("objectHidden");
+        data = b.getBundle("objectData");
         setVisibility(hidden ? INVISIBLE : VISIBLE);
     }
 
@@ -132,6 +144,30 @@ public abstract class CanvasItem extends View {
             return Float.parseFloat(b.getString(key));
         } catch (RuntimeException e) {
             return fallback;
+        }
+    }
+
+    /** Shows the item only inside paths, given on the canvas as the Bezier tool draws them over it. */
+    public void setBezierMaskPath(ArrayList<Path> paths) {
+        bezierMask = null;
+        if (paths != null && !paths.isEmpty()) {
+            bezierMask = new Path();
+            for (Path path : paths) {
+                bezierMask.addPath(path, -getX(), -getY());
+            }
+        }
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (bezierMask != null) {
+            canvas.save();
+            canvas.clipPath(bezierMask);
+        }
+        super.draw(canvas);
+        if (bezierMask != null) {
+            canvas.restore();
         }
     }
 

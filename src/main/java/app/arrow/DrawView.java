@@ -1,13 +1,17 @@
 package app.arrow;
 
 import android.content.Context;
-import android.view.View;
+import android.graphics.Color;
+
+import app.letterhead.listeners.ViewUtils;
 
 /**
- * The freehand drawing layer over the page; the export draws it when it is shown.
+ * The freehand drawing layer over the page: each finger stroke stays as a path, as on the
+ * signature overlay, drawn 3 dp wide in black until the tool sets another colour or width; the
+ * export draws it when it is shown.
  */
-public class DrawView extends View {
+public class DrawView extends GridPanel {
     public DrawView(Context context) {
-        super(context);
+        super(context, Color.BLACK, ViewUtils.dpInt(3));
     }
 }

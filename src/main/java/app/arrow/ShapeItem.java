@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -17,6 +18,7 @@ import cropstate.ImageSource;
 import editor.CanvasItem;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * A shape or image of the canvas: a sticker (type 1), a photo (2) or a merged drawing (3), shown
@@ -26,7 +28,8 @@ import java.io.IOException;
  * Bundle keys (sizes and places in page units, floats as strings):
  * objectX, objectY, objectRotation, objectLocked, objectHidden; shapeType; shapeWidth, shapeHeight;
  * shapeImageSrc (imgSrcPath, imgSrcSourceType "local_file" or "asset_file", imgSrcAssetFolder);
- * shapeCrop (a CropBundle: cropRect, cropRotation, cropFlipX, cropFlipY, cropInvert = oval).
+ * shapeCrop (a CropBundle: cropRect, cropRotation, cropFlipX, cropFlipY, cropInvert = oval);
+ * shapeMasks (the erase masks, PathData's keys); shapeRemovedColors ("color,amount" strings).
  */
 public class ShapeItem extends CanvasItem {
     /** The layers row of a shape. */
@@ -45,6 +48,24 @@ public class ShapeItem extends CanvasItem {
     public boolean flipped;
     public boolean flippedHorizontal, flippedVertical;
     public float minWidth = ViewUtils.dp(16), minHeight = ViewUtils.dp(16);
+    /**
+     * A colour taken out of the image: its pixels, and those within COLOR_TOLERANCE of it on each
+     * channel, lose amount percent of their opacity.
+     */
+    public static class ColorStop {
+        public int color;
+        public int amount;
+
+        public ColorStop(int color, int amount) {
+            this.color = color;
+            this.amount = amount;
+        }
+    }
+
+    public static final int COLOR_TOLERANCE = 40;
+    public ArrayList<ColorStop> removedColors = new ArrayList<>();
+    /** What the erase tool took out of the image; null or empty leaves it whole. */
+    public PathData bmpPathMasks;
     private Bitmap currBitmap;
     private float loadedWidth;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
@@ -73,6 +94,14 @@ public class ShapeItem extends CanvasItem {
         b.putString("shapeHeight", String.valueOf(height / s));
         b.putBundle("shapeImageSrc", imageSource.toBundle());
         b.putBundle("shapeCrop", CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, flipped));
+        if (bmpPathMasks != null) {
+            b.putBundle("shapeMasks", bmpPathMasks.toBundle());
+        }
+        ArrayList<String> colors = new ArrayList<>();
+        for (ColorStop stop : removedColors) {
+            colors.add(stop.color + "," + stop.amount);
+        }
+        b.putStringArrayList("shapeRemovedColors", colors);
         return b;
     }
 
@@ -89,6 +118,14 @@ public class ShapeItem extends CanvasItem {
         flippedHorizontal = crop.flipX;
         flippedVertical = crop.flipY;
         flipped = crop.invert;
+        bmpPathMasks = state.getBundle("shapeMasks") != null ? new PathData(state.getBundle("shapeMasks")) : null;
+        removedColors = new ArrayList<>();
+        if (state.getStringArrayList("shapeRemovedColors") != null) {
+            for (String stop : state.getStringArrayList("shapeRemovedColors")) {
+                String[] parts = stop.split(",");
+                removedColors.add(new ColorStop(Integer.parseInt(parts[0]), Integer.parseInt(parts[1])));
+            }
+        }
         applyGeometry(state, duplicate);
         updateLayout();
     }
@@ -112,6 +149,14 @@ public class ShapeItem extends CanvasItem {
             loadedWidth = Math.max(1f, need);
             currBitmap = loadCropped(getContext(), imageSource, new CropBundle(CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, flipped)),
                     (int) loadedWidth, (int) Math.max(1f, height * renderScale()));
+            if (currBitmap != null && !removedColors.isEmpty()) {
+                currBitmap = removeColors(currBitmap, removedColors);
+            }
+            if (currBitmap != null && bmpPathMasks != null && bmpPathMasks.count() > 0) {
+                currBitmap = currBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                PathData.drawMasks(new Canvas(currBitmap), new Paint(Paint.ANTI_ALIAS_FLAG), bmpPathMasks,
+                        new RectF(0, 0, currBitmap.getWidth(), currBitmap.getHeight()), null);
+            }
         }
         return currBitmap;
     }
@@ -143,6 +188,37 @@ public class ShapeItem extends CanvasItem {
         this.rotation = rotation;
         flippedHorizontal = flipX;
         flippedVertical = flipY;
+        updateLayout();
+    }
+
+    /** The removed colours changed: the image is read again without them. */
+    public void onColorsChanged() {
+        updateLayout();
+    }
+
+    /** A copy of bitmap with the stops' colours faded out. */
+    public static Bitmap removeColors(Bitmap bitmap, ArrayList<ColorStop> stops) {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            for (ColorStop stop : stops) {
+                if (Math.abs(Color.red(pixels[i]) - Color.red(stop.color)) <= COLOR_TOLERANCE
+                        && Math.abs(Color.green(pixels[i]) - Color.green(stop.color)) <= COLOR_TOLERANCE
+                        && Math.abs(Color.blue(pixels[i]) - Color.blue(stop.color)) <= COLOR_TOLERANCE) {
+                    pixels[i] = (pixels[i] & 0xFFFFFF) | (Color.alpha(pixels[i]) * (100 - stop.amount) / 100 << 24);
+                }
+            }
+        }
+        return Bitmap.createBitmap(pixels, bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+
+    public PathData getBmpPathMasks() {
+        return bmpPathMasks;
+    }
+
+    /** Takes the erase masks that the erase tool made over the image. */
+    public void setBmpPathMasks(PathData masks) {
+        bmpPathMasks = masks;
         updateLayout();
     }
 

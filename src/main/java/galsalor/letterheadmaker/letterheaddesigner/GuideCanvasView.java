@@ -6,12 +6,16 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
+import app.letterhead.listeners.ViewUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The guide lines over the page: horizontal and vertical guides at fractions of its size, shown
- * while guidesVisible; the selected guide is drawn in red and is the one the marker moves.
+ * while guidesVisible; the selected guide is drawn in red and is the one the marker moves. While
+ * snapping is on and the guides show, a dragged item's point that comes near a guide lands on it,
+ * and that guide is drawn thicker until the drag ends.
  */
 public class GuideCanvasView extends View {
     /**
@@ -72,6 +76,9 @@ public class GuideCanvasView extends View {
     public final Guides verticalGuides = new Guides(false);
     public Listener listener;
     public final Paint paint = new Paint();
+    /** The guides that the last drag snapped to, drawn thicker until endDrag. */
+    public Guide snappedX, snappedY;
+    public final float snapDistance = ViewUtils.dp(8);
 
     public GuideCanvasView(Context context) {
         super(context);
@@ -110,6 +117,48 @@ public class GuideCanvasView extends View {
         }
     }
 
+    /**
+     * x moved onto the nearest vertical guide within snapDistance, or x itself; show marks that
+     * guide until endDrag.
+     */
+    public float snapX(float x, boolean show) {
+        Guide guide = nearest(verticalGuides, x, getWidth());
+        if (show) {
+            snappedX = guide;
+            invalidate();
+        }
+        return guide != null ? guide.position * getWidth() : x;
+    }
+
+    public float snapY(float y, boolean show) {
+        Guide guide = nearest(horizontalGuides, y, getHeight());
+        if (show) {
+            snappedY = guide;
+            invalidate();
+        }
+        return guide != null ? guide.position * getHeight() : y;
+    }
+
+    public Guide nearest(Guides line, float value, int size) {
+        Guide found = null;
+        if (snapEnabled && guidesVisible) {
+            float best = snapDistance;
+            for (Guide guide : line.guides) {
+                if (Math.abs(guide.position * size - value) <= best) {
+                    best = Math.abs(guide.position * size - value);
+                    found = guide;
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The drag ended: no guide stays marked. */
+    public void endDrag() {
+        snappedX = snappedY = null;
+        invalidate();
+    }
+
     @Override
     public void onDraw(Canvas canvas) {
         if (!guidesVisible) {
@@ -118,6 +167,7 @@ public class GuideCanvasView extends View {
         for (Guides line : new Guides[]{horizontalGuides, verticalGuides}) {
             for (Guide guide : line.guides) {
                 paint.setColor(guide == selectedGuide ? Color.RED : Color.CYAN);
+                paint.setStrokeWidth(guide == snappedX || guide == snappedY ? 6.0F : 2.0F);
                 if (line.horizontal) {
                     canvas.drawLine(0, guide.position * getHeight(), getWidth(), guide.position * getHeight(), paint);
                 } else {

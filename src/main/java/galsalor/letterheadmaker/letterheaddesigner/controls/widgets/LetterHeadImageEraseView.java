@@ -60,8 +60,9 @@ public class LetterHeadImageEraseView extends View {
 	public Rect bounds;
 	public boolean needsLayout = false;
 	
+	/** The erase dialog: told how many masks there are after each change. */
 	public interface EditListener {
-		
+		void onMaskCountChanged(int count);
 	}
 	
 	public EditListener editListener;
@@ -119,69 +120,6 @@ public class LetterHeadImageEraseView extends View {
 	public BitmapShader maskShader;
 	
 	/**
-	 * Draws every mask onto a canvas the caller has already clipped to the image and moved to its
-	 * top-left corner. With a shader, the mask is painted with that pattern; otherwise CLEAR makes
-	 * those pixels transparent. One Paint serves all masks, so style, width and blur are set again
-	 * for each mask.
-	 */
-	public static void drawMasks(Canvas canvas, Paint maskPaint,
-			PathData masks, RectF rect, BitmapShader maskShader) {
-		
-		MaskFilter maskFilter;
-		Xfermode xfermode;
-		RectF lastImageRect = new RectF();
-		canvas.save();
-		
-		for (Mask mask : masks.segments) {
-			maskPaint.setStrokeCap(Paint.Cap.ROUND);
-			maskPaint.setStyle(mask.filled ? Paint.Style.FILL : Paint.Style.STROKE);
-			maskPaint.setStrokeWidth(mask.strokeWidth);
-			
-			if (maskShader != null) {
-				maskPaint.setShader(maskShader);
-			} else {
-				xfermode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-				maskPaint.setXfermode(xfermode);
-			}
-			
-			maskFilter = null;
-			
-			if (mask.blurRadius != 0) {
-				maskFilter = new BlurMaskFilter(
-						mask.blurRadius, BlurMaskFilter.Blur.NORMAL);
-			}
-			
-			maskPaint.setMaskFilter(maskFilter);
-			
-			RectF bounds = mask.bounds;
-			SecureRandom random = ViewUtils.random;
-			// Masks recorded against another image rect are scaled onto the current one
-			if (!(bounds.left == lastImageRect.left
-					&& bounds.top == lastImageRect.top
-					&& bounds.right == lastImageRect.right
-					&& bounds.bottom == lastImageRect.bottom)) {
-				lastImageRect.set(bounds);
-				
-				// Restoring before scaling stops one mask's transform from stacking on the
-				// previous one. Points move into image-local space and are then scaled: a mask
-				// recorded on a 400x300 image at left 10, top 0, drawn into 800x600, maps (410,
-				// 20) to (800, 40).
-				canvas.restore();
-				canvas.save();
-				canvas.scale(
-						rect.width() / lastImageRect.width(),
-						rect.height() / lastImageRect.height());
-				canvas.translate(
-						-lastImageRect.left, -lastImageRect.top);
-			}
-			
-			canvas.drawPath(mask.path.path, maskPaint);
-		}
-		
-		canvas.restore();
-	}
-	
-	/**
 	 * Turns the current selection into a mask. With invert, the selection and a rectangle around
 	 * the image are filled even-odd, so the area outside the selection is erased instead of the
 	 * inside.
@@ -220,7 +158,7 @@ public class LetterHeadImageEraseView extends View {
 		
 		invalidate();
 		
-		((LetterHeadImageEraser.EraseListener) editListener).onMaskCountChanged(masks.count());
+		editListener.onMaskCountChanged(masks.count());
 	}
 	
 	public void setSizeUnder(int sizeUnder) {
@@ -228,8 +166,8 @@ public class LetterHeadImageEraseView extends View {
 		invalidate();
 	}
 	
+	/** The magnifier, which the view fills while a finger moves. */
 	public interface PreviewListener {
-		
 	}
 	
 	/**
@@ -325,8 +263,7 @@ public class LetterHeadImageEraseView extends View {
 		currentPath.listener = new MaskPath.Listener() {
 			@Override
 			public void onSegmentCountChanged(int count) {
-				LetterHeadImageEraser eraser =
-						((LetterHeadImageEraser.EraseListener) editListener).eraser;
+				EraseDialog eraser = (EraseDialog) editListener;
 				
 				if (eraser.eraseView.shape == Shape.free) {
 					
@@ -408,7 +345,7 @@ public class LetterHeadImageEraseView extends View {
 		canvas.clipRect(imageRect);
 		canvas.translate(imageRect.left, imageRect.top);
 		
-		drawMasks(
+		PathData.drawMasks(
 				canvas, maskStrokePaint, masks, imageRect, maskShader);
 		
 		canvas.translate(imageRect.left * -1, imageRect.top * -1);
@@ -779,14 +716,14 @@ public class LetterHeadImageEraseView extends View {
 						PointF point = new PointF(lastX, lastY);
 						float radius = mode == Mode.erase ? getCurrentEraserRadius() : DEFAULT_RADIUS;
 						previewer.bitmap = sourceBitmap;
-						previewer.imageRect = imageRect;
+						previewer.bounds = imageRect;
 						// The previewer gets the point relative to the image, clamped to the image
 						// size.
-						previewer.pointX = Math.max(
+						previewer.offsetX = Math.max(
 								Math.min(point.x - imageRect.left, imageRect.width()), 0.0f);
-						previewer.pointY = Math.max(
+						previewer.offsetY = Math.max(
 								Math.min(point.y - imageRect.top, imageRect.height()), 0.0f);
-						previewer.radius = radius;
+						previewer.zoom = radius;
 						previewer.invalidate();
 					}
 				}
@@ -802,7 +739,7 @@ public class LetterHeadImageEraseView extends View {
 					LetterHeadImageErasePreviewer previewer =
 							(LetterHeadImageErasePreviewer) previewListener;
 					previewer.bitmap = null;
-					previewer.imageRect = null;
+					previewer.bounds = null;
 					previewer.invalidate();
 				}
 				
@@ -853,7 +790,7 @@ public class LetterHeadImageEraseView extends View {
 			path.actions.add(path.new PointAction(x, y, closed));
 			path.rebuild(true);
 			
-			((LetterHeadImageEraser.EraseListener) editListener).onMaskCountChanged(masks.count());
+			editListener.onMaskCountChanged(masks.count());
 		} else if (mode == Mode.select) {
 			MaskPath path = currentPath;
 			boolean closed = path.isClosed();
@@ -868,13 +805,12 @@ public class LetterHeadImageEraseView extends View {
 	
 	public void setSelectionType(Shape shape) {
 		if (editListener != null) {
-			LetterHeadImageEraser eraser =
-					((LetterHeadImageEraser.EraseListener) editListener).eraser;
+			EraseDialog eraser = (EraseDialog) editListener;
 			
 			// Button states follow the requested shape even when it is unchanged.
-			eraser.freeButton.setSelected(shape == Shape.free);
-			eraser.squareButton.setSelected(shape == Shape.square);
-			eraser.circleButton.setSelected(shape == Shape.circle);
+			eraser.freeTypeButton.setSelected(shape == Shape.free);
+			eraser.squareTypeButton.setSelected(shape == Shape.square);
+			eraser.circleTypeButton.setSelected(shape == Shape.circle);
 			
 			eraser.freeDeleteButton.setVisibility(View.GONE);
 			
