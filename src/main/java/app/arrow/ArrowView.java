@@ -15,8 +15,8 @@ import android.view.View;
 
 import app.letterhead.listeners.ViewUtils;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.controls.ArrowControls;
-import galsalor.letterheadmaker.letterheaddesigner.FillSpec;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -97,10 +97,10 @@ public class ArrowView extends View {
 			catch (Exception exc) {
 				this.startHead = new NoArrowHead();
 			}
-			// style must already exist here; only the default branch creates it.
+			this.style = new ShapeStyle();
 			style.restore(data.getBundle("amVtWE"));
 			strokeOpacity = data.getInt("W1Ma0Tw", 100);
-			fillOpacity = data.getInt("hXt84b", 255);
+			fillOpacity = data.getInt("hXt84b", 100);
 			ArrayList<String> loc = data.getStringArrayList("7fQv5");
 			// Points are applied after layout, on the UI thread.
 			this.post(new ParsePointsTask(this, canvasWidth, canvasHeight, loc));
@@ -112,10 +112,10 @@ public class ArrowView extends View {
 			this.endHead = new OpenArrowHead();
 			this.startHead = new NoArrowHead();
 			this.style = new ShapeStyle(1,
-					Color.WHITE, new FillSpec(),
+					Color.WHITE, new PatternDrawables.FillSpec(),
 					1,
 					Color.parseColor("#212121"),
-					new FillSpec(),
+					new PatternDrawables.FillSpec(),
 										ViewUtils.dpInt(3), Paint.Cap.ROUND);
 			
 			this.post(new InitLayoutTask(this));
@@ -138,7 +138,7 @@ public class ArrowView extends View {
 		
 		int width = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
 		int height = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
-		data.putBundle("amVtWE", style.save());
+		data.putBundle("amVtWE", style.toBundle());
 		
 		ArrayList<String> loc = new ArrayList<String>(Arrays.asList(String
 				.valueOf(this.start.x / width), 
@@ -191,17 +191,17 @@ public class ArrowView extends View {
 		
 		if (this.endPathDirty) {
 			// Heads whose isFilled is true scale by endMultiplier; the others use plain arrowSize.
-			PointF endPoint = this.endHead.isFilled() ? ViewUtils.extendFrom(this.start,
+			PointF endPoint = this.endHead.isLong() ? ViewUtils.extendFrom(this.start,
 					this.end, 1, this.arrowSize * this.endMultiplier) : ViewUtils.extendFrom(
 					this.start, this.end, 1, this.arrowSize);
-			this.endHead.draw2(this.endPath, this.end, endPoint);
+			this.endHead.buildPath(this.endPath, this.end, endPoint);
 		}
 		
 		if (this.startPathDirty) {
-			PointF startPoint = this.startHead.isFilled() ? ViewUtils.extendFrom(this.end,
+			PointF startPoint = this.startHead.isLong() ? ViewUtils.extendFrom(this.end,
 					this.start, 1, this.arrowSize * this.beginMultiplier) : ViewUtils.extendFrom(
 					this.end, this.start, 1, this.arrowSize);
-			this.startHead.draw2(this.startPath, this.start, startPoint);
+			this.startHead.buildPath(this.startPath, this.start, startPoint);
 		}
 		
 		// Flags are cleared only after every dirty path has been rebuilt.
@@ -471,7 +471,7 @@ public class ArrowView extends View {
 			types[5] = TailedArrowHead.class;
 			types[6] = FilledArrowHead.class;
 		}
-		public void draw2(Path path, PointF src, PointF dst) {
+		public void buildPath(Path path, PointF src, PointF dst) {
 			// The path is always cleared, so a zero-length head leaves it empty.
 			path.reset();
 			if (src.x != dst.x || src.y != dst.y) {
@@ -484,7 +484,7 @@ public class ArrowView extends View {
 		/**
 		 * By default only NoArrowHead reports false.
 		 */
-		public boolean isFilled() {
+		public boolean isLong() {
 			return !(this instanceof NoArrowHead);
 		}
 	}
@@ -517,7 +517,7 @@ public class ArrowView extends View {
 	
 	public static class FilledArrowHead extends ArrowHead {
 		@Override
-		public final boolean isFilled() {
+		public final boolean isLong() {
 			return false;
 		}
 		@Override

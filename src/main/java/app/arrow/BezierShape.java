@@ -41,6 +41,8 @@ public class BezierShape {
     public int rotation;
     public PointF pivot;
     public int segments;
+    /** What the touch drags: 1 the node's incoming handle, 2 the node, 3 its outgoing handle, 4 the whole shape, 5 nothing. */
+    public int dragType;
     public static final int DEFAULT_SIZE = ViewUtils.dpInt(2);
 
     /**
@@ -348,7 +350,7 @@ public class BezierShape {
         this.rebuildPath();
 
         if (this.listener != null) {
-            ((BezierEditor) this.listener).onShapeChanged(this);
+            ((BezierView) this.listener).onShapeChanged(this);
         }
     }
 
@@ -377,7 +379,7 @@ public class BezierShape {
         this.rebuildPath();
 
         if (this.listener != null) {
-            ((BezierEditor) this.listener).onShapeChanged(this);
+            ((BezierView) this.listener).onShapeChanged(this);
         }
     }
 
@@ -392,7 +394,7 @@ public class BezierShape {
                 this.selectedNode = pn;
 
                 if (this.listener != null) {
-                    ((BezierEditor) this.listener).onShapeChanged(this);
+                    ((BezierView) this.listener).onShapeChanged(this);
                 }
                 return true;
             }
@@ -419,7 +421,7 @@ public class BezierShape {
 
     /**
      * With fewer than two nodes the shape is forced open, because a closing segment needs a tail
-     * distinct from the head. The listener, when set, must be a BezierEditor or the cast throws.
+     * distinct from the head. The listener, when set, must be a BezierView or the cast throws.
      */
     public void commit() {
         if (this.points.size() < 2) {
@@ -446,7 +448,7 @@ public class BezierShape {
         this.needsRedraw = requestRedraw;
 
         if (this.listener != null) {
-            ((BezierEditor) this.listener).onShapeChanged(this);
+            ((BezierView) this.listener).onShapeChanged(this);
         }
 
     }
@@ -502,11 +504,11 @@ public class BezierShape {
     }
 
     public final float toPixelsX(float pt) {
-        return LetterHeadMainActivity.canvasBounds.scaleX(pt, true);
+        return LetterHeadMainActivity.canvasBounds.snapX(pt, true);
     }
 
     public final float toPixelsY(float pt) {
-        return LetterHeadMainActivity.canvasBounds.scaleY(pt, true);
+        return LetterHeadMainActivity.canvasBounds.snapY(pt, true);
     }
 
     public interface ShapeListener {}
@@ -527,6 +529,7 @@ public class BezierShape {
     }
 
     public class PointChain {
+        public final BezierShape owner = BezierShape.this;
         public BezierNode head;
         public BezierNode tail;
 

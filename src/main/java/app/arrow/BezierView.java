@@ -19,7 +19,7 @@ import app.arrow.BezierShape.ShapeListener;
 import app.letterhead.controls.BezierToolsView;
 import app.letterhead.listeners.ViewUtils;
 import text.TextItem;
-import galsalor.letterheadmaker.letterheaddesigner.LetterHeadElement;
+import galsalor.letterheadmaker.letterheaddesigner.GuideCanvasView;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadZoomWidget;
 
@@ -75,7 +75,7 @@ public class BezierView extends View implements ShapeListener,
         BezierShape shape = addBezier();
 
         if (states != null) {
-            shape.style.restoreFrom(states);
+            shape.style.restore(states);
             // These keys match the ones saveState writes into each style bundle.
             shape.mode = states.getInt("Kzd2");
             shape.alpha = states.getInt("Qs16");
@@ -99,21 +99,15 @@ public class BezierView extends View implements ShapeListener,
         mode = BezierMode.addP;
         listener = null;
         if (item != null) {
-            item.editing = false;
             item.highlighted = false;
-            // A rotation held back during editing is applied now, before the item is released.
-            if (item.pendingRotate) {
-                item.pendingRotate = false;
-                item.applyRotation(item.rotation);
-            }
             item.invalidate();
         }
         if (page != null) {
-            page.release();
+            page.deselect();
         }
         page = null;
         item = null;
-        if (tempPage != null) tempPage.recycle();
+        if (tempPage != null) tempPage.deselect();
         tempPage = null;
         rotation = 0f;
         rotationCenter.set(0, 0);
@@ -177,7 +171,7 @@ public class BezierView extends View implements ShapeListener,
                 chain.append(copy);
             }
         }
-        clone.pathDirty = true;
+        clone.needsRebuild = true;
         clone.closed = original.closed;
         ShapeStyle s = original.style;
         clone.style = new ShapeStyle(
@@ -229,17 +223,16 @@ public class BezierView extends View implements ShapeListener,
         item = editingItem;
 
         if (page != null) {
-            page.applyState(false, true, true);
-            rotation = page.rotation;
+            page.highlighted = true;
+            page.invalidate();
+            rotation = page.getRotation();
             rotationCenter.set(page.getX() + page.width * 0.5f, page.getY() + page.height * 0.5f);
         }
 
         if (item != null) {
             item.highlighted = true;
-            item.pendingRotate = false;
-            item.editing = true;
             item.invalidate();
-            rotation = item.rotation;
+            rotation = item.getRotation();
             rotationCenter.set(item.getX() + item.width * 0.5f, item.getY() + item.height * 0.5f);
         }
 
@@ -249,7 +242,7 @@ public class BezierView extends View implements ShapeListener,
         // When both a page and an item are given, the page's bounds and bundle are used, but the
         // item's rotation and center (set last, above) win.
         final RectF targetRect = page != null ? page.getBoundsRect() : item.getBoundsRect();
-        Bundle bundle = page != null ? page.savedBundle : item.extras;
+        Bundle bundle = page != null ? page.data : item.data;
 
         // The bundle carries the saved bounds under "BcR2", one coordinate list per curve under
         // its index, and style bundles under keys ending in "st". A size below 2 means there are
@@ -333,7 +326,7 @@ public class BezierView extends View implements ShapeListener,
                 removed.next = null;
             }
             active.selectedNode = nextSelected;
-            active.pathDirty = true;
+            active.needsRebuild = true;
             active.commit();
             // Once its last node is gone the shape is dropped and the last remaining shape becomes
             // the selected one.
@@ -552,7 +545,7 @@ public class BezierView extends View implements ShapeListener,
                 lastY = y;
                 int type = shape.dragType;
                 if (type == 4) {
-                    LetterHeadElement active = (LetterHeadElement) LetterHeadMainActivity.canvasBounds.activeItem;
+                    GuideCanvasView active = LetterHeadMainActivity.canvasBounds.guides();
                     boolean snap = active != null && active.snapEnabled;
                     if (snap) {
                         PointF center = shape.points.centroid();
@@ -571,7 +564,7 @@ public class BezierView extends View implements ShapeListener,
                         n.ctrl2Y += dy;
                         n.anchorY += dy;
                     }
-                    shape.pathDirty = true;
+                    shape.needsRebuild = true;
                     shape.commit();
                     break;
                 }
@@ -616,7 +609,7 @@ public class BezierView extends View implements ShapeListener,
                         }
                         break;
                 }
-                shape.pathDirty = true;
+                shape.needsRebuild = true;
                 shape.commit();
                 break;
             case MotionEvent.ACTION_UP:
@@ -698,11 +691,11 @@ public class BezierView extends View implements ShapeListener,
      */
     public void layoutBeziers(boolean restore) {
         // ── Restore previously-saved curves when asked ──
-        if (restore && tempPage != null && tempPage.savedState != null) {
+        if (restore && tempPage != null && tempPage.data != null) {
             RectF pageRect = new RectF(0, 0,
                     LetterHeadMainActivity.canvasBounds.getCanvasWidth(),
                     LetterHeadMainActivity.canvasBounds.getCanvasHeight());
-            Bundle bundle = tempPage.savedState;
+            Bundle bundle = tempPage.data;
             if (bundle != null && bundle.getStringArrayList("BcR2") != null && bundle.size() >= 2) {
                 RectF fileRect = ViewUtils.parseBounds(bundle.getStringArrayList("BcR2"));
                 for (String key : bundle.keySet()) {
@@ -756,7 +749,7 @@ public class BezierView extends View implements ShapeListener,
         target.points.append(defaults[1]);
         target.selectedNode = target.points.tail;
         target.closed = false;
-        target.pathDirty = true;
+        target.needsRebuild = true;
         target.commit();
         notifySelection();
     }
@@ -807,7 +800,7 @@ public class BezierView extends View implements ShapeListener,
                 (left + right) * 0.5f, cyDown));
 
         b.selectedNode = b.points.head;
-        b.pathDirty = true;
+        b.needsRebuild = true;
         b.commit();
         notifySelection();
     }

@@ -8,14 +8,14 @@ import app.letterhead.listeners.ViewUtils;
  * Splits the curve that follows the selected node at t = 0.5. The new midpoint node is inserted
  * after the selected node and becomes the selection.
  */
-public class CurveSplitter implements BezierEditor.SelectionSink {
+public class CurveSplitter implements BezierView.SelectionSink {
     public void splitCurve(BezierShape bezierShape) {
         // Needs at least two points. When the selected node is last, only a closed shape wraps
         // around to the first node.
-        if (bezierShape.points.count() >= 2) {
+        if (bezierShape.points.size() >= 2) {
             BezierShape.BezierNode node = bezierShape.selectedNode.next;
             if ((node == null) && (bezierShape.closed)) {
-                node = bezierShape.points.first;
+                node = bezierShape.points.head;
             }
             if (node != null) {
                 PointF[] path = ViewUtils.splitCubic(new PointF(bezierShape.selectedNode.anchorX,
@@ -39,7 +39,7 @@ public class CurveSplitter implements BezierEditor.SelectionSink {
                 bezierShape.selectedNode.next = newNode;
                 bezierShape.selectedNode = newNode;
                 if (newNode.next == null) {
-                    bezierShape.points.last = newNode;
+                    bezierShape.points.tail = newNode;
                 }
                 // Marks the shape for rebuild before commit so the split shows.
                 bezierShape.needsRebuild = true;
@@ -48,6 +48,6 @@ public class CurveSplitter implements BezierEditor.SelectionSink {
         }
     }
 
-    public CurveSplitter(BezierEditor editor) {
+    public CurveSplitter(BezierView editor) {
     }
 }

@@ -59,7 +59,7 @@ public class ShapeView extends View {
 		invalidate();
 	}
 	public void setStroke_colorFill(int color) {
-		style.strokeType = 1;
+		style.strokeMode = 1;
 		style.strokeColor = color;
 		invalidate();
 	}
@@ -68,18 +68,18 @@ public class ShapeView extends View {
 		invalidate();
 	}
 	public void setStroke_gradientFill(PatternDrawables.FillSpec spec) {
-		style.strokeType = 2;
-		style.setStrokeGradient(spec);
+		style.strokeMode = 2;
+		style.setStrokeSpec(spec);
 		invalidate();
 	}
 	public void setFillColor(int color) {
-		style.fillType = 1;
+		style.fillMode = 1;
 		style.fillColor = color;
 		invalidate();
 	}
 	public void setFillGradient(PatternDrawables.FillSpec spec) {
-		style.fillType = 2;
-		style.setFillGradient(spec);
+		style.fillMode = 2;
+		style.setFillSpec(spec);
 		invalidate();
 	}
 	public void setStrokeCap(Paint.Cap cap) {
@@ -90,13 +90,13 @@ public class ShapeView extends View {
 		fillAlpha = 255;
 		style.strokeCap = Paint.Cap.ROUND;
 		style.fillColor = Color.WHITE;
-		style.fillType = 1;
-		style.setFillGradient(new PatternDrawables.FillSpec());
+		style.fillMode = 1;
+		style.setFillSpec(new PatternDrawables.FillSpec());
 		style.strokeWidth = 0;
 		strokeAlpha = 255;
 		style.strokeColor = Color.BLACK;
-		style.strokeType = 1;
-		style.setStrokeGradient(new PatternDrawables.FillSpec());
+		style.strokeMode = 1;
+		style.setStrokeSpec(new PatternDrawables.FillSpec());
 		strokeBlur = 0;
 		if (shape != null)
 			shape.borderRadius = 0;
@@ -129,7 +129,7 @@ public class ShapeView extends View {
 	 * Handles are added edges first, then corners, so the first hit test in ACTION_DOWN favours an
 	 * edge handle where two overlap.
 	 */
-	public void setShape(ShapeGeometry.ShapeType type, boolean reset, boolean reScale) {
+	public void setShapeType(ShapeGeometry.ShapeType type, boolean reset, boolean reScale) {
 		shape = new ShapeGeometry(type, false);
 		if (reset) resetStyle();
 		if (shape != null) {
@@ -198,10 +198,10 @@ public class ShapeView extends View {
 	public void restore() {
 		ShapeGeometry.ShapeType type = ShapeGeometry.ShapeType.rect;
 		setVisibility(View.VISIBLE);
-		if (savedState == null || savedState.shapeData == null) {
-			setShape(type, true, true);
-		} else if (savedState.shapeData != null) {
-			Bundle shapeState = savedState.shapeData;
+		if (savedState == null || savedState.data == null) {
+			setShapeType(type, true, true);
+		} else if (savedState.data != null) {
+			Bundle shapeState = savedState.data;
 			if (shapeState != null) {
 				try {
 					// valueOf throws on a missing or unknown name, so the type then stays rect.
@@ -209,7 +209,7 @@ public class ShapeView extends View {
 				} catch (Exception e) {};
 				// No reset and no rescale, because style and bounds come from the saved bundle
 				// below.
-				setShape(type, false, false);
+				setShapeType(type, false, false);
 				RectF relative = ViewUtils.rectFromList(shapeState.getStringArrayList("vCScn1x")); //BOUNDS
 				int pw = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
 				int ph = LetterHeadMainActivity.canvasBounds.getCanvasHeight();
@@ -221,7 +221,7 @@ public class ShapeView extends View {
 						(relative.right / 100) * pw,
 						(relative.bottom / 100) * ph
 				);
-				style.load(shapeState.getBundle("mrdCt2Pon")); // styleObj
+				style.restore(shapeState.getBundle("mrdCt2Pon")); // styleObj
 				fillAlpha = shapeState.getInt("3GsP", 255); // FILL_ALPHA
 				strokeAlpha = shapeState.getInt("3JaWTe", 255); // STROKE_ALPHA
 				strokeBlur = shapeState.getInt("UTRQ"); // STROKE_BLUR
@@ -245,17 +245,17 @@ public class ShapeView extends View {
 			LetterHeadSegmentedSelector strokeCap,
 			LabeledValueView strokeBlurLabeledValueView, SliderBar strokeBlurBar) {
 		// Controls are only synced when a saved state exists.
-		if (savedState != null && savedState.shapeData != null) { // VALID STATE
+		if (savedState != null && savedState.data != null) { // VALID STATE
 
 			// Load to Controls
 			typeChooser.setCurrShape(shape.type);
 			shapeBorderBar.setBarValue(shape.borderRadius);
 			// Converts 0..255 back to a 0..100 bar value. For example, 128 gives 50.
 			fillBar.setBarValue((int) ((fillAlpha * 100) / 255f));
-			fillCPP.setColorState(style.fillType, style.fillColor, style.fillGradient);
+			fillCPP.setColorValues(style.fillMode, style.fillColor, style.fillSpec);
 			strokeAlphaBar.setBarValue((int) ((strokeAlpha * 100) / 255f));
 			strokeWidthBar.setBarValue(style.strokeWidth);
-			strokeCPP.setColorState(style.strokeType, style.strokeColor, style.strokeGradient);
+			strokeCPP.setColorValues(style.strokeMode, style.strokeColor, style.strokeSpec);
 			// Bar index: SQUARE is 2, BUTT is 1, any other cap (ROUND) is 0.
 			strokeCap.setSelected(
 					style.strokeCap == Paint.Cap.SQUARE ? 2
@@ -316,11 +316,11 @@ public class ShapeView extends View {
 					strokePaint.setStrokeWidth(style.strokeWidth);
 					// Type 1 is a solid colour and type 2 is a gradient. Any other value leaves
 					// the paint as it was last set.
-					if (style.strokeType == 1) {
+					if (style.strokeMode == 1) {
 						strokePaint.setShader(null);
 						strokePaint.setColor(style.strokeColor);
-					} else if (style.strokeType == 2) {
-						strokePaint.setShader(style.strokeGradient.createShader(bounds));
+					} else if (style.strokeMode == 2) {
+						strokePaint.setShader(style.strokeSpec.createShader(bounds));
 						// Opaque black under the shader lets the shader supply the colour and
 						// leaves setAlpha as the only opacity control.
 						strokePaint.setColor(Color.BLACK);
@@ -330,11 +330,11 @@ public class ShapeView extends View {
 							? new BlurMaskFilter(strokeBlur, BlurMaskFilter.Blur.NORMAL) : null);
 					canvas.drawPath(path, strokePaint);
 				}
-				if (style.fillType == 1) {
+				if (style.fillMode == 1) {
 					fillPaint.setShader(null);
 					fillPaint.setColor(style.fillColor);
-				} else if (style.fillType == 2) {
-					fillPaint.setShader(style.fillGradient.createShader(bounds));
+				} else if (style.fillMode == 2) {
+					fillPaint.setShader(style.fillSpec.createShader(bounds));
 					fillPaint.setColor(Color.BLACK);
 				}
 				fillPaint.setAlpha(fillAlpha);
@@ -389,7 +389,7 @@ public class ShapeView extends View {
 
 				// Up
 				case MotionEvent.ACTION_UP:
-					LetterHeadMainActivity.canvasBounds.hideGuides();
+					LetterHeadMainActivity.canvasBounds.endDrag();
 					activeHandle = null;
 					break;
 
@@ -403,7 +403,7 @@ public class ShapeView extends View {
 					if (activeHandle != null) {
 						// Adjust Bounds
 						boolean left = activeHandle.x == 0, top = activeHandle.y == 0;
-						float newX = LetterHeadMainActivity.canvasBounds.snapTouchX(event.getX(), false), newY = LetterHeadMainActivity.canvasBounds.snapTouchY(event.getY(), false);
+						float newX = LetterHeadMainActivity.canvasBounds.snapX(event.getX(), false), newY = LetterHeadMainActivity.canvasBounds.snapY(event.getY(), false);
 						// minSize keeps the dragged side from crossing the opposite side.
 						float newWidth = Math.max(minSize, left ? this.bounds.right - newX : newX - this.bounds.left),
 								newHeight = Math.max(minSize, top ? this.bounds.bottom - newY : newY - this.bounds.top);

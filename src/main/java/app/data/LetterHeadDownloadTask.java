@@ -1,6 +1,6 @@
 package app.data;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.EraseView.ImageClickListener;
+import galsalor.letterheadmaker.letterheaddesigner.controls.ImagePreviewTask.ImageClickListener;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
@@ -40,46 +40,14 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
             // becomes "bg_7.png", so equal names in different folders stay apart. A url with no
             // parent path throws NullPointerException, which is not caught here.
             String name = new File(url).getParentFile().getName() + "_" + new File(url).getName();
-            File file = LetterHeadStorageUtils.storeToPackageDirectory(listener.outer.inner.outer.fragment.rootView.getContext(), ".bg", name);
+            File file = LetterHeadStorageUtils.storeToPackageDirectory(listener.task.parentTask.loader.fragment.rootView.getContext(), ".bg", name);
             // A file already stored is inserted without any network access.
             if (file.exists()) {
                 TaskRunner.post(new ImageClickListener.ImageInsertTask(listener, file));
                 return;
             }
-            LetterHeadControlsFragment letterHeadControlsFragment = listener.outer.inner.outer.fragment;
-            Objects.requireNonNull(letterHeadControlsFragment);
-            TaskRunner.post(new ShowProgressDialog(letterHeadControlsFragment));
-            // Resets the shown progress to 0 before the download starts.
-            LetterHeadControlsFragment.loadStickers(listener.outer.inner.outer.fragment, 0);
-            URL downloadUrl = new URL(url);
-            URLConnection connection = downloadUrl.openConnection();
-            connection.connect();
-            // Is -1 when the server sends no length. Progress is then never reported.
-            int contentLength = connection.getContentLength();
-            InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 4096);
-            OutputStream fileOutputStream = new FileOutputStream(file.getAbsolutePath());
-            byte[] buffer = new byte[4096];
-            long total = 0L;
-            int read;
-            while ((read = inputStream.read(buffer)) != -1) {
-                LetterHeadControlsFragment current = listener.outer.inner.outer.fragment;
-                // Stop copying once loading has been flagged on the fragment.
-                if (current.loading) {
-                    // After a break, the partial file is kept and the insert task below is still
-                    // posted.
-                    break;
-                }
-                // total is a long, so 100 * total cannot overflow. For example, 2048 of 8192 bytes
-                // gives 25.
-                total += (long) read;
-                if (contentLength > 0) {
-                    LetterHeadControlsFragment.loadStickers(current, (int) (100L * total / contentLength));
-                }
-                fileOutputStream.write(buffer, 0, read);
-            }
-            fileOutputStream.flush();
-            fileOutputStream.close();
-            inputStream.close();
+            LetterHeadControlsFragment letterHeadControlsFragment = listener.task.parentTask.loader.fragment;
+            download(url, file, letterHeadControlsFragment);
             try {
                 TaskRunner.post(new ImageClickListener.GuardedImageInsertTask(listener, file));
                 return;
@@ -95,5 +63,57 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
         }
         // Reached only after an IOException: connect, read, write or storage.
         TaskRunner.post(new ImageClickListener.ImageDownloadFailureTask(listener));
+    }
+
+    /**
+     * Copies url into file, showing the fragment's progress dialog and its percent. The bytes go
+     * to file.part first and become file only once all have come, so that a download that fails
+     * or that the fragment stops (loading set) leaves no file that a later load takes for whole;
+     * a stopped one returns false.
+     */
+    public static boolean download(String url, File file, LetterHeadControlsFragment letterHeadControlsFragment) throws IOException {
+        Objects.requireNonNull(letterHeadControlsFragment);
+        TaskRunner.post(new ShowProgressDialog(letterHeadControlsFragment));
+        // Resets the shown progress to 0 before the download starts.
+        LetterHeadControlsFragment.loadStickers(letterHeadControlsFragment, 0);
+        URL downloadUrl = new URL(url);
+        URLConnection connection = downloadUrl.openConnection();
+        connection.connect();
+        // Is -1 when the server sends no length. Progress is then never reported.
+        int contentLength = connection.getContentLength();
+        InputStream inputStream = new BufferedInputStream(downloadUrl.openStream(), 4096);
+        File part = new File(file.getAbsolutePath() + ".part");
+        OutputStream fileOutputStream = new FileOutputStream(part);
+        boolean whole = false;
+        try {
+            byte[] buffer = new byte[4096];
+            long total = 0L;
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                LetterHeadControlsFragment current = letterHeadControlsFragment;
+                // Stop copying once loading has been flagged on the fragment. The partial file is
+                // then deleted; the insert task is still posted and skips the insert while loading
+                // is set.
+                if (current.loading) {
+                    break;
+                }
+                // total is a long, so 100 * total cannot overflow. For example, 2048 of 8192 bytes
+                // gives 25.
+                total += (long) read;
+                if (contentLength > 0) {
+                    LetterHeadControlsFragment.loadStickers(current, (int) (100L * total / contentLength));
+                }
+                fileOutputStream.write(buffer, 0, read);
+            }
+            whole = read == -1;
+            fileOutputStream.flush();
+        } finally {
+            fileOutputStream.close();
+            inputStream.close();
+            if (!whole || !part.renameTo(file)) {
+                part.delete();
+            }
+        }
+        return whole;
     }
 }

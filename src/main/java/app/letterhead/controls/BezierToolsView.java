@@ -10,7 +10,9 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import arrow.BezierEditor;
+import androidx.core.content.ContextCompat;
+
+import app.arrow.BezierView;
 import app.arrow.BezierShape;
 import app.arrow.CurveSplitter;
 import app.arrow.ShapeStyle;
@@ -23,8 +25,8 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadSegmentedS
 import java.util.ArrayList;
 
 /**
- * Tool panel for editing bezier shapes. Every host-driven action casts the Host to BezierEditor,
- * so a Host must be a BezierEditor. Fill, stroke and cap controls exist only when not compact;
+ * Tool panel for editing bezier shapes. Every host-driven action casts the Host to BezierView,
+ * so a Host must be a BezierView. Fill, stroke and cap controls exist only when not compact;
  * otherwise those fields stay null.
  */
 public class BezierToolsView extends LinearLayout implements View.OnClickListener {
@@ -69,8 +71,8 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
         // Close and unclose need more than one point, are exclusive by closed state, and are never
         // shown in compact mode.
-        uncloseButton.setVisibility(currB.points.count() > 1 && currB.closed && !compact ? View.VISIBLE : View.GONE);
-        closeButton.setVisibility(currB.points.count() > 1 && !currB.closed && !compact ? View.VISIBLE : View.GONE);
+        uncloseButton.setVisibility(currB.points.size() > 1 && currB.closed && !compact ? View.VISIBLE : View.GONE);
+        closeButton.setVisibility(currB.points.size() > 1 && !currB.closed && !compact ? View.VISIBLE : View.GONE);
 
         // Must run before the check below, which reads this visibility to decide whether fill
         // values are pushed.
@@ -140,7 +142,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
         this.host = host;
 
         // Numbered strip that shows the 1-based index of the current shape.
-        previewView = new ColorStrip(context, 1, g0.a_2.b(context, R.color.blue_normal), null, false);
+        previewView = new ColorStrip(context, 1, ContextCompat.getColor(context, R.color.blue_normal), null, false);
         previewView.highlightSelection = false;
         previewView.showNumber = true;
         previewView.invalidate();
@@ -166,21 +168,21 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
         selector.setListener(sel -> {
 
-            BezierEditor.BezierMode mode = BezierEditor.BezierMode.moveB;
+            BezierView.BezierMode mode = BezierView.BezierMode.moveB;
 
             // Reads the constructor parameter, not the host field.
             if(host == null) return;
 
             if(!compact) {
 
-                mode = sel == 2 ? BezierEditor.BezierMode.moveB : (sel == 0 ? BezierEditor.BezierMode.addP : BezierEditor.BezierMode.dragP);
+                mode = sel == 2 ? BezierView.BezierMode.moveB : (sel == 0 ? BezierView.BezierMode.addP : BezierView.BezierMode.dragP);
 
             } else {
 
-                mode = sel == 1 ? BezierEditor.BezierMode.moveB : BezierEditor.BezierMode.dragP;
+                mode = sel == 1 ? BezierView.BezierMode.moveB : BezierView.BezierMode.dragP;
             }
 
-            ((BezierEditor)host).setCurrMode(mode);
+            ((BezierView)host).setCurrMode(mode);
 
         });
 
@@ -297,7 +299,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                 secondControls.setVisibility(View.GONE);
                 restoreScroll();
                 if(host != null) {
-                    ((BezierEditor)host).setAllHandlesEnabled(true);
+                    ((BezierView)host).setAllHandlesEnabled(true);
                 }
             }
         });
@@ -308,7 +310,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                 secondControls.setVisibility(View.GONE);
                 restoreScroll();
                 if(host!=null) {
-                    ((BezierEditor)host).setAllHandlesEnabled(false);
+                    ((BezierView)host).setAllHandlesEnabled(false);
                 }
             }
         });
@@ -372,7 +374,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             case R.id.bezier_add:
 
-                BezierEditor editor = (BezierEditor) host;
+                BezierView editor = (BezierView) host;
 
                 // While dragging with a page or item present, a new default shape is created
                 // inside that bounds. Otherwise the shapes are laid out again.
@@ -386,21 +388,21 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             case R.id.bezier_remove:
 
-                ((BezierEditor) host).removeSelected();
+                ((BezierView) host).removeSelected();
                 break;
 
             case R.id.bezier_n_delete:
 
-                ((BezierEditor) host).cleanupSelected();
+                ((BezierView) host).cleanupSelected();
                 break;
 
             case R.id.bezier_duplicate:
 
-                ((BezierEditor) host).duplicateSelected();
+                ((BezierView) host).duplicateSelected();
                 break;
 
             case R.id.bezier_unclose:
-                editor = (BezierEditor) host;
+                editor = (BezierView) host;
 
                 BezierShape shapr = null;
 
@@ -423,7 +425,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                 break;
 
             case R.id.bezier_close:
-                editor = (BezierEditor) host;
+                editor = (BezierView) host;
 
                 shapr = null;
 
@@ -443,7 +445,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                 break;
 
             case R.id.bezier_divide:
-                editor = (BezierEditor) host;
+                editor = (BezierView) host;
                 editor.findSelected(new CurveSplitter(editor));
                 break;
 
@@ -523,7 +525,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             case R.id.bezier_next:
 
-                editor = (BezierEditor) host;
+                editor = (BezierView) host;
 
                 boolean invalidate = false;
 
@@ -548,7 +550,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             case R.id.bezier_prev:
 
-                editor = (BezierEditor) host;
+                editor = (BezierView) host;
 
                 invalidate = false;
 
@@ -587,12 +589,13 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
         uncloseButton.setVisibility(size > 1 && selectedClosed && !compact ? View.VISIBLE : View.GONE);
     }
 
-    public void setMode(BezierEditor.BezierMode mode) {
+    public void setMode(BezierView.BezierMode mode) {
 
-        // Indexes follow the non-compact segment order: 0 add, 1 drag, 2 move.
-        modeSelector.setSelected(mode == BezierEditor.BezierMode.addP ? 0 : (mode == BezierEditor.BezierMode.dragP ? 1 : 2));
+        // Indexes follow the segment order: 0 add, 1 drag, 2 move, or in compact mode 0 drag, 1 move.
+        int index = mode == BezierView.BezierMode.addP ? 0 : (mode == BezierView.BezierMode.dragP ? 1 : 2);
+        modeSelector.setSelected(compact ? index - 1 : index);
         if(host!= null){
-            ((BezierEditor)host).setCurrMode(mode);
+            ((BezierView)host).setCurrMode(mode);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.letterhead.controls;
 
 import android.graphics.Color;
 
-import arrow.BezierEditor;
+import app.arrow.BezierView;
 import app.arrow.BezierShape;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 
@@ -26,7 +26,7 @@ public class FillColorListener implements  AppConfig.OnColorChangeListener {
 
         if (owner.host != null) {
 
-            ArrayList<BezierShape> beziers = ((BezierEditor) owner.host).beziers;
+            ArrayList<BezierShape> beziers = ((BezierView) owner.host).beziers;
 
             BezierShape shapr = null;
 
@@ -44,7 +44,7 @@ public class FillColorListener implements  AppConfig.OnColorChangeListener {
                 shapr.style.fillColor = color;
                 shapr.style.setFillSpec(spec);
                 shapr.style.fillMode = mode;
-                ((BezierEditor) owner.host).invalidate();
+                ((BezierView) owner.host).invalidate();
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.letterhead.controls;
 
-import arrow.BezierEditor;
+import app.arrow.BezierView;
 
 /**
  * Fill opacity bar, 0..100 percent.
@@ -20,7 +20,7 @@ public class FillOpacityListener implements SliderBar.ValueChangeListener  {
         // The label follows every change. Only user changes reach the editor.
         valueLabel.setValue((int)value);
         if(fromUser)
-            ((BezierEditor)owner.host).setFillOpacity((int) ( (value/100f) * 255));
+            ((BezierView)owner.host).setFillOpacity((int) ( (value/100f) * 255));
     }
 
     @Override

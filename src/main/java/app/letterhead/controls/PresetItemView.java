@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
 public class PresetItemView extends LinearLayout {
@@ -42,7 +44,7 @@ public class PresetItemView extends LinearLayout {
         }
         // When background is true, a foreground drawable is layered over the image holder.
         if(background) {
-            ((FrameLayout) findViewById(R.id.preset_image_holder)).setForeground(g0.a_2.c_2.b(getContext(), R.drawable.custom2_button));
+            ((FrameLayout) findViewById(R.id.preset_image_holder)).setForeground(ContextCompat.getDrawable(getContext(), R.drawable.custom2_button));
         }
     }
 

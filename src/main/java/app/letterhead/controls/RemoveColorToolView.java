@@ -59,19 +59,19 @@ public class RemoveColorToolView extends LinearLayout {
                 LetterHeadControlsFragment.RemoveColorCallbacks callbacks = (LetterHeadControlsFragment.RemoveColorCallbacks) listener;
                 // Pick mode starts only when the editor has an overlay. It swaps the tools and
                 // options layouts for the pick layout.
-                if (callbacks.fragment.editor.colorPickOverlay != null) {
+                if (callbacks.fragment.activity.colorPickOverlay != null) {
                     callbacks.toolsLayout.setVisibility(GONE);
                     callbacks.optionsLayout.setVisibility(GONE);
                     callbacks.pickLayout.setVisibility(VISIBLE);
-                    ArrowOverlay overlay = callbacks.fragment.editor.colorPickOverlay;
-                    float left = callbacks.fragment.getSelectedShape().getX();
-                    float top = callbacks.fragment.getSelectedShape().getY();
-                    float right = callbacks.fragment.getSelectedShape().getX() + callbacks.fragment.getSelectedShape().getShapeWidth();
-                    float bottom = callbacks.fragment.getSelectedShape().getY() + callbacks.fragment.getSelectedShape().getShapeHeight();
+                    ArrowOverlay overlay = callbacks.fragment.activity.colorPickOverlay;
+                    float left = callbacks.fragment.getCurrentShape().getX();
+                    float top = callbacks.fragment.getCurrentShape().getY();
+                    float right = callbacks.fragment.getCurrentShape().getX() + callbacks.fragment.getCurrentShape().width;
+                    float bottom = callbacks.fragment.getCurrentShape().getY() + callbacks.fragment.getCurrentShape().height;
                     // The bounds come from the selected shape's position and size, e.g. x 10, y
                     // 20, size 100x50 gives (10,20)-(110,70).
                     RectF shapeBounds = new RectF(left, top, right, bottom);
-                    ShapeItem shape = callbacks.fragment.getSelectedShape();
+                    ShapeItem shape = callbacks.fragment.getCurrentShape();
                     // Place the pick overlay at the centre of the selected shape
                     overlay.bounds = new RectF();
                     overlay.bounds.set(shapeBounds);
@@ -84,7 +84,7 @@ public class RemoveColorToolView extends LinearLayout {
                     overlay.setVisibility(VISIBLE);
                     ShapeItem target = overlay.target;
                     if (target != null) {
-                        target.refreshDisplay(true, true, true);
+                        target.invalidate();
                     }
                 }
             }
@@ -96,7 +96,7 @@ public class RemoveColorToolView extends LinearLayout {
                 // A new stop is appended at the end. The shape is notified before the tool shows
                 // the new last index.
                 callbacks.colorStops.add(new ShapeItem.ColorStop(-1, 100));
-                callbacks.fragment.getSelectedShape().onColorsChanged();
+                callbacks.fragment.getCurrentShape().onColorsChanged();
                 ArrayList<ShapeItem.ColorStop> colorStops = callbacks.colorStops;
                 callbacks.toolView.showColorAt(colorStops, colorStops.size() - 1);
                 callbacks.refresh();
@@ -110,7 +110,7 @@ public class RemoveColorToolView extends LinearLayout {
                 // inside the list.
                 if (callbacks.colorStops.size() > 1 && callbacks.toolView.getCurrIndex() < callbacks.colorStops.size()) {
                     callbacks.colorStops.remove(callbacks.toolView.getCurrIndex());
-                    callbacks.fragment.getSelectedShape().onColorsChanged();
+                    callbacks.fragment.getCurrentShape().onColorsChanged();
                     RemoveColorToolView toolView = callbacks.toolView;
                     // After removal the previous stop is shown, or the first one when index 0 was
                     // removed. For example, removing index 2 of 3 shows index 1.

@@ -1,6 +1,6 @@
 package app.letterhead.controls;
 
-import arrow.BezierEditor;
+import app.arrow.BezierView;
 import app.arrow.BezierShape;
 
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public class RotateListener implements SliderBar.ValueChangeListener {
         // Only user changes rotate the first shape with a selected node.
         if (owner.host!=null && fromUser) {
 
-            Iterator<BezierShape> iterator = ((BezierEditor) owner.host).beziers.iterator();
+            Iterator<BezierShape> iterator = ((BezierView) owner.host).beziers.iterator();
 
             BezierShape shapr = null;
 

@@ -1,6 +1,6 @@
 package app.letterhead.controls;
 
-import arrow.BezierEditor;
+import app.arrow.BezierView;
 import app.arrow.BezierShape;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class ScaleListener implements SliderBar.ValueChangeListener {
             // Values set from code are shown but not applied.
             if(fromUser) {
 
-                ArrayList<BezierShape> beziers = ((BezierEditor) owner.host).beziers;
+                ArrayList<BezierShape> beziers = ((BezierView) owner.host).beziers;
 
                 BezierShape shapr = null;
 

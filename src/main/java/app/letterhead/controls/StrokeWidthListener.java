@@ -1,6 +1,6 @@
 package app.letterhead.controls;
 
-import arrow.BezierEditor;
+import app.arrow.BezierView;
 
 /**
  * Stroke width bar in pixels (0..20dp), forwarded to the editor.
@@ -20,7 +20,7 @@ public class StrokeWidthListener implements SliderBar.ValueChangeListener  {
         valueLabel.setValue(value);
         // Values set from code, such as updatePointControls syncing a shape, are not written back.
         if(fromUser && owner.host != null)
-            ((BezierEditor) owner.host).setStrokeWidth(value);
+            ((BezierView) owner.host).setStrokeWidth(value);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class CategoryCheckedListener implements RadioGroup.OnCheckedChangeListen
         BackgroundAdapter adapter = activity.backgroundAdapter;
         // The adapter shares the backgroundDirs list object, so later changes to backgroundDirs
         // reach it.
-        adapter.items = activity.backgroundDirs;
+        adapter.dirs = activity.backgroundDirs;
         // notify the adapter's observers that the data set changed
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         activity.backgroundList.scheduleLayoutAnimation();
     }
 }

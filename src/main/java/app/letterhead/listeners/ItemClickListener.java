@@ -50,14 +50,14 @@ public final class ItemClickListener implements View.OnClickListener {
                 QuotesAdapter adapter = (QuotesAdapter) a;
                 int index = b;
                 QuotesListener listener = (QuotesListener) adapter.listener;
-                LetterHeadQuotesBrowser.CategorySelector selector = listener.fragment.categorySelector;
+                LetterHeadQuotesBrowser.CategorySelector selector = listener.fragment.browserListener;
                 // Without a category selector the click does nothing.
                 if (selector != null) {
                     LetterHeadQuotesBrowser.CategoryHandler handler = (LetterHeadQuotesBrowser.CategoryHandler) selector;
                     LetterHeadQuotesBrowser browser = handler.browser;
                     // index is looked up in the list for the currently selected category, so it
                     // must be within that list.
-                    List<String> quotes = browser.quoteLists.get(browser.selectedCategory);
+                    List<String> quotes = browser.quotesList.get(browser.selectedCategory);
                     String quote = quotes.get(index);
                     Intent intent = new Intent();
                     intent.putExtra("quoteExported", quote);
@@ -76,8 +76,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 LetterHeadMainActivity activity = holder.activity;
                 // The item loads here only when isConnected returns true. The callback given to
                 // isConnected carries the same item for its other path.
-                if (ConnectionUtil.isConnected(activity, true, new DirSelectCallback(activity, index, dir))) {
-                    activity.loadBackground(dir);
+                if (ConnectionUtil.isConnectedOrShowError(activity, true, new DirSelectCallback(activity, index, dir))) {
+                    activity.downloadBackground(dir);
                 }
                 break;
             }
@@ -85,13 +85,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 StickerAdapter adapter = (StickerAdapter) a;
                 int index = b;
                 StickerAdapter.StickerListener listener = adapter.listener;
-                LetterHeadCategoryStickerModel.Dir dir = adapter.dirs.get(index);
+                LetterHeadCategoryStickerModel.Dir dir = adapter.stickers.get(index);
                 // The sticker position is read from the adapter at click time.
-                float x = adapter.x;
-                float y = adapter.y;
+                float x = adapter.width;
+                float y = adapter.height;
                 ActivityHolder holder = (ActivityHolder) listener;
                 LetterHeadMainActivity activity = holder.activity;
-                if (ConnectionUtil.isConnected(activity, true, new StickerCallback(activity, index, dir, x, y))) {
+                if (ConnectionUtil.isConnectedOrShowError(activity, true, new StickerCallback(activity, index, dir, x, y))) {
                     activity.loadStickerImage(dir, x, y);
                 }
                 break;

@@ -31,7 +31,7 @@ public class StickerLoadCallback implements Callback<List<LetterHeadCategoryStic
 
     @Override
     public void onResponse(Call<List<LetterHeadCategoryStickerModel>> call, Response<List<LetterHeadCategoryStickerModel>> response) {
-        // Success needs both a() to pass and a non-null body; anything else takes the fallback
+        // Success needs both isSuccessful() to pass and a non-null body; anything else takes the fallback
         // branch below.
         if (response.isSuccessful() && response.body() != null) {
             activity.stickerCategories = response.body();

@@ -165,7 +165,7 @@ import editor.CanvasItem;
 import editor.CropResultListener;
 import editor.LayersHiddenListener;
 import editor.ProjectFiles;
-import editor.RatioLockRunnable;
+import crop.RatioLockRunnable;
 import editor.StickerLabelClickListener;
 import editor.StorageGrantedAction;
 import app.fontdata.FontIdList;

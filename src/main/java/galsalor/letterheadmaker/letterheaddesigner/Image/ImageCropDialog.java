@@ -25,7 +25,7 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadZo
 
 import cropstate.ImageSource;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.IOException;
 
@@ -119,18 +119,19 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
 
 					String imagePath = source.path;
 
-					ExifReader reader = null;
+					ExifInterface reader = null;
 
 					try {
-						reader = new ExifReader(imagePath);
+						reader = new ExifInterface(imagePath);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 
-					int orientation = reader.getAttributeInt("Orientation", 0);
+					int orientation = reader != null ? reader.getAttributeInt("Orientation", 0) : 0;
                          // EXIF orientation: 6 = 90, 3 = 180, 8 = 270 degrees
                          switch (orientation) {
                              case 6:
+                                 imageSize = new int[]{imageSize[1], imageSize[0]};
                                  bitmap = ImageRotation.rotate(bitmap, 90);
                                  ImageRotation.unrotated = false;
                                  ImageRotation.rotationDegrees = 90;
@@ -143,6 +144,7 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
                                  break;
 
                              case 8:
+                                 imageSize = new int[]{imageSize[1], imageSize[0]};
                                  bitmap = ImageRotation.rotate(bitmap, 270);
                                  ImageRotation.unrotated = false;
                                  ImageRotation.rotationDegrees = 270;
@@ -348,14 +350,14 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
       zoomWidget.setChild(cropPreview);
       cropPreview.setZoomWidget(zoomWidget);
       zoomWidget.setNotifyOnChange(zoomButton);
-      zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomButtonListener() {
+      zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
 		@Override
-		public void onZoomToggled(boolean on) {
+		public void onToggle(boolean on) {
                 zoomWidget.setZoomEnabled(on);
 		}
 
 		@Override
-		public void onResetZoom() {
+		public void onReset() {
                 zoomWidget.resetZoom(false);
 		}
 	});

@@ -167,7 +167,7 @@ public class LetterHeadBackgroundImageHolder extends View {
                 Canvas nCanvas = new Canvas(nBitmap);
                 Paint nPaint = new Paint();
                 Rect nRect = new Rect(0, 0, 2, 2);
-                nPaint.setShader(fillSpec.createShader(nRect));
+                nPaint.setShader(fillSpec.createShader(new RectF(nRect)));
                 nCanvas.drawRect(0, 0, 2, 2, nPaint);
 
                 try {
@@ -201,13 +201,13 @@ public class LetterHeadBackgroundImageHolder extends View {
 
     public void updateBitmap() {
         try {
-            if (this.usedImage.getSource().isSet()) {
+            if (this.usedImage.getSource().isValid()) {
                 // The crop rect is only taken into account while render scaling is on.
                 boolean hasCrop = this.renderScaleEnabled;
                 int width = (int) (getWidth() * getRenderScaleF());
                 int height = (int) (getHeight() * getRenderScaleF());
-                // kind 1: file path, kind 2: content uri
-                if (this.usedImage.getSource().kind == 1) {
+                // source type 1: file path, 2: asset
+                if (this.usedImage.getSource().sourceType == 1) {
                     int[] sz = ViewUtils.getImageSize(usedImage.getSource().path);
                     // Crop values are percentages: a 4000 px wide picture with a crop width of 50
                     // gives 2000.
@@ -215,12 +215,12 @@ public class LetterHeadBackgroundImageHolder extends View {
                     int picHeight = (int) (sz[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
                     int target = ViewUtils.getTargetSize(picWidth, picHeight, width, height);
                     bitmap = ViewUtils.decodeFile(usedImage.getSource().path, target);
-                } else if (this.usedImage.getSource().kind == 2) {
-                    int[] size = ViewUtils.getUriImageSize(usedImage.getSource().path, getContext());
+                } else if (this.usedImage.getSource().sourceType == 2) {
+                    int[] size = ViewUtils.getAssetImageSize(usedImage.getSource().path, getContext());
                     int w2 = (int) (size[0] * (hasCrop ? (usedImage.getCropRect().width() / 100) : 1));
                     int h2 = (int) (size[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
                     int sampler = ViewUtils.getTargetSize(w2, h2, width, height);
-                    bitmap = ViewUtils.decodeUri(getContext(), usedImage.getSource().path, sampler);
+                    bitmap = ViewUtils.decodeSampledAssetBitmap(getContext(), usedImage.getSource().path, sampler);
                 }
             }
         } catch (Exception exv) {
@@ -263,7 +263,7 @@ public class LetterHeadBackgroundImageHolder extends View {
             canvas.drawRect(bounds, solidPaint);
         } else if (usedImage.cropMode == 2) {
             bitmap = null;
-            shaderPaint.setShader(usedImage.getFrameOptions().createShader(bounds));
+            shaderPaint.setShader(usedImage.getFrameOptions().createShader(new RectF(bounds)));
             canvas.drawRect(bounds, shaderPaint);
         } else if (usedImage.cropMode == 4) {
             if (bitmap == null) {

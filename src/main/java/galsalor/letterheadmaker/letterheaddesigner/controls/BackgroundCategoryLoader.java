@@ -5,11 +5,7 @@ import android.widget.RadioGroup;
 import app.letterhead.controls.PresetItemView;
 import app.letterhead.controls.PresetsPanelView;
 
-import b3.b_2;
-
-import b3.h_2;
-
-import b4.e_2;
+import com.bumptech.glide.Glide;
 
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryBGModel;
 
@@ -38,7 +34,7 @@ public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
     }
 
     @Override
-    public void execute() {
+    public void run() {
 
         // The loaded and view checks are repeated before each step because these fields can change
         // while the task runs.
@@ -70,8 +66,8 @@ public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
                         TaskRunner.runOnMainThread(new BackgroundTileAdder(this, item));
                         if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                             // Each preview is requested at 200 by 200.
-                            final h_2 request = (h_2)b_2.d(this.fragment.rootView.getContext()).k().C(this.fragment.tabTitles[j]).i(200, 200);
-                            request.A(new BackgroundImageTarget(this, j, item), null, request, e_2.a);
+                            Glide.with(this.fragment.rootView.getContext()).asBitmap().load(this.fragment.tabTitles[j]).override(200, 200)
+                                    .into(new BackgroundImageTarget(this, j, item));
                         }
                     }
                 }

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.robinhood.ticker.TickerView;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
-import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment.StickerImageTarget;
 import db.TaskRunner;
 import cropstate.ImageSource;
 import app.letterhead.export.StickerDownloadTask;
@@ -38,13 +37,13 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
   }
 
   @Override
-  public void execute() {
+  public void run() {
     // The preview is shown only while categoriesLoaded is false and the root view still has a
     // context; otherwise the bitmap is dropped silently.
-    if (!parentTask.owner.fragment.categoriesLoaded
-      && (parentTask.owner.fragment.rootView != null
-      && parentTask.owner.fragment.rootView.getContext() != null)) {
-      parentTask.loader.showPreview(bitmap, new ExportClickListener(this));
+    if (!parentTask.loader.fragment.categoriesLoaded
+      && (parentTask.loader.fragment.rootView != null
+      && parentTask.loader.fragment.rootView.getContext() != null)) {
+      parentTask.item.setImage(bitmap, new ExportClickListener(this));
     }
   }
 
@@ -59,14 +58,14 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
     public void onClick(View view) {
       // A click does nothing while the activity has no canvas view, because the download result is
       // added to that canvas.
-      if ((task.parentTask.owner.fragment.activity.canvasView != null)) {
+      if ((task.parentTask.loader.fragment.activity.canvasView != null)) {
 
-        if (ConnectionUtil.isConnected(task.parentTask.owner.fragment.activity)) {
+        if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
           // Clearing loading before the download lets GuardedScaledExportTask add the image; if
           // loading is set to true before that task runs, the insert is skipped.
-          task.parentTask.owner.fragment.loading = false;
+          task.parentTask.loader.fragment.loading = false;
           TaskRunner.run(new StickerDownloadTask(this, task.parentTask.url, task.width, task.height));
-        } else task.parentTask.owner.loader.showNoConnection(true);
+        } else ConnectionUtil.showNoConnectionDialog(task.parentTask.loader.fragment.activity, false, null);
       }
     }
 
@@ -84,18 +83,18 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
+      public void run() {
         // Example: with expandHeight 300, width 400 and height 200, the image is added at 300 by
         // 150. If width and height are both 0, the float division gives NaN and both casts give 0.
-        if (!listener.task.parentTask.owner.fragment.loading) {
+        if (!listener.task.parentTask.loader.fragment.loading) {
           // Fit the image into a square of expandHeight, keeping its aspect ratio
-          listener.task.parentTask.owner.fragment.activity.canvasView.addImage(1,
+          listener.task.parentTask.loader.fragment.activity.canvasView.addImage(1,
             new ImageSource(file.getAbsolutePath()), true,
-            (int) (listener.task.parentTask.owner.fragment.expandHeight * width / Math.max(width, height)),
-            (int) (listener.task.parentTask.owner.fragment.expandHeight * height / Math.max(width, height)));
+            (int) (listener.task.parentTask.loader.fragment.expandHeight * width / Math.max(width, height)),
+            (int) (listener.task.parentTask.loader.fragment.expandHeight * height / Math.max(width, height)));
         }
         // Backgrounds reload whether or not the image was added.
-        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.owner.fragment);
+        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.loader.fragment);
       }
     }
 
@@ -113,13 +112,13 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
+      public void run() {
         // Same scaling as the guarded variant, but this adds the image even when loading is true
         // and never reloads backgrounds.
-        listener.task.parentTask.owner.fragment.activity.canvasView.addImage(1,
+        listener.task.parentTask.loader.fragment.activity.canvasView.addImage(1,
           new ImageSource(file.getAbsolutePath()), true,
-          (int) (listener.task.parentTask.owner.fragment.expandHeight * width / Math.max(width, height)),
-          (int) (listener.task.parentTask.owner.fragment.expandHeight * height / Math.max(width, height)));
+          (int) (listener.task.parentTask.loader.fragment.expandHeight * width / Math.max(width, height)),
+          (int) (listener.task.parentTask.loader.fragment.expandHeight * height / Math.max(width, height)));
       }
     }
 
@@ -131,14 +130,14 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
-        ((TextView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
-        Typeface myCustomFont = Typeface.createFromAsset(listener.task.parentTask.owner.fragment.rootView.getContext().getAssets(), "fonts/sfprotext_regular.ttf");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setTypeface(myCustomFont);
+      public void run() {
+        ((TextView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        Typeface myCustomFont = Typeface.createFromAsset(listener.task.parentTask.loader.fragment.rootView.getContext().getAssets(), "fonts/sfprotext_regular.ttf");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setTypeface(myCustomFont);
         // Showing the cancel button gives the user a way out of the failed download dialog.
-        listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
+        listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
       }
     }
 

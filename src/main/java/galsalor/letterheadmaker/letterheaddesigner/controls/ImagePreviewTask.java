@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.robinhood.ticker.TickerView;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
-import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment.BackgroundImageTarget;
 import db.TaskRunner;
 import app.data.LetterHeadDownloadTask;
 import app.dialogs.ConnectionUtil;
@@ -33,13 +32,13 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
   }
 
   @Override
-  public void execute() {
+  public void run() {
     // The preview is shown only while categoriesLoaded is false and the root view still has a
     // context.
-    if (!parentTask.owner.fragment.categoriesLoaded
-      && (parentTask.owner.fragment.rootView != null
-      && parentTask.owner.fragment.rootView.getContext() != null)) {
-      parentTask.loader.showPreview(bitmap, new ImageClickListener(this));
+    if (!parentTask.loader.fragment.categoriesLoaded
+      && (parentTask.loader.fragment.rootView != null
+      && parentTask.loader.fragment.rootView.getContext() != null)) {
+      parentTask.item.setImage(bitmap, new ImageClickListener(this));
     }
   }
 
@@ -55,14 +54,14 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
 
       // Only a non-null activity is checked here, since the result goes to its background state
       // rather than the canvas view.
-      if ((task.parentTask.owner.fragment.activity != null)) {
+      if ((task.parentTask.loader.fragment.activity != null)) {
 
-        if (ConnectionUtil.isConnected(task.parentTask.owner.fragment.activity)) {
+        if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
           // Resetting loading lets GuardedImageInsertTask apply the background unless loading is
           // set to true before it runs.
-          task.parentTask.owner.fragment.loading = false;
+          task.parentTask.loader.fragment.loading = false;
           TaskRunner.run(new LetterHeadDownloadTask(this, task.url));
-        } else task.parentTask.owner.loader.showNoConnection(true);
+        } else ConnectionUtil.showNoConnectionDialog(task.parentTask.loader.fragment.activity, false, null);
       }
     }
 
@@ -76,12 +75,12 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
-        listener.task.parentTask.owner.fragment.activity.backgroundState.loadImage(listener.task
-            .parentTask.owner.fragment.rootView.getContext(),
+      public void run() {
+        listener.task.parentTask.loader.fragment.activity.backgroundState.setImage(listener.task
+            .parentTask.loader.fragment.rootView.getContext(),
           file.getAbsolutePath(), new RectF(0, 0, 100, 100), 0);
         // applyEditState runs after loadImage, so the refresh picks up the new background.
-        listener.task.parentTask.owner.fragment.activity.applyEditState(true);
+        listener.task.parentTask.loader.fragment.activity.applyEditState(true);
       }
     }
 
@@ -95,15 +94,15 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
-        if (!listener.task.parentTask.owner.fragment.loading) {
-          listener.task.parentTask.owner.fragment.activity.backgroundState.loadImage(listener.task
-              .parentTask.owner.fragment.rootView.getContext(),
+      public void run() {
+        if (!listener.task.parentTask.loader.fragment.loading) {
+          listener.task.parentTask.loader.fragment.activity.backgroundState.setImage(listener.task
+              .parentTask.loader.fragment.rootView.getContext(),
             file.getAbsolutePath(), new RectF(0, 0, 100, 100), 0);
-          listener.task.parentTask.owner.fragment.activity.applyEditState(true);
+          listener.task.parentTask.loader.fragment.activity.applyEditState(true);
         }
         // Backgrounds reload even when the insert was skipped because loading was true.
-        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.owner.fragment);
+        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.loader.fragment);
       }
     }
 
@@ -115,14 +114,14 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
       }
 
       @Override
-      public void execute() {
-        ((TextView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+      public void run() {
+        ((TextView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         // requireNonNull throws a NullPointerException here if the root view's context is null.
-        Typeface myCustomFont = Typeface.createFromAsset(Objects.requireNonNull(listener.task.parentTask.owner.fragment.rootView.getContext()).getAssets(), "fonts/sfprotext_regular.ttf");
-        ((TickerView) listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.progress_text)).setTypeface(myCustomFont);
-        listener.task.parentTask.owner.fragment.dialog.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
+        Typeface myCustomFont = Typeface.createFromAsset(Objects.requireNonNull(listener.task.parentTask.loader.fragment.rootView.getContext()).getAssets(), "fonts/sfprotext_regular.ttf");
+        ((TickerView) listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.progress_text)).setTypeface(myCustomFont);
+        listener.task.parentTask.loader.fragment.dialog.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
       }
     }
 

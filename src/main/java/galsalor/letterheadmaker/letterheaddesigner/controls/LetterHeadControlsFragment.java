@@ -28,7 +28,11 @@ import java.util.List;
 
 import app.letterhead.export.DismissProgressDialog;
 import app.letterhead.export.UpdateProgressText;
+import app.arrow.ShapeGeometry;
 import app.letterhead.controls.PresetsPanelView;
+import app.letterhead.controls.RemoveColorToolView;
+import app.letterhead.controls.ShapeChooser;
+import app.letterhead.controls.SliderBar;
 import app.undo.EditHistory;
 import app.undo.HistoryType;
 import app.dialogs.ConnectionUtil;
@@ -444,5 +448,53 @@ public class LetterHeadControlsFragment extends Fragment {
         }
         // The superclass call comes after activity has been assigned.
         super.onAttach(context);
+    }
+
+    /**
+     * The shape tool's type choices: a picked type goes to the shape overlay, and the corner radius
+     * (panel and slider) shows for a rectangle only, starting at 0.
+     */
+    public class ShapeSelectionListener implements ShapeChooser.SelectionListener {
+        public final LetterHeadControlsFragment owner = LetterHeadControlsFragment.this;
+        public final LinearLayout panel;
+        public final SliderBar slider;
+
+        public ShapeSelectionListener(LinearLayout panel, SliderBar slider) {
+            this.panel = panel;
+            this.slider = slider;
+        }
+
+        @Override
+        public void onShapeSelected(ShapeGeometry.ShapeType type) {
+            activity.canvasHolder.setShapeType(type, false, true);
+            panel.setVisibility(type == ShapeGeometry.ShapeType.rect ? View.VISIBLE : View.GONE);
+            slider.setVisibility(panel.getVisibility());
+            slider.setBarValue(0);
+        }
+    }
+
+    /**
+     * The remove-colour tool's buttons: they step through the selected shape's removed colours
+     * (colorStops), and pick mode swaps the tool's layouts for the pick layout.
+     */
+    public class RemoveColorCallbacks implements RemoveColorToolView.RemoveColorToolListener {
+        public final LetterHeadControlsFragment fragment = LetterHeadControlsFragment.this;
+        public final View toolsLayout, optionsLayout, pickLayout;
+        public final ArrayList<ShapeItem.ColorStop> colorStops;
+        public final RemoveColorToolView toolView;
+
+        public RemoveColorCallbacks(View toolsLayout, View optionsLayout, View pickLayout, ArrayList<ShapeItem.ColorStop> colorStops,
+                                    RemoveColorToolView toolView) {
+            this.toolsLayout = toolsLayout;
+            this.optionsLayout = optionsLayout;
+            this.pickLayout = pickLayout;
+            this.colorStops = colorStops;
+            this.toolView = toolView;
+        }
+
+        /** The canvas shows the shape with its colours as they are now. */
+        public void refresh() {
+            activity.canvasView.invalidate();
+        }
     }
 }

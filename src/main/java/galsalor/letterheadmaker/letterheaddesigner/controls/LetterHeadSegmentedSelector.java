@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.SoundEffectConstants;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import app.arrow.ArrowView;
 import app.letterhead.listeners.ViewUtils;
 
@@ -86,7 +88,7 @@ public class LetterHeadSegmentedSelector extends View {
     }
 
     public void initPaints() {
-        this.strokePaint.setColor(g0.a_2.b(getContext(), R.color.colorAccent));
+        this.strokePaint.setColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         this.strokePaint.setStyle(Paint.Style.STROKE);
         // The fill paint is copied from this stroke paint in the next statement. The
         // selected-segment background therefore takes the accent color set here.
@@ -96,7 +98,7 @@ public class LetterHeadSegmentedSelector extends View {
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         // Replaces the black set in the constructors, so unselected segments use the white
         // resource color.
-        this.unselectedColor = g0.a_2.b(getContext(), R.color.white);
+        this.unselectedColor = ContextCompat.getColor(getContext(), R.color.white);
     }
 
     @Override
@@ -302,7 +304,7 @@ public class LetterHeadSegmentedSelector extends View {
             // If the resource fails to load, icon stays null. Such a segment draws only its
             // selection fill but can still be tapped.
             try {
-                this.icon = g0.a_2.c_2.b(LetterHeadSegmentedSelector.this.getContext(), resId);
+                this.icon = ContextCompat.getDrawable(LetterHeadSegmentedSelector.this.getContext(), resId);
             }
             catch (Exception ex) {
                 this.icon = null;

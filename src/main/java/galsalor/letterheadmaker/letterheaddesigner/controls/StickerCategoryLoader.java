@@ -5,11 +5,7 @@ import android.widget.RadioGroup;
 import app.letterhead.controls.PresetItemView;
 import app.letterhead.controls.PresetsPanelView;
 
-import b3.b_2;
-
-import b3.h_2;
-
-import b4.e_2;
+import com.bumptech.glide.Glide;
 
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryStickerModel;
 
@@ -38,7 +34,7 @@ public class StickerCategoryLoader implements TaskRunner.BackgroundTask
     }
 
     @Override
-    public void execute() {
+    public void run() {
 
         // The loaded and view checks are repeated before each step because these fields can change
         // while the task runs.
@@ -66,8 +62,7 @@ public class StickerCategoryLoader implements TaskRunner.BackgroundTask
                         TaskRunner.runOnMainThread(new StickerTileAdder(this, item));
                         if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                             // Unlike background previews, sticker requests set no size.
-                            final h_2 request = b_2.d(this.fragment.rootView.getContext()).k().C(url);
-                            request.A(new StickerImageTarget(this, item, url), null, request, e_2.a);
+                            Glide.with(this.fragment.rootView.getContext()).asBitmap().load(url).into(new StickerImageTarget(this, item, url));
                         }
                     }
                 }

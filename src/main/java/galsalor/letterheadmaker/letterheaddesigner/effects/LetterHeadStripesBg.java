@@ -2,18 +2,23 @@ package galsalor.letterheadmaker.letterheaddesigner.effects;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Effect view whose repeat count defaults to 10 and alpha to 90.
+ * Effect view: dark diagonal stripes over the page at effectAlpha (0 to 255), numberToRepeat of
+ * them across its width. Its repeat count defaults to 10 and alpha to 90.
  */
 public class LetterHeadStripesBg extends View {
 
     public int numberToRepeat = 10;
 
     public int effectAlpha = 90;
+
+    public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public LetterHeadStripesBg(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +34,17 @@ public class LetterHeadStripesBg extends View {
         float f1 = Math.max(1, arrayOfFloat[Matrix.MSCALE_X]);
         float f2 = Math.max(1, arrayOfFloat[4]);
         float f3 = getWidth();
-        throw( new NullPointerException());
+        // A stripe and its gap each take half a period, never thinner than a screen pixel.
+        float period = Math.max(2 / Math.min(f1, f2), f3 / Math.max(1, numberToRepeat));
+        float diagonal = (float) Math.hypot(getWidth(), getHeight());
+        paint.setColor(Color.BLACK);
+        paint.setAlpha(effectAlpha);
+        canvas.save();
+        canvas.rotate(45, getWidth() / 2f, getHeight() / 2f);
+        for (float x = getWidth() / 2f - diagonal / 2; x < getWidth() / 2f + diagonal / 2; x += period) {
+            canvas.drawRect(x, getHeight() / 2f - diagonal / 2, x + period / 2, getHeight() / 2f + diagonal / 2, paint);
+        }
+        canvas.restore();
     }
 
     /**

@@ -17,7 +17,7 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 
 import java.util.List;
 
-public class EraseDialog extends android.app.AlertDialog implements android.view.View.OnClickListener {
+public class EraseDialog extends android.app.AlertDialog implements android.view.View.OnClickListener, LetterHeadImageEraseView.EditListener {
 
     public LetterHeadImageEraseView eraseView;
     public SeekBar radiusBar;
@@ -58,20 +58,7 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
         removeSelectionButton = rootView.findViewById(R.id.sel_remove_selection);
         removeInvertButton = rootView.findViewById(R.id.sel_remove_invert);
 
-        eraseView = new LetterHeadImageEraseView(context, bitmap, new LetterHeadImageEraseView.EditListener() {
-            @Override
-            public void onMaskCountChanged(int _count) {
-                // Undo is enabled only while at least one mask remains. The alpha fades over 200
-                // ms instead of switching at once.
-                if (_count != 0) {
-                    undoButton.setEnabled(true);
-                    undoButton.animate().alpha(1).setDuration(200).start();
-                } else {
-                    undoButton.setEnabled(false);
-                    undoButton.animate().alpha(0.5f).setDuration(200).start();
-                }
-            }
-        });
+        eraseView = new LetterHeadImageEraseView(context, bitmap, this);
 
         ((android.view.ViewGroup) rootView.findViewById(R.id.erase_bmp_content)).addView(eraseView, 1);
 
@@ -101,15 +88,15 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
         zoomButton = (LetterHeadZoomButton) rootView.findViewById(R.id.erase_zoomButton);
         zoomWidget.setChild(rootView.findViewById(R.id.erase_bmp_content));
         zoomWidget.setNotifyOnChange(zoomButton);
-        zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomButtonListener() {
+        zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
             @Override
-            public void onZoomReset() {
+            public void onReset() {
                 zoomWidget.resetZoom(false);
             }
 
             @Override
-            public void onZoomToggle(boolean z) {
-                zoomWidget.toggleZoom(z);
+            public void onToggle(boolean z) {
+                zoomWidget.setZoomEnabled(z);
             }
         });
 
@@ -133,7 +120,7 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
         radiusBar.setMax((int) (ViewUtils.dpToPx(40) / 2f));
 
         // Starts the bar at half the view's current radius, matching the indicator set just above.
-        radiusBar.setProgress((int) (eraseView.currentEraserRadius * 0.5f));
+        radiusBar.setProgress((int) (eraseView.eraserRadius * 0.5f));
 
         sizeUnderBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -239,6 +226,19 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
 
         LetterHeadImageErasePreviewer prev = (LetterHeadImageErasePreviewer) rootView.findViewById(R.id.erase_content);
         eraseView.setPreviewListener(prev);
+    }
+
+    @Override
+    public void onMaskCountChanged(int _count) {
+        // Undo is enabled only while at least one mask remains. The alpha fades over 200
+        // ms instead of switching at once.
+        if (_count != 0) {
+            undoButton.setEnabled(true);
+            undoButton.animate().alpha(1).setDuration(200).start();
+        } else {
+            undoButton.setEnabled(false);
+            undoButton.animate().alpha(0.5f).setDuration(200).start();
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ import static app.letterhead.listeners.ViewUtils.pixelToColor;
  * Draws a magnifier circle in one of two corners, showing the bitmap around offsetX/offsetY and
  * marking the colour sampled at that point in the centre.
  */
-public class LetterHeadImageErasePreviewer extends FrameLayout implements EraseView.TouchPointListener {
+public class LetterHeadImageErasePreviewer extends FrameLayout implements LetterHeadImageEraseView.PreviewListener {
 
     public Paint whiteRingPaint;
     public Paint shadowRingPaint;
@@ -33,7 +33,7 @@ public class LetterHeadImageErasePreviewer extends FrameLayout implements EraseV
     /**
      * Divides radius in draw, so it must not be zero.
      */
-    public float zoom = EraseView.DEFAULT_RADIUS;
+    public float zoom = LetterHeadImageEraseView.DEFAULT_RADIUS;
 
     public float offsetX, offsetY;
 
