@@ -4,21 +4,16 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
-import android.graphics.BlurMaskFilter;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
-import android.graphics.MaskFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PathEffect;
 import android.graphics.PointF;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.graphics.Xfermode;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,7 +22,6 @@ import app.arrow.MaskPath;
 import app.arrow.PathData;
 import app.letterhead.listeners.ViewUtils;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 
 /**
