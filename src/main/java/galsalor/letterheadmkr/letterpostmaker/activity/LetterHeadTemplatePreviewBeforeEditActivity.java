@@ -1,15 +1,19 @@
 package galsalor.letterheadmkr.letterpostmaker.activity;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.robinhood.ticker.TickerView;
 
 import java.io.File;
@@ -25,19 +29,24 @@ import ads.RewardAdListener;
 import app.ads.AdManager;
 import app.dialogs.PremiumAdDialog;
 import app.files.FileCopier;
+import app.letterhead.ui.BusinessEditAdapter;
+import app.letterhead.ui.TemplatePreviewClickListener;
 import app.reward.RewardAdManager;
 import app.ui.ClearStorageClickListener;
 import app.ui.InterstitialAdListener;
 import db.TaskRunner;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
+import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
+import letterhead.business.dao.BusinessDao;
 
 /**
  * The template chosen in the Explore tab (extras category_data, the list, and click_template, its
  * position), before it opens in the editor: its files are downloaded into "assets/<name>" with a
- * second, untouched copy in "assets1/<name>"; Edit fills a fresh copy with the selected business
- * profile and opens it in the editor, premium templates after a rewarded ad.
+ * second, untouched copy in "assets1/<name>"; Edit, or a tap on a business profile of the sheet,
+ * leads to the fill, premium templates after a rewarded ad.
  */
 public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivity {
     public List<LetterHeadTemplate> templates;
@@ -48,6 +57,11 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
     // The folder being downloaded: "<name>" or "<name>/res".
     public String templatePath;
     public boolean storageCleared;
+    public BottomSheetDialog profileSheetDialog;
+    // The business profiles; selectedPosition is the selected one's index.
+    public int profileCount, selectedPosition;
+    public List<LetterHeadBusiness> profileList = new ArrayList<>();
+    public Context adapterContext = this;
     public OnUserEarnedRewardListener rewardLoadCallback = reward -> { };
     public RewardAdListener rewardShowCallback = new RewardAdListener() {
         @Override
@@ -69,6 +83,7 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         Glide.with(this).load(templates.get(templateType).getDir().get(2).getUrl())
                 .placeholder(R.drawable.appicon).into((ImageView) findViewById(R.id.iv_template_preview));
         findViewById(R.id.btn_edit).setOnClickListener(new ProceedTask(this));
+        loadProfiles(null);
         templatePath = templates.get(templateType).getName();
         clearDialog = progressDialog = new Dialog(this, R.style.DialogThemeRate);
         progressDialog.setContentView(R.layout.letterhead_download_dialog);
@@ -83,6 +98,53 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         ((TickerView) progressDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         progressDialog.show();
         TaskRunner.execute(new DownloadTask(this));
+    }
+
+    /** Reads the profiles off the main thread, then runs then, if any, on it. */
+    public void loadProfiles(Runnable then) {
+        TaskRunner.execute(() -> {
+            List<LetterHeadBusiness> all = LetterHeadAppDatabase.getInstance(this).getBusinessDao().getAll();
+            TaskRunner.runOnMainThread(() -> {
+                profileList.clear();
+                profileList.addAll(all);
+                profileCount = all.size();
+                selectedPosition = 0;
+                for (int i = 0; i < all.size(); i++) {
+                    if (all.get(i).isSelected()) {
+                        selectedPosition = i;
+                    }
+                }
+                if (then != null) {
+                    then.run();
+                }
+            });
+        });
+    }
+
+    /** Selects the profile at position, then opens the template with it as a tap on the selected one does. */
+    public class TemplateLoadTask extends AsyncTask<Void, Void, Void> {
+        public final List<LetterHeadTemplate> templates;
+        public final int position;
+
+        public TemplateLoadTask(List<LetterHeadTemplate> templates, int position) {
+            this.templates = templates;
+            this.position = position;
+        }
+
+        @Override
+        protected Void doInBackground(Void... voids) {
+            BusinessDao dao = LetterHeadAppDatabase.getInstance(adapterContext).getBusinessDao();
+            for (int i = 0; i < profileList.size(); i++) {
+                dao.updateSelected(profileList.get(i).getUid(), i == position);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            loadProfiles(() -> new TemplatePreviewClickListener((BusinessEditAdapter)
+                    ((RecyclerView) profileSheetDialog.findViewById(R.id.rvProfile)).getAdapter(), position).onClick(null));
+        }
     }
 
     /** Free templates open after the interstitial, premium ones after PremiumAdDialog and a rewarded ad. */
@@ -113,6 +175,9 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
 
     /** Puts the untouched copy back into "assets/<name>", for the fill to start from the samples. */
     public void continueAfterAd() {
+        if (profileSheetDialog != null && profileSheetDialog.isShowing()) {
+            profileSheetDialog.dismiss();
+        }
         String name = templates.get(templateType).getName();
         File folder = LetterHeadStorageUtils.getStorageDirectory(this, "assets/" + name);
         TaskRunner.execute(() -> {
