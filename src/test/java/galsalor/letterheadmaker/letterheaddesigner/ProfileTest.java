@@ -1,8 +1,12 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,13 +27,16 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadAddBusinessProfileDataActivity;
+import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadBusinessProfileActivity;
+import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadMultiBusinessInfoActivity;
 import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 import letterhead.business.dao.BusinessDao;
 
-/** Business profiles: add with a cropped logo, edit. */
+/** Business profiles: add with a cropped logo, edit, select, delete; the Profile tab and screens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
@@ -125,5 +132,68 @@ public class ProfileTest {
         assertEquals(1, stored.size());
         assertEquals("New Name", stored.get(0).getBusinessName());
         assertEquals("old@acme.com", stored.get(0).geteMail());
+    }
+
+    /** Two stored profiles, the first one selected. */
+    static BusinessDao twoProfiles(Driver driver) throws Exception {
+        BusinessDao dao = LetterHeadAppDatabase.getInstance(driver.app).getBusinessDao();
+        for (String name : new String[]{"First Co", "Second Co"}) {
+            LetterHeadBusiness business = new LetterHeadBusiness();
+            business.setBusinessName(name);
+            business.setLogoPath("");
+            business.setSelected(name.startsWith("First"));
+            off(() -> {
+                dao.insert(business);
+                return null;
+            });
+        }
+        return dao;
+    }
+
+    @Test
+    public void profileTabSelectsAnotherAndDeletesAfterConfirm() throws Exception {
+        Driver driver = new Driver();
+        twoProfiles(driver);
+        driver.start().waitIdle().tap("Profile").waitIdle();
+        driver.tap("Second Co").waitIdle();
+        assertTrue(profiles(driver).get(1).isSelected());
+        assertFalse(profiles(driver).get(0).isSelected());
+
+        driver.tap("btn_business_delete", 1).tap("No").waitIdle();
+        assertEquals(2, profiles(driver).size());
+        driver.tap("btn_business_delete", 1).tap("Yes").waitIdle();
+        List<LetterHeadBusiness> left = profiles(driver);
+        assertEquals(1, left.size());
+        assertEquals("First Co", left.get(0).getBusinessName());
+        assertTrue(left.get(0).isSelected());
+        assertTrue(driver.texts().contains("First Co"));
+    }
+
+    @Test
+    public void profileScreenSelectsDeletesAndAdds() throws Exception {
+        Driver driver = new Driver();
+        twoProfiles(driver);
+        driver.start(new Intent(driver.app, LetterHeadBusinessProfileActivity.class)).waitIdle();
+        driver.tap("Second Co").waitIdle();
+        assertTrue(profiles(driver).get(1).isSelected());
+        driver.tap("btn_business_delete", 1).tap("Yes").waitIdle();
+        assertEquals(List.of("First Co"), profiles(driver).stream().map(LetterHeadBusiness::getBusinessName).collect(Collectors.toList()));
+        assertTrue(profiles(driver).get(0).isSelected());
+        driver.tap("btn_business_delete", 0).tap("Yes").waitIdle();
+        assertTrue(driver.texts().contains("Add Profile"));
+        driver.tap("Add Profile").waitIdle();
+        assertEquals("LetterHeadAddBusinessProfileDataActivity", driver.describe());
+    }
+
+    @Test
+    public void multiBusinessInfoAddsOrReturnsOk() throws Exception {
+        Driver driver = new Driver();
+        driver.start(new Intent(driver.app, LetterHeadMultiBusinessInfoActivity.class));
+        driver.tap("Add Profile").waitIdle();
+        assertEquals("LetterHeadAddBusinessProfileDataActivity", driver.describe());
+        Activity info = driver.back().activity();
+        driver.tap("Done");
+        assertTrue(info.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
     }
 }

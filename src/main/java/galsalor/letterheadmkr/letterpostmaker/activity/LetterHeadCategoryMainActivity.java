@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.profile.ui.ProfileFragment;
 import app.ui.DismissAndShowAdListener;
 import app.ui.DismissDialogClickListener;
 import app.ui.ExitAppClickListener;
@@ -53,6 +54,9 @@ public class LetterHeadCategoryMainActivity extends AppCompatActivity {
 
     private void showTab(int itemId) {
         Fragment fragment = null;
+        if (itemId == R.id.nav_profile) {
+            fragment = new ProfileFragment();
+        }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
         }
