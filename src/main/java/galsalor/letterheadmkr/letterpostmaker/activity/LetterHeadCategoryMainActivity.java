@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.profile.ui.ExploreFragment;
+import app.profile.ui.ProfileFragment;
 import app.ui.DismissAndShowAdListener;
 import app.ui.DismissDialogClickListener;
 import app.ui.ExitAppClickListener;
@@ -56,6 +57,8 @@ public class LetterHeadCategoryMainActivity extends AppCompatActivity {
         Fragment fragment = null;
         if (itemId == R.id.nav_explore) {
             fragment = new ExploreFragment();
+        } else if (itemId == R.id.nav_profile) {
+            fragment = new ProfileFragment();
         }
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
