@@ -49,7 +49,7 @@ class FontListFragment extends Fragment
     public transient View addFontsButton;
     public transient View rootView;
     /**
-     * Assigned only by FontPagerAdapter.f after construction; the no-argument constructor leaves
+     * Assigned only by FontPagerAdapter.getItem after construction; the no-argument constructor leaves
      * it null.
      */
     public transient LetterHeadTextSelector textSelector;
@@ -59,12 +59,12 @@ class FontListFragment extends Fragment
 
 
     @Override
-    public void S(final Bundle savedInstanceState) {
-        super.S(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
     /**
@@ -80,7 +80,7 @@ class FontListFragment extends Fragment
      */
     @Override
     public
-    View T(final LayoutInflater inflater,
+    View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container,
                                 final Bundle savedInstanceState) {
 
@@ -115,8 +115,8 @@ class FontListFragment extends Fragment
             void onClick(View v) {
                 // The chooser offers only .ttf and .otf files.
                 final FileChooserDialog chooserDialog =
-                    new FileChooserDialog(g(), 1,
-                                          null, J(R.string.add_selected),
+                    new FileChooserDialog(getActivity(), 1,
+                                          null, getString(R.string.add_selected),
                                           null, new String[]{"ttf","otf"},
                                           2131231126, 2131231125,
                                   new FileChooserDialog.
@@ -157,8 +157,8 @@ class FontListFragment extends Fragment
             public
             void onClick(View v) {
                 final FileChooserDialog chooserDialog =
-                new FileChooserDialog(g(), 2,
-                                          null, J(R.string.add_directory),
+                new FileChooserDialog(getActivity(), 2,
+                                          null, getString(R.string.add_directory),
                                           null, new String[]{"ttf","otf"},
                                           2131231126, 2131231125,
                                   new FileChooserDialog.
@@ -172,7 +172,7 @@ class FontListFragment extends Fragment
                                           // any other label is stored as a font directory.
                                           if(!label.equals(Constants.ADD_DIRECTORY)) {
                                               // move the chosen directory to the front of the stored list
-                                              final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(s());
+                                              final SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
                                               // The preference holds all directories in one string
                                               // joined by this separator. An empty preference
                                               // splits into an empty list.
@@ -211,7 +211,7 @@ class FontListFragment extends Fragment
                 // button.
                 searchField.getText().clear();
                 final InputMethodManager imm = (InputMethodManager)
-                g().getSystemService(Context.INPUT_METHOD_SERVICE);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(searchField.getWindowToken(),
                                             InputMethodManager.RESULT_UNCHANGED_SHOWN);
             }
@@ -243,12 +243,16 @@ class FontListFragment extends Fragment
 
         // Only section 1, the user fonts page, shows the directory and add-font buttons.
         rootView.findViewById(R.id.custom_fonts_options)
-                .setVisibility(q.getInt("section_number", 0) == 1? View.VISIBLE: View.GONE);
+                .setVisibility(getArguments().getInt("section_number", 0) == 1? View.VISIBLE: View.GONE);
 
         adapter =
-          new FontListAdapter(g(), 0,this,
+          new FontListAdapter(getActivity(), 0,this,
             new FontListAdapter.FontItemCallback()
                 {
+                    @Override
+                    public void onFontSelected(String fontPath) {
+                        textSelector.setFontToSelected(fontPath);
+                    }
                 });
 
         listView.setAdapter(adapter);
@@ -258,32 +262,32 @@ class FontListFragment extends Fragment
     // reload the user fonts section if it was paused before
     @Override
     public
-    void a0() {
-        N = true;
-        // Only section 1 reloads, and only if reloadPending was set by Z. A missing key reads as
+    void onResume() {
+        super.onResume();
+        // Only section 1 reloads, and only if reloadPending was set by onPause. A missing key reads as
         // 0.
-        if(q.getInt("section_number")==1 && reloadPending) {
+        if(getArguments().getInt("section_number")==1 && reloadPending) {
             updateFontList();
             reloadPending = false;
         }
     }
     /**
-     * Set in Z and cleared after section 1 reloads.
+     * Set in onPause and cleared after section 1 reloads.
      */
     public transient boolean reloadPending;
 
     @Override
     public
-    void Z() {
-        N = true;
+    void onPause() {
+        super.onPause();
         reloadPending = true;
     }
 
     @Override
     public
-    void e0(final View view,
+    void onViewCreated(final View view,
                                       final Bundle savedInstanceState) {
-       // Runs after T, because updateFontList uses the adapter and warning views that T creates.
+       // Runs after onCreateView, because updateFontList uses the adapter and warning views that it creates.
        updateFontList();
     }
 
@@ -291,7 +295,7 @@ class FontListFragment extends Fragment
     void updateFontList(){
         // Each call starts from a cleared adapter, so earlier results do not pile up.
         adapter.clear();
-        int section = q.getInt("section_number", 0);
+        int section = getArguments().getInt("section_number", 0);
         if(section==0){
             adapter.filterBySection(0);
             // The warning also shows whenever system fonts are hidden, even if the list has
@@ -304,7 +308,7 @@ class FontListFragment extends Fragment
         if(section==1){
             adapter.filterBySection(1);
             if (adapter.isEmpty() || !adapter.showSystemFonts) {
-                final ArrayList<String> dirs = FontListAdapter.userFontPaths(g());
+                final ArrayList<String> dirs = FontListAdapter.userFontPaths(getActivity());
                 // setText resets the text first so repeated calls do not stack directory lines.
                 // With dirs /a and /b the text ends in "\n-/a\n-/b".
                 noUserFontsWarning.setText(R.string.warning_no_user_fonts_text);

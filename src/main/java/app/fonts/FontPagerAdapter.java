@@ -5,14 +5,13 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import b1.m_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadTextSelector;
 
 public
-class FontPagerAdapter extends m_2 {
+class FontPagerAdapter extends FragmentPagerAdapter {
     public Context context;
     public final LetterHeadTextSelector textSelector;
     public FontPagerAdapter(FragmentManager fm, Context context, LetterHeadTextSelector textSelector) {
@@ -22,26 +21,26 @@ class FontPagerAdapter extends m_2 {
     }
 
     @Override
-    public Fragment f(int i) {
+    public Fragment getItem(int i) {
         FontListFragment fragment = new FontListFragment();
         fragment.textSelector = textSelector;
         Bundle args = new Bundle();
         // FontListFragment reads this key to pick its section. Section 1 also shows the custom
         // font buttons.
         args.putInt("section_number", i);
-        fragment.r0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public int c() {
-        // Three pages for sections 0, 1 and 2. The titles in d and the section numbers in f must
+    public int getCount() {
+        // Three pages for sections 0, 1 and 2. The titles in getPageTitle and the section numbers in getItem must
         // stay in step with this count.
         return 3;
     }
 
     @Override
-    public CharSequence d(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
                 return context.getString(R.string.title_section1);

@@ -23,8 +23,9 @@ import android.widget.ScrollView;
 
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
-import data.FontIdList;
-import data.FontSelection;
+import app.fontdata.FontIdList;
+import app.fontdata.FontRef;
+import app.fontdata.FontSelection;
 import app.fonts.TypefaceSpan;
 import app.letterhead.controls.BorderBackgroundDrawable;
 import app.letterhead.controls.SelectionUpdateTask;
@@ -58,6 +59,8 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
     public ScrollView parentScroll = null;
 
     public FontIdList fonts = new FontIdList();
+    /** The width that the spans were last rebuilt at on a layout. */
+    public int spansWidth = -1;
 
     public LetterHeadTextSelector(Context context) {
         super(context, null);
@@ -328,7 +331,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
             int sel_end = Math.min(fs.range.end, getText().length());
             // EXCLUSIVE_INCLUSIVE lets text inserted at a range's end take that range's font.
             if(sel_start < getText().length())
-                str.setSpan(new TypefaceSpan((Typeface) fs.font.l), sel_start, sel_end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                str.setSpan(new TypefaceSpan(fs.font.typeface), sel_start, sel_end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         int oldStart = selectionStart;
@@ -355,11 +358,14 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
         selectionEnd = getText().length();
 
         // The listener stays registered, so spans and highlight are rebuilt on every global
-        // layout.
+        // layout at a new width (rebuilding them lays the text out again at the same width).
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                applyFontSpans();
+                if (getWidth() != spansWidth) {
+                    spansWidth = getWidth();
+                    applyFontSpans();
+                }
             }
         });
     }
@@ -399,7 +405,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
 
         // The entry is added to the same list that getFontsIds returns, then all spans are
         // rebuilt.
-        f.add(new FontSelection(start, end, new androidx.appcompat.widget.z_2(fontPath, tf)));
+        f.add(new FontSelection(start, end, new FontRef(fontPath, tf)));
         applyFontSpans();
     }
 }
