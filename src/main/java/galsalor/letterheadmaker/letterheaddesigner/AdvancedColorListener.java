@@ -16,7 +16,11 @@ public class AdvancedColorListener implements View.OnClickListener {
     public void onClick(View v) {
         ColorPickerDialog dlg = new ColorPickerDialog(owner.contentView.getContext(),
                 owner.colorPicker.getColor(), new ColorPickerDialog.ColorChangeListener() {
-
+            @Override
+            public void colorChanged(int color) {
+                // The RGB dialog has no alpha: the picker keeps its own.
+                owner.colorPicker.setColorWithAlpha(color, owner.colorPicker.getAlphaVal());
+            }
         });
         dlg.show();
     }

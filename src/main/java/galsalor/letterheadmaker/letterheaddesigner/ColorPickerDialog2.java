@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import app.letterhead.controls.ColorStrip;
@@ -38,17 +37,13 @@ public class ColorPickerDialog2 extends AlertDialog {
 
         // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE, the values buttonListener checks. Field
         // initialisers run before this body, so buttonListener is already set.
-        this.mAlert.setButton(-1, positiveButton, buttonListener, null, null);
+        setButton(-1, positiveButton, buttonListener);
 
         String negativeButton = context.getString(android.R.string.cancel);
-        this.mAlert.setButton(-2, negativeButton, buttonListener, null, null);
+        setButton(-2, negativeButton, buttonListener);
 
         // Attach the custom content view without extra spacing
-        AlertController alert = this.mAlert;
-        alert.mView = contentView;
-        // With no layout resource id, contentView is the only custom content.
-        alert.mViewLayoutResId = 0;
-        alert.mViewSpacingSpecified = false;
+        setView(contentView, 0, 0, 0, 0);
 
         // Alpha is passed separately so the picker starts with the incoming transparency.
         colorPicker.setColorWithAlpha(color, Color.alpha(color));

@@ -1,5 +1,6 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
+import android.graphics.Color;
 import android.view.View;
 
 import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.PickBgDialog;
@@ -17,7 +18,10 @@ public class PickFromBgListener implements View.OnClickListener {
     @Override
     public void onClick(View v2) {
         PickBgDialog dialog = new PickBgDialog(owner.contentView.getContext(), new PickBgDialog.PickBgCallback() {
-
+            @Override
+            public void onColorPicked(int color) {
+                owner.colorPicker.setColorWithAlpha(color, Color.alpha(color));
+            }
         });
         dialog.show();
     }

@@ -29,6 +29,7 @@ public class LetterHeadGradientToolControls extends LinearLayout
 		inflate(getContext(), R.layout.letterhead_gradient_controls, this);
 
 		selectColorButton = (ImageButton) findViewById(R.id.select_color);
+		slider = (LetterHeadGradientToolSlider) findViewById(R.id.gradient_slider);
 
 		View selectLeft = findViewById(R.id.select_left);
 		View selectRight = findViewById(R.id.select_right);

@@ -85,8 +85,7 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
     }
 
     public interface ColorPickListener {
-
-
+        void onColorPicked(int color);
     }
 
 
@@ -95,8 +94,8 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
 
     /**
      * The colour is white outside drawRect, when there is no drawRect, or for any other kind. Kind
-     * 1 gives its fill colour, kind 2 samples its pattern and kind 4 its bitmap. The listener must
-     * be a ColorPickerBridge, since it is cast to one.
+     * 1 gives its fill colour, kind 2 samples its pattern and kind 4 its bitmap. The listener is
+     * told the colour.
      */
     public final void updateColor() {
         if (selectedItem != null) {
@@ -145,8 +144,7 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
             }
             displayColor = col;
             if (listener != null) {
-                ((ColorPickerBridge) listener).owner.pickedColor = col;
-                ((ColorPickerBridge) listener).displayTarget.setDisplayColor(col);
+                listener.onColorPicked(col);
             }
         }
     }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import galsalor.letterheadmaker.letterheaddesigner.BackgroundOptions$PickFromBgListener$PickCallback;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadZoomWidget;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
@@ -53,16 +52,17 @@ public class PickBgDialog extends AlertDialog {
         layoutParams.bottomMargin = mar;
         ((LinearLayout) layoutView.findViewById(R.id.pickFromBgToolBar)).addView(cs, layoutParams);
         colorPicker.setListener(new LetterHeadImageShowPick.ColorPickListener() {
+            @Override
+            public void onColorPicked(int color) {
+                cs.setDisplayColor(color);
+            }
         });
         layoutView.findViewById(R.id.pickBg_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // With a null callback the dialog just closes. Any other callback must be the
-                // BackgroundOptions PickCallback, or the cast throws ClassCastException.
+                // With a null callback the dialog just closes.
                 if (callback != null) {
-                    // The whole ARGB int and its alpha are both taken from the same picked value.
-                    int color = colorPicker.pickedColor;
-                    ((BackgroundOptions$PickFromBgListener$PickCallback) callback).this$1.this$0.colorSelector.setColor(color, Color.alpha(color));
+                    callback.onColorPicked(colorPicker.displayColor);
                 }
                 dismiss();
             }
@@ -93,5 +93,6 @@ public class PickBgDialog extends AlertDialog {
     public LetterHeadImageShowPick colorPicker;
 
     public interface PickBgCallback {
+        void onColorPicked(int color);
     }
 }
