@@ -10,7 +10,7 @@ import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadOptionUi;
 
-import fragments.BackgroundFragment;
+import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.ViewUtils;
 
 public class CropOptions {
@@ -43,6 +43,9 @@ public class CropOptions {
 
     public boolean dirty = false;
     public int maxSize;
+    /** The size the design had when saved, and whether that size was forced on the image. */
+    public int actualWidth = 1, actualHeight = 1;
+    public boolean forcedDim;
 
     public CropOptions() {
 
@@ -195,7 +198,7 @@ public class CropOptions {
             // A non-null listener must be a LetterHeadMainActivity.BackgroundCropListener, or this
             // cast throws.
             LetterHeadMainActivity lobj = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
-            BackgroundFragment bgFragment = lobj.controlsFragment.bgFragment;
+            ToolsFragment.OptionsTab bgFragment = lobj.fontManager.bgFragment;
             if (bgFragment != null) {
                 View bgFragmentRoot = bgFragment.rootView;
                 if (bgFragmentRoot != null) {
@@ -236,6 +239,11 @@ public class CropOptions {
         // Setting a max size always switches back to mode 1.
         this.setCropMode(1);
         this.maxSize = maxSize;
+    }
+
+    /** Mode 0 frees the ratio; any other keeps the current one locked. */
+    public void setAspectMode(int mode) {
+        ratioLocked = mode != 0;
     }
 
     public void setRatio(int ratioWidth, int ratioHeight, boolean immutable, Context ctx) {

@@ -12,6 +12,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -25,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,6 +75,12 @@ public class Driver {
         }
     }
 
+    static {
+        // The VM's name as on a device: libraries that look for Android by it (Retrofit hands its
+        // callbacks to the main thread there) find it.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<Screen> stack = new ArrayList<>();
     public final List<Request> requests = new ArrayList<>();
@@ -86,6 +96,7 @@ public class Driver {
     /** Starts one activity of the app with the given intent, as another screen would. */
     public Driver start(Intent intent) {
         grantPermissions();
+        network(true);
         push(intent, null, -1);
         settle();
         return this;
@@ -100,6 +111,17 @@ public class Driver {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Takes the device's network up (connected and validated, as a phone online is) or down. */
+    public void network(boolean online) {
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
     }
 
     private void push(Intent intent, Screen caller, int requestCode) {
@@ -173,12 +195,17 @@ public class Driver {
         while (!stack.isEmpty() && activity().isFinishing()) {
             Screen top = stack.remove(stack.size() - 1);
             ShadowActivity shadow = shadowOf(top.controller.get());
+            // What it started as it finished (a screen that hands over to the next) opens after it.
+            ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
             top.controller.pause().stop().destroy();
             if (!stack.isEmpty()) {
                 stack.get(stack.size() - 1).controller.restart().resume();
             }
             if (top.caller != null && top.requestCode >= 0 && stack.contains(top.caller)) {
                 shadowOf(top.caller.controller.get()).receiveResult(top.intent, shadow.getResultCode(), shadow.getResultIntent());
+            }
+            if (started != null) {
+                open(started, top);
             }
             changed = true;
         }
@@ -194,7 +221,11 @@ public class Driver {
         if (next == null) {
             return false;
         }
-        Screen caller = stack.get(stack.size() - 1);
+        open(next, stack.get(stack.size() - 1));
+        return true;
+    }
+
+    private void open(ShadowActivity.IntentForResult next, Screen caller) {
         Intent intent = next.intent;
         if (intent.getComponent() == null) {
             intent.setComponent(intent.resolveActivity(app.getPackageManager()));
@@ -204,7 +235,6 @@ public class Driver {
         } else {
             requests.add(new Request(intent, caller, next.requestCode));
         }
-        return true;
     }
 
     private View find(String target, int index) {
@@ -277,23 +307,28 @@ public class Driver {
 
     /**
      * Waits until the app's background work is done: runs the main thread, moving its clock on to
-     * timers due within a few seconds, until no worker thread of the app is running.
+     * timers due within a few seconds, until no worker thread of the app is running. A timer that
+     * keeps coming back (a text cursor's blink) is left once the clock is a few seconds on.
      */
     public Driver waitIdle() {
         long end = System.currentTimeMillis() + 60_000;
         int quiet = 0;
+        long moved = 0;
         while (System.currentTimeMillis() < end && quiet < 5) {
             settle();
             boolean busy = workersBusy();
             Duration next = shadowOf(getMainLooper()).getNextScheduledTaskTime();
             long due = next.isZero() ? Long.MAX_VALUE : next.toMillis() - SystemClock.uptimeMillis();
-            if (!busy && due > 5_000) {
+            moved = busy ? 0 : moved;
+            if (!busy && (due > 5_000 || moved > 5_000)) {
                 quiet++;
                 sleep(30);
             } else {
                 quiet = 0;
                 if (due <= 5_000) {
-                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, Math.min(due, 100))));
+                    long step = Math.max(1, Math.min(due, 100));
+                    shadowOf(getMainLooper()).idleFor(Duration.ofMillis(step));
+                    moved += step;
                 } else {
                     sleep(20);
                 }
@@ -370,6 +405,14 @@ public class Driver {
         View decor = activity().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Robolectric draws no frames, so the views' drawing clock stays at 0 and view animations
+        // (a list's layout animation) never move: start them now, end them, then draw.
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        decor.draw(canvas);
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis() + 10_000);
+        decor.draw(canvas);
+        bitmap.eraseColor(Color.TRANSPARENT);
         decor.draw(canvas);
         Dialog dialog = dialog();
         if (dialog != null) {
