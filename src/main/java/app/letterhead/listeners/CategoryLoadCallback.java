@@ -11,9 +11,9 @@ import galsalor.letterheadmaker.letterheaddesigner.AdapterInitializer;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadQuotesBrowser;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadCategoryQuotesModel;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Fills the category tabs and quote pages from the response. refreshing is true when this load
  * replaces earlier data.
  */
-public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategoryQuotesModel>> {
+public class CategoryLoadCallback implements Callback<List<LetterHeadCategoryQuotesModel>> {
     public final LetterHeadQuotesBrowser browser;
     public final boolean refreshing;
 
@@ -31,14 +31,14 @@ public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategory
     }
 
     @Override
-    public void onResponse(ApiCall<List<LetterHeadCategoryQuotesModel>> call, ApiResponse<List<LetterHeadCategoryQuotesModel>> response) {
+    public void onResponse(Call<List<LetterHeadCategoryQuotesModel>> call, Response<List<LetterHeadCategoryQuotesModel>> response) {
         if (response.isSuccessful()) {
-            List<LetterHeadCategoryQuotesModel> body = response.body;
+            List<LetterHeadCategoryQuotesModel> body = response.body();
             if (body != null) {
                 // A refresh clears the existing tabs and names before adding, so categories are
                 // not listed twice.
                 if (refreshing) {
-                    browser.tabLayout.k();
+                    browser.tabLayout.removeAllTabs();
                     browser.categoryNames.clear();
                 }
                 browser.categoryQuotesList = body;
@@ -49,9 +49,9 @@ public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategory
                     browser.swipeRefreshLayout.setEnabled(false);
                     for (int i = 0; i < browser.categoryQuotesList.size(); i++) {
                         TabLayout tabLayout = browser.tabLayout;
-                        TabLayout.g_2 tab = tabLayout.i();
-                        tab.a(browser.categoryQuotesList.get(i).getCategory());
-                        tabLayout.a(tab, tabLayout.k.isEmpty());
+                        TabLayout.Tab tab = tabLayout.newTab();
+                        tab.setText(browser.categoryQuotesList.get(i).getCategory());
+                        tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
                         // categoryNames is filled in the same order as the tabs, so the tab index
                         // and the name index match.
                         browser.categoryNames.add(browser.categoryQuotesList.get(i).getCategory());
@@ -81,16 +81,16 @@ public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategory
                 browser.shimmerLayout.animate()
                         .alpha(0f)
                         .setDuration(1000);
-                browser.shimmerLayout.c();
+                browser.shimmerLayout.stopShimmer();
                 // Shown after every non-null body, including an empty list.
                 Toast.makeText(browser, " Tap on text template to add", Toast.LENGTH_LONG).show();
             } else {
                 // A null body is handled like an HTTP error: loading stops, the shimmer and quotes
                 // are hidden, and the no-data view appears.
                 browser.swipeRefreshLayout.setRefreshing(false);
-                if (browser.shimmerLayout.m) {
+                if (browser.shimmerLayout.isShimmerStarted()) {
                     browser.shimmerLayout.setVisibility(View.GONE);
-                    browser.shimmerLayout.c();
+                    browser.shimmerLayout.stopShimmer();
                 }
                 if (browser.quotesLayout.getVisibility() == View.VISIBLE) {
                     browser.quotesLayout.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategory
         } else {
             // An HTTP error gets the same UI as a null body.
             browser.swipeRefreshLayout.setRefreshing(false);
-            if (browser.shimmerLayout.m) {
+            if (browser.shimmerLayout.isShimmerStarted()) {
                 browser.shimmerLayout.setVisibility(View.GONE);
-                browser.shimmerLayout.c();
+                browser.shimmerLayout.stopShimmer();
             }
             if (browser.quotesLayout.getVisibility() == View.VISIBLE) {
                 browser.quotesLayout.setVisibility(View.GONE);
@@ -118,11 +118,11 @@ public class CategoryLoadCallback implements ApiCallback<List<LetterHeadCategory
     }
 
     @Override
-    public void onFailure(ApiCall<List<LetterHeadCategoryQuotesModel>> call, Throwable t) {
+    public void onFailure(Call<List<LetterHeadCategoryQuotesModel>> call, Throwable t) {
         // Stop and hide shimmer effect
-        if (browser.shimmerLayout.m) {
+        if (browser.shimmerLayout.isShimmerStarted()) {
             browser.shimmerLayout.setVisibility(View.GONE);
-            browser.shimmerLayout.c();
+            browser.shimmerLayout.stopShimmer();
         }
 
         if (browser.quotesLayout.getVisibility() == View.VISIBLE) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.QuoteClickHandler;
+import app.letterhead.listeners.ItemClickListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((QuoteViewHolder) viewHolder).quoteText.setText(this.quotes.get(position));
-        ((QuoteViewHolder) viewHolder).quoteText.setOnClickListener(new QuoteClickHandler(this, position));
+        ((QuoteViewHolder) viewHolder).quoteText.setOnClickListener(new ItemClickListener(this, position));
     }
 
     @Override

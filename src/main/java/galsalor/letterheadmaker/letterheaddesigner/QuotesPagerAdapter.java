@@ -2,10 +2,14 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import android.content.Context;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QuotesPagerAdapter extends FragmentStateAdapter {
@@ -25,6 +29,18 @@ public class QuotesPagerAdapter extends FragmentStateAdapter {
         this.browserListener = browserListener;
     }
 
+
+    @Override
+    public Fragment createFragment(int position) {
+        // One page a category: its name, its place and its quotes travel as arguments.
+        QuotesFragment fragment = new QuotesFragment(context, browserListener);
+        Bundle args = new Bundle();
+        args.putString("category_name", quotes.get(position));
+        args.putInt("selected_position", position);
+        args.putStringArrayList("category_data", new ArrayList<>(pages.get(position)));
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public int getItemCount() {
