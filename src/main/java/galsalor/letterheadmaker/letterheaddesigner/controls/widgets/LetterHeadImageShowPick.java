@@ -129,7 +129,7 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
 
                                 Rect rect = new Rect(0, 0, (int) 256, (int) 256);
 
-                                p.setShader(selectedItem.fill.createShader(rect));
+                                p.setShader(selectedItem.fill.createShader(new RectF(rect)));
                                 c.drawRect(rect, p);
                             }
 

@@ -18,7 +18,6 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
-import app.letterhead.listeners.AttrIds;
 import app.letterhead.listeners.MapLookup;
 
 import app.arrow.ShapeItem;
@@ -47,7 +46,7 @@ public class LetterHeadImportedImageList extends View {
         checkeredBackground = getResources().getDrawable(R.drawable.checkered_bg);
 
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AttrIds.importedImageList);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LetterHeadImportedImageList);
         // Orientation comes from the first importedImageList attribute and defaults to horizontal.
         horizontal = array.getBoolean(0, true);
         array.recycle();
@@ -265,7 +264,7 @@ public class LetterHeadImportedImageList extends View {
             } else if (kind == 2) {
                 if (fill != null) {
                     // The shader follows bounds, not drawRect.
-                    fillPaint.setShader(fill.createBoundsShader(bounds));
+                    fillPaint.setShader(fill.createShader(bounds));
                 }
             }
         }
@@ -309,6 +308,13 @@ public class LetterHeadImportedImageList extends View {
             }
             if (outlined && !selected)
                 canvas.drawRoundRect(bounds, 0, 0, idlePaint);
+        }
+
+        /** The same content fitted into other bounds, neither selected nor outlined. */
+        public ImageItem copy(RectF bounds) {
+            ImageItem item = kind == 1 ? new ImageItem(fillColor, bounds) : kind == 2 ? new ImageItem(fill, bounds) : new ImageItem(bitmap, bounds);
+            item.outlined = false;
+            return item;
         }
 
         /**

@@ -32,12 +32,12 @@ public class PickBgDialog extends AlertDialog {
         zoomWidget.setChild(colorPicker);
         zoomWidget.setNotifyOnChange(zoomButton);
         zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
-            public void onZoomButtonClick() {
+            public void onReset() {
                 zoomWidget.resetZoom(false);
             }
 
-            public void onZoomChanged(boolean b) {
-                zoomWidget.setZoomed(b);
+            public void onToggle(boolean b) {
+                zoomWidget.setZoomEnabled(b);
             }
         });
         // Field initialisers run before this constructor body, so selectedColor is still
