@@ -1,0 +1,8 @@
+package app.animation;
+
+/**
+ * An animation that runs from 0 to 1 over a given time.
+ */
+public interface FractionListener {
+	void start(long duration);
+}
