@@ -21,6 +21,9 @@ import android.text.style.StyleSpan;
 import android.view.Gravity;
 
 import app.arrow.ShapeItem;
+import app.fontdata.FontIdList;
+import app.fontdata.FontRef;
+import app.fontdata.FontSelection;
 import app.letterhead.listeners.ViewUtils;
 import crop.CropBundle;
 import cropstate.ImageSource;
@@ -240,6 +243,26 @@ public class TextItem extends CanvasItem {
             }
         }
         return s;
+    }
+
+    /** The font ranges as the font dialog edits them. */
+    public FontIdList getFonts() {
+        FontIdList list = new FontIdList();
+        for (Interval in : fonts) {
+            list.add(new FontSelection(in.start, in.end, new FontRef(in.font, typeface(in.font))));
+        }
+        return list;
+    }
+
+    /** Takes the font dialog's ranges as the text's font intervals, a later one over an earlier. */
+    public void setTextFont(FontIdList list) {
+        fonts.clear();
+        for (FontSelection selection : list.entries) {
+            Interval in = new Interval(selection.range.start, selection.range.end);
+            in.font = selection.font.path;
+            fonts.add(in);
+        }
+        relayoutKeepingCentre();
     }
 
     /** The font at an asset path or a file path; the default when neither loads. */

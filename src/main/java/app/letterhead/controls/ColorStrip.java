@@ -11,9 +11,17 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 
 /**
  * A colour swatch: the colour over a light and dark checker (so that its transparency shows),
- * an optional pattern over it, and an accent frame while selected.
+ * an optional pattern over it, and an accent frame while selected (and highlightSelection), a
+ * dark outline with colorOutline, the number of setNumberToView with showNumber.
  */
 public class ColorStrip extends View {
+    /** Told nothing yet: the tools set one where the colour changes. */
+    public interface ColorNotifyListener {
+    }
+
+    public boolean colorOutline, highlightSelection = true, showNumber;
+    public int number;
+    public ColorNotifyListener notifyListener;
     public final int count;
     public int displayColor;
     public final Drawable pattern;
@@ -26,6 +34,19 @@ public class ColorStrip extends View {
         this.displayColor = color;
         this.pattern = pattern;
         this.selected = selected;
+    }
+
+    public void setOnColorNotifyChange(ColorNotifyListener listener) {
+        notifyListener = listener;
+    }
+
+    public int getDisplayColor() {
+        return displayColor;
+    }
+
+    public void setNumberToView(int number) {
+        this.number = number;
+        invalidate();
     }
 
     public void setDisplayColor(int color) {
@@ -49,9 +70,16 @@ public class ColorStrip extends View {
             pattern.setBounds(0, 0, w, h);
             pattern.draw(canvas);
         }
+        if (showNumber) {
+            paint.setColor(Color.luminance(displayColor) > 0.5f ? Color.BLACK : Color.WHITE);
+            paint.setTextSize(h / 2f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(String.valueOf(number), w / 2f, h * 0.68f, paint);
+        }
+        boolean frame = selected && highlightSelection;
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(selected ? 3 * getResources().getDisplayMetrics().density : 1);
-        paint.setColor(selected ? getResources().getColor(R.color.colorAccent) : Color.GRAY);
+        paint.setStrokeWidth(frame || colorOutline ? 3 * getResources().getDisplayMetrics().density : 1);
+        paint.setColor(frame ? getResources().getColor(R.color.colorAccent) : colorOutline ? Color.DKGRAY : Color.GRAY);
         canvas.drawRect(0, 0, w, h, paint);
     }
 }

@@ -55,7 +55,7 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
         TaskRunner.runInBackground(new TaskRunner.BackgroundTask()
         {
             @Override
-            public void execute() {
+            public void run() {
                 boolean ok = true;
                 try {
 

@@ -328,9 +328,13 @@ public final class ViewUtils {
     }
 
     /** An empty file named marker inside dir. */
-    public static boolean createMarkerFile(File dir, String marker) throws IOException {
+    public static boolean createMarkerFile(File dir, String marker) {
         ensureDirectory(dir);
-        return new File(dir, marker).createNewFile();
+        try {
+            return new File(dir, marker).createNewFile();
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     /** Marks a file or folder: an empty file named marker beside it (folder: inside it). */

@@ -92,6 +92,7 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 import ads.RewardAdListener;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
+import app.arrow.ArrowOverlay;
 import app.arrow.DrawView;
 import app.arrow.GridPanel;
 import app.arrow.GridState;
@@ -251,6 +252,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public ConstraintLayout rootLayout;
     public GridPanel gridPanel;
     public GuideCanvasView colorPicker;
+    /**
+     * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
+     */
+    public ArrowOverlay colorPickOverlay;
     public DrawView drawView;
     /**
      * The bottom tools tabs, added under "fragment_tools".

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.robinhood.ticker.TickerView;
 
+import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,10 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCategoryMainActivity;
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadTemplatePreviewBeforeEditActivity;
+import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
+import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
 
 /** A template tapped in the Explore tab: its files downloaded, a profile filled in, the editor opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +32,40 @@ public class TemplatePreviewTest {
     @Rule
     public ContentServer server = new ContentServer();
 
+    @Before
+    public void freshDatabase() {
+        LetterHeadAppDatabase.instance = null;
+    }
+
     private static Driver openTemplate(int position) {
         return new Driver().start().waitIdle().tap("ivTemplateThumbnail", position).waitIdle();
+    }
+
+    private static void addProfile(Driver driver, String name, boolean selected) throws Exception {
+        LetterHeadBusiness business = new LetterHeadBusiness();
+        business.logoPath = business.primaryPhone = business.secondaryPhone = business.eMail = business.webSite = "";
+        business.address = business.twitter = business.facebook = business.indeed = business.instagram = "";
+        business.businessName = name;
+        business.selected = selected;
+        ProfileTest.off(() -> {
+            LetterHeadAppDatabase.getInstance(driver.app).getBusinessDao().insert(business);
+            return null;
+        });
+    }
+
+    /** The texts of the data.qc that the editor was opened on (json_path). */
+    private static List<String> editorTexts(Driver driver) throws Exception {
+        assertTrue(driver.activity() instanceof LetterHeadMainActivity);
+        String path = driver.activity().getIntent().getStringExtra("json_path");
+        JSONObject objects = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()))).getJSONObject("objectsBundle");
+        List<String> texts = new ArrayList<>();
+        for (Iterator<String> ids = objects.keys(); ids.hasNext(); ) {
+            JSONObject object = objects.getJSONObject(ids.next());
+            if (object.has("textTextString") && !object.getBoolean("objectHidden")) {
+                texts.add(object.getString("textTextString"));
+            }
+        }
+        return texts;
     }
 
     @Test
@@ -40,6 +79,30 @@ public class TemplatePreviewTest {
                         Files.readAllBytes(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, copy + "/classic"), file).toPath()));
             }
         }
+    }
+
+    @Test
+    public void aFreeTemplateOpensInTheEditorFilledWithTheProfileAddedFromTheSheet() throws Exception {
+        Driver driver = openTemplate(0).tap("btn_edit").tap("btn_business_add").waitIdle();
+        driver.type("et_business_name", "Acme Print").type("et_primary_phone", "555 0100").type("et_email", "info@acme.com")
+                .tap("btn_save").waitIdle();
+        assertTrue(driver.activity() instanceof LetterHeadTemplatePreviewBeforeEditActivity);
+        driver.tap("Acme Print").waitIdle();
+        List<String> texts = editorTexts(driver);
+        assertTrue(texts.toString(), texts.containsAll(List.of("Acme Print", "555 0100", "info@acme.com")));
+        assertTrue(texts.toString(), !texts.contains("Business Camp") && !texts.contains("Secondary No"));
+    }
+
+    @Test
+    public void aPremiumTemplateOpensOnlyAfterTheRewardedAdWithTheProfileTappedInTheSheet() throws Exception {
+        Driver driver = new Driver().start().waitIdle();
+        addProfile(driver, "Acme Print", true);
+        addProfile(driver, "Zen Studio", false);
+        driver.tap("ivTemplateThumbnail", 2).waitIdle().tap("btn_edit").tap("Close").waitIdle();
+        driver.tap("btn_profile").tap("Zen Studio").waitIdle();
+        assertTrue(driver.activity() instanceof LetterHeadTemplatePreviewBeforeEditActivity);
+        driver.tap("Watch Ad").waitIdle();
+        assertTrue(editorTexts(driver).contains("Zen Studio"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.profile.ui.ExploreFragment;
+import app.profile.ui.MyWorkFragment;
 import app.profile.ui.ProfileFragment;
 import app.ui.DismissAndShowAdListener;
 import app.ui.DismissDialogClickListener;
@@ -60,6 +61,7 @@ public class LetterHeadCategoryMainActivity extends AppCompatActivity {
         } else if (itemId == R.id.nav_profile) {
             fragment = new ProfileFragment();
         }
+        if (itemId == R.id.nav_my_work) fragment = new MyWorkFragment();
         if (fragment != null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment).commit();
         }

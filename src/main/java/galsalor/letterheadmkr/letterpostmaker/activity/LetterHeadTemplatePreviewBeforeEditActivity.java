@@ -2,6 +2,7 @@ package galsalor.letterheadmkr.letterpostmaker.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -29,12 +30,15 @@ import ads.RewardAdListener;
 import app.ads.AdManager;
 import app.dialogs.PremiumAdDialog;
 import app.files.FileCopier;
+import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.ui.BusinessEditAdapter;
 import app.letterhead.ui.TemplatePreviewClickListener;
 import app.reward.RewardAdManager;
 import app.ui.ClearStorageClickListener;
 import app.ui.InterstitialAdListener;
+import app.ui.PreviewClickDispatcher;
 import db.TaskRunner;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
@@ -46,7 +50,8 @@ import letterhead.business.dao.BusinessDao;
  * The template chosen in the Explore tab (extras category_data, the list, and click_template, its
  * position), before it opens in the editor: its files are downloaded into "assets/<name>" with a
  * second, untouched copy in "assets1/<name>"; Edit, or a tap on a business profile of the sheet,
- * leads to the fill, premium templates after a rewarded ad.
+ * fills a fresh copy with the selected profile and opens it in the editor (json_path), premium
+ * templates after a rewarded ad.
  */
 public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivity {
     public List<LetterHeadTemplate> templates;
@@ -83,6 +88,7 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         Glide.with(this).load(templates.get(templateType).getDir().get(2).getUrl())
                 .placeholder(R.drawable.appicon).into((ImageView) findViewById(R.id.iv_template_preview));
         findViewById(R.id.btn_edit).setOnClickListener(new ProceedTask(this));
+        findViewById(R.id.btn_profile).setOnClickListener(new PreviewClickDispatcher(this));
         loadProfiles(null);
         templatePath = templates.get(templateType).getName();
         clearDialog = progressDialog = new Dialog(this, R.style.DialogThemeRate);
@@ -121,6 +127,15 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         });
     }
 
+    /** A profile added from the sheet: the sheet opens again, listing it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 123 && resultCode == RESULT_OK) {
+            loadProfiles(() -> new PreviewClickDispatcher(this).onClick(null));
+        }
+    }
+
     /** Selects the profile at position, then opens the template with it as a tap on the selected one does. */
     public class TemplateLoadTask extends AsyncTask<Void, Void, Void> {
         public final List<LetterHeadTemplate> templates;
@@ -157,7 +172,10 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
 
         @Override
         public void onClick(View v) {
-            if (activity.templateType == 0 || activity.templateType == 1) {
+            // Without a profile the sheet opens, to add one.
+            if (activity.profileCount == 0) {
+                new PreviewClickDispatcher(activity).onClick(v);
+            } else if (activity.templateType == 0 || activity.templateType == 1) {
                 openEditor(activity);
             } else {
                 PremiumAdDialog.show(activity, new ProceedCallback(this));
@@ -173,19 +191,28 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardLoadCallback, activity.rewardShowCallback);
     }
 
-    /** Puts the untouched copy back into "assets/<name>", for the fill to start from the samples. */
+    /**
+     * Puts the untouched copy back into "assets/<name>", fills it with the selected profile and
+     * opens it in the editor once the filled file is closed.
+     */
     public void continueAfterAd() {
         if (profileSheetDialog != null && profileSheetDialog.isShowing()) {
             profileSheetDialog.dismiss();
         }
         String name = templates.get(templateType).getName();
         File folder = LetterHeadStorageUtils.getStorageDirectory(this, "assets/" + name);
+        String jsonPath = new File(folder, "data.qc").getAbsolutePath();
         TaskRunner.execute(() -> {
             try {
                 FileCopier.copyDirectory(LetterHeadStorageUtils.getStorageDirectory(this, "assets1/" + name), folder);
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            new LetterHeadFiller(this, jsonPath, () -> {
+                Intent intent = new Intent(this, LetterHeadMainActivity.class);
+                intent.putExtra("json_path", jsonPath);
+                startActivity(intent);
+            }).run();
         });
     }
 
