@@ -411,10 +411,8 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
     public void setRenderMode(boolean enabled, float scale) {
         renderMode = enabled;
         renderScale = enabled ? scale : 1f;
-        for (ShapeItem item : shapes.values()) {
-            item.updateLayout();
-        }
-        invalidate();
+        // The export sets it off the main thread: the images reload at the new scale as they draw.
+        postInvalidate();
     }
 
     // Drawing
@@ -463,11 +461,13 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
         if (item == null || item.hidden || item.locked || renderMode) {
             return NONE;
         }
-        PointF resize = corner(item, 1, 1), rotate = corner(item, 1, -1);
-        if (ViewUtils.distance(x, y, resize.x, resize.y) <= handleRadius * 1.6f) {
+        PointF resize = corner(item, 1, 1), rotate = corner(item, 1, -1), c = centre(item);
+        // A handle is taken only nearer to it than to the centre, so a small item still moves.
+        float reach = Math.min(handleRadius * 1.6f, ViewUtils.distance(x, y, c.x, c.y));
+        if (ViewUtils.distance(x, y, resize.x, resize.y) < reach) {
             return RESIZE;
         }
-        return ViewUtils.distance(x, y, rotate.x, rotate.y) <= handleRadius * 1.6f ? ROTATE : NONE;
+        return ViewUtils.distance(x, y, rotate.x, rotate.y) < reach ? ROTATE : NONE;
     }
 
     /** The topmost shown item under (x, y). */

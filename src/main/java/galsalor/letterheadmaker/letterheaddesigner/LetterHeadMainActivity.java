@@ -3939,13 +3939,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     /**
      * Exports the page: the project is kept under a new name in "Project Save" and the page is
-     * rendered at its own size, then the preview opens.
+     * rendered at its own size into an image of that name (SaveImageTask names it defaultFolder),
+     * then the preview opens.
      */
     public static void saveProject(LetterHeadMainActivity activity) {
         Bundle data = new Bundle();
         activity.saveObjectsState(data);
         activity.saveBackgroundState(data);
-        String name = ViewUtils.uniqueName("export");
+        String name = activity.defaultFolder = ViewUtils.uniqueName("export");
         File file = new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name);
         TaskRunner.execute(new ProjectSaveTask(activity, data, name, file, activity.backgroundState.width,
                 activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.defaultFolder));
