@@ -22,7 +22,7 @@ public class GradientSliderUpdater implements Runnable {
             for (int i = 0; i < colors.length; i++) {
                 // Each value is scaled by 1000 and truncated, e.g. 0.25 becomes 250 and 0.9999
                 // becomes 999.
-                slider.addColorStop(colors[i], (int) (values[i] * 1000.0F));
+                slider.addStop(colors[i], (int) (values[i] * 1000.0F));
             }
         }
     }

@@ -3,7 +3,7 @@ package app.letterhead.listeners;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 
 /**
- * Wraps refreshProjects so it can be passed wherever a Runnable is expected.
+ * Wraps refreshToolsPanel (the saved projects and templates list) so it can be passed wherever a Runnable is expected.
  */
 public class RefreshProjectsRunnable implements Runnable {
     public final LetterHeadMainActivity activity;
@@ -14,6 +14,6 @@ public class RefreshProjectsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshProjects();
+        activity.refreshToolsPanel();
     }
 }

@@ -32,7 +32,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
     }
 
     @Override
-    public void copyAssetsAndLoad() {
+    public void run() {
         try {
             // A failed copy is only logged; loading below still runs either way.
             FileCopier.copyDirectory(LetterHeadStorageUtils.getStorageDirectory(this.activity, "assets1/" + this.assetName), LetterHeadStorageUtils.getStorageDirectory(this.activity, "assets/" + this.assetName));

@@ -1,0 +1,7 @@
+package app.animation;
+
+/**
+ * What FractionAnimator is to its users: it reports through its AnimationCallback.
+ */
+public interface FractionListener {
+}
