@@ -92,6 +92,7 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 import ads.RewardAdListener;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
+import app.arrow.ArrowOverlay;
 import app.arrow.DrawView;
 import app.arrow.GridPanel;
 import app.arrow.GridState;
@@ -251,6 +252,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public ConstraintLayout rootLayout;
     public GridPanel gridPanel;
     public GuideCanvasView colorPicker;
+    /**
+     * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
+     */
+    public ArrowOverlay colorPickOverlay;
     public DrawView drawView;
     /**
      * The bottom tools tabs, added under "fragment_tools".
@@ -3934,13 +3939,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     /**
      * Exports the page: the project is kept under a new name in "Project Save" and the page is
-     * rendered at its own size, then the preview opens.
+     * rendered at its own size into an image of that name (SaveImageTask names it defaultFolder),
+     * then the preview opens.
      */
     public static void saveProject(LetterHeadMainActivity activity) {
         Bundle data = new Bundle();
         activity.saveObjectsState(data);
         activity.saveBackgroundState(data);
-        String name = ViewUtils.uniqueName("export");
+        String name = activity.defaultFolder = ViewUtils.uniqueName("export");
         File file = new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name);
         TaskRunner.execute(new ProjectSaveTask(activity, data, name, file, activity.backgroundState.width,
                 activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.defaultFolder));
