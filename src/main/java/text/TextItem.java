@@ -298,6 +298,7 @@ public class TextItem extends CanvasItem {
         Layout.Alignment align = textAlign == Gravity.LEFT ? Layout.Alignment.ALIGN_NORMAL
                 : textAlign == Gravity.RIGHT ? Layout.Alignment.ALIGN_OPPOSITE : Layout.Alignment.ALIGN_CENTER;
         layout = new StaticLayout(styled, paint, w, align, 1f, 0f, false);
+        setContentDescription(text);
         width = w + 2 * padding;
         height = layout.getHeight() + 2 * padding;
         requestLayout();

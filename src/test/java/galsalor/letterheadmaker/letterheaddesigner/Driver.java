@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -252,8 +253,8 @@ public class Driver {
         if (!view.isShown()) {
             return;
         }
-        if ((id != 0 && view.getId() == id) || (view instanceof TextView
-                && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text))) {
+        CharSequence said = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        if ((id != 0 && view.getId() == id) || (said != null && said.toString().trim().equalsIgnoreCase(text))) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {
@@ -264,17 +265,49 @@ public class Driver {
         }
     }
 
-    /** Taps the index-th shown view with that id name, or with that text. */
+    /**
+     * Taps the index-th shown view with that id name, or with that text (a TextView's, or what a
+     * view says of itself): a click on a clickable view, else a touch at its centre.
+     */
     public Driver tap(String target, int index) {
-        View view = find(target, index);
+        View found = find(target, index);
+        View view = found;
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        if (!view.performClick()) {
-            throw new AssertionError("'" + target + "' does nothing on " + describe());
+        if (view.isClickable()) {
+            if (!view.performClick()) {
+                throw new AssertionError("'" + target + "' does nothing on " + describe());
+            }
+        } else {
+            touch(found, 0, 0);
         }
         settle();
         return this;
+    }
+
+    /** Drags the index-th view with that id name or text by dx, dy (in dp), as a finger does. */
+    public Driver drag(String target, int index, float dx, float dy) {
+        float density = app.getResources().getDisplayMetrics().density;
+        touch(find(target, index), dx * density, dy * density);
+        settle();
+        return this;
+    }
+
+    /** A finger down at the view's centre, moved by dx, dy (pixels) in steps, then lifted. */
+    private void touch(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * view.getScaleX() / 2f, y = at[1] + view.getHeight() * view.getScaleY() / 2f;
+        View root = view.getRootView();
+        long start = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float f = i == 0 ? 0 : i / 5f;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 20L, action, x + dx * f, y + dy * f, 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     public Driver tap(String target) {

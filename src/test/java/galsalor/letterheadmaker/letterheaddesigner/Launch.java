@@ -19,6 +19,7 @@ import java.util.List;
  *   mvn -q test-compile exec:exec@run [-Dscript=steps.txt]
  * starts the launcher activity under Robolectric, then follows the script, one step a line:
  *   tap ID-OR-TEXT [N]     tap the N-th (from 0) shown view with that id name or that text
+ *   drag ID-OR-TEXT DX DY  drag that view (the first of its kind) by DX, DY dp
  *   type ID TEXT...        type text into the field with that id name
  *   back                   press Back
  *   wait                   wait until background work is done
@@ -61,6 +62,11 @@ public class Launch {
                 case "tap": {
                     String[] target = rest.split("\\s+(?=\\d+$)");
                     driver.tap(target[0], target.length > 1 ? Integer.parseInt(target[1]) : 0);
+                    break;
+                }
+                case "drag": {
+                    String[] drag = rest.split("\\s+(?=-?[\\d.]+\\s+-?[\\d.]+$)|\\s+(?=-?[\\d.]+$)");
+                    driver.drag(drag[0], 0, Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));
                     break;
                 }
                 case "type": {
