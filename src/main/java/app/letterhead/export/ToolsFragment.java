@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -44,6 +45,10 @@ public class ToolsFragment extends Fragment {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             ViewGroup options = (ViewGroup) inflater.inflate(getArguments().getInt("layout"), container, false);
             rootView = options;
+            // A long tab scrolls across: its options are the scroll view's row.
+            if (options instanceof HorizontalScrollView) {
+                options = (ViewGroup) options.getChildAt(0);
+            }
             final EditHistory.ElementType type = (EditHistory.ElementType) getArguments().getSerializable("type");
             for (int i = 0; i < options.getChildCount(); i++) {
                 final LetterHeadOptionUi option = (LetterHeadOptionUi) options.getChildAt(i);

@@ -17,6 +17,8 @@ public class CanvasSizeDialog extends AlertDialog {
         final EditText heightField = new EditText(activity);
         widthField.setInputType(InputType.TYPE_CLASS_NUMBER);
         heightField.setInputType(InputType.TYPE_CLASS_NUMBER);
+        widthField.setId(R.id.canvas_width);
+        heightField.setId(R.id.canvas_height);
         widthField.setText(String.valueOf(width));
         heightField.setText(String.valueOf(height));
         fields.addView(widthField);

@@ -2,14 +2,14 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import cropstate.CropOptions;
 
-import app.letterhead.controls.SettingsPanel;
+import app.letterhead.controls.AppConfig;
 
-public class PageSettingsListener implements SettingsPanel.SettingsListener {
+public class PageSettingsListener implements AppConfig.OnColorChangeListener {
     public final LetterHeadMainActivity activity;
 
     @Override
-    public void onSettingChanged(int settingKey, int intValue, BackgroundFill.FillSpec fillSpec) {
-        int selectedOption = SettingsPanel.selectedOption;
+    public void onColorChanged(int settingKey, int intValue, PatternDrawables.FillSpec fillSpec) {
+        int selectedOption = AppConfig.currentMode;
         CropOptions cropState;
         // Key 1 sets crop mode 1 with intValue as maxSize. Key 2 sets mode 2 and builds
         // frameOptions, where a null fillSpec clears them. Other keys change nothing, but the bars
@@ -21,7 +21,7 @@ public class PageSettingsListener implements SettingsPanel.SettingsListener {
         } else if (settingKey == 2) {
             cropState = this.activity.backgroundState;
             cropState.setCropMode(2);
-            cropState.frameOptions = fillSpec != null ? fillSpec.build() : null;
+            cropState.frameOptions = fillSpec != null ? fillSpec.copy() : null;
         }
         this.activity.refreshBottomBar();
         this.activity.updateUndoButton();

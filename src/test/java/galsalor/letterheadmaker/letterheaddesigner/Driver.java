@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -22,6 +28,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -105,11 +113,24 @@ public class Driver {
 
     private void grantPermissions() {
         try {
-            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
             if (info.requestedPermissions != null) {
                 shadowOf(app).grantPermissions(info.requestedPermissions);
             }
-        } catch (PackageManager.NameNotFoundException e) {
+            // The manifest's content providers start with the app, as on a device (TedPermission reads its context from its
+            // own); FileProvider, whose static cache would keep the first test's folders, starts when it is first asked.
+            for (ProviderInfo provider : info.providers != null && stack.isEmpty() ? info.providers : new ProviderInfo[0]) {
+                if (!provider.name.equals(FileProvider.class.getName())) {
+                    Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+                }
+            }
+            // The device's camera app, that answer stands for.
+            ResolveInfo camera = new ResolveInfo();
+            camera.activityInfo = new ActivityInfo();
+            camera.activityInfo.packageName = "com.android.camera";
+            camera.activityInfo.name = "com.android.camera.Camera";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -228,11 +249,10 @@ public class Driver {
 
     private void open(ShadowActivity.IntentForResult next, Screen caller) {
         Intent intent = next.intent;
-        if (intent.getComponent() == null) {
-            intent.setComponent(intent.resolveActivity(app.getPackageManager()));
-        }
-        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
-            push(intent, caller, next.requestCode);
+        // Another app's request keeps its intent as sent: its answer is matched by it.
+        ComponentName component = intent.getComponent() != null ? intent.getComponent() : intent.resolveActivity(app.getPackageManager());
+        if (component != null && component.getPackageName().equals(app.getPackageName())) {
+            push(intent.setComponent(component), caller, next.requestCode);
         } else {
             requests.add(new Request(intent, caller, next.requestCode));
         }
@@ -296,6 +316,9 @@ public class Driver {
 
     /** A finger down at the view's centre, moved by dx, dy (pixels) in steps, then lifted. */
     private void touch(View view, float dx, float dy) {
+        // As a finger first scrolls the view into sight.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() * view.getScaleX() / 2f, y = at[1] + view.getHeight() * view.getScaleY() / 2f;
@@ -426,8 +449,10 @@ public class Driver {
             }
             result.setData(Uri.fromFile(copy));
         }
-        if (request.requestCode >= 0 && stack.contains(request.caller)) {
-            shadowOf(request.caller.controller.get()).receiveResult(request.intent, Activity.RESULT_OK, result);
+        // A screen that asked as it finished (the permission screen, for the one under it) leaves the answer to the one on top.
+        Screen caller = stack.contains(request.caller) || stack.isEmpty() ? request.caller : stack.get(stack.size() - 1);
+        if (request.requestCode >= 0 && stack.contains(caller)) {
+            shadowOf(caller.controller.get()).receiveResult(request.intent, Activity.RESULT_OK, result);
         }
         settle();
         return this;

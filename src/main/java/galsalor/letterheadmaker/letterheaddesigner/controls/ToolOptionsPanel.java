@@ -1,0 +1,176 @@
+package galsalor.letterheadmaker.letterheaddesigner.controls;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+
+import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.GradientBackgroundDrawable;
+import app.letterhead.controls.HorizontalScrollContainer;
+import app.letterhead.controls.LabeledValueView;
+import app.letterhead.controls.PresetItemView;
+import app.letterhead.controls.PresetsPanelView;
+import app.letterhead.controls.SliderBar;
+import app.letterhead.controls.ToggleOptionView;
+import cropstate.CropOptions;
+import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
+import galsalor.letterheadmaker.letterheaddesigner.PageSettingsListener;
+import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
+import galsalor.letterheadmaker.letterheaddesigner.R;
+
+/**
+ * The option panels of the background and image tools: 40 the page's colour or gradient, 41 the
+ * gradient presets, 42 the server's backgrounds, 43 its stickers, 53 to 56 the effects (vignette,
+ * noise, stripes, colour adjustments). Cancel puts the background back as the panel found it.
+ */
+public class ToolOptionsPanel {
+    /** A slider's value as it moves. */
+    public interface ValueSink {
+        void set(int value);
+    }
+
+    /** Builds the panel for editFor into the fragment; false when it is not a tools panel. */
+    public static boolean show(final LetterHeadControlsFragment fragment, int editFor) {
+        final LetterHeadMainActivity activity = fragment.activity;
+        final Context context = fragment.rootView.getContext();
+        LinearLayout layout = fragment.controlsLayout;
+        if (editFor == 40 || editFor == 41 || editFor == 42 || editFor >= 53 && editFor <= 56) {
+            final Bundle before = new Bundle();
+            activity.saveBackgroundState(before);
+            fragment.onCancel = new Runnable() {
+                @Override
+                public void run() {
+                    activity.restoreBackgroundState(before);
+                    activity.applyEditState(true);
+                }
+            };
+        }
+        CropOptions page = activity.backgroundState;
+        final PageSettingsListener pageListener = new PageSettingsListener(activity);
+        if (editFor == 40) {
+            fragment.titleView.setText(R.string.page_color);
+            AppConfig picker = new AppConfig(context, true, page.cropMode == 2 ? 2 : 1, page.cropMode == 1 ? page.maxSize : Color.WHITE, page.getFrameOptions());
+            picker.setOnColorChangeListener(pageListener);
+            layout.addView(picker);
+        } else if (editFor == 41) {
+            fragment.titleView.setText(R.string.page_gradient);
+            HorizontalScrollContainer presets = new HorizontalScrollContainer(context);
+            int[][] gradients = {{1, 0xFFB5BB7B, 0xFF3A6367}, {2, 0xFFFDE68A, 0xFFF97316}, {2, 0xFFBFDBFE, 0xFF1E3A8A},
+                    {1, Color.WHITE, 0xFF9CA3AF}, {3, Color.WHITE, 0xFF60A5FA}};
+            for (int[] gradient : gradients) {
+                final PatternDrawables.FillSpec spec = new PatternDrawables.FillSpec(gradient[0], gradient[1], gradient[2]);
+                PresetItemView tile = new PresetItemView(context, fragment.dpToPx(50), fragment.dpToPx(65), 0, true);
+                GradientBackgroundDrawable fill = new GradientBackgroundDrawable(tile);
+                fill.gradient = spec;
+                tile.image.setImageDrawable(fill);
+                tile.setImage(null, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        pageListener.onColorChanged(2, 0, spec);
+                    }
+                });
+                presets.addItem(tile, new LinearLayout.LayoutParams(-2, -2));
+            }
+            layout.addView(presets);
+        } else if (editFor == 42 || editFor == 43) {
+            fragment.titleView.setText(editFor == 42 ? R.string.backgrounds : R.string.stickers);
+            final boolean backgrounds = editFor == 42;
+            final RadioGroup categories = new RadioGroup(context);
+            categories.setOrientation(LinearLayout.HORIZONTAL);
+            HorizontalScrollView names = new HorizontalScrollView(context);
+            names.addView(categories);
+            layout.addView(names);
+            final PresetsPanelView tiles = new PresetsPanelView(context);
+            layout.addView(tiles);
+            // The first name comes checked (category 0 is shown): only another choice reloads.
+            final int[] shown = {0};
+            categories.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(RadioGroup group, int checkedId) {
+                    if (checkedId != shown[0] && checkedId >= 0) {
+                        shown[0] = checkedId;
+                        if (backgrounds) {
+                            fragment.populateBackgroundOptions(tiles, checkedId, categories, false);
+                        } else {
+                            fragment.populateStickerOptions(tiles, checkedId, categories, false);
+                        }
+                    }
+                }
+            });
+            if (backgrounds) {
+                fragment.loadBackgroundCategories(tiles, 0, categories);
+            } else {
+                fragment.loadStickerCategories(tiles, 0, categories);
+            }
+        } else if (editFor == 53) {
+            fragment.titleView.setText(R.string.effect_vignette);
+            layout.addView(toggle(context, R.string.effect_vignette, activity.vignetteView));
+            AppConfig picker = new AppConfig(context, false, 1, activity.vignetteView.getVignetteColor(), null);
+            picker.setOnColorChangeListener(new AppConfig.OnColorChangeListener() {
+                @Override
+                public void onColorChanged(int mode, int color, PatternDrawables.FillSpec spec) {
+                    activity.vignetteView.setVignetteColor(color);
+                }
+            });
+            layout.addView(picker);
+            slider(layout, context.getString(R.string.controls_opacity), 0, 255, activity.vignetteView.getVignetteColorAlpha(), value -> activity.vignetteView.setVignetteAlpha(value));
+        } else if (editFor == 54) {
+            fragment.titleView.setText(R.string.effect_noise);
+            layout.addView(toggle(context, R.string.effect_noise, activity.noiseBackground));
+            slider(layout, context.getString(R.string.controls_opacity), 0, 255, activity.noiseBackground.getEffectAlpha(), value -> activity.noiseBackground.setEffectAlpha(value));
+            slider(layout, context.getString(R.string.effect_repeat), 1, 50, activity.noiseBackground.getNumberToRepeat(), value -> activity.noiseBackground.setNumberToRepeat(value));
+        } else if (editFor == 55) {
+            fragment.titleView.setText(R.string.effect_stripes);
+            layout.addView(toggle(context, R.string.effect_stripes, activity.stripesBg));
+            slider(layout, context.getString(R.string.controls_opacity), 0, 255, activity.stripesBg.getEffectAlpha(), value -> activity.stripesBg.setEffectAlpha(value));
+            slider(layout, context.getString(R.string.effect_repeat), 1, 50, activity.stripesBg.getNumberToRepeat(), value -> activity.stripesBg.setNumberToRepeat(value));
+        } else if (editFor == 56) {
+            fragment.titleView.setText(R.string.effect_adjust);
+            slider(layout, context.getString(R.string.effect_brightness), -100, 100, activity.backgroundHolder.getBrightness(), value -> activity.backgroundHolder.setBrightness(value));
+            slider(layout, context.getString(R.string.effect_contrast), -100, 100, activity.backgroundHolder.getContrast(), value -> activity.backgroundHolder.setContrast(value));
+            slider(layout, context.getString(R.string.effect_saturation), -100, 100, activity.backgroundHolder.getSaturation(), value -> activity.backgroundHolder.setSaturation(value));
+            slider(layout, context.getString(R.string.effect_hue), -180, 180, activity.backgroundHolder.getHue(), value -> activity.backgroundHolder.setHue(value));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** A switch that shows or hides an effect's view. */
+    public static ToggleOptionView toggle(Context context, int label, final View effect) {
+        ToggleOptionView toggle = new ToggleOptionView(context, effect.getVisibility() == View.VISIBLE, null);
+        toggle.setToggleLabel(context.getString(label));
+        toggle.toggle.setContentDescription(context.getString(label));
+        toggle.setOnCheckedChange((button, checked) -> effect.setVisibility(checked ? View.VISIBLE : View.GONE));
+        return toggle;
+    }
+
+    /** A labelled slider from min to max; its label says the value and the sink gets it. */
+    public static SliderBar slider(LinearLayout layout, String label, int min, int max, int value, final ValueSink sink) {
+        final LabeledValueView shown = new LabeledValueView(layout.getContext(), label, true, value, 3);
+        SliderBar bar = new SliderBar(layout.getContext(), min, max, value);
+        bar.setContentDescription(label);
+        bar.setNotifyValueChange(new SliderBar.ValueChangeListener() {
+            @Override
+            public void onStartTouch(SliderBar barView) {
+            }
+
+            @Override
+            public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
+                shown.setValue(value);
+                sink.set(value);
+            }
+
+            @Override
+            public void onStopTouch(SliderBar barView) {
+            }
+        });
+        layout.addView(shown);
+        layout.addView(bar);
+        return bar;
+    }
+}
