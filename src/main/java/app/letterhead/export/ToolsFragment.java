@@ -59,7 +59,7 @@ public class ToolsFragment extends Fragment {
                     }
                 });
             }
-            return options;
+            return rootView;
         }
 
         public static OptionsTab of(int layout, EditHistory.ElementType type) {

@@ -526,6 +526,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 openOptionPanel(controlID, actionState, null);
             } else if (controlID == 31) {
                 pickGalleryImage(13);
+            } else if (controlID == 34) {
+                // A picture from the gallery becomes a new image item (request 20).
+                pickGalleryImage(20);
+            } else if (controlID == 87) {
+                openImageEditor();
             } else if (controlID == 65) {
                 CropOptions cropOptions = this.backgroundState;
                 int setImageView = cropOptions.ratioWidth;
@@ -2634,20 +2639,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                 break;
                             case 20:
                                 resizeLauncher.launch(photoPickerIntent, null);
-                                break;
+                                return;
                             case 21:
                                 replaceLauncher.launch(photoPickerIntent, null);
-                                break;
+                                return;
                             default:
                                 return;
                         }
                     }
-                    // Codes 45, 20 and 21 continue to the sticker launcher; 19 to the background one.
+                    // Code 45 continues to the sticker launcher; 19 to the background one.
                     if (code == 19) {
                         launcher = backgroundLauncher;
                     } else {
-                        // Sticker requests do nothing when no object is selected. Codes 20 and 21
-                        // have already started their own launcher by this point.
+                        // Sticker requests do nothing when no object is selected.
                         if (canvasView.selectedShapeId == -1) {
                             return;
                         }

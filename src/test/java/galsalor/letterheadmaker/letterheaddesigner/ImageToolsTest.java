@@ -1,0 +1,53 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.arrow.ShapeItem;
+
+/** The Image tab: the server's stickers, a picture from the gallery added, cropped and replaced. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageToolsTest {
+    @Rule
+    public ContentServer server = new ContentServer();
+    private final Driver driver = new Driver();
+
+    @Test
+    public void aStickerFromTheServerIsDownloadedAndAddedToThePage() throws Exception {
+        LayersPanel canvas = EditorTest.open(driver).canvasView;
+        int shapes = canvas.shapes.size();
+        driver.tap("Image").tap("Stickers").waitIdle().tap("preset_clickable", 1).waitIdle();
+        assertEquals(shapes + 1, canvas.shapes.size());
+        ShapeItem sticker = canvas.getCurrentShape();
+        assertEquals(1, sticker.getShapeType());
+        assertTrue(sticker.getImageSource().path, sticker.getImageSource().path.contains("/.sticker/"));
+        assertEquals(null, driver.dialog());
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsAddedThenCroppedAndReplaced() throws Exception {
+        LayersPanel canvas = EditorTest.open(driver).canvasView;
+        int shapes = canvas.shapes.size();
+        driver.tap("Image").tap("Add picture").answer(ProfileTest.picture(driver)).waitIdle().tap("crop_ok");
+        assertEquals(shapes + 1, canvas.shapes.size());
+        ShapeItem picture = canvas.getCurrentShape();
+        assertEquals(2, picture.getShapeType());
+        assertEquals(2f, picture.width / picture.height, 0.05f);
+        driver.tap("Image").tap("Crop picture").tap("crop_rot_cw").tap("crop_ok");
+        assertEquals(90, picture.rotation);
+        assertEquals(0.5f, picture.width / picture.height, 0.05f);
+        String path = picture.getImageSource().path;
+        driver.tap("Image").tap("Replace").answer(ProfileTest.picture(driver)).waitIdle().tap("crop_ok");
+        assertEquals(shapes + 1, canvas.shapes.size());
+        assertNotEquals(path, canvas.getCurrentShape().getImageSource().path);
+        assertEquals(null, driver.pendingRequest());
+    }
+}
