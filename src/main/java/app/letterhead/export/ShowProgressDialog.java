@@ -3,8 +3,6 @@ package app.letterhead.export;
 import android.app.Dialog;
 import android.view.View;
 
-import com.robinhood.ticker.TickerView;
-
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
@@ -28,7 +26,6 @@ public class ShowProgressDialog implements TaskRunner.BackgroundTask {
         }
         Dialog dialog = new Dialog(fragment.getActivity());
         dialog.setContentView(R.layout.letterhead_download_dialog);
-        ((TickerView) dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         dialog.setCancelable(false);
         dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {

@@ -28,7 +28,6 @@ public class UpdateProgressText implements TaskRunner.BackgroundTask {
         if (fragment.dialog == null) {
             fragment.dialog = new Dialog(fragment.getActivity());
             fragment.dialog.setContentView(R.layout.letterhead_download_dialog);
-            ((TickerView) fragment.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
             fragment.dialog.show();
         }
         ((TickerView) fragment.dialog.findViewById(R.id.progress_text)).setText("Downloading... " + progress + "%");

@@ -475,6 +475,13 @@ public class Driver {
         Dialog dialog = dialog();
         if (dialog != null) {
             View top = dialog.getWindow().getDecorView();
+            // Its animations too are started and ended before it is drawn.
+            Object topInfo = ReflectionHelpers.getField(top, "mAttachInfo");
+            Canvas scratch = new Canvas(Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888));
+            ReflectionHelpers.setField(topInfo, "mDrawingTime", SystemClock.uptimeMillis());
+            top.draw(scratch);
+            ReflectionHelpers.setField(topInfo, "mDrawingTime", SystemClock.uptimeMillis() + 10_000);
+            top.draw(scratch);
             canvas.drawColor(Color.argb(128, 0, 0, 0));
             canvas.save();
             canvas.translate(Math.max(0, (bitmap.getWidth() - top.getWidth()) / 2f),

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.arrow.ShapeItem;
 
-/** The Image tab: the server's stickers, a picture from the gallery added, cropped and replaced. */
+/** The Image tab: the server's stickers (option panel and sheet), a picture from the gallery added, cropped and replaced. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageToolsTest {
@@ -29,6 +29,11 @@ public class ImageToolsTest {
         ShapeItem sticker = canvas.getCurrentShape();
         assertEquals(1, sticker.getShapeType());
         assertTrue(sticker.getImageSource().path, sticker.getImageSource().path.contains("/.sticker/"));
+        assertEquals(null, driver.dialog());
+        // A sticker's Replace opens the sticker sheet, whose grid adds the tapped one.
+        driver.tap("option_edit_done").tap("Image").tap("Replace").waitIdle().tap("ivTemplateThumbnail", 0).waitIdle();
+        assertEquals(shapes + 2, canvas.shapes.size());
+        driver.tap("sticker_done");
         assertEquals(null, driver.dialog());
     }
 
