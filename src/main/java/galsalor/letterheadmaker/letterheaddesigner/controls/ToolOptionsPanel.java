@@ -2,21 +2,37 @@ package galsalor.letterheadmaker.letterheaddesigner.controls;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
+import java.io.File;
+import java.io.IOException;
+
+import app.arrow.ShapeGeometry;
+import app.arrow.ShapeItem;
+import app.arrow.ShapeView;
 import app.letterhead.controls.AppConfig;
 import app.letterhead.controls.GradientBackgroundDrawable;
 import app.letterhead.controls.HorizontalScrollContainer;
 import app.letterhead.controls.LabeledValueView;
 import app.letterhead.controls.PresetItemView;
 import app.letterhead.controls.PresetsPanelView;
+import app.letterhead.controls.ShapeChooser;
 import app.letterhead.controls.SliderBar;
 import app.letterhead.controls.ToggleOptionView;
 import cropstate.CropOptions;
+import cropstate.ImageSource;
+import editor.BitmapTrimmer;
+import editor.ProjectFiles;
+import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.PageSettingsListener;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
@@ -134,10 +150,113 @@ public class ToolOptionsPanel {
             slider(layout, context.getString(R.string.effect_contrast), -100, 100, activity.backgroundHolder.getContrast(), value -> activity.backgroundHolder.setContrast(value));
             slider(layout, context.getString(R.string.effect_saturation), -100, 100, activity.backgroundHolder.getSaturation(), value -> activity.backgroundHolder.setSaturation(value));
             slider(layout, context.getString(R.string.effect_hue), -180, 180, activity.backgroundHolder.getHue(), value -> activity.backgroundHolder.setHue(value));
+        } else if (editFor == -60) {
+            fragment.titleView.setText(R.string.shape_tool);
+            final ShapeView shape = activity.canvasHolder;
+            final ShapeItem editing = shape.savedState;
+            shape.restore();
+            showWhileEditing(fragment, editing);
+            LabeledValueView radiusLabel = label(context, R.string.shape_radius);
+            LinearLayout radiusRow = new LinearLayout(context);
+            radiusRow.setOrientation(LinearLayout.VERTICAL);
+            SliderBar radius = slider(radiusRow, radiusLabel, context.getString(R.string.shape_radius), 0, 100, 0, value -> shape.setBorderRadius(value));
+            ShapeChooser chooser = new ShapeChooser(context, fragment.new ShapeSelectionListener(radiusLabel, radius));
+            chooser.setCurrShape(shape.shape != null ? shape.shape.type : ShapeGeometry.ShapeType.rect);
+            layout.addView(chooser);
+            layout.addView(radiusRow);
+            AppConfig fill = new AppConfig(context, true, 1, Color.WHITE, null);
+            fill.setOnColorChangeListener((mode, color, spec) -> {
+                if (mode == 2) {
+                    shape.setFillGradient(spec);
+                } else {
+                    shape.setFillColor(color);
+                }
+            });
+            layout.addView(label(context, R.string.fill_color));
+            layout.addView(fill);
+            LabeledValueView fillLabel = label(context, R.string.controls_opacity);
+            SliderBar fillBar = slider(layout, fillLabel, context.getString(R.string.controls_opacity), 0, 100, 100, value -> shape.setOpacity(value));
+            LabeledValueView widthLabel = label(context, R.string.option_label_stroke_width);
+            SliderBar widthBar = slider(layout, widthLabel, context.getString(R.string.option_label_stroke_width), 0, 50, shape.style.strokeWidth, value -> shape.setStroke_width(value));
+            AppConfig stroke = new AppConfig(context, true, 1, Color.BLACK, null);
+            stroke.setOnColorChangeListener((mode, color, spec) -> {
+                if (mode == 2) {
+                    shape.setStroke_gradientFill(spec);
+                } else {
+                    shape.setStroke_colorFill(color);
+                }
+            });
+            layout.addView(label(context, R.string.stroke_fill_color));
+            layout.addView(stroke);
+            LabeledValueView strokeLabel = label(context, R.string.stroke_opacity);
+            SliderBar strokeBar = slider(layout, strokeLabel, context.getString(R.string.stroke_opacity), 0, 100, 100, value -> shape.setStroke_alpha(value));
+            LetterHeadSegmentedSelector cap = new LetterHeadSegmentedSelector(context);
+            cap.addIconSegments(2131231411, 2131230896, 2131231469);
+            cap.setListener(index -> shape.setStrokeCap(index == 2 ? Paint.Cap.SQUARE : index == 1 ? Paint.Cap.BUTT : Paint.Cap.ROUND));
+            layout.addView(cap);
+            LabeledValueView blurLabel = label(context, R.string.stroke_blur);
+            SliderBar blurBar = slider(layout, blurLabel, context.getString(R.string.stroke_blur), 0, 25, 0, value -> shape.setStroke_blur(value));
+            shape.bindControls(chooser, radiusLabel, radius, fillLabel, fillBar, fill, widthLabel, widthBar, strokeLabel, strokeBar, stroke, cap, blurLabel, blurBar);
+            fragment.onDone = () -> placeOverlay(activity, shape, () -> shape.setIsRendering(true), () -> shape.setIsRendering(false), 5, shape.saveState(), editing);
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The item being edited hides under its tool until the panel closes. */
+    public static void showWhileEditing(LetterHeadControlsFragment fragment, final ShapeItem editing) {
+        if (editing != null) {
+            editing.setVisibility(View.INVISIBLE);
+            fragment.onCancel = () -> editing.setVisibility(editing.hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    public static LabeledValueView label(Context context, int text) {
+        return new LabeledValueView(context, context.getString(text), true, 0, 3);
+    }
+
+    /**
+     * Draws a tool's overlay (its handles hidden between hide and show) at twice the page's scale,
+     * trims it to what it drew and puts that on the page as an image of the given kind that keeps
+     * the tool's data: in place of the item being edited, or as a new item.
+     */
+    public static void placeOverlay(LetterHeadMainActivity activity, View overlay, Runnable hide, Runnable show, int kind, Bundle data, ShapeItem editing) {
+        LayersPanel canvas = activity.canvasView;
+        if (editing != null) {
+            editing.setVisibility(editing.hidden ? View.INVISIBLE : View.VISIBLE);
+        }
+        try {
+            Bitmap full = Bitmap.createBitmap(Math.max(1, overlay.getWidth() * 2), Math.max(1, overlay.getHeight() * 2), Bitmap.Config.ARGB_8888);
+            Canvas drawing = new Canvas(full);
+            drawing.scale(2, 2);
+            hide.run();
+            overlay.draw(drawing);
+            show.run();
+            Rect box = BitmapTrimmer.findContentBounds(full);
+            if (box.left == -1 || box.top == -1 || box.right == -1 || box.bottom == -1) {
+                return;
+            }
+            File file = ProjectFiles.getProjectFile(activity, ProjectFiles.newFileName("drawing"));
+            ProjectFiles.saveBitmap(BitmapTrimmer.crop(full, box), file, 1);
+            ImageSource source = new ImageSource(file.getPath());
+            if (editing != null && canvas.shapes.containsValue(editing)) {
+                activity.recordShapeAction(editing);
+                editing.shapeType = kind;
+                editing.applyCrop(source, 0, new RectF(0, 0, 100, 100), false, false);
+                editing.width = box.width() / 2f;
+                editing.height = box.height() / 2f;
+                editing.setRotation(0);
+                editing.setX(box.left / 2f);
+                editing.setY(box.top / 2f);
+                editing.updateLayout();
+            } else {
+                editing = canvas.addImage(kind, source, true, box.left / 2f, box.top / 2f, box.width() / 2f, box.height() / 2f);
+            }
+            editing.data = data;
+        } catch (IOException e) {
+            activity.showToast(activity.getString(R.string.error_saving));
+        }
     }
 
     /** A switch that shows or hides an effect's view. */
@@ -151,7 +270,10 @@ public class ToolOptionsPanel {
 
     /** A labelled slider from min to max; its label says the value and the sink gets it. */
     public static SliderBar slider(LinearLayout layout, String label, int min, int max, int value, final ValueSink sink) {
-        final LabeledValueView shown = new LabeledValueView(layout.getContext(), label, true, value, 3);
+        return slider(layout, new LabeledValueView(layout.getContext(), label, true, value, 3), label, min, max, value, sink);
+    }
+
+    public static SliderBar slider(LinearLayout layout, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
         SliderBar bar = new SliderBar(layout.getContext(), min, max, value);
         bar.setContentDescription(label);
         bar.setNotifyValueChange(new SliderBar.ValueChangeListener() {

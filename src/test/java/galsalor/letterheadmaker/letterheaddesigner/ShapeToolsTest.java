@@ -1,0 +1,40 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.arrow.ShapeItem;
+
+/** The Image tab's drawing tools: shapes, arrows, Bezier masks, erase and remove a colour. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShapeToolsTest {
+    private final Driver driver = new Driver();
+
+    private static int centre(ShapeItem item) {
+        Bitmap image = item.getCurrBitmap();
+        return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+    }
+
+    @Test
+    public void aShapeIsDrawnOntoThePageAndEditedAgainFromItsData() throws Exception {
+        LayersPanel canvas = EditorTest.open(driver).canvasView;
+        int shapes = canvas.shapes.size();
+        driver.tap("Image").tap("Shape").tap("#FFE53935").tap("option_edit_done");
+        assertEquals(shapes + 1, canvas.shapes.size());
+        ShapeItem shape = canvas.getCurrentShape();
+        assertEquals(5, shape.getShapeType());
+        assertNotNull(shape.data);
+        assertEquals(0xFFE53935, centre(shape));
+        driver.tap("Image").tap("Edit shape").tap("#FF43A047").tap("option_edit_done");
+        assertEquals(shapes + 1, canvas.shapes.size());
+        assertEquals(0xFF43A047, centre(canvas.getCurrentShape()));
+    }
+}
