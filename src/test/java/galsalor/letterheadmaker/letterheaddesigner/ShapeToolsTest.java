@@ -37,4 +37,17 @@ public class ShapeToolsTest {
         assertEquals(shapes + 1, canvas.shapes.size());
         assertEquals(0xFF43A047, centre(canvas.getCurrentShape()));
     }
+
+    @Test
+    public void anArrowIsDrawnOntoThePageAndItsStyleComesBackToEditIt() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        int shapes = editor.canvasView.shapes.size();
+        driver.tap("Image").tap("Arrow").tap("#FFE53935").tap("option_edit_done");
+        assertEquals(shapes + 1, editor.canvasView.shapes.size());
+        assertEquals(6, editor.canvasView.getCurrentShape().getShapeType());
+        driver.tap("Image").tap("Edit arrow");
+        assertEquals(0xFFE53935, editor.backgroundHolderState.style.fillColor);
+        driver.tap("option_edit_cancel");
+        assertEquals(shapes + 1, editor.canvasView.shapes.size());
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 import app.arrow.ArrowView;
+import galsalor.letterheadmaker.letterheaddesigner.R;
 
 /**
  * The arrow tool's head pickers: one row of head shapes for the arrow's start and one for its
@@ -17,6 +18,8 @@ public class ArrowControls extends LinearLayout implements ArrowView.ArrowHost {
         super(context);
         this.arrow = arrow;
         setOrientation(VERTICAL);
+        // The heads are drawn white, the selected one on the accent: a dark row shows them.
+        setBackgroundColor(getResources().getColor(R.color.editor_bar));
         startSelector = new LetterHeadSegmentedSelector(context);
         startSelector.addShapeSegments(ArrowView.getArrowInstances());
         startSelector.setListener(index -> arrow.setStartArrowHead(ArrowView.getArrowInstances()[index]));

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import java.io.File;
 import java.io.IOException;
 
+import app.arrow.ArrowView;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
@@ -192,12 +193,44 @@ public class ToolOptionsPanel {
             SliderBar strokeBar = slider(layout, strokeLabel, context.getString(R.string.stroke_opacity), 0, 100, 100, value -> shape.setStroke_alpha(value));
             LetterHeadSegmentedSelector cap = new LetterHeadSegmentedSelector(context);
             cap.addIconSegments(2131231411, 2131230896, 2131231469);
+            cap.setBackgroundColor(context.getResources().getColor(R.color.editor_bar));
             cap.setListener(index -> shape.setStrokeCap(index == 2 ? Paint.Cap.SQUARE : index == 1 ? Paint.Cap.BUTT : Paint.Cap.ROUND));
             layout.addView(cap);
             LabeledValueView blurLabel = label(context, R.string.stroke_blur);
             SliderBar blurBar = slider(layout, blurLabel, context.getString(R.string.stroke_blur), 0, 25, 0, value -> shape.setStroke_blur(value));
             shape.bindControls(chooser, radiusLabel, radius, fillLabel, fillBar, fill, widthLabel, widthBar, strokeLabel, strokeBar, stroke, cap, blurLabel, blurBar);
             fragment.onDone = () -> placeOverlay(activity, shape, () -> shape.setIsRendering(true), () -> shape.setIsRendering(false), 5, shape.saveState(), editing);
+        } else if (editFor == -84) {
+            fragment.titleView.setText(R.string.arrow_tool);
+            final ArrowView arrow = activity.backgroundHolderState;
+            final ShapeItem editing = arrow.savedState;
+            ArrowControls heads = new ArrowControls(context, arrow);
+            arrow.restoreState(heads);
+            showWhileEditing(fragment, editing);
+            layout.addView(heads);
+            slider(layout, context.getString(R.string.arrow_size), 1, 40, (int) arrow.arrowSize, value -> arrow.setArrowSize(value));
+            slider(layout, context.getString(R.string.option_label_stroke_width), 0, 30, arrow.style.strokeWidth, value -> arrow.setStrokeWidth(value));
+            AppConfig fill = new AppConfig(context, true, arrow.style.fillMode, arrow.style.fillColor, arrow.style.fillSpec);
+            fill.setOnColorChangeListener((mode, color, spec) -> {
+                arrow.style.fillMode = mode;
+                arrow.style.fillColor = color;
+                arrow.style.setFillSpec(spec);
+                arrow.invalidate();
+            });
+            layout.addView(label(context, R.string.fill_color));
+            layout.addView(fill);
+            slider(layout, context.getString(R.string.controls_opacity), 0, 100, arrow.fillOpacity, value -> arrow.setFillOpacity(value));
+            AppConfig stroke = new AppConfig(context, true, arrow.style.strokeMode, arrow.style.strokeColor, arrow.style.strokeSpec);
+            stroke.setOnColorChangeListener((mode, color, spec) -> {
+                arrow.style.strokeMode = mode;
+                arrow.style.strokeColor = color;
+                arrow.style.setStrokeSpec(spec);
+                arrow.invalidate();
+            });
+            layout.addView(label(context, R.string.stroke_fill_color));
+            layout.addView(stroke);
+            slider(layout, context.getString(R.string.stroke_opacity), 0, 100, arrow.strokeOpacity, value -> arrow.setStrokeOpacity(value));
+            fragment.onDone = () -> placeOverlay(activity, arrow, () -> arrow.exporting = true, () -> arrow.exporting = false, 6, arrow.saveState(), editing);
         } else {
             return false;
         }
