@@ -165,30 +165,24 @@ public class ToolOptionsPanel {
             chooser.setCurrShape(shape.shape != null ? shape.shape.type : ShapeGeometry.ShapeType.rect);
             layout.addView(chooser);
             layout.addView(radiusRow);
-            AppConfig fill = new AppConfig(context, true, 1, Color.WHITE, null);
-            fill.setOnColorChangeListener((mode, color, spec) -> {
+            AppConfig fill = picker(layout, R.string.fill_color, 1, Color.WHITE, null, (mode, color, spec) -> {
                 if (mode == 2) {
                     shape.setFillGradient(spec);
                 } else {
                     shape.setFillColor(color);
                 }
             });
-            layout.addView(label(context, R.string.fill_color));
-            layout.addView(fill);
             LabeledValueView fillLabel = label(context, R.string.controls_opacity);
             SliderBar fillBar = slider(layout, fillLabel, context.getString(R.string.controls_opacity), 0, 100, 100, value -> shape.setOpacity(value));
             LabeledValueView widthLabel = label(context, R.string.option_label_stroke_width);
             SliderBar widthBar = slider(layout, widthLabel, context.getString(R.string.option_label_stroke_width), 0, 50, shape.style.strokeWidth, value -> shape.setStroke_width(value));
-            AppConfig stroke = new AppConfig(context, true, 1, Color.BLACK, null);
-            stroke.setOnColorChangeListener((mode, color, spec) -> {
+            AppConfig stroke = picker(layout, R.string.stroke_fill_color, 1, Color.BLACK, null, (mode, color, spec) -> {
                 if (mode == 2) {
                     shape.setStroke_gradientFill(spec);
                 } else {
                     shape.setStroke_colorFill(color);
                 }
             });
-            layout.addView(label(context, R.string.stroke_fill_color));
-            layout.addView(stroke);
             LabeledValueView strokeLabel = label(context, R.string.stroke_opacity);
             SliderBar strokeBar = slider(layout, strokeLabel, context.getString(R.string.stroke_opacity), 0, 100, 100, value -> shape.setStroke_alpha(value));
             LetterHeadSegmentedSelector cap = new LetterHeadSegmentedSelector(context);
@@ -210,25 +204,19 @@ public class ToolOptionsPanel {
             layout.addView(heads);
             slider(layout, context.getString(R.string.arrow_size), 1, 40, (int) arrow.arrowSize, value -> arrow.setArrowSize(value));
             slider(layout, context.getString(R.string.option_label_stroke_width), 0, 30, arrow.style.strokeWidth, value -> arrow.setStrokeWidth(value));
-            AppConfig fill = new AppConfig(context, true, arrow.style.fillMode, arrow.style.fillColor, arrow.style.fillSpec);
-            fill.setOnColorChangeListener((mode, color, spec) -> {
+            picker(layout, R.string.fill_color, arrow.style.fillMode, arrow.style.fillColor, arrow.style.fillSpec, (mode, color, spec) -> {
                 arrow.style.fillMode = mode;
                 arrow.style.fillColor = color;
                 arrow.style.setFillSpec(spec);
                 arrow.invalidate();
             });
-            layout.addView(label(context, R.string.fill_color));
-            layout.addView(fill);
             slider(layout, context.getString(R.string.controls_opacity), 0, 100, arrow.fillOpacity, value -> arrow.setFillOpacity(value));
-            AppConfig stroke = new AppConfig(context, true, arrow.style.strokeMode, arrow.style.strokeColor, arrow.style.strokeSpec);
-            stroke.setOnColorChangeListener((mode, color, spec) -> {
+            picker(layout, R.string.stroke_fill_color, arrow.style.strokeMode, arrow.style.strokeColor, arrow.style.strokeSpec, (mode, color, spec) -> {
                 arrow.style.strokeMode = mode;
                 arrow.style.strokeColor = color;
                 arrow.style.setStrokeSpec(spec);
                 arrow.invalidate();
             });
-            layout.addView(label(context, R.string.stroke_fill_color));
-            layout.addView(stroke);
             slider(layout, context.getString(R.string.stroke_opacity), 0, 100, arrow.strokeOpacity, value -> arrow.setStrokeOpacity(value));
             fragment.onDone = () -> placeOverlay(activity, arrow, () -> arrow.exporting = true, () -> arrow.exporting = false, 6, arrow.saveState(), editing);
         } else {
@@ -243,6 +231,15 @@ public class ToolOptionsPanel {
             editing.setVisibility(View.INVISIBLE);
             fragment.onCancel = () -> editing.setVisibility(editing.hidden ? View.INVISIBLE : View.VISIBLE);
         }
+    }
+
+    /** A labelled colour or gradient picker. */
+    public static AppConfig picker(LinearLayout layout, int label, int mode, int color, PatternDrawables.FillSpec spec, AppConfig.OnColorChangeListener listener) {
+        AppConfig picker = new AppConfig(layout.getContext(), true, mode, color, spec);
+        picker.setOnColorChangeListener(listener);
+        layout.addView(new LabeledValueView(layout.getContext(), layout.getContext().getString(label), false, 0, 3));
+        layout.addView(picker);
+        return picker;
     }
 
     public static LabeledValueView label(Context context, int text) {
