@@ -49,6 +49,9 @@ public class RemoveColorToolView extends LinearLayout {
                     @Override
                     public void onColorSelected(int displayColor) {
                         colorView.setDisplayColor(displayColor);
+                        if (listener != null) {
+                            ((LetterHeadControlsFragment.RemoveColorCallbacks) listener).setColor(displayColor);
+                        }
                     }
                 }).show();
             }

@@ -323,6 +323,8 @@ public class Driver {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() * view.getScaleX() / 2f, y = at[1] + view.getHeight() * view.getScaleY() / 2f;
         View root = view.getRootView();
+        // As on a device, the screen has been drawn before the finger lands (a view may lay itself out as it draws).
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
         long start = SystemClock.uptimeMillis();
         for (int i = 0; i <= 5; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +50,33 @@ public class ShapeToolsTest {
         assertEquals(0xFFE53935, editor.backgroundHolderState.style.fillColor);
         driver.tap("option_edit_cancel");
         assertEquals(shapes + 1, editor.canvasView.shapes.size());
+    }
+
+    /** The editor with a blue picture from the gallery added and selected. */
+    private ShapeItem picture() throws Exception {
+        LayersPanel canvas = EditorTest.open(driver).canvasView;
+        driver.tap("Image").tap("Add picture").answer(ProfileTest.picture(driver)).waitIdle().tap("crop_ok");
+        return canvas.getCurrentShape();
+    }
+
+    @Test
+    public void theEraserTakesAStrokeOutOfThePicture() throws Exception {
+        ShapeItem picture = picture();
+        assertEquals(Color.BLUE, centre(picture));
+        driver.tap("Image").tap("Erase").drag("erase_bmp_content", 0, 30, 0).tap("erase_bmp_ok");
+        assertNotNull(picture.getBmpPathMasks());
+        assertEquals(0, Color.alpha(centre(picture)));
+    }
+
+    @Test
+    public void aColourPickedOnThePictureIsRemovedAndCancelBringsItBack() throws Exception {
+        ShapeItem picture = picture();
+        driver.tap("Image").tap("Remove colour").tap("Pick").tap("Use this colour");
+        assertEquals(Color.BLUE, picture.removedColors.get(0).color);
+        assertEquals(0, Color.alpha(centre(picture)));
+        driver.tap("option_edit_cancel").tap("OK");
+        assertEquals(Color.BLUE, centre(picture));
+        driver.tap("Image").tap("Remove colour").tap("Pick").tap("Use this colour").tap("option_edit_done");
+        assertEquals(0, Color.alpha(centre(picture)));
     }
 }

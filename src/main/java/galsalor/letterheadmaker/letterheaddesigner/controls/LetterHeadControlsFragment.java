@@ -497,5 +497,15 @@ public class LetterHeadControlsFragment extends Fragment {
         public void refresh() {
             activity.canvasView.invalidate();
         }
+
+        /** The shown stop takes a colour (picked on the page or in the colour dialog). */
+        public void setColor(int color) {
+            if (toolView.getCurrIndex() < colorStops.size()) {
+                colorStops.get(toolView.getCurrIndex()).color = color;
+                toolView.setCurrColor(color);
+                getCurrentShape().onColorsChanged();
+                refresh();
+            }
+        }
     }
 }

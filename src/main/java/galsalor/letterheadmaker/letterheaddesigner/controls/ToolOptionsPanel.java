@@ -9,6 +9,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -16,6 +18,7 @@ import android.widget.RadioGroup;
 import java.io.File;
 import java.io.IOException;
 
+import app.arrow.ArrowOverlay;
 import app.arrow.ArrowView;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
@@ -26,6 +29,7 @@ import app.letterhead.controls.HorizontalScrollContainer;
 import app.letterhead.controls.LabeledValueView;
 import app.letterhead.controls.PresetItemView;
 import app.letterhead.controls.PresetsPanelView;
+import app.letterhead.controls.RemoveColorToolView;
 import app.letterhead.controls.ShapeChooser;
 import app.letterhead.controls.SliderBar;
 import app.letterhead.controls.ToggleOptionView;
@@ -219,6 +223,53 @@ public class ToolOptionsPanel {
             });
             slider(layout, context.getString(R.string.stroke_opacity), 0, 100, arrow.strokeOpacity, value -> arrow.setStrokeOpacity(value));
             fragment.onDone = () -> placeOverlay(activity, arrow, () -> arrow.exporting = true, () -> arrow.exporting = false, 6, arrow.saveState(), editing);
+        } else if (editFor == -83 && fragment.getCurrentShape() != null) {
+            fragment.titleView.setText(R.string.remove_color);
+            final ShapeItem shape = fragment.getCurrentShape();
+            final Bundle before = shape.saveState();
+            if (shape.removedColors.isEmpty()) {
+                shape.removedColors.add(new ShapeItem.ColorStop(Color.WHITE, 100));
+                shape.onColorsChanged();
+            }
+            if (activity.colorPickOverlay == null) {
+                activity.colorPickOverlay = new ArrowOverlay(activity);
+                activity.canvasFrame.addView(activity.colorPickOverlay, new FrameLayout.LayoutParams(-1, -1));
+            }
+            final ArrowOverlay overlay = activity.colorPickOverlay;
+            overlay.setVisibility(View.GONE);
+            RemoveColorToolView tools = new RemoveColorToolView(context, shape.removedColors.get(0).color);
+            LinearLayout options = new LinearLayout(context);
+            options.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout pick = new LinearLayout(context);
+            pick.setVisibility(View.GONE);
+            Button use = new Button(context);
+            use.setId(R.id.remCol_use);
+            use.setText(R.string.remove_color_use);
+            pick.addView(use);
+            final LetterHeadControlsFragment.RemoveColorCallbacks callbacks = fragment.new RemoveColorCallbacks(tools, options, pick, shape.removedColors, tools);
+            tools.setListener(callbacks);
+            tools.showColorAt(shape.removedColors, 0);
+            slider(options, context.getString(R.string.remove_color_amount), 0, 100, shape.removedColors.get(0).amount, value -> {
+                if (tools.getCurrIndex() < shape.removedColors.size()) {
+                    shape.removedColors.get(tools.getCurrIndex()).amount = value;
+                    shape.onColorsChanged();
+                }
+            });
+            use.setOnClickListener(v -> {
+                callbacks.setColor(overlay.currentColor);
+                overlay.setVisibility(View.GONE);
+                pick.setVisibility(View.GONE);
+                tools.setVisibility(View.VISIBLE);
+                options.setVisibility(View.VISIBLE);
+            });
+            layout.addView(tools);
+            layout.addView(options);
+            layout.addView(pick);
+            fragment.onCancel = () -> {
+                overlay.setVisibility(View.GONE);
+                shape.applyState(before, false);
+            };
+            fragment.onDone = () -> overlay.setVisibility(View.GONE);
         } else {
             return false;
         }
