@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.arrow.BezierView;
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 
 import java.util.ArrayList;
@@ -135,6 +136,8 @@ public abstract class CanvasItem extends View {
         locked = !duplicate && b.getBoolean("objectLocked");
         hidden = !duplicate && b.getBoolean("objectHidden");
         data = b.getBundle("objectData");
+        // A Bezier mask comes back from the data that keeps it.
+        setBezierMaskPath(BezierView.maskPaths(data, getBoundsRect()));
         setVisibility(hidden ? INVISIBLE : VISIBLE);
     }
 

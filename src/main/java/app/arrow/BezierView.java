@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
@@ -91,6 +92,28 @@ public class BezierView extends View implements ShapeListener,
                 newRect.height() / fileRect.height());
 
         notifySelection();
+    }
+
+    /**
+     * The mask that an item's data keeps (the curves as saveState wrote them over the item's box,
+     * saved under "BcR2"), mapped onto the item's box now.
+     */
+    public static ArrayList<Path> maskPaths(Bundle data, RectF target) {
+        ArrayList<Path> paths = new ArrayList<>();
+        RectF saved = data != null && data.getStringArrayList("BcR2") != null ? ViewUtils.parseBounds(data.getStringArrayList("BcR2")) : null;
+        if (!ViewUtils.isValidRect(saved) || !ViewUtils.isValidRect(target)) {
+            return paths;
+        }
+        Matrix map = new Matrix();
+        map.setRectToRect(saved, target, Matrix.ScaleToFit.FILL);
+        for (String key : data.keySet()) {
+            if (!"BcR2".equals(key) && !key.endsWith("st") && data.getStringArrayList(key) != null) {
+                Path path = BezierShape.buildPath(data.getStringArrayList(key));
+                path.transform(map);
+                paths.add(path);
+            }
+        }
+        return paths;
     }
 
     public void reset() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.arrow.ShapeItem;
+import app.letterhead.listeners.JsonUtils;
 
 /** The Image tab's drawing tools: shapes, arrows, Bezier masks, erase and remove a colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +80,22 @@ public class ShapeToolsTest {
         assertEquals(Color.BLUE, centre(picture));
         driver.tap("Image").tap("Remove colour").tap("Pick").tap("Use this colour").tap("option_edit_done");
         assertEquals(0, Color.alpha(centre(picture)));
+    }
+
+    @Test
+    public void aBezierMaskClipsThePictureAndComesBackFromItsSavedData() throws Exception {
+        ShapeItem picture = picture();
+        driver.tap("Image").tap("Mask").tap("option_edit_done");
+        assertEquals(4, picture.getShapeType());
+        assertNotNull(picture.data.getStringArrayList("BcR2"));
+        assertNotNull(picture.bezierMask);
+        ShapeItem loaded = new ShapeItem(driver.activity(), JsonUtils.parse(JsonUtils.toJson(picture.saveState())), false, "copy");
+        assertNotNull(loaded.bezierMask);
+        RectF kept = new RectF(), reloaded = new RectF();
+        picture.bezierMask.computeBounds(kept, true);
+        loaded.bezierMask.computeBounds(reloaded, true);
+        assertEquals(kept.width(), reloaded.width(), 1f);
+        driver.tap("Image").tap("Edit mask");
+        assertEquals(picture, ((LetterHeadMainActivity) driver.activity()).backgroundLayer.page);
     }
 }

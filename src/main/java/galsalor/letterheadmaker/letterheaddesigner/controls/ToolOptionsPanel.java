@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -20,10 +21,12 @@ import java.io.IOException;
 
 import app.arrow.ArrowOverlay;
 import app.arrow.ArrowView;
+import app.arrow.BezierView;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
 import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.BezierToolsView;
 import app.letterhead.controls.GradientBackgroundDrawable;
 import app.letterhead.controls.HorizontalScrollContainer;
 import app.letterhead.controls.LabeledValueView;
@@ -33,15 +36,18 @@ import app.letterhead.controls.RemoveColorToolView;
 import app.letterhead.controls.ShapeChooser;
 import app.letterhead.controls.SliderBar;
 import app.letterhead.controls.ToggleOptionView;
+import app.letterhead.listeners.ViewUtils;
 import cropstate.CropOptions;
 import cropstate.ImageSource;
 import editor.BitmapTrimmer;
+import editor.CanvasItem;
 import editor.ProjectFiles;
 import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.PageSettingsListener;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
+import text.TextItem;
 
 /**
  * The option panels of the background and image tools: 40 the page's colour or gradient, 41 the
@@ -270,6 +276,57 @@ public class ToolOptionsPanel {
                 shape.applyState(before, false);
             };
             fragment.onDone = () -> overlay.setVisibility(View.GONE);
+        } else if (editFor == -82) {
+            fragment.titleView.setText(R.string.mask_tool);
+            final BezierView bezier = activity.backgroundLayer;
+            if (bezier.page == null) {
+                bezier.page = fragment.getCurrentShape();
+            }
+            final CanvasItem target = bezier.page != null ? bezier.page : fragment.getCurrentText();
+            if (target == null) {
+                activity.showToast(context.getString(R.string.mask_select));
+                return true;
+            }
+            if (bezier.page != null) {
+                activity.recordShapeAction(bezier.page);
+            } else {
+                activity.recordTextAction((TextItem) target);
+            }
+            final Path before = target.bezierMask;
+            final BezierToolsView tools = new BezierToolsView(context, bezier, true);
+            bezier.setListener(new BezierView.Listener() {
+                @Override
+                public void onModeChanged(BezierView.BezierMode mode) {
+                    tools.setMode(mode);
+                }
+
+                @Override
+                public void onNodeStateChanged(int pointCount, boolean lastNodeSelected, boolean closed, boolean moveMode) {
+                    tools.updateButtons(bezier.beziers.size(), !closed, closed, true);
+                }
+
+                @Override
+                public void onBezierSelected(int index) {
+                    tools.updatePointControls(index, bezier.beziers);
+                }
+            });
+            bezier.showItem(target instanceof TextItem ? (TextItem) target : null, bezier.page);
+            bezier.updateMasks();
+            layout.addView(tools);
+            fragment.onCancel = () -> {
+                target.bezierMask = before;
+                target.invalidate();
+            };
+            fragment.onDone = () -> {
+                Bundle mask = bezier.saveState(false);
+                if (mask != null) {
+                    mask.putStringArrayList("BcR2", ViewUtils.rectToList(target.getBoundsRect()));
+                }
+                target.data = mask;
+                if (bezier.page != null) {
+                    bezier.page.shapeType = 4;
+                }
+            };
         } else {
             return false;
         }
