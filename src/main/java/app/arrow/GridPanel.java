@@ -26,6 +26,10 @@ public class GridPanel extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A pad that is not being drawn on lets the touches through to the page.
+        if (!isEnabled()) {
+            return false;
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             strokes.add(new Path());
             strokes.getLast().moveTo(event.getX(), event.getY());

@@ -516,7 +516,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             } else if (controlID == 58) {
                 this.backgroundState.setAspectMode(0);
                 updateCanvasRatio();
-            } else if (controlID == -30) {
+            } else if (controlID == -30 || controlID == -31) {
                 openOptionPanel(controlID, actionState, null);
             } else if (controlID == -60) {
                 openOptionPanel(controlID, actionState, null);

@@ -22,6 +22,8 @@ import java.io.IOException;
 import app.arrow.ArrowOverlay;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
+import app.arrow.DrawView;
+import app.arrow.GridPanel;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
@@ -327,10 +329,46 @@ public class ToolOptionsPanel {
                     bezier.page.shapeType = 4;
                 }
             };
+        } else if (editFor == -30) {
+            fragment.titleView.setText(R.string.signature);
+            final GridPanel pad = activity.gridPanel;
+            pad.setVisibility(View.VISIBLE);
+            activity.titleText2.setVisibility(View.VISIBLE);
+            strokeControls(layout, pad);
+            fragment.onDone = () -> placeOverlay(activity, pad, () -> { }, () -> { }, 3, null, null);
+        } else if (editFor == -31) {
+            fragment.titleView.setText(R.string.draw);
+            final DrawView drawing = activity.drawView;
+            final int strokes = drawing.strokes.size();
+            drawing.setVisibility(View.VISIBLE);
+            drawing.setEnabled(true);
+            strokeControls(layout, drawing);
+            // The drawing stays on the page (the export draws it) but no longer takes the touches.
+            fragment.onDone = () -> drawing.setEnabled(false);
+            fragment.onCancel = () -> {
+                while (drawing.strokes.size() > strokes) {
+                    drawing.strokes.removeLast();
+                }
+                drawing.setVisibility(drawing.strokes.isEmpty() ? View.GONE : View.VISIBLE);
+                drawing.setEnabled(false);
+                drawing.invalidate();
+            };
         } else {
             return false;
         }
         return true;
+    }
+
+    /** The colour and width of a pad's strokes. */
+    public static void strokeControls(LinearLayout layout, final GridPanel pad) {
+        picker(layout, R.string.stroke_fill_color, 1, pad.paint.getColor(), null, (mode, color, spec) -> {
+            pad.paint.setColor(color);
+            pad.invalidate();
+        });
+        slider(layout, layout.getContext().getString(R.string.option_label_stroke_width), 1, 40, (int) pad.paint.getStrokeWidth(), value -> {
+            pad.paint.setStrokeWidth(value);
+            pad.invalidate();
+        });
     }
 
     /** The item being edited hides under its tool until the panel closes. */

@@ -1,0 +1,54 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A signature and a freehand drawing on the page, the guides with their size and marker dialogs, the zoom. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DrawingToolsTest {
+    private final Driver driver = new Driver();
+
+    @Test
+    public void aSignatureBecomesAnImageAndADrawingStaysOnThePageUnderTheTouches() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        int shapes = editor.canvasView.shapes.size();
+        driver.tap("Image").tap("Signature").drag("Draw signature here", 0, 80, 30).tap("option_edit_done");
+        assertEquals(shapes + 1, editor.canvasView.shapes.size());
+        assertEquals(3, editor.canvasView.getCurrentShape().getShapeType());
+        assertEquals(View.GONE, editor.gridPanel.getVisibility());
+        driver.tap("Image").tap("Draw").drag("Business Camp", 0, 60, 120).tap("option_edit_done");
+        assertEquals(1, editor.drawView.strokes.size());
+        assertEquals(View.VISIBLE, editor.drawView.getVisibility());
+        // The drawing no longer takes the touches: a text under it is selected.
+        driver.tap("Business Camp");
+        assertNotNull(editor.canvasView.getCurrentText());
+        driver.tap("Image").tap("Draw").drag("Business Camp", 0, 0, 40).tap("option_edit_cancel").tap("OK");
+        assertEquals(1, editor.drawView.strokes.size());
+    }
+
+    @Test
+    public void theGuidesTakeTheirCountAndMarkerFromTheirDialogsAndTheZoomButtonTogglesZooming() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("action_grid").tap("grid_settings").tap("grid_reset").type("guide_new_h", "4").type("guide_new_v", "2").tap("OK");
+        assertTrue(editor.colorPicker.guidesVisible);
+        assertEquals(4, editor.colorPicker.horizontalGuides.guides.size());
+        assertEquals(2, editor.colorPicker.verticalGuides.guides.size());
+        driver.tap("grid_pos").tap("OK");
+        assertEquals(0.5f, editor.colorPicker.getCurrentMarkerPosition(), 0.01f);
+        driver.tap("Zoom");
+        assertTrue(editor.zoomWidget.zoomEnabled);
+        assertTrue(driver.texts().contains("Pinch to zoom, drag to move the page"));
+        driver.tap("Zoom");
+        assertFalse(editor.zoomWidget.zoomEnabled);
+    }
+}
