@@ -34,6 +34,13 @@ public class BackgroundToolsTest {
         assertEquals(90, page.rotation);
         assertTrue(page.flipped);
         assertTrue(page.width > page.height);
+        // The background's Crop, enabled for a picture, and its Rotate.
+        driver.tap("Background").tap("Crop").tap("crop_rot_ccw").tap("crop_ok");
+        assertEquals(0, page.rotation);
+        int width = page.width;
+        driver.tap("Background").tap("Rotate");
+        assertEquals(90, page.rotation);
+        assertEquals(width, page.height);
         driver.tap("Background").tap("Camera").answer(ProfileTest.picture(driver)).waitIdle();
         driver.tap("crop_ok").waitIdle();
         assertTrue(page.imageSource.path, page.imageSource.path.contains("CAMERA_"));

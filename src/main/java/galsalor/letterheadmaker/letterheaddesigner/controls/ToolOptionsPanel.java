@@ -54,7 +54,9 @@ import text.TextItem;
 /**
  * The option panels of the background and image tools: 40 the page's colour or gradient, 41 the
  * gradient presets, 42 the server's backgrounds, 43 its stickers, 53 to 56 the effects (vignette,
- * noise, stripes, colour adjustments). Cancel puts the background back as the panel found it.
+ * noise, stripes, colour adjustments; cancel puts the background back as the panel found it);
+ * -60 the shape, -84 the arrow (Done draws them onto the page as an image that keeps their data),
+ * -82 the Bezier mask of the selected item, -83 remove a colour, -30 the signature, -31 drawing.
  */
 public class ToolOptionsPanel {
     /** A slider's value as it moves. */
