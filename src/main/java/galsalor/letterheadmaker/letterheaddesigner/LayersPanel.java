@@ -18,6 +18,7 @@ import app.letterhead.listeners.ViewUtils;
 import app.undo.EditHistory;
 import cropstate.ImageSource;
 import editor.CanvasItem;
+import galsalor.letterheadmaker.letterheaddesigner.layers.LetterHeadLayersHolder;
 import text.TextItem;
 
 import java.lang.ref.WeakReference;
@@ -333,10 +334,13 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
         }
     }
 
-    /** Locks (or unlocks) the items named, or the selected one when references is null. */
+    /** Locks (or unlocks) the items named; null: the rows checked in the layers panel, else the selected item. */
     public void applyToSelected(List<String> references, boolean lock) {
         List<CanvasItem> items = new ArrayList<>();
-        if (references == null) {
+        if (references == null && layersListener instanceof LetterHeadLayersHolder) {
+            references = ((LetterHeadLayersHolder) layersListener).getSelectedReferences();
+        }
+        if (references == null || references.isEmpty()) {
             items.add(getSelectedComponent());
         } else {
             for (String reference : references) {

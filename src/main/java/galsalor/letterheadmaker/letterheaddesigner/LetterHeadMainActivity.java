@@ -1845,8 +1845,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
             case R.id.layers_layout_edit:
                 int[] xy = new int[]{0, 0};
                 sourceView.getLocationInWindow(xy);
-                // This action always throws.
-                throw null;
+                // The checked layers are locked or unlocked together (72 and 71 of doActionFor).
+                new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.layer_lock), getString(R.string.layer_unlock)}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        doActionFor(which == 0 ? 72 : 71, EditHistory.ElementType.multiple);
+                    }
+                }).show();
+                break;
         }
     }
 
@@ -2142,6 +2148,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.closeButton = (ImageButton) this.findViewById(R.id.layers_layout_handle);
         if (this.closeButton != null) {
             this.closeButton.setOnTouchListener(this.sideMenuTouchListener);
+            // The handle at the foot of the layers panel closes it, as the layers button does.
+            this.closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    findViewById(R.id.effectsTabButton1).performClick();
+                }
+            });
         }
 
         this.defaultSize = this.getResources().getDimension(R.dimen.layers_layout_width);

@@ -20,6 +20,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -272,6 +273,14 @@ public class Driver {
     public Driver tap(String target, int index) {
         View found = find(target, index);
         View view = found;
+        if (found.getParent() instanceof AdapterView) {
+            // a row of a list, as a dialog's items are
+            AdapterView<?> list = (AdapterView<?>) found.getParent();
+            int position = list.getPositionForView(found);
+            list.performItemClick(found, position, list.getItemIdAtPosition(position));
+            settle();
+            return this;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
@@ -280,7 +289,7 @@ public class Driver {
                 throw new AssertionError("'" + target + "' does nothing on " + describe());
             }
         } else {
-            touch(found, 0, 0);
+            touch(found, 0.5f, 0.5f, 0, 0);
         }
         settle();
         return this;
@@ -288,22 +297,28 @@ public class Driver {
 
     /** Drags the index-th view with that id name or text by dx, dy (in dp), as a finger does. */
     public Driver drag(String target, int index, float dx, float dy) {
+        return touch(target, index, 0.5f, 0.5f, dx, dy);
+    }
+
+    /** A finger down at (fx, fy), fractions of the view's size, moved by dx, dy (in dp), then lifted. */
+    public Driver touch(String target, int index, float fx, float fy, float dx, float dy) {
         float density = app.getResources().getDisplayMetrics().density;
-        touch(find(target, index), dx * density, dy * density);
+        touch(find(target, index), fx, fy, dx * density, dy * density);
         settle();
         return this;
     }
 
-    /** A finger down at the view's centre, moved by dx, dy (pixels) in steps, then lifted. */
-    private void touch(View view, float dx, float dy) {
+    /** A finger down at (fx, fy) of the view, moved by dx, dy (pixels) in steps, then lifted. */
+    private void touch(View view, float fx, float fy, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() * view.getScaleX() / 2f, y = at[1] + view.getHeight() * view.getScaleY() / 2f;
+        float x = at[0] + view.getWidth() * view.getScaleX() * fx, y = at[1] + view.getHeight() * view.getScaleY() * fy;
         View root = view.getRootView();
         long start = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float f = i == 0 ? 0 : i / 5f;
+        for (int i = 0; i <= 6; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            // it moves all the way before it lifts; the first moves are short, as a finger starts
+            float f = Math.min(1f, i * i / 25f);
             MotionEvent event = MotionEvent.obtain(start, start + i * 20L, action, x + dx * f, y + dy * f, 0);
             root.dispatchTouchEvent(event);
             event.recycle();

@@ -36,6 +36,10 @@ public class EditorTest {
 
     /** Opens the editor on a copy of the classic template, its items unlocked as the fill leaves them. */
     private LetterHeadMainActivity open() throws Exception {
+        return open(driver);
+    }
+
+    static LetterHeadMainActivity open(Driver driver) throws Exception {
         File dir = LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/classic");
         FileCopier.copyDirectory(new File("stubs/content/templates/classic"), dir);
         File data = new File(dir, "data.qc");

@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +68,18 @@ public class Launch {
                 case "drag": {
                     String[] drag = rest.split("\\s+(?=-?[\\d.]+\\s+-?[\\d.]+$)|\\s+(?=-?[\\d.]+$)");
                     driver.drag(drag[0], 0, Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));
+                    break;
+                }
+                case "touch": {
+                    // the trailing numbers: [N] FX FY [DX DY]
+                    List<String> words2 = new ArrayList<>(List.of(rest.split("\\s+")));
+                    List<Float> at = new ArrayList<>();
+                    while (at.size() < 5 && words2.size() > 1 && words2.get(words2.size() - 1).matches("-?[\\d.]+")) {
+                        at.add(0, Float.parseFloat(words2.remove(words2.size() - 1)));
+                    }
+                    int n = at.size() % 2 == 1 ? at.remove(0).intValue() : 0;
+                    at.addAll(List.of(0f, 0f));
+                    driver.touch(String.join(" ", words2), n, at.get(0), at.get(1), at.get(2), at.get(3));
                     break;
                 }
                 case "type": {

@@ -94,7 +94,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         return false;
     }
 
-    private Paint dotPaint, guidePaint, centerDotPaint, selectionPaint, checkPaint;
+    private Paint dotPaint, guidePaint, centerDotPaint, selectionPaint, checkPaint, labelPaint;
     public boolean selectionMode, showCheck = false;
     private RectF selectionRect;
     private PointF centerPoint;
@@ -160,6 +160,11 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         checkPaint.setColor(Color.parseColor("#2d939c"));
         checkPaint.setStrokeWidth(ViewUtils.dpToPxF(3));
         checkPaint.setStyle(Paint.Style.STROKE);
+        labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        labelPaint.setColor(dotPaint.getColor());
+        labelPaint.setTextAlign(Paint.Align.CENTER);
+        // A row says what it shows, so that it can be found by it.
+        setContentDescription(textLayer != null ? textLayer.text : getContext().getString(R.string.image));
     }
 
     private RectF iconBounds = new RectF(0, 0, ViewUtils.dpToPx(30), ViewUtils.dpToPx(30));
@@ -182,7 +187,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
             highlighted = shapeLayer.highlighted;
 
         if (highlighted)
-            canvas.drawColor(Color.parseColor("#004CB9F6"));
+            canvas.drawColor(Color.parseColor("#FF4CB9F6"));
         canvas.drawRoundRect(boundsRect, 100, 100, backgroundPaint);
 
         // Grip dots start 15dp below the handle top and advance two row spacings per row. Since
@@ -224,6 +229,10 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 hideIcon.draw(canvas);
             if (lockIcon != null)
                 lockIcon.draw(canvas);
+            // Each button says under its icon what it does, or the state it keeps.
+            drawLabel(canvas, getContext().getString(R.string.delete), deleteRect);
+            drawLabel(canvas, getContext().getString(isLocked() ? R.string.layer_locked : R.string.layer_lock), lockRect);
+            drawLabel(canvas, getContext().getString(isHidden() ? R.string.layer_hidden : R.string.layer_hide), hideRect);
         } else {
             final float round = selectionRect.width() * 0.2f;
             //center
@@ -656,11 +665,17 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
     @Override
     public void onLayerChanged() {
         textDirty = true;
+        setContentDescription(textLayer != null ? textLayer.text : getContext().getString(R.string.image));
         lockIcon = ContextCompat.getDrawable(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
         hideIcon = ContextCompat.getDrawable(getContext(), isHidden() ? R.drawable.layers_hide__ : R.drawable.layers_hide_);
         positionIcon(lockIcon, lockRect);
         positionIcon(hideIcon, hideRect);
         invalidate();
+    }
+
+    private void drawLabel(Canvas canvas, String label, RectF rect) {
+        labelPaint.setTextSize(Math.min(ViewUtils.dpToPxF(9), ViewUtils.dpToPxF(9) * rect.width() / labelPaint.measureText(label) * 0.95f));
+        canvas.drawText(label, rect.centerX(), rect.bottom - ViewUtils.dpToPxF(3), labelPaint);
     }
 
     public void setLayerActionListener(LayerActionListener actionListener) {
