@@ -303,6 +303,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         @Override
         public void run() {
             autoSaveDocument();
+            // It runs again every autoSaveInterval while the editor is shown.
+            handler.postDelayed(this, autoSaveInterval);
         }
     };
     public ImageButton closeButton;
@@ -1870,6 +1872,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        // The held state is the design as it stands now.
+        this.savedState = new Bundle();
+        saveObjectsState(this.savedState);
+        saveBackgroundState(this.savedState);
         Bundle out = outState;
         // From API 24 on, the state is built in a separate bundle and only a file name goes into
         // outState; below 24 the saved state is written straight into outState.
@@ -2251,6 +2257,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             @Override
             public void run() {
                 LetterHeadMainActivity.this.refreshToolsPanel();
+                // A recreated editor shows the design that it held, not the file that it opened.
+                if (savedState != null) {
+                    LetterHeadMainActivity.this.onRestoreState(savedState);
+                    return;
+                }
 
                 String templatesPath = LetterHeadMainActivity.this.getIntent().getStringExtra("json_path");
                 // The project data is loaded from the directory that contains the file given by
@@ -3143,6 +3154,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        handler.postDelayed(autoSaveTask, autoSaveInterval);
     }
 
     @Override
