@@ -9,6 +9,7 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 
+import app.data.DispatchingTask;
 import app.dialogs.ConnectionUtil;
 import app.letterhead.listeners.ViewUtils;
 import db.TaskRunner;
@@ -39,6 +40,12 @@ public class ThumbClickListener implements View.OnClickListener {
             if (thumbLoadCallback.fragment.templates.get(i).getName().equalsIgnoreCase(result)) {
                 selectIndex = i;
             }
+        }
+        // In the editor the choice takes the editor's path: it asks to confirm, a template from the
+        // third on needs the rewarded ad first, then the template is downloaded and applied.
+        if (thumbLoadCallback.fragment.activity != null) {
+            new DispatchingTask(thumbLoadCallback.fragment.activity).onTemplateClick(selectIndex, thumbLoadCallback.fragment.templates.get(selectIndex));
+            return;
         }
         ArrayList<String> paths = new ArrayList<>();
         String filePath = null;

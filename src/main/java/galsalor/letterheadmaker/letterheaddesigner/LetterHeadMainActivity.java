@@ -3952,7 +3952,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public static void prepareTemplate(LetterHeadMainActivity activity, int index, LetterHeadTemplate template) {
         ArrayList<String> urls = new ArrayList<>();
         for (LetterHeadTemplate.Dir dir : template.getDir()) {
-            urls.add(dir.getUrl());
+            // A folder (no file) is fetched through its files.
+            if (dir.getFile() != null) {
+                urls.add(dir.getUrl());
+            }
             if (dir.getDirSub() != null) {
                 for (LetterHeadTemplate.DirSub sub : dir.getDirSub()) {
                     urls.add(sub.getUrl());
@@ -3987,6 +3990,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             activity.dialog.setCancelable(false);
             activity.dialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
         }
+        ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         activity.dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
         activity.dialog.show();
     }
