@@ -237,6 +237,8 @@ public class HistoryActions {
                 // The pop always happens, even when nothing could be restored, so each call
                 // consumes exactly one entry.
                 sp.historyManager.pop();
+                // The layers panel shows the items as they are now.
+                sp.canvasView.refreshLayers();
                 // Each recursive call pops one entry. A group ends at the first entry without the
                 // flag, such as the beginGroup marker.
                 if (keepGoing) {

@@ -63,6 +63,8 @@ public class TemplatesTabTest {
         }
         business.setBusinessName("Acme Print");
         business.setSelected(true);
+        // this test's own database, not one that an earlier test opened
+        LetterHeadAppDatabase.instance = null;
         ProfileTest.off(() -> {
             LetterHeadAppDatabase.getInstance(driver.app).getBusinessDao().insert(business);
             return null;

@@ -52,6 +52,7 @@ public class UndoTest {
         TextItem back = canvas.findText(name.reference);
         assertNotNull(back);
         assertEquals(index, canvas.indexOfChild(back));
+        assertEquals(count, editor.layersHolder.getChildCount());
         assertEquals(name.text, back.text);
 
         int width = editor.backgroundState.width;
