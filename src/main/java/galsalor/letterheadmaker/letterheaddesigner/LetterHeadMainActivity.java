@@ -1851,6 +1851,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.layer_lock), getString(R.string.layer_unlock)}, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        // recorded as one history group, so that an undo takes it back
+                        reselectObjects(selected);
                         doActionFor(which == 0 ? 72 : 71, EditHistory.ElementType.multiple);
                     }
                 }).show();

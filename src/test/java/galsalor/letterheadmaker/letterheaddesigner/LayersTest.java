@@ -61,5 +61,7 @@ public class LayersTest {
         assertTrue(canvas.getChildAt(count - 2) instanceof ShapeItem);
         driver.touch(third.text, 1, 0.8f, 0.5f, 0, 0).tap("Edit").tap("Lock");
         assertTrue(third.locked && !fourth.locked);
+        driver.tap("action_undo");
+        assertTrue(!third.locked);
     }
 }
