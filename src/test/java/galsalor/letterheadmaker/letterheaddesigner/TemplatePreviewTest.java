@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.robinhood.ticker.TickerView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
@@ -25,6 +23,7 @@ import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCategoryMainAct
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadTemplatePreviewBeforeEditActivity;
 import galsalor.letterheadmkr.letterpostmaker.db.LetterHeadAppDatabase;
 import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadBusiness;
+import text.TextItem;
 
 /** A template tapped in the Explore tab: its files downloaded, a profile filled in, the editor opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +52,14 @@ public class TemplatePreviewTest {
         });
     }
 
-    /** The texts of the data.qc that the editor was opened on (json_path). */
-    private static List<String> editorTexts(Driver driver) throws Exception {
+    /** The texts that the editor shows, opened on the template's data.qc (json_path). */
+    private static List<String> editorTexts(Driver driver) {
         assertTrue(driver.activity() instanceof LetterHeadMainActivity);
-        String path = driver.activity().getIntent().getStringExtra("json_path");
-        JSONObject objects = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()))).getJSONObject("objectsBundle");
+        assertTrue(driver.activity().getIntent().getStringExtra("json_path").endsWith("/data.qc"));
         List<String> texts = new ArrayList<>();
-        for (Iterator<String> ids = objects.keys(); ids.hasNext(); ) {
-            JSONObject object = objects.getJSONObject(ids.next());
-            if (object.has("textTextString") && !object.getBoolean("objectHidden")) {
-                texts.add(object.getString("textTextString"));
+        for (TextItem text : ((LetterHeadMainActivity) driver.activity()).canvasView.texts.values()) {
+            if (!text.hidden) {
+                texts.add(text.text);
             }
         }
         return texts;
@@ -82,7 +79,7 @@ public class TemplatePreviewTest {
     }
 
     @Test
-    public void aFreeTemplateOpensInTheEditorFilledWithTheProfileAddedFromTheSheet() throws Exception {
+    public void aFreeTemplateOpensInTheEditorFilledWithTheProfileAddedFromTheSheet() {
         Driver driver = openTemplate(0).tap("btn_edit").tap("btn_business_add").waitIdle();
         driver.type("et_business_name", "Acme Print").type("et_primary_phone", "555 0100").type("et_email", "info@acme.com")
                 .tap("btn_save").waitIdle();
