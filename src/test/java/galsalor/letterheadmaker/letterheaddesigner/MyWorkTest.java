@@ -28,9 +28,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import app.files.FileCopier;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
-/** My Work lists the exported designs; the preview shows, shares and deletes one. */
+/** My Work lists the designs that the editor exports; the preview shows, shares and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWorkTest {
     private static final String PREVIEW = "galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadPreviewActivity";
@@ -60,20 +61,24 @@ public class MyWorkTest {
     }
 
     @Test
-    public void exportedDesignsShowNewestFirstAndOpenInThePreview() throws IOException {
+    public void anExportedDesignShowsInThePreviewAndNewestFirstInMyWork() throws IOException {
         export("Older", 1_000_000L);
-        File newer = export("Newer", 2_000_000L);
-        Driver driver = myWork();
-        driver.tap("mycreationimage", 0).waitIdle();
+        File template = LetterHeadStorageUtils.getStorageDirectory(app, "assets/classic");
+        FileCopier.copyDirectory(new File("stubs/content/templates/classic"), template);
+        Driver driver = new Driver().start(new Intent(app, LetterHeadMainActivity.class)
+                .putExtra("json_path", new File(template, "data.qc").getAbsolutePath())).waitIdle();
+        driver.tap("action_share").tap("with_watermark").waitIdle();
         assertEquals("LetterHeadPreviewActivity", driver.describe());
-        assertEquals(newer.getAbsolutePath(), driver.activity().getIntent().getStringExtra("Path"));
+        String exported = driver.activity().getIntent().getStringExtra("Path");
         assertNotNull(((ImageView) driver.activity().findViewById(R.id.iv_preview)).getDrawable());
         driver.back();
         assertEquals("LetterHeadCategoryMainActivity", driver.describe());
+        driver.tap("My Work").waitIdle().tap("mycreationimage", 0).waitIdle();
+        assertEquals(exported, driver.activity().getIntent().getStringExtra("Path"));
     }
 
     @Test
-    public void shareHandsAContentUriSaveCopiesToTheGalleryAndBackAfterAnExportGoesHome() throws IOException {
+    public void shareHandsAContentUriAndSaveCopiesToTheGallery() throws IOException {
         File image = export("Shared", 1_000_000L);
         Driver driver = new Driver().start(new Intent().setClassName(app, PREVIEW)
                 .putExtra("Path", image.getAbsolutePath()).putExtra("from", "MainActivity").putExtra("fileName", image.getAbsolutePath()));
@@ -88,8 +93,6 @@ public class MyWorkTest {
         assertTrue(driver.texts().contains("[toast] Saved to the gallery"));
         ContentValues saved = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Shared.jpg", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
-        driver.back();
-        assertEquals("LetterHeadCategoryMainActivity", driver.describe());
     }
 
     @Test
