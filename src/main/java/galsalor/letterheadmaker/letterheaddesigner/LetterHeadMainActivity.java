@@ -463,9 +463,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             creatingText.selectText(creatingText.lastTextId);
             creatingTextItem.setTouchEventListener(creatingText);
             creatingTextItem.setTouchEventListenerNew(creatingText);
-            // The left edge sits 100 px left of centre and the top 1 px above it. For example, a
-            // 1000 x 800 canvas gives x = 400 and y = 399.
-            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - 100.0F);
+            // The text is centred across and its top sits 1 px above the middle. For example, a
+            // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
+            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
             creatingTextItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
             creatingText.addView(creatingTextItem);
             LayersPanel.LetterHeadCanvasListener listener = creatingText.componentListener;
@@ -1727,6 +1727,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
     }
 
+    /** The quick delete action under the page deletes the selected item. */
+    public void quickDeleteClicked(View view) {
+        canvasView.deleteLayer(EditHistory.ElementType.unspecified, canvasView.getSelectedReference(), true);
+    }
+
     public void layersSelectClick(View sourceView) {
         // The selection button only toggles edit mode and returns. It does not need a selection,
         // unlike the actions below.
@@ -2058,8 +2063,6 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // The fullscreen flag is flipped after the branch, so each branch handles the
                 // state before the tap.
                 if (LetterHeadMainActivity.this.fullscreen) {
-                    LetterHeadMainActivity.this.bottomPanel.animate().alpha(0.0F).setListener(null);
-                    LetterHeadMainActivity.this.bottomPanel.setVisibility(View.GONE);
                     LetterHeadMainActivity.this.zoomWidget.resetZoom(false);
                     LetterHeadMainActivity.this.dragView.setVisibility(View.VISIBLE);
                     LetterHeadMainActivity.this.dragView.animate().y(0.0F).alpha(1.0F).setListener(null);

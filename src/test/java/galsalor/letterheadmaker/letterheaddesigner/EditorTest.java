@@ -1,6 +1,7 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -56,6 +58,21 @@ public class EditorTest {
         driver.settle();
     }
 
+    private static TextItem text(LayersPanel canvas, String said) {
+        for (TextItem text : canvas.texts.values()) {
+            if (text.text.equals(said)) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** The exported page's colour in the middle of the watermark's place, its bottom right corner. */
+    private int mark(Bitmap image) {
+        float dp = image.getWidth() / (float) LetterHeadMainActivity.canvasBounds.getCanvasWidth() * driver.app.getResources().getDisplayMetrics().density;
+        return image.getPixel((int) (image.getWidth() - 30 * dp), (int) (image.getHeight() - 11 * dp)) | 0x0f0f0f;
+    }
+
     @Test
     public void opensTheTemplatesPageWithItsTextsAndLogo() throws Exception {
         LayersPanel canvas = open().canvasView;
@@ -93,6 +110,7 @@ public class EditorTest {
         Bitmap image = BitmapFactory.decodeFile(driver.activity().getIntent().getStringExtra("Path"));
         assertEquals(1240, image.getWidth());
         assertEquals(Color.WHITE, image.getPixel(620, 900) | 0x0f0f0f);
+        assertTrue(Color.WHITE != mark(image));
         driver.tap("Continue").tap("Edit").waitIdle();
         assertEquals("LetterHeadMainActivity", driver.describe());
         assertEquals(10, ((LetterHeadMainActivity) driver.activity()).canvasView.texts.size());
@@ -107,6 +125,79 @@ public class EditorTest {
         driver.tap("option_edit_done");
         assertNull(editor.getSupportFragmentManager().findFragmentByTag("option_expand"));
         assertTrue(driver.texts().contains("Add text"));
+    }
+
+    @Test
+    public void theQuickDeleteActionDeletesTheSelectedTextAndUndoBringsItBack() throws Exception {
+        LayersPanel canvas = open().canvasView;
+        driver.tap("Business Camp").tap("quick_delete_action");
+        assertNull(text(canvas, "Business Camp"));
+        assertEquals(9, canvas.texts.size());
+        driver.tap("action_undo");
+        assertNotNull(text(canvas, "Business Camp"));
+    }
+
+    @Test
+    public void duplicateFromTheTextTabPutsASelectedCopyAtTheTopLeftOfTheView() throws Exception {
+        LetterHeadMainActivity editor = open();
+        LayersPanel canvas = editor.canvasView;
+        driver.tap("Business Camp").tap("option_duplicate_text");
+        TextItem copy = canvas.getCurrentText();
+        assertEquals(11, canvas.texts.size());
+        assertTrue(copy != text(canvas, "Business Camp") && copy.text.equals("Business Camp"));
+        assertEquals(editor.zoomWidget.getViewOrigin(), new PointF(copy.getX(), copy.getY()));
+    }
+
+    @Test
+    public void toFrontFromTheImageTabRaisesTheSelectedImageAboveTheTexts() throws Exception {
+        LayersPanel canvas = open().canvasView;
+        ShapeItem logo = canvas.shapes.values().iterator().next();
+        drag(canvas, logo.getX() + logo.width / 2, logo.getY() + logo.height / 2, 0, 0);
+        driver.tap("tools_image").tap("option_front_image");
+        assertEquals(canvas.getChildCount() - 1, canvas.indexOfChild(logo));
+    }
+
+    @Test
+    public void addTextCentresANewTextThatTheTextEditDialogRewrites() throws Exception {
+        LayersPanel canvas = open().canvasView;
+        driver.tap("Add text");
+        TextItem added = canvas.getCurrentText();
+        assertEquals(canvas.getWidth() / 2f, added.getX() + added.width / 2, 1f);
+        driver.tap("option_edit_text").type("text_editor_dialog", "Quarterly report").tap("Edit_text_Ok");
+        assertEquals("Quarterly report", added.text);
+        assertEquals(11, canvas.texts.size());
+    }
+
+    @Test
+    public void saveWritesTheProjectAndReplacesItOnlyAfterTheConfirm() throws Exception {
+        LetterHeadMainActivity editor = open();
+        File data = new File(LetterHeadStorageUtils.storeToPackage(editor, "Project Save"), "mine/data.qc");
+        driver.tap("action_save").type("project_name", "mine").tap("OK").waitIdle();
+        assertTrue(Files.readString(data.toPath()).contains("Business Camp"));
+        assertTrue(new File(data.getParentFile(), "thumb").length() > 0);
+        driver.tap("Business Camp").tap("quick_delete_action");
+        driver.tap("action_save").type("project_name", "mine").tap("OK");
+        assertTrue(driver.texts().contains(editor.getString(R.string.project_exists)));
+        assertTrue(Files.readString(data.toPath()).contains("Business Camp"));
+        driver.tap("OK").waitIdle();
+        assertFalse(Files.readString(data.toPath()).contains("Business Camp"));
+    }
+
+    @Test
+    public void exportWithoutWatermarkWatchesTheRewardedAdAndLeavesTheMarkOut() throws Exception {
+        open();
+        driver.tap("action_share").tap("without_watermark").waitIdle();
+        assertEquals("LetterHeadPreviewActivity", driver.describe());
+        assertEquals(Color.WHITE, mark(BitmapFactory.decodeFile(driver.activity().getIntent().getStringExtra("Path"))));
+    }
+
+    @Test
+    public void fullScreenHidesTheBarsAndItsButtonBringsThemBack() throws Exception {
+        open();
+        driver.tap("exit_fscreen");
+        assertFalse(driver.texts().contains("Save"));
+        driver.tap("exit_fscreen").tap("exit_fscreen").tap("exit_fscreen");
+        assertTrue(driver.texts().contains("Save"));
     }
 
     @Test
