@@ -17,6 +17,7 @@ import crop.CropBundle;
 import cropstate.ImageSource;
 import editor.CanvasItem;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -225,6 +226,8 @@ public class ShapeItem extends CanvasItem {
     /** Reads the image again after its source, crop or size changed. */
     public void updateLayout() {
         currBitmap = null;
+        // It says its image's file name, as a text on the page says its text.
+        setContentDescription(imageSource.path == null ? null : new File(imageSource.path).getName());
         requestLayout();
         notifyLayer();
     }

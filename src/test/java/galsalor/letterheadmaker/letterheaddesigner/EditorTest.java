@@ -152,8 +152,7 @@ public class EditorTest {
     public void toFrontFromTheImageTabRaisesTheSelectedImageAboveTheTexts() throws Exception {
         LayersPanel canvas = open().canvasView;
         ShapeItem logo = canvas.shapes.values().iterator().next();
-        drag(canvas, logo.getX() + logo.width / 2, logo.getY() + logo.height / 2, 0, 0);
-        driver.tap("tools_image").tap("option_front_image");
+        driver.tap("logo.png").tap("tools_image").tap("option_front_image");
         assertEquals(canvas.getChildCount() - 1, canvas.indexOfChild(logo));
     }
 
