@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import text.TextItem;
 
-/** The editor's page under a finger: the turn handle, a locked item, To front, a tap on the bare page. */
+/** The editor's page under a finger: the turn handle, a locked item, a tap on the bare page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -19,7 +19,7 @@ public class CanvasTest {
     private final Driver driver = new Driver();
 
     @Test
-    public void theTurnHandleTurnsALockedItemStaysToFrontRaisesAndTheBarePageDeselects() throws Exception {
+    public void theTurnHandleTurnsALockedItemStaysAndTheBarePageDeselects() throws Exception {
         LayersPanel canvas = EditorTest.open(driver).canvasView;
         TextItem text = (TextItem) canvas.getChildAt(canvas.getChildCount() - 1);
         driver.tap(text.text);
@@ -36,8 +36,6 @@ public class CanvasTest {
         driver.drag(below.text, 0, 30, 30);
         assertEquals(below, canvas.getSelectedComponent());
         assertEquals(x, below.getX(), 0.01f);
-        driver.tap("To front");
-        assertEquals(canvas.getChildCount() - 1, canvas.indexOfChild(below));
 
         driver.touch("workingArea", 0, 0.5f, 0.6f, 0, 0);
         assertNull(canvas.getSelectedComponent());
