@@ -419,6 +419,7 @@ public class LetterHeadControlsFragment extends Fragment {
      * the work on that option and are not written yet, so the panel shows its title bar only.
      */
     public void showOptions(int editFor) {
+        TextOptionsPanel.show(this, editFor);
     }
 
     public void showCloseButton(View.OnClickListener clickListener) {

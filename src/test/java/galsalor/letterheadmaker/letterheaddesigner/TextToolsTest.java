@@ -1,0 +1,51 @@
+package galsalor.letterheadmaker.letterheaddesigner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.Gravity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.files.FileCopier;
+import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
+import text.TextItem;
+
+/** The text tools from the editor's Text tab on a selected text of the classic template. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TextToolsTest {
+    private final Driver driver = new Driver();
+
+    /** The editor on the classic template with its name text selected. */
+    private TextItem select() throws Exception {
+        File data = new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/classic"), "data.qc");
+        FileCopier.copyDirectory(new File("stubs/content/templates/classic"), data.getParentFile());
+        driver.start(new Intent(driver.app, LetterHeadMainActivity.class).putExtra("json_path", data.getPath())).waitIdle().tap("Business Camp");
+        return ((LetterHeadMainActivity) driver.activity()).canvasView.getCurrentText();
+    }
+
+    @Test
+    public void sizeAlignAndWidthPanelsSetTheTextAndCancelPutsItBack() throws Exception {
+        TextItem text = select();
+        float size = text.textSize, width = text.width;
+        driver.tap("option_text_size").drag("Size", 1, 100, 0);
+        assertTrue(text.textSize > size);
+        driver.tap("option_edit_cancel");
+        assertEquals(size, text.textSize, 0.01f);
+        assertEquals(width, text.width, 0.01f);
+        driver.tap("option_text_align").tap("Right").tap("option_edit_done");
+        assertEquals(Gravity.RIGHT, text.textAlign);
+        driver.tap("option_text_width").drag("toggle_handle", 0, 0, 0);
+        assertEquals(LetterHeadMainActivity.canvasBounds.getCanvasWidth(), text.maxWidth, 1f);
+        driver.drag("toggle_handle", 0, 0, 0);
+        assertEquals(0, text.maxWidth, 0f);
+    }
+}
