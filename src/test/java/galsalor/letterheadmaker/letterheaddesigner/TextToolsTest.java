@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Gravity;
 
 import org.junit.Test;
@@ -47,5 +48,16 @@ public class TextToolsTest {
         assertEquals(LetterHeadMainActivity.canvasBounds.getCanvasWidth(), text.maxWidth, 1f);
         driver.drag("toggle_handle", 0, 0, 0);
         assertEquals(0, text.maxWidth, 0f);
+    }
+
+    @Test
+    public void theColourSwatchOpensThePickerWhoseHexDialogAndPagePickReachTheText() throws Exception {
+        TextItem text = select();
+        driver.tap("option_text_color").tap("Colour", 1).tap("RGB / Hex").type("hexVal", "FF8000").tap("acceptHex").tap("OK");
+        assertEquals("#FF8000 - (255,255,128,0)", driver.texts().get(0));
+        driver.tap("OK");
+        assertEquals(0xFFFF8000, text.colors.get(0).color);
+        driver.tap("Colour", 1).tap("From page").tap("pickBg_done").tap("OK");
+        assertEquals(Color.WHITE, text.colors.get(0).color);
     }
 }
