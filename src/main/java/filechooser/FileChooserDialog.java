@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,12 +86,31 @@ public class FileChooserDialog {
         adapter.notifyDataSetChanged();
     }
 
+    /** A tap on a row: up, into a folder, or a file (un)chosen. */
+    public void choose(File f) {
+        if (f.getName().equals("..")) {
+            open(directory.getParentFile());
+        } else if (f.isDirectory()) {
+            open(f);
+        } else {
+            if (!selected.remove(f)) selected.add(f);
+            listener.onFileClicked(f);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     public void show() {
         adapter = new ArrayAdapter<File>(context, android.R.layout.simple_list_item_1, entries) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView row = (TextView) super.getView(position, convertView, parent);
-                File f = getItem(position);
+                final File f = getItem(position);
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        choose(f);
+                    }
+                });
                 row.setText(selected.contains(f) ? "\u2713 " + f.getName() : f.getName());
                 row.setCompoundDrawablesWithIntrinsicBounds(f.isDirectory() || f.getName().equals("..") ? folderIcon : fileIcon, 0, 0, 0);
                 return row;
@@ -100,21 +118,6 @@ public class FileChooserDialog {
         };
         ListView list = new ListView(context);
         list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                File f = entries.get(position);
-                if (f.getName().equals("..")) {
-                    open(directory.getParentFile());
-                } else if (f.isDirectory()) {
-                    open(f);
-                } else {
-                    if (!selected.remove(f)) selected.add(f);
-                    listener.onFileClicked(f);
-                    adapter.notifyDataSetChanged();
-                }
-            }
-        });
         dialog = new AlertDialog.Builder(context)
                 .setView(list)
                 .setPositiveButton(okLabel, new DialogInterface.OnClickListener() {

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.Gravity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import app.files.FileCopier;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
@@ -22,13 +25,15 @@ import text.TextItem;
 /** The text tools from the editor's Text tab on a selected text of the classic template. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class TextToolsTest {
     private final Driver driver = new Driver();
 
-    /** The editor on the classic template with its name text selected. */
+    /** The editor on the classic template, unlocked as the fill leaves it, with its name text selected. */
     private TextItem select() throws Exception {
         File data = new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/classic"), "data.qc");
         FileCopier.copyDirectory(new File("stubs/content/templates/classic"), data.getParentFile());
+        Files.writeString(data.toPath(), Files.readString(data.toPath()).replace("\"objectLocked\": true", "\"objectLocked\": false"));
         driver.start(new Intent(driver.app, LetterHeadMainActivity.class).putExtra("json_path", data.getPath())).waitIdle().tap("Business Camp");
         return ((LetterHeadMainActivity) driver.activity()).canvasView.getCurrentText();
     }
@@ -59,5 +64,35 @@ public class TextToolsTest {
         assertEquals(0xFFFF8000, text.colors.get(0).color);
         driver.tap("Colour", 1).tap("From page").tap("pickBg_done").tap("OK");
         assertEquals(Color.WHITE, text.colors.get(0).color);
+    }
+
+    @Test
+    public void aFontFileAddedInTheFontDialogGoesOnTheTextAndAmongTheRecent() throws Exception {
+        TextItem text = select();
+        downloadedFont();
+        driver.tap("option_font").tap("My fonts").tap("addFonts").tap("Download").tap("Mine.ttf").tap("Add selected").waitIdle().tap("Mine").tap("OK");
+        String added = new File(Environment.getExternalStorageDirectory(), "fonts/Mine.ttf").getPath();
+        TextItem.Interval last = text.fonts.get(text.fonts.size() - 1);
+        assertEquals(added, last.font);
+        assertEquals(text.text.length(), last.end - last.start);
+        driver.tap("option_font").tap("Recent");
+        assertTrue(driver.texts().contains("Mine"));
+    }
+
+    @Test
+    public void aChosenFontFolderListsItsFontsWhichTheSearchFilters() throws Exception {
+        select();
+        downloadedFont();
+        driver.tap("option_font").tap("My fonts").tap("changeFontDirs").tap("Download").tap("Use this folder").waitIdle();
+        assertTrue(driver.texts().contains("Mine"));
+        // The first page's search hides its font that does not match; the folder's page keeps its own.
+        driver.type("searchFontsText", "zz").waitIdle();
+        assertTrue(!driver.texts().contains("Roboto-Regular") && driver.texts().contains("Mine"));
+    }
+
+    private void downloadedFont() throws Exception {
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        downloads.mkdirs();
+        Files.copy(new File("src/main/assets/fonts/Basic/Roboto-Regular.ttf").toPath(), new File(downloads, "Mine.ttf").toPath());
     }
 }

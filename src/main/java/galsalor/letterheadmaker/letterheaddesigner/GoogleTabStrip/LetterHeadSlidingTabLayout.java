@@ -52,6 +52,9 @@ public class LetterHeadSlidingTabLayout extends HorizontalScrollView {
 
             @Override
             public void onPageSelected(int position) {
+                tabStrip.selectedPosition = position;
+                tabStrip.selectionOffset = 0;
+                tabStrip.invalidate();
                 View tab = tabStrip.getChildAt(position);
                 if (tab != null) smoothScrollTo(tab.getLeft(), 0);
             }
