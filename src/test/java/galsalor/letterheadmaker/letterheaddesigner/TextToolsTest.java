@@ -90,6 +90,35 @@ public class TextToolsTest {
         assertTrue(!driver.texts().contains("Roboto-Regular") && driver.texts().contains("Mine"));
     }
 
+    @Test
+    public void aQuoteFromTheBrowserGoesIntoTheSelectedTextOrANewOne() throws Exception {
+        ContentServer server = new ContentServer().start();
+        try {
+            TextItem text = select();
+            LayersPanel canvas = ((LetterHeadMainActivity) driver.activity()).canvasView;
+            driver.tap("option_quotes").waitIdle().tap("Success").tap("Done is better than perfect.").waitIdle().tap("OK");
+            assertEquals("Done is better than perfect.", text.text);
+            int count = canvas.texts.size();
+            driver.tap("option_quotes").waitIdle().tap("Promise little, deliver more.").waitIdle().tap("CREATE NEW");
+            assertEquals(count + 1, canvas.texts.size());
+            assertEquals("Promise little, deliver more.", canvas.getCurrentText().text);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aSavedTextStyleGoesOnAnotherTextWhichKeepsItsWords() throws Exception {
+        TextItem saved = select();
+        saved.setTextColor(Color.GREEN);
+        driver.tap("option_save_style").tap("OK").waitIdle().tap("www.businesscamp.com").tap("option_text_styles").tap("Style #1");
+        TextItem text = ((LetterHeadMainActivity) driver.activity()).canvasView.getCurrentText();
+        assertEquals("www.businesscamp.com", text.text);
+        assertEquals(Color.GREEN, text.colors.get(0).color);
+        assertEquals(text.text.length(), text.colors.get(0).end);
+        assertEquals(saved.textSize, text.textSize, 0.01f);
+    }
+
     private void downloadedFont() throws Exception {
         File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
         downloads.mkdirs();
