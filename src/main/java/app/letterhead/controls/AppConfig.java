@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import app.letterhead.listeners.ViewUtils;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
+import galsalor.letterheadmaker.letterheaddesigner.R;
+import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadGradientToolControls;
 
 /**
  * A tool panel's fill picker: a preview of the current colour or gradient, a row of colours and,
@@ -39,6 +41,14 @@ public class AppConfig extends LinearLayout {
         LinearLayout modes = new LinearLayout(context);
         preview = new View(context);
         modes.addView(preview, new LayoutParams(ViewUtils.dpToPx(48), ViewUtils.dpToPx(24)));
+        preview.setContentDescription(context.getString(R.string.gradient_edit));
+        // In gradient mode the preview opens the gradient tool on the gradient's stops.
+        preview.setOnClickListener(v -> {
+            if (this.mode == 2) LetterHeadGradientToolControls.edit(context, spec, edited -> {
+                setColorValues(2, color, edited);
+                notifyChange();
+            });
+        });
         colorButton = modeButton(context, "Colour", 1);
         gradientButton = modeButton(context, "Gradient", 2);
         modes.addView(colorButton);

@@ -1,24 +1,35 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.Gravity;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import app.files.FileCopier;
+import app.letterhead.controls.AppConfig;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import text.TextItem;
 
@@ -42,7 +53,7 @@ public class TextToolsTest {
     public void sizeAlignAndWidthPanelsSetTheTextAndCancelPutsItBack() throws Exception {
         TextItem text = select();
         float size = text.textSize, width = text.width;
-        driver.tap("option_text_size").drag("Size", 1, 100, 0);
+        driver.tap("option_text_size").drag("Size slider", 0, 100, 0);
         assertTrue(text.textSize > size);
         driver.tap("option_edit_cancel");
         assertEquals(size, text.textSize, 0.01f);
@@ -117,6 +128,25 @@ public class TextToolsTest {
         assertEquals(Color.GREEN, text.colors.get(0).color);
         assertEquals(text.text.length(), text.colors.get(0).end);
         assertEquals(saved.textSize, text.textSize, 0.01f);
+    }
+
+    @Test
+    public void aFillPickersGradientOpensTheGradientToolWhosePlusAddsABlendedStopHalfwayToTheNeighbour() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        AppConfig picker = new AppConfig(activity, true, 2, Color.BLUE, new PatternDrawables.FillSpec(2, Color.RED, Color.BLUE));
+        PatternDrawables.FillSpec[] edited = new PatternDrawables.FillSpec[1];
+        picker.setOnColorChangeListener((mode, color, spec) -> edited[0] = spec);
+        activity.setContentView(picker);
+        picker.preview.performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.addColor).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertArrayEquals(new float[]{0f, 0.5f, 1f}, edited[0].positions, 0.001f);
+        assertEquals(Color.rgb(127, 0, 127), edited[0].colors[1]);
     }
 
     private void downloadedFont() throws Exception {

@@ -154,7 +154,7 @@ public class TextOptionsPanel {
     /** A slider that says what its label says. */
     public static SliderBar slider(Context context, LabeledValueView label, int min, int max, int value, SliderBar.ValueChangeListener listener) {
         SliderBar bar = new SliderBar(context, min, max, value);
-        bar.setContentDescription(label.label.getText().toString().replace(" : ", ""));
+        bar.setContentDescription(context.getString(R.string.slider_of, label.label.getText().toString().replace(" : ", "")));
         bar.setNotifyValueChange(listener);
         return bar;
     }

@@ -1,6 +1,7 @@
 package galsalor.letterheadmaker.letterheaddesigner.controls.widgets;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -10,7 +11,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
+import app.letterhead.controls.GradientSliderUpdater;
 import galsalor.letterheadmaker.letterheaddesigner.ColorPickerDialog2;
+import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
 /**
@@ -334,6 +339,33 @@ public class LetterHeadGradientToolControls extends LinearLayout
 
 			}
 		});
+	}
+
+	/** Told the gradient as the tool leaves it. */
+	public interface GradientEditListener
+	{
+		void onGradientEdited(PatternDrawables.FillSpec spec);
+	}
+
+	/** Opens the tool on spec's stops in a dialog; OK hands back a copy of spec with the stops' colours and places. */
+	public static void edit(Context context, final PatternDrawables.FillSpec spec, final GradientEditListener listener)
+	{
+		final LetterHeadGradientToolControls tool = new LetterHeadGradientToolControls(context, null);
+		tool.slider.post(new GradientSliderUpdater(tool.slider, spec.colors, spec.positions));
+		new AlertDialog.Builder(context, R.style.AlertDialogTheme).setTitle(R.string.gradient_tool).setView(tool)
+				.setNegativeButton(android.R.string.cancel, null)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						tool.slider.updateGradient();
+						PatternDrawables.FillSpec edited = spec.copy();
+						edited.colors = tool.slider.colors;
+						edited.positions = tool.slider.positions;
+						listener.onGradientEdited(edited);
+					}
+				}).show();
 	}
 
 	public int dpToPx(int dps)
