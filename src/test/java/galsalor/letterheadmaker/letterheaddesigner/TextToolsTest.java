@@ -73,6 +73,9 @@ public class TextToolsTest {
         assertEquals("#FF8000 - (255,255,128,0)", driver.texts().get(0));
         driver.tap("OK");
         assertEquals(0xFFFF8000, text.colors.get(0).color);
+        // The brightness slider, dragged from its middle to its start, darkens the orange to black.
+        driver.tap("Colour", 1).drag("value_control", 0, -200, 0).tap("OK");
+        assertEquals(Color.BLACK, text.colors.get(0).color);
         driver.tap("Colour", 1).tap("From page").tap("pickBg_done").tap("OK");
         assertEquals(Color.WHITE, text.colors.get(0).color);
     }
