@@ -273,7 +273,7 @@ public class Driver {
     public Driver tap(String target, int index) {
         View found = find(target, index);
         View view = found;
-        if (found.getParent() instanceof AdapterView) {
+        if (found.getParent() instanceof AdapterView && ((AdapterView<?>) found.getParent()).getOnItemClickListener() != null) {
             // a row of a list, as a dialog's items are
             AdapterView<?> list = (AdapterView<?>) found.getParent();
             int position = list.getPositionForView(found);
