@@ -303,6 +303,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         @Override
         public void run() {
             autoSaveDocument();
+            // It runs again every autoSaveInterval while the editor is shown.
+            handler.postDelayed(this, autoSaveInterval);
         }
     };
     public ImageButton closeButton;
@@ -463,9 +465,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             creatingText.selectText(creatingText.lastTextId);
             creatingTextItem.setTouchEventListener(creatingText);
             creatingTextItem.setTouchEventListenerNew(creatingText);
-            // The left edge sits 100 px left of centre and the top 1 px above it. For example, a
-            // 1000 x 800 canvas gives x = 400 and y = 399.
-            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - 100.0F);
+            // The text is centred across and its top sits 1 px above the middle. For example, a
+            // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
+            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
             creatingTextItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
             creatingText.addView(creatingTextItem);
             LayersPanel.LetterHeadCanvasListener listener = creatingText.componentListener;
@@ -1732,6 +1734,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
     }
 
+    /** The quick delete action under the page deletes the selected item. */
+    public void quickDeleteClicked(View view) {
+        canvasView.deleteLayer(EditHistory.ElementType.unspecified, canvasView.getSelectedReference(), true);
+    }
+
     public void layersSelectClick(View sourceView) {
         // The selection button only toggles edit mode and returns. It does not need a selection,
         // unlike the actions below.
@@ -1850,8 +1857,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
             case R.id.layers_layout_edit:
                 int[] xy = new int[]{0, 0};
                 sourceView.getLocationInWindow(xy);
-                // This action always throws.
-                throw null;
+                // The checked layers are locked or unlocked together (72 and 71 of doActionFor).
+                new AlertDialog.Builder(this).setItems(new String[]{getString(R.string.layer_lock), getString(R.string.layer_unlock)}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // recorded as one history group, so that an undo takes it back
+                        reselectObjects(selected);
+                        doActionFor(which == 0 ? 72 : 71, EditHistory.ElementType.multiple);
+                    }
+                }).show();
+                break;
         }
     }
 
@@ -1869,6 +1884,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        // The held state is the design as it stands now.
+        this.savedState = new Bundle();
+        saveObjectsState(this.savedState);
+        saveBackgroundState(this.savedState);
         Bundle out = outState;
         // From API 24 on, the state is built in a separate bundle and only a file name goes into
         // outState; below 24 the saved state is written straight into outState.
@@ -2063,8 +2082,6 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // The fullscreen flag is flipped after the branch, so each branch handles the
                 // state before the tap.
                 if (LetterHeadMainActivity.this.fullscreen) {
-                    LetterHeadMainActivity.this.bottomPanel.animate().alpha(0.0F).setListener(null);
-                    LetterHeadMainActivity.this.bottomPanel.setVisibility(View.GONE);
                     LetterHeadMainActivity.this.zoomWidget.resetZoom(false);
                     LetterHeadMainActivity.this.dragView.setVisibility(View.VISIBLE);
                     LetterHeadMainActivity.this.dragView.animate().y(0.0F).alpha(1.0F).setListener(null);
@@ -2147,6 +2164,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.closeButton = (ImageButton) this.findViewById(R.id.layers_layout_handle);
         if (this.closeButton != null) {
             this.closeButton.setOnTouchListener(this.sideMenuTouchListener);
+            // The handle at the foot of the layers panel closes it, as the layers button does.
+            this.closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    findViewById(R.id.effectsTabButton1).performClick();
+                }
+            });
         }
 
         this.defaultSize = this.getResources().getDimension(R.dimen.layers_layout_width);
@@ -2243,6 +2267,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             @Override
             public void run() {
                 LetterHeadMainActivity.this.refreshToolsPanel();
+                // A recreated editor shows the design that it held, not the file that it opened.
+                if (savedState != null) {
+                    LetterHeadMainActivity.this.onRestoreState(savedState);
+                    return;
+                }
 
                 String templatesPath = LetterHeadMainActivity.this.getIntent().getStringExtra("json_path");
                 // The project data is loaded from the directory that contains the file given by
@@ -3134,6 +3163,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     @Override
     public void onResume() {
         super.onResume();
+        handler.postDelayed(autoSaveTask, autoSaveInterval);
     }
 
     @Override
@@ -3931,7 +3961,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public static void prepareTemplate(LetterHeadMainActivity activity, int index, LetterHeadTemplate template) {
         ArrayList<String> urls = new ArrayList<>();
         for (LetterHeadTemplate.Dir dir : template.getDir()) {
-            urls.add(dir.getUrl());
+            // A folder (no file) is fetched through its files.
+            if (dir.getFile() != null) {
+                urls.add(dir.getUrl());
+            }
             if (dir.getDirSub() != null) {
                 for (LetterHeadTemplate.DirSub sub : dir.getDirSub()) {
                     urls.add(sub.getUrl());
@@ -3966,6 +3999,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             activity.dialog.setCancelable(false);
             activity.dialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
         }
+        ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         activity.dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
         activity.dialog.show();
     }

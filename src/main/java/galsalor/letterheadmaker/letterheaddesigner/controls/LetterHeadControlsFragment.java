@@ -414,12 +414,11 @@ public class LetterHeadControlsFragment extends Fragment {
         layout.bottomMargin = topBottom;
     }
 
-    /**
-     * Builds the panel's controls for the option editFor. The controls of each option belong to
-     * the work on that option and are not written yet, so the panel shows its title bar only.
-     */
+    /** Builds the panel's controls for the option editFor: a text's options, else the tools'. */
     public void showOptions(int editFor) {
-        ToolOptionsPanel.show(this, editFor);
+        if (!TextOptionsPanel.show(this, editFor)) {
+            ToolOptionsPanel.show(this, editFor);
+        }
     }
 
     public void showCloseButton(View.OnClickListener clickListener) {
