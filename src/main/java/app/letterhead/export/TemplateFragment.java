@@ -595,7 +595,6 @@ public class TemplateFragment extends Fragment {
         // noDataView at once.
         checkPermissionAndLoad(thumbContainer);
 
-        hideBrowseButtons();
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

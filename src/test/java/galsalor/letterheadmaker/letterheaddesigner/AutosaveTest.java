@@ -17,7 +17,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-import app.undo.EditHistory;
 import text.TextItem;
 
 /** The editor saves itself every 25 s and restores an autosave; it keeps its design when it is recreated. */
@@ -34,7 +33,7 @@ public class AutosaveTest {
     @Test
     public void itSavesOnItsTimerAndTheRestoreActionOpensAnAutosave() throws Exception {
         LetterHeadMainActivity editor = EditorTest.open(driver);
-        editor.doActionFor(77, EditHistory.ElementType.unspecified);
+        driver.tap("tools_templates").tap("browse_projects");
         assertTrue(driver.texts().contains("[toast] " + editor.getString(R.string.no_autosave)));
         TextItem text = top(editor);
         driver.drag(text.text, 0, 40, 30);
@@ -44,8 +43,7 @@ public class AutosaveTest {
         assertEquals(1, saves.length);
         driver.drag(text.text, 0, 40, 30);
 
-        editor.doActionFor(77, EditHistory.ElementType.unspecified);
-        driver.settle();
+        driver.tap("browse_projects");
         List<String> texts = driver.texts();
         assertEquals(editor.getString(R.string.available_autosaves), texts.get(0));
         driver.tap(texts.get(1)).tap("OK");
