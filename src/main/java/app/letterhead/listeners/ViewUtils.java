@@ -338,7 +338,7 @@ public final class ViewUtils {
     }
 
     /** Marks a file or folder: an empty file named marker beside it (folder: inside it). */
-    public static boolean markFile(File file, String marker) throws IOException {
+    public static boolean markFile(File file, String marker) {
         return createMarkerFile(file.isDirectory() ? file : file.getParentFile(), marker);
     }
 

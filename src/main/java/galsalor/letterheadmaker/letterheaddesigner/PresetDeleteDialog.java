@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import app.letterhead.listeners.ViewUtils;
 
 import app.letterhead.controls.PresetItemView;
+import app.letterhead.controls.PresetsPanelView;
 
 import java.io.File;
 
@@ -13,11 +14,11 @@ import java.io.File;
  * Runnable, so the confirmation can be posted and shown later.
  */
 public class PresetDeleteDialog implements Runnable {
-    public final PresetListView owner;
+    public final PresetsPanelView owner;
     public final File presetFile;
     public final PresetItemView itemView;
 
-    public PresetDeleteDialog(PresetListView owner, File presetFile, PresetItemView itemView) {
+    public PresetDeleteDialog(PresetsPanelView owner, File presetFile, PresetItemView itemView) {
         this.owner = owner;
         this.presetFile = presetFile;
         this.itemView = itemView;
@@ -36,13 +37,13 @@ public class PresetDeleteDialog implements Runnable {
             public void onClick(DialogInterface dialog, int which) {
                 // The preset file is marked "deleted" here, not removed.
                 ViewUtils.markFile(new File(PresetDeleteDialog.this.presetFile.getAbsolutePath()), "deleted");
-                PresetDeleteDialog.this.owner.itemContainer.removeView(PresetDeleteDialog.this.itemView);
+                PresetDeleteDialog.this.owner.container.removeView(PresetDeleteDialog.this.itemView);
                 // After the last item is removed, the list and header are hidden (8 is GONE) and
                 // the empty placeholder is shown (0 is VISIBLE).
-                if (PresetDeleteDialog.this.owner.itemContainer.getChildCount() == 0) {
-                    PresetDeleteDialog.this.owner.presetList.setVisibility(8);
-                    PresetDeleteDialog.this.owner.presetHeader.setVisibility(8);
-                    PresetDeleteDialog.this.owner.emptyPlaceholder.setVisibility(0);
+                if (PresetDeleteDialog.this.owner.container.getChildCount() == 0) {
+                    PresetDeleteDialog.this.owner.scrollView.setVisibility(8);
+                    PresetDeleteDialog.this.owner.progress.setVisibility(8);
+                    PresetDeleteDialog.this.owner.holder.setVisibility(0);
                 }
             }
         });
