@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.Gravity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.files.FileCopier;
 import app.letterhead.controls.AppConfig;
@@ -131,6 +134,20 @@ public class TextToolsTest {
         assertEquals(Color.GREEN, text.colors.get(0).color);
         assertEquals(text.text.length(), text.colors.get(0).end);
         assertEquals(saved.textSize, text.textSize, 0.01f);
+    }
+
+    @Test
+    public void aGalleryPictureCroppedFillsTheLettersAndThePanelOpensAgain() throws Exception {
+        TextItem text = select();
+        driver.tap("option_text_image").tap("Pick image").answer(ProfileTest.picture(driver)).waitIdle().tap("crop_ok");
+        // The fill's panel is open again (its Done), not the Text tab.
+        assertTrue(driver.texts().contains("Done"));
+        // The blue picture, not the text's colour, paints the letters.
+        Bitmap drawn = Bitmap.createBitmap((int) text.width, (int) text.height, Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLUE));
     }
 
     @Test

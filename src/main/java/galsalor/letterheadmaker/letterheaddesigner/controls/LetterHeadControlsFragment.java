@@ -206,7 +206,9 @@ public class LetterHeadControlsFragment extends Fragment {
         this.categoriesLoaded = true;
         LetterHeadMainActivity mainActivity = (LetterHeadMainActivity) getActivity();
         // getActivity() is checked for null because the activity may already be gone when this runs.
-        if (mainActivity != null) {
+        // A panel that another one replaced (openOptionPanel) leaves the new one open.
+        Fragment open = mainActivity == null ? null : mainActivity.getSupportFragmentManager().findFragmentByTag("option_expand");
+        if (mainActivity != null && (open == null || open == this)) {
             mainActivity.reset();
         }
         // The inflated view is released here, and T rebuilds it on the next call.
