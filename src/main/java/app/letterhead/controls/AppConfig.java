@@ -44,8 +44,8 @@ public class AppConfig extends LinearLayout {
         preview.setContentDescription(context.getString(R.string.gradient_edit));
         // In gradient mode the preview opens the gradient tool on the gradient's stops.
         preview.setOnClickListener(v -> {
-            if (this.mode == 2) LetterHeadGradientToolControls.edit(context, spec, edited -> {
-                setColorValues(2, color, edited);
+            if (this.mode == 2) LetterHeadGradientToolControls.edit(context, this.spec, edited -> {
+                setColorValues(2, this.color, edited);
                 notifyChange();
             });
         });

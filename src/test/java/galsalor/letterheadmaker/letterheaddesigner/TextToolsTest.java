@@ -155,10 +155,13 @@ public class TextToolsTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
-        AppConfig picker = new AppConfig(activity, true, 2, Color.BLUE, new PatternDrawables.FillSpec(2, Color.RED, Color.BLUE));
+        // Built with no gradient, as the shape tool's picker is: the tool opens on the one picked since.
+        AppConfig picker = new AppConfig(activity, true, 1, Color.BLUE, null);
         PatternDrawables.FillSpec[] edited = new PatternDrawables.FillSpec[1];
         picker.setOnColorChangeListener((mode, color, spec) -> edited[0] = spec);
         activity.setContentView(picker);
+        picker.gradientButton.performClick();
+        picker.pick(Color.RED);
         picker.preview.performClick();
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
