@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.Gravity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import app.files.FileCopier;
 import app.letterhead.controls.AppConfig;
@@ -134,14 +137,31 @@ public class TextToolsTest {
     }
 
     @Test
+    public void aGalleryPictureCroppedFillsTheLettersAndThePanelOpensAgain() throws Exception {
+        TextItem text = select();
+        driver.tap("option_text_image").tap("Pick image").answer(ProfileTest.picture(driver)).waitIdle().tap("crop_ok");
+        // The fill's panel is open again (its Done), not the Text tab.
+        assertTrue(driver.texts().contains("Done"));
+        // The blue picture, not the text's colour, paints the letters.
+        Bitmap drawn = Bitmap.createBitmap((int) text.width, (int) text.height, Bitmap.Config.ARGB_8888);
+        text.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(pixel -> pixel == Color.BLUE));
+    }
+
+    @Test
     public void aFillPickersGradientOpensTheGradientToolWhosePlusAddsABlendedStopHalfwayToTheNeighbour() {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
-        AppConfig picker = new AppConfig(activity, true, 2, Color.BLUE, new PatternDrawables.FillSpec(2, Color.RED, Color.BLUE));
+        // Built with no gradient, as the shape tool's picker is: the tool opens on the one picked since.
+        AppConfig picker = new AppConfig(activity, true, 1, Color.BLUE, null);
         PatternDrawables.FillSpec[] edited = new PatternDrawables.FillSpec[1];
         picker.setOnColorChangeListener((mode, color, spec) -> edited[0] = spec);
         activity.setContentView(picker);
+        picker.gradientButton.performClick();
+        picker.pick(Color.RED);
         picker.preview.performClick();
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
