@@ -24,6 +24,15 @@ public class SliderBar extends SeekBar {
         setBarValue(value);
     }
 
+    /** As wide as its row lets it be, also where it is laid out to wrap its content. */
+    @Override
+    protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public int getBarValue() {
         return getProgress() + min;
     }
