@@ -292,7 +292,6 @@ public class Driver {
      */
     public Driver tap(String target, int index) {
         View found = find(target, index);
-        View view = found;
         if (found.getParent() instanceof AdapterView && ((AdapterView<?>) found.getParent()).getOnItemClickListener() != null) {
             // a row of a list, as a dialog's items are
             AdapterView<?> list = (AdapterView<?>) found.getParent();
@@ -301,11 +300,8 @@ public class Driver {
             settle();
             return this;
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        if (view.isClickable()) {
-            if (!view.performClick()) {
+        if (found.isClickable()) {
+            if (!found.performClick()) {
                 throw new AssertionError("'" + target + "' does nothing on " + describe());
             }
         } else {
