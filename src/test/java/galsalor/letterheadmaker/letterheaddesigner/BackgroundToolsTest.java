@@ -15,7 +15,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import app.data.LetterHeadDownloadTask;
 import cropstate.CropOptions;
+import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
 /** The Background tab: a picture from the gallery or the camera, a colour, a gradient, the server's backgrounds, the page's size. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,18 @@ public class BackgroundToolsTest {
         assertEquals(".bg", bg.getParentFile().getName());
         assertFalse(new File(bg.getPath() + ".part").exists());
         assertEquals(null, driver.dialog());
+    }
+
+    @Test
+    public void aStoppedDownloadLeavesNoFileThatALaterLoadTakesForWhole() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("Background").tap("Backgrounds").waitIdle();
+        LetterHeadControlsFragment panel = (LetterHeadControlsFragment) editor.getSupportFragmentManager().findFragmentByTag("option_expand");
+        panel.loading = true;
+        File file = new File(driver.app.getCacheDir(), "bg1.png");
+        String url = driver.app.getString(R.string.content_server_url) + "content/backgrounds/Plain/bg1.png";
+        assertFalse(LetterHeadDownloadTask.download(url, file, panel));
+        assertFalse(file.exists() || new File(file.getPath() + ".part").exists());
     }
 
     @Test
