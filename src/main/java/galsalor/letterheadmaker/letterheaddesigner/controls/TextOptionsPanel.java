@@ -67,21 +67,8 @@ public class TextOptionsPanel {
             fragment.titleView.setText(R.string.text_size);
             int size = Math.round(text.textSize / text.scale());
             final LabeledValueView label = new LabeledValueView(context, context.getString(R.string.text_size), true, size, 3);
-            fragment.controlsLayout.addView(slider(context, label, 4, 200, size, new SliderBar.ValueChangeListener() {
-                @Override
-                public void onStartTouch(SliderBar barView) {
-                }
-
-                @Override
-                public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
-                    text.setTextSize(value * text.scale());
-                    label.setValue(value);
-                }
-
-                @Override
-                public void onStopTouch(SliderBar barView) {
-                }
-            }));
+            fragment.controlsLayout.addView(ToolOptionsPanel.bar(context, label, context.getString(R.string.slider_of, context.getString(R.string.text_size)), 4, 200, size,
+                    value -> text.setTextSize(value * text.scale())));
             row.addView(label);
         } else if (editFor == 6) {
             fragment.titleView.setText(R.string.text_align);
@@ -108,21 +95,8 @@ public class TextOptionsPanel {
             final float page = LetterHeadMainActivity.canvasBounds.getCanvasWidth();
             final LabeledValueView label = new LabeledValueView(context, context.getString(R.string.text_width), true,
                     text.maxWidth > 0 ? Math.round(text.maxWidth * 100 / page) : 100, 2);
-            final SliderBar bar = slider(context, label, 10, 100, text.maxWidth > 0 ? Math.round(text.maxWidth * 100 / page) : 100, new SliderBar.ValueChangeListener() {
-                @Override
-                public void onStartTouch(SliderBar barView) {
-                }
-
-                @Override
-                public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
-                    text.setMax((int) (page * value / 100));
-                    label.setValue(value);
-                }
-
-                @Override
-                public void onStopTouch(SliderBar barView) {
-                }
-            });
+            final SliderBar bar = ToolOptionsPanel.bar(context, label, context.getString(R.string.slider_of, context.getString(R.string.text_width)), 10, 100,
+                    text.maxWidth > 0 ? Math.round(text.maxWidth * 100 / page) : 100, value -> text.setMax((int) (page * value / 100)));
             bar.setEnabled(text.maxWidth > 0);
             ToggleOptionView wrap = new ToggleOptionView(context, text.maxWidth > 0, new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -149,13 +123,5 @@ public class TextOptionsPanel {
             row.addView(pick);
         }
         return true;
-    }
-
-    /** A slider that says what its label says. */
-    public static SliderBar slider(Context context, LabeledValueView label, int min, int max, int value, SliderBar.ValueChangeListener listener) {
-        SliderBar bar = new SliderBar(context, min, max, value);
-        bar.setContentDescription(context.getString(R.string.slider_of, label.label.getText().toString().replace(" : ", "")));
-        bar.setNotifyValueChange(listener);
-        return bar;
     }
 }

@@ -452,7 +452,15 @@ public class ToolOptionsPanel {
     }
 
     public static SliderBar slider(LinearLayout layout, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
-        SliderBar bar = new SliderBar(layout.getContext(), min, max, value);
+        SliderBar bar = bar(layout.getContext(), shown, label, min, max, value, sink);
+        layout.addView(shown);
+        layout.addView(bar);
+        return bar;
+    }
+
+    /** A slider that says label; as it moves, shown shows its value and the sink gets it. */
+    public static SliderBar bar(Context context, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
+        SliderBar bar = new SliderBar(context, min, max, value);
         bar.setContentDescription(label);
         bar.setNotifyValueChange(new SliderBar.ValueChangeListener() {
             @Override
@@ -469,8 +477,6 @@ public class ToolOptionsPanel {
             public void onStopTouch(SliderBar barView) {
             }
         });
-        layout.addView(shown);
-        layout.addView(bar);
         return bar;
     }
 }
