@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.view.MotionEvent;
 import android.view.View;
 
 import app.letterhead.listeners.ViewUtils;
@@ -13,7 +14,7 @@ import java.util.List;
 
 /**
  * The guide lines over the page: horizontal and vertical guides at fractions of its size, shown
- * while guidesVisible; the selected guide is drawn in red and is the one the marker moves. While
+ * while guidesVisible; a touch on one selects it, the selected guide is drawn in red and is the one the marker moves. While
  * snapping is on and the guides show, a dragged item's point that comes near a guide lands on it,
  * and that guide is drawn thicker until the drag ends.
  */
@@ -59,11 +60,15 @@ public class GuideCanvasView extends View {
             cache = null;
         }
 
+        /**
+         * With clearSelection, a removed selected guide hands the selection on to another guide of
+         * this line, and clears it when none is left.
+         */
         public void removeGuide(Guide guide, boolean clearSelection) {
             guides.remove(guide);
             cache = null;
             if (clearSelection && selectedGuide == guide) {
-                selectedGuide = null;
+                selectedGuide = guides.isEmpty() ? null : guides.get(0);
             }
         }
     }
@@ -140,8 +145,13 @@ public class GuideCanvasView extends View {
     }
 
     public Guide nearest(Guides line, float value, int size) {
+        return snapEnabled ? closest(line, value, size) : null;
+    }
+
+    /** The shown guide of line nearest to value, within snapDistance, or null. */
+    public Guide closest(Guides line, float value, int size) {
         Guide found = null;
-        if (snapEnabled && guidesVisible) {
+        if (guidesVisible) {
             float best = snapDistance;
             for (Guide guide : line.guides) {
                 if (Math.abs(guide.position * size - value) <= best) {
@@ -151,6 +161,25 @@ public class GuideCanvasView extends View {
             }
         }
         return found;
+    }
+
+    /**
+     * A touch on a shown guide selects it; any other touch goes on to the page's items below.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            Guide guide = closest(horizontalGuides, event.getY(), getHeight());
+            if (guide == null) {
+                guide = closest(verticalGuides, event.getX(), getWidth());
+            }
+            if (guide == null) {
+                return false;
+            }
+            selectedGuide = guide;
+            invalidate();
+        }
+        return true;
     }
 
     /** The drag ended: no guide stays marked. */

@@ -63,6 +63,7 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
     public final Map<Integer, ShapeItem> shapes = new LinkedHashMap<>();
     public int lastTextId = 0, lastShapeId = 0;
     public int selectedTextId = -1, selectedShapeId = -1;
+    private CanvasItem reportedSelection;
     public LetterHeadCanvasListener componentListener, layersListener;
     /** Set by every change the user makes on the canvas. */
     public boolean modified;
@@ -157,10 +158,12 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
     }
 
     private void setSelection(int textId, int shapeId) {
-        CanvasItem before = getSelectedComponent();
+        // The item last told to the listeners: a selected item taken out of the maps is no longer
+        // the selected component, yet the listeners still have to hear that nothing is.
+        CanvasItem before = reportedSelection;
         selectedTextId = texts.containsKey(textId) ? textId : -1;
         selectedShapeId = shapes.containsKey(shapeId) ? shapeId : -1;
-        CanvasItem after = getSelectedComponent();
+        CanvasItem after = reportedSelection = getSelectedComponent();
         invalidate();
         if (before == after) {
             return;

@@ -2,7 +2,9 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -43,8 +45,22 @@ public class DrawingToolsTest {
         assertTrue(editor.colorPicker.guidesVisible);
         assertEquals(4, editor.colorPicker.horizontalGuides.guides.size());
         assertEquals(2, editor.colorPicker.verticalGuides.guides.size());
-        driver.tap("grid_pos").tap("OK");
-        assertEquals(0.5f, editor.colorPicker.getCurrentMarkerPosition(), 0.01f);
+        // A touch on the guide at 40 % selects it; Position puts it where the slider is, Remove takes it away.
+        GuideCanvasView.Guide guide = editor.colorPicker.horizontalGuides.guides.get(1);
+        driver.touch("workingArea", 0, 0.5f, 0.4f, 0, 0);
+        assertSame(guide, editor.colorPicker.selectedGuide);
+        driver.tap("grid_pos").touch("Position :", 0, 0.5f, 2.5f, 0, 0);
+        int percent = Integer.parseInt(driver.texts().get(1));
+        assertNotEquals(40, percent);
+        driver.tap("OK");
+        assertEquals(percent / 100f, guide.position, 0.001f);
+        driver.tap("grid_rem");
+        assertEquals(3, editor.colorPicker.horizontalGuides.guides.size());
+        assertFalse(editor.colorPicker.horizontalGuides.guides.contains(guide));
+        assertTrue(editor.colorPicker.guidesVisible);
+        // a touch on no guide reaches the text below
+        driver.tap("Business Camp");
+        assertNotNull(editor.canvasView.getCurrentText());
         driver.tap("Zoom");
         assertTrue(editor.zoomWidget.zoomEnabled);
         assertTrue(driver.texts().contains("Pinch to zoom, drag to move the page"));

@@ -43,6 +43,9 @@ public class UndoTest {
         assertEquals(count + 1, canvas.getChildCount());
         driver.tap("action_undo");
         assertEquals(count, canvas.getChildCount());
+        // the copy was selected: with it gone, the Text tab offers Add text again
+        assertTrue(driver.texts().contains("Add text"));
+        assertFalse(driver.texts().contains("Deselect"));
 
         // a row of the layers panel deletes its item
         int index = canvas.indexOfChild(name);
