@@ -19,6 +19,9 @@ public class CanvasSizeDialog extends AlertDialog {
         heightField.setInputType(InputType.TYPE_CLASS_NUMBER);
         widthField.setId(R.id.canvas_width);
         heightField.setId(R.id.canvas_height);
+        setTitle(R.string.page_size_fields);
+        widthField.setHint(R.string.page_width);
+        heightField.setHint(R.string.page_height);
         widthField.setText(String.valueOf(width));
         heightField.setText(String.valueOf(height));
         fields.addView(widthField);
@@ -34,7 +37,7 @@ public class CanvasSizeDialog extends AlertDialog {
                             Integer.parseInt(heightField.getText().toString()), true, false, editor);
                     editor.applyEditState(true);
                 } catch (NumberFormatException e) {
-                    editor.showToast(editor.getString(R.string.invalid_name));
+                    editor.showToast(editor.getString(R.string.invalid_page_size));
                 }
             }
         });

@@ -98,6 +98,9 @@ public class BackgroundToolsTest {
         assertEquals(500, page.height);
         LayersPanel canvas = ((LetterHeadMainActivity) driver.activity()).canvasView;
         assertEquals(2f, canvas.getWidth() / (float) canvas.getHeight(), 0.02f);
+        driver.tap("Background").tap("Size").type("canvas_width", "").tap("OK");
+        assertEquals(1000, page.width);
+        assertTrue(driver.texts().contains("[toast] Please enter a whole width and height"));
     }
 
     @Test

@@ -301,6 +301,7 @@ public class Driver {
             return this;
         }
         if (found.isClickable()) {
+            draw(found.getRootView());
             if (!found.performClick()) {
                 throw new AssertionError("'" + target + "' does nothing on " + describe());
             }
@@ -333,8 +334,7 @@ public class Driver {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() * view.getScaleX() * fx, y = at[1] + view.getHeight() * view.getScaleY() * fy;
         View root = view.getRootView();
-        // As on a device, the screen has been drawn before the finger lands (a view may lay itself out as it draws).
-        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+        draw(root);
         long start = SystemClock.uptimeMillis();
         for (int i = 0; i <= 6; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 6 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -344,6 +344,11 @@ public class Driver {
             root.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    /** As on a device, the screen has been drawn before the finger lands (a view may lay itself out as it draws). */
+    private static void draw(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
     }
 
     public Driver tap(String target) {

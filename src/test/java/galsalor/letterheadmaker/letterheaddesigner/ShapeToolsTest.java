@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +32,11 @@ public class ShapeToolsTest {
     public void aShapeIsDrawnOntoThePageAndEditedAgainFromItsData() throws Exception {
         LayersPanel canvas = EditorTest.open(driver).canvasView;
         int shapes = canvas.shapes.size();
-        driver.tap("Image").tap("Shape").tap("#FFE53935").tap("option_edit_done");
+        driver.tap("Image").tap("Shape");
+        // a new shape's opacity labels say what their sliders hold
+        List<String> texts = driver.texts();
+        assertEquals("100", texts.get(texts.indexOf("Opacity :") + 1));
+        driver.tap("#FFE53935").tap("option_edit_done");
         assertEquals(shapes + 1, canvas.shapes.size());
         ShapeItem shape = canvas.getCurrentShape();
         assertEquals(5, shape.getShapeType());
@@ -68,6 +74,11 @@ public class ShapeToolsTest {
         driver.tap("Image").tap("Erase").drag("erase_bmp_content", 0, 30, 0).tap("erase_bmp_ok");
         assertNotNull(picture.getBmpPathMasks());
         assertEquals(0, Color.alpha(centre(picture)));
+        // a square selection's Remove takes out what it holds, and leaves the rest
+        driver.tap("Image").tap("Erase").tap("erase_sel").tap("sel_type_square").tap("Remove").tap("erase_bmp_ok");
+        Bitmap image = picture.getCurrBitmap();
+        assertEquals(0, Color.alpha(image.getPixel(image.getWidth() / 2, image.getHeight() / 5)));
+        assertEquals(Color.BLUE, image.getPixel(1, 1));
     }
 
     @Test

@@ -95,6 +95,7 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
       } else {
           cropPreview.setAspectLocked(false);
           cropAllButton.setVisibility(View.GONE);
+          ((View) cropAllButton.getParent()).setVisibility(View.GONE);
           LinearLayout bottomView = contentView.findViewById(R.id.bottom_view);
           bottomView.setVisibility(View.VISIBLE);
       }

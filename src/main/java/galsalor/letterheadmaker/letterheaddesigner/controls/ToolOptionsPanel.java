@@ -453,6 +453,7 @@ public class ToolOptionsPanel {
 
     public static SliderBar slider(LinearLayout layout, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
         SliderBar bar = bar(layout.getContext(), shown, label, min, max, value, sink);
+        shown.setValue(value);
         layout.addView(shown);
         layout.addView(bar);
         return bar;
