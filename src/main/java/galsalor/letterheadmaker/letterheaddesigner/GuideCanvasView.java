@@ -14,9 +14,9 @@ import java.util.List;
 
 /**
  * The guide lines over the page: horizontal and vertical guides at fractions of its size, shown
- * while guidesVisible; a touch on one selects it, the selected guide is drawn in red and is the one the marker moves. While
- * snapping is on and the guides show, a dragged item's point that comes near a guide lands on it,
- * and that guide is drawn thicker until the drag ends.
+ * while guidesVisible; a touch on one selects it, and the selected guide is drawn in red and is
+ * the one the marker moves. While snapping is on and the guides show, a dragged item's point that
+ * comes near a guide lands on it, and that guide is drawn thicker until the drag ends.
  */
 public class GuideCanvasView extends View {
     /**

@@ -453,15 +453,15 @@ public class ToolOptionsPanel {
 
     public static SliderBar slider(LinearLayout layout, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
         SliderBar bar = bar(layout.getContext(), shown, label, min, max, value, sink);
-        shown.setValue(value);
         layout.addView(shown);
         layout.addView(bar);
         return bar;
     }
 
-    /** A slider that says label; as it moves, shown shows its value and the sink gets it. */
+    /** A slider that says label; shown shows its value from the start and as it moves, and the sink gets it. */
     public static SliderBar bar(Context context, final LabeledValueView shown, String label, int min, int max, int value, final ValueSink sink) {
         SliderBar bar = new SliderBar(context, min, max, value);
+        shown.setValue(value);
         bar.setContentDescription(label);
         bar.setNotifyValueChange(new SliderBar.ValueChangeListener() {
             @Override
