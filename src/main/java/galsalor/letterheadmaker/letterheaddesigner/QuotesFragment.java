@@ -30,7 +30,7 @@ public class QuotesFragment extends Fragment {
 
     /**
      * The framework recreates fragments through this constructor, which leaves the context and
-     * listener null.
+     * listener null until onCreateView takes them from the browser the page sits in.
      */
     public QuotesFragment() {
     }
@@ -43,6 +43,10 @@ public class QuotesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.letterhead_fragment_quotes, container, false);
+        if (context == null) {
+            context = inflater.getContext();
+            browserListener = ((LetterHeadQuotesBrowser) requireActivity()).categorySelector;
+        }
 
         //Getting the View References by id
         categoryList = (RecyclerView) view.findViewById(R.id.rv_category_data);

@@ -116,7 +116,9 @@ public class TextToolsTest {
             driver.tap("option_quotes").waitIdle().tap("Success").tap("Done is better than perfect.").waitIdle().tap("OK");
             assertEquals("Done is better than perfect.", text.text);
             int count = canvas.texts.size();
-            driver.tap("option_quotes").waitIdle().tap("Promise little, deliver more.").waitIdle().tap("CREATE NEW");
+            // The browser rebuilt (a rotation) still lists and hands back its quotes.
+            driver.tap("option_quotes").waitIdle().stack.get(driver.stack.size() - 1).controller.recreate();
+            driver.waitIdle().tap("Promise little, deliver more.").waitIdle().tap("CREATE NEW");
             assertEquals(count + 1, canvas.texts.size());
             assertEquals("Promise little, deliver more.", canvas.getCurrentText().text);
         } finally {
