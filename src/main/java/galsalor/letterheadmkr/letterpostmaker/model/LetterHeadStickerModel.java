@@ -37,10 +37,11 @@ public class LetterHeadStickerModel implements Parcelable {
     private boolean mError;
 
     /**
-     * Reads totalpage, currentpage, message and error in that order. Parcel data has no field
-     * tags, so this sequence must stay identical to writeToParcel.
+     * Reads the sticker list, totalpage, currentpage, message and error in that order. Parcel data
+     * has no field tags, so this sequence must stay identical to writeToParcel.
      */
     public LetterHeadStickerModel(Parcel in) {
+        mAlldata = in.createTypedArrayList(Alldata.CREATOR);
         mTotalpage = in.readInt();
         mCurrentpage = in.readInt();
         mMessage = in.readString();
@@ -97,6 +98,7 @@ public class LetterHeadStickerModel implements Parcelable {
      * there misaligns every later field.
      */
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(mAlldata);
         dest.writeInt(mTotalpage);
         dest.writeInt(mCurrentpage);
         dest.writeString(mMessage);

@@ -38,8 +38,10 @@ public class LetterHeadTemplateModel implements Parcelable {
 
     @Keep
     public LetterHeadTemplateModel(Parcel in) {
-        // Reads totalpage, currentpage, message and error in that order. The sequence must stay
-        // identical to writeToParcel, since a Parcel holds values back to back with no names.
+        // Reads the template list, totalpage, currentpage, message and error in that order. The
+        // sequence must stay identical to writeToParcel, since a Parcel holds values back to back
+        // with no names.
+        mAlldata = in.createTypedArrayList(Alldata.CREATOR);
         mTotalpage = in.readInt();
         mCurrentpage = in.readInt();
         mMessage = in.readString();
@@ -96,6 +98,7 @@ public class LetterHeadTemplateModel implements Parcelable {
      * everything after it.
      */
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeTypedList(mAlldata);
         dest.writeInt(mTotalpage);
         dest.writeInt(mCurrentpage);
         dest.writeString(mMessage);
