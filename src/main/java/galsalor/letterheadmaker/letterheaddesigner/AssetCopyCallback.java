@@ -47,11 +47,10 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
                 CanvasBounds bounds = LetterHeadMainActivity.canvasBounds;
                 ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);
                 String f = "";
-                // The test does not depend on k, so f ends as the last listed entry plus
-                // "/data.qc", or stays empty when the list is empty or assetName is not in
-                // assetNames.
+                // assetNames runs parallel to the listed paths, so f becomes the folder named
+                // assetName plus "/data.qc", or stays empty when no listed folder has that name.
                 for (int k = 0; k < listOfDirectories.size(); k++) {
-                    if (AssetCopyCallback.this.activity.assetNames.contains(AssetCopyCallback.this.assetName)) {
+                    if (AssetCopyCallback.this.activity.assetNames.get(k).equals(AssetCopyCallback.this.assetName)) {
                         f = listOfDirectories.get(k) + "/data.qc";
                     }
                 }
