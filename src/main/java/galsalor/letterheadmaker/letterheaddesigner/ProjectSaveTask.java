@@ -10,8 +10,8 @@ import app.letterhead.listeners.SaveDialog;
 import db.TaskRunner;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes project data off the main thread. It then writes a JPEG thumbnail on the main thread and
@@ -59,9 +59,9 @@ public class ProjectSaveTask implements TaskRunner.BackgroundTask {
             @Override
             public void run() {
                 activity.canvasView.invalidate();
-                try {
-                    activity.createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name), "thumb")));
-                } catch (FileNotFoundException e) {
+                try (FileOutputStream out = new FileOutputStream(new File(new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name), "thumb"))) {
+                    activity.createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
