@@ -19,19 +19,21 @@ public class BackgroundImageTarget extends CustomTarget<Bitmap>
     public final PresetItemView item;
     public final BackgroundCategoryLoader loader;
     public final int position;
+    public final String url;
 
     public BackgroundImageTarget(final BackgroundCategoryLoader loader, final int position, final PresetItemView item) {
         this.loader = loader;
         this.position = position;
         this.item = item;
+        this.url = loader.fragment.tabTitles[position];
     }
 
     @Override
     public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         String s;
-        // The title is read from the current tabTitles when the bitmap arrives, not when the
-        // request was made.
-        s = this.loader.fragment.tabTitles[this.position];
+        // The title is the one read when the request was made: another category chosen since has
+        // put its own urls in tabTitles.
+        s = this.url;
         TaskRunner.runOnMainThread(new ImagePreviewTask(this, bitmap, s));
     }
 
