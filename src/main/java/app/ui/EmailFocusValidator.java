@@ -18,7 +18,7 @@ public class EmailFocusValidator implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         String Email;
         if (!hasFocus) {
-            String Regex = "[a-zA-Z0-9._-]+@[a-z]+\\.[a-z]{2,4}+";
+            String Regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}";
             // The trimmed text is matched, but the emptiness check below uses the untrimmed
             // length, so a field holding only spaces is matched and flagged.
             Email = activity.binding.emailInput.getText().toString().trim();

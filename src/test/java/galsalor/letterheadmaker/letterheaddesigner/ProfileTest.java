@@ -101,6 +101,14 @@ public class ProfileTest {
     }
 
     @Test
+    public void anEmailWithASubdomainDigitsCapitalsAndALongEndingIsSaved() throws Exception {
+        Driver driver = new Driver();
+        driver.start(form(driver, "AddNew", 0)).type("et_email", "Info@mail.Acme2.studio").tap("btn_save").waitIdle();
+        assertNull(driver.activity());
+        assertEquals("Info@mail.Acme2.studio", profiles(driver).get(0).geteMail());
+    }
+
+    @Test
     public void aPickThatIsNoImageClosesTheCropAndKeepsTheLogo() throws Exception {
         Driver driver = new Driver();
         File text = new File(driver.app.getCacheDir(), "notes.txt");
