@@ -183,6 +183,11 @@ public class MyWorkFragment extends Fragment {
             this.adapter = myCreationAdapter;
             this.binding.mycreationportraitrecycleview.setAdapter(myCreationAdapter);
             this.adapter.listener = myWorkSelectionListener;
+            // The list may come back after every file was deleted: it and the select action
+            // show again in place of the empty-state layout.
+            this.binding.tv_select.setVisibility(View.VISIBLE);
+            this.binding.mycreationportraitrecycleview.setVisibility(View.VISIBLE);
+            this.binding.ll_noMyCreation.setVisibility(View.GONE);
             return;
         }
         this.binding.tv_select.setVisibility(View.GONE);

@@ -125,6 +125,19 @@ public class MyWorkTest {
     }
 
     @Test
+    public void aDesignSavedAfterAllWereDeletedShowsWhenMyWorkComesBack() throws IOException {
+        export("Gone", 1_000_000L);
+        Driver driver = myWork();
+        driver.tap("tv_select").tap("cb_select").tap("iv_multi_delete").tap("Yes").waitIdle();
+        assertTrue(driver.texts().contains(app.getString(R.string.my_work_empty)));
+        File saved = export("New", 2_000_000L);
+        driver.tap("btn_settings").tap("Privacy Policy").waitIdle().back();
+        assertFalse(driver.texts().contains(app.getString(R.string.my_work_empty)));
+        driver.tap("mycreationimage", 0).waitIdle();
+        assertEquals(saved.getAbsolutePath(), driver.activity().getIntent().getStringExtra("Path"));
+    }
+
+    @Test
     public void selectAllChecksEveryCellAndCancelClearsTheSelection() throws IOException {
         File one = export("One", 1_000_000L);
         File two = export("Two", 2_000_000L);
