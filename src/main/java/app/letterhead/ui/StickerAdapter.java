@@ -35,6 +35,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public class StickerHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnail;
+        public StickerBitmapTarget target;
 
         public StickerHolder(View view) {
             super(view);
@@ -45,9 +46,12 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         StickerHolder h = (StickerHolder) holder;
         com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(stickers.get(position).getUrl()).placeholder(R.drawable.app_icon);
-        // A new target is created on every bind and tied to this holder.
-        StickerBitmapTarget target = new StickerBitmapTarget(this, h);
-        request.into(target);
+        // One target per holder: loading into it again cancels the load of the sticker the
+        // holder showed before, so a late bitmap never lands in a reused holder.
+        if (h.target == null) {
+            h.target = new StickerBitmapTarget(this, h);
+        }
+        request.into(h.target);
         h.thumbnail.setOnClickListener(new ItemClickListener(this, position));
     }
 

@@ -17,6 +17,8 @@ public class StickerBitmapTarget extends com.bumptech.glide.request.target.Custo
 
     @Override
     public void onLoadCleared(Drawable placeholder) {
+        // The cleared bitmap goes back to Glide for reuse: the row no longer shows it.
+        holder.thumbnail.setImageDrawable(placeholder);
     }
 
     @Override

@@ -2,7 +2,11 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.arrow.ShapeItem;
+import app.letterhead.ui.StickerAdapter;
 
 /** The Image tab: the server's stickers (option panel and sheet), a picture from the gallery added, cropped and replaced. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +40,22 @@ public class ImageToolsTest {
         assertEquals(shapes + 2, canvas.shapes.size());
         driver.tap("sticker_done");
         assertEquals(null, driver.dialog());
+    }
+
+    @Test
+    public void aStickerCellBoundAgainKeepsItsStickerWhenTheLoadItHadBeforeArrives() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("Image").tap("Stickers").waitIdle().tap("preset_clickable", 1).waitIdle();
+        driver.tap("option_edit_done").tap("Image").tap("Replace").waitIdle();
+        StickerAdapter grid = editor.stickerAdapter;
+        StickerAdapter.StickerHolder cell = (StickerAdapter.StickerHolder) editor.stickerList.findViewHolderForAdapterPosition(0);
+        Bitmap first = ((BitmapDrawable) cell.thumbnail.getDrawable()).getBitmap();
+        // As the grid reuses a cell: bound to a sticker still to load, then at once to the first again.
+        grid.stickers.add(editor.stickerCategories.get(1).getDir().get(0));
+        grid.onBindViewHolder(cell, 2);
+        grid.onBindViewHolder(cell, 0);
+        driver.waitIdle();
+        assertSame(first, ((BitmapDrawable) cell.thumbnail.getDrawable()).getBitmap());
     }
 
     @Test
