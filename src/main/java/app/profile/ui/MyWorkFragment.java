@@ -301,11 +301,6 @@ public class MyWorkFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-
-                if (MyWorkFragment.this.filePaths.contains(MyWorkFragment.selectedPaths.get(i))) {
-                    MyWorkFragment.this.filePaths.remove(MyWorkFragment.selectedPaths.get(i));
-                }
             }
             return true;
         }
@@ -319,8 +314,10 @@ public class MyWorkFragment extends Fragment {
                 if (i > 0) {
                     Toast.makeText(MyWorkFragment.this.rootView.getContext(), i + " Photos delete successfully.", Toast.LENGTH_SHORT).show();
                 }
-                // resetSelection empties selectedPaths, so it must run only after the loop above
-                // has finished reading it.
+                // The list the adapter reads is changed here, on the UI thread, not by the worker.
+                MyWorkFragment.this.filePaths.removeAll(MyWorkFragment.selectedPaths);
+                // resetSelection empties selectedPaths, so it must run only after the loop and the
+                // removal above have finished reading it.
                 MyWorkFragment.this.resetSelection();
                 // Every file is gone: selection mode is forced off and the empty-state layout
                 // replaces the list.
