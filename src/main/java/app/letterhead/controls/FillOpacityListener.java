@@ -17,9 +17,9 @@ public class FillOpacityListener implements SliderBar.ValueChangeListener  {
     @Override
     public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
-        // The label follows every change. Only user changes reach the editor.
+        // The label follows every change. Only user changes reach the editor, when there is one.
         valueLabel.setValue((int)value);
-        if(fromUser)
+        if(fromUser && owner.host != null)
             ((BezierView)owner.host).setFillOpacity((int) ( (value/100f) * 255));
     }
 
