@@ -62,6 +62,11 @@ public class RewardAdManager {
 
     public static void showRewardedAd(final Activity activity, int ad_id, OnUserEarnedRewardListener adManagerAdRequest, final RewardAdListener completeListener) {
 
+        // A dialog still showing means an earlier call is waiting for its ad: that call shows it
+        // and closes its dialog, so a second tap adds no dialog that nothing would close.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            return;
+        }
         // A full-screen, non-cancelable dialog covers the wait. Every load, show and dismiss path
         // below closes it.
         loadingDialog = new Dialog(activity, android.R.style.Theme_Black);
