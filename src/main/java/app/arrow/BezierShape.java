@@ -142,8 +142,9 @@ public class BezierShape {
         if (strList == null || strList.isEmpty())
             return;
 
-        // Existing nodes are replaced, not added to.
+        // Existing nodes are replaced, not added to; a selected one goes with them.
         this.points.clear();
+        this.selectedNode = null;
         for (int i = 0; i < strList.size(); i += 6) {
             this.points.append(new BezierNode(
                     (Float.parseFloat(strList.get(i + 0)) + offsetX) * scaleX + translateX,

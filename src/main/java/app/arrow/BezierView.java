@@ -181,8 +181,8 @@ public class BezierView extends View implements ShapeListener,
         // original.
         final float offset = handleRadius * 2;
         BezierShape clone = new BezierShape(this);
-        // the copied chain is created as an inner instance of the original shape
-        PointChain chain = original.new PointChain();
+        // the copied chain and its nodes belong to the clone, whose closed flag they read
+        PointChain chain = clone.new PointChain();
         clone.points = chain;
         PointChain source = original.points;
         if (!source.isEmpty()) {
@@ -553,7 +553,8 @@ public class BezierView extends View implements ShapeListener,
                     if (shape.addPoint(new PointF(x, y))) {
                         notifyNodeSelected();
                     } else {
-                        addBezier().addPoint(new PointF(x, y));
+                        shape = addBezier();
+                        shape.addPoint(new PointF(x, y));
                         notifySelection();
                     }
                     shape.dragType = 2;
