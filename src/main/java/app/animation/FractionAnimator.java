@@ -35,9 +35,7 @@ public class FractionAnimator implements FractionListener, Animator.AnimatorList
 	
 	@Override
 	public void onAnimationCancel(Animator arg0) {
-		// ValueAnimator calls onAnimationEnd after onAnimationCancel, so a cancel reports onEnd
-		// twice.
-		callback.onEnd();
+		// ValueAnimator calls onAnimationEnd after onAnimationCancel, which reports the end once.
 	}
 	
 	@Override

@@ -43,14 +43,15 @@ public class RateDialogFactory {
         Drawable button_selector = context.getResources().getDrawable(R.drawable.rate_now_button_bg_press_unpress, null);
 
         rateDialog.i.setBackground(button_selector);
-        rateDialog.j.setBackground(button_selector);
+        rateDialog.j.setBackground(button_selector.getConstantState().newDrawable());
 
 
-        // The same two drawables are each applied as the background of two views.
+        // Each of the two drawables is applied to two views, each view with its own copy, so one
+        // button's pressed state does not show on the other.
         Drawable button_selector2 = context.getResources().getDrawable(R.drawable.rate_all_button_bg_press_unpress, null);
 
         rateDialog.h.setBackground(button_selector2);
-        rateDialog.g.setBackground(button_selector2);
+        rateDialog.g.setBackground(button_selector2.getConstantState().newDrawable());
 
         Typeface semiBold = ResourcesCompat.getFont(context,R.font.sfprotext_semibold);
         rateDialog.i.setTypeface(semiBold);

@@ -307,7 +307,7 @@ class FontListFragment extends Fragment
         }else
         if(section==1){
             adapter.filterBySection(1);
-            if (adapter.isEmpty() || !adapter.showSystemFonts) {
+            if (adapter.isEmpty()) {
                 final ArrayList<String> dirs = FontListAdapter.userFontPaths(getActivity());
                 // setText resets the text first so repeated calls do not stack directory lines.
                 // With dirs /a and /b the text ends in "\n-/a\n-/b".

@@ -105,7 +105,7 @@ public class HistoryActions {
                                     if (topEntry.size() == peekEntry.size()
                                             && topEntry.toString().equals(peekEntry.toString())) {
                                         // Conflict exists between topEntry and peekEntry
-                                        break;
+                                        sp.historyManager.pop();
                                     }
                                 } else {
                                     // Different types of actions.. No conflict
