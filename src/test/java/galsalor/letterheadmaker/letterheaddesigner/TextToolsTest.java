@@ -33,6 +33,8 @@ import java.util.Arrays;
 
 import app.files.FileCopier;
 import app.letterhead.controls.AppConfig;
+import galsalor.letterheadmaker.letterheaddesigner.GoogleTabStrip.LetterHeadSlidingTabLayout;
+import galsalor.letterheadmaker.letterheaddesigner.GoogleTabStrip.TabIndicatorStrip;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 import text.TextItem;
 
@@ -94,6 +96,17 @@ public class TextToolsTest {
         assertEquals(text.text.length(), last.end - last.start);
         driver.tap("option_font").tap("Recent");
         assertTrue(driver.texts().contains("Mine"));
+    }
+
+    @Test
+    public void theFontDialogsTabsDrawTheirUnderlineInTheColourOfAColorizerOfTheirOwn() throws Exception {
+        select();
+        driver.tap("option_font");
+        TabIndicatorStrip tabs = ((LetterHeadSlidingTabLayout) driver.root().findViewById(R.id.fonts_titleStrip)).tabStrip;
+        tabs.setCustomTabColorizer(position -> Color.RED);
+        Bitmap drawn = Bitmap.createBitmap(tabs.getWidth(), tabs.getHeight(), Bitmap.Config.ARGB_8888);
+        tabs.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(tabs.getChildAt(tabs.selectedPosition).getLeft() + 1, tabs.getHeight() - 1));
     }
 
     @Test

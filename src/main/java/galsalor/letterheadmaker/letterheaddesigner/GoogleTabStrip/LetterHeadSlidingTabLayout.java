@@ -20,6 +20,8 @@ public class LetterHeadSlidingTabLayout extends HorizontalScrollView {
 
     /** Gives the underline colours of the tabs (see TabIndicatorStrip.SimpleTabColorizer). */
     public interface TabColorizer {
+        /** The underline colour of the tab at that position. */
+        int getIndicatorColor(int position);
     }
 
     public final TabIndicatorStrip tabStrip;

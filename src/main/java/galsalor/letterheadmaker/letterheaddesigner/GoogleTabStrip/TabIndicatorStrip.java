@@ -78,16 +78,12 @@ public class TabIndicatorStrip extends LinearLayout {
             View selectedTitle = getChildAt(selectedPosition);
             int left = selectedTitle.getLeft();
             int right = selectedTitle.getRight();
-            // The colors are read from the colorizer as a SimpleTabColorizer, used as a circular array
-            int[] colors = ((SimpleTabColorizer) tabColorizer).colors;
-            // colors must hold at least one entry; the modulo repeats them, so with two colors tab
-            // 3 uses colors[1].
-            int color = colors[selectedPosition % colors.length];
+            int color = tabColorizer.getIndicatorColor(selectedPosition);
 
             // Movement and blending only happen while scrolling toward a following tab; the last
             // tab has no next one.
             if (selectionOffset > 0f && selectedPosition < (getChildCount() - 1)) {
-                int nextColor = colors[(selectedPosition + 1) % colors.length];
+                int nextColor = tabColorizer.getIndicatorColor(selectedPosition + 1);
                 if (color != nextColor) {
                     // Blend the two colors by the selection offset
                     float inverseRatio = 1.0f - selectionOffset;
@@ -145,10 +141,16 @@ public class TabIndicatorStrip extends LinearLayout {
     }
 
     /**
-     * Holds the colors read by onDraw, which reads them from whichever colorizer is active as this
-     * type.
+     * Gives the colors set by setSelectedIndicatorColors, used as a circular array.
      */
     public static class SimpleTabColorizer implements LetterHeadSlidingTabLayout.TabColorizer {
         public int[] colors;
+
+        @Override
+        public final int getIndicatorColor(int position) {
+            // colors must hold at least one entry; the modulo repeats them, so with two colors tab
+            // 3 uses colors[1].
+            return colors[position % colors.length];
+        }
     }
 }
