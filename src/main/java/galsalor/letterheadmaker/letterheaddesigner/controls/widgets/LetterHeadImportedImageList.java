@@ -81,6 +81,9 @@ public class LetterHeadImportedImageList extends View {
                         }
 
                     }
+                    // With no background or another crop mode, the slot is empty and draws nothing.
+                    if (items[0] == null)
+                        items[0] = new ImageItem(computeRect(0, edge));
                     items[0].selected = true;
                     // Layers follow the background from slot 1, in the map's iteration order.
                     int index = 1;
@@ -138,7 +141,7 @@ public class LetterHeadImportedImageList extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Selection happens on release. Every event returns true so the down is consumed and the
         // release still arrives.
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && items != null) {
             float x = event.getX();
             float y = event.getY();
 
@@ -170,10 +173,11 @@ public class LetterHeadImportedImageList extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Before items exist, the strip measures 1 along its growing axis.
+        int width = MeasureSpec.getSize(widthMeasureSpec), height = MeasureSpec.getSize(heightMeasureSpec);
         if (horizontal)
-            setMeasuredDimension(items != null ? heightMeasureSpec * items.length : 1, heightMeasureSpec);
+            setMeasuredDimension(items != null ? height * items.length : 1, height);
         else
-            setMeasuredDimension(widthMeasureSpec, items != null ? widthMeasureSpec * items.length : 1);
+            setMeasuredDimension(width, items != null ? width * items.length : 1);
 
     }
 
