@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +47,20 @@ public class LayersTest {
         assertEquals(canvas.getChildCount() - 1, canvas.indexOfChild(third));
         driver.tap("layers_layout_handle");
         assertTrue(driver.texts().contains("Full screen") && !editor.layersLayout.isShown());
+    }
+
+    @Test
+    public void aCancelledDragPutsTheRowBackAsItWas() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("Layers");
+        View row = editor.layersHolder.getChildAt(editor.layersHolder.getChildCount() - 2);
+        float y = row.getY(), x = row.getWidth() * 0.03f, at = row.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_CANCEL}) {
+            row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, action == MotionEvent.ACTION_DOWN ? at : at + 80, 0));
+        }
+        driver.waitIdle();
+        assertEquals(y, row.getY(), 0f);
+        assertEquals(1f, row.getAlpha() * row.getScaleY(), 0f);
     }
 
     @Test

@@ -544,6 +544,14 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 break;
             default:
                 unchanged = true;
+                if (touchMode == TOUCH_MOVE) {
+                    // A cancelled drag, or a second finger, puts the row back in its slot as it was.
+                    animate().alpha(1f).scaleY(1f).setDuration(300).setListener(null).start();
+                    if (animatorSet != null)
+                        animatorSet.cancel();
+                    if (actionListener != null)
+                        ((LetterHeadLayersHolder) actionListener).layoutLayers(true);
+                }
                 invalidate();
                 touchMode = TOUCH_NONE;
                 break;
