@@ -138,11 +138,12 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
                 // Reverse index, so the last child gets row 0. With 3 children, index 2 gives y =
                 // 4dp and index 0 gives 2 * (64 + 4) + 4 = 140dp.
                 int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(_LayerObject.textLayer);
-                if(itemIndex < 0) continue;
+                // An item no longer in the document (index -1) leaves its row where it is.
+                if(itemIndex >= canvas.getChildCount()) continue;
                 y = (layerHeight + layerSpacing) * itemIndex + layerSpacing;
             } else if( _LayerObject.shapeLayer != null) {
                 int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(_LayerObject.shapeLayer);
-                if(itemIndex < 0) continue;
+                if(itemIndex >= canvas.getChildCount()) continue;
                 y = (layerHeight + layerSpacing) * itemIndex + layerSpacing;
             } else {
                 continue;
