@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.MotionEvent;
 
 import java.util.List;
 
@@ -16,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import app.arrow.ShapeItem;
 import app.letterhead.listeners.JsonUtils;
+import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadSegmentedSelector;
 
 /** The Image tab's drawing tools: shapes, arrows, Bezier masks, erase and remove a colour. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +110,17 @@ public class ShapeToolsTest {
         assertEquals(kept.width(), reloaded.width(), 1f);
         driver.tap("Image").tap("Edit mask");
         assertEquals(picture, ((LetterHeadMainActivity) driver.activity()).backgroundLayer.page);
+    }
+
+    @Test
+    public void aTouchOnTheMaskToolsModesThatIsCancelledChangesNoMode() throws Exception {
+        picture();
+        driver.tap("Image").tap("Mask");
+        LetterHeadSegmentedSelector modes = driver.root().findViewById(R.id.bezierModes);
+        int before = modes.segments.indexOf(modes.selectedSegment), other = (before + 1) % modes.segments.size();
+        float x = modes.getWidth() * (other + 0.5f) / modes.segments.size(), y = modes.getHeight() / 2f;
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        modes.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, x, y, 0));
+        assertEquals(before, modes.segments.indexOf(modes.selectedSegment));
     }
 }

@@ -223,9 +223,9 @@ public class LetterHeadSegmentedSelector extends View {
             if (actionMasked != 1 && actionMasked != 3) {
                 return true;
             }
-            // The selection changes only if the final point is still over the segment pressed on
-            // down. Ending anywhere else just clears the press.
-            if (this.pressedSegment != null && this.segmentAt(x, y) == this.pressedSegment) {
+            // The selection changes only if the finger lifts (no cancel) still over the segment
+            // pressed on down. Ending anywhere else, or a cancel, just clears the press.
+            if (actionMasked == 1 && this.pressedSegment != null && this.segmentAt(x, y) == this.pressedSegment) {
                 this.setSelected(this.segments.indexOf(this.pressedSegment));
                 if (this.listener != null) {
                     this.listener.onSelected(this.segments.indexOf(this.pressedSegment));
