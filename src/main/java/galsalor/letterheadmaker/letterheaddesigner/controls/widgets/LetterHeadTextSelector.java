@@ -61,6 +61,8 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
     public FontIdList fonts = new FontIdList();
     /** The width that the spans were last rebuilt at on a layout. */
     public int spansWidth = -1;
+    /** Rebuilds the spans on a layout at a new width; setTextSelectable replaces the one it added before. */
+    public ViewTreeObserver.OnGlobalLayoutListener spansListener;
 
     public LetterHeadTextSelector(Context context) {
         super(context, null);
@@ -195,6 +197,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activeHandle = -1;
                 touchPoint = null;
                 break;
@@ -359,7 +362,8 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
 
         // The listener stays registered, so spans and highlight are rebuilt on every global
         // layout at a new width (rebuilding them lays the text out again at the same width).
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(spansListener);
+        getViewTreeObserver().addOnGlobalLayoutListener(spansListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (getWidth() != spansWidth) {
