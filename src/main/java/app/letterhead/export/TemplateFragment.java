@@ -343,7 +343,8 @@ public class TemplateFragment extends Fragment {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result.booleanValue() && !cancelled) {
+            // The screen may have gone while the thumbnails came; there is then nothing to show.
+            if (result.booleanValue() && !cancelled && rootView != null) {
                 // Lists the whole directory, so thumbnails cached earlier are shown together with
                 // the new ones, in listing order.
                 ArrayList<String> storedFilePaths = collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(rootView.getContext(), ".template"));
@@ -551,8 +552,12 @@ public class TemplateFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // rootView is null after this, so any pending callback that reads it gets null.
+        // rootView is null after this, so the pending list request is cancelled: its callback then
+        // goes to onFailure, which reads no rootView. onCreateView asks again.
         super.onDestroyView();
+        if (templateCall != null) {
+            templateCall.cancel();
+        }
         rootView = null;
     }
 

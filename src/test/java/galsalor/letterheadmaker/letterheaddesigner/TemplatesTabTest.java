@@ -10,6 +10,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,5 +87,25 @@ public class TemplatesTabTest {
         driver.tap("Watch Ad").waitIdle();
         assertEquals(11, editor.canvasView.getChildCount());
         assertTrue(editor.canvasView.shapes.values().iterator().next().getImageSource().path.contains("/" + third + "/"));
+    }
+
+    @Test
+    public void aListThatComesAfterTheTabIsGoneIsNoCrash() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        server.stop();
+        try (ServerSocket slow = new ServerSocket(18765, 1, InetAddress.getByName("127.0.0.1"))) {
+            slow.setSoTimeout(20_000);
+            driver.tap("tools_templates");
+            Socket request = slow.accept();
+            // the user leaves the editor before the list comes
+            driver.back().tap("YES");
+            assertEquals(null, editor.fontManager.templateFragment.rootView);
+            String body = "[{\"name\":\"late\"}]";
+            request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length()
+                    + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));
+            request.shutdownOutput();
+            driver.waitIdle();
+            request.close();
+        }
     }
 }
