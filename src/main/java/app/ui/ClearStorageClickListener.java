@@ -20,9 +20,10 @@ public class ClearStorageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resource-based paths are cut back to their top-level folder
-        if (activity.templatePath.contains("res")) {
+        if (activity.templatePath.contains("res") && activity.templatePath.contains("/")) {
             // This overwrites the activity's field, so later uses see the shortened path. For
-            // example, "pack1/res/a.png" becomes "pack1".
+            // example, "pack1/res/a.png" becomes "pack1"; a template folder such as "fresh" has no
+            // "/" and is kept whole.
             activity.templatePath = activity.templatePath.substring(0, activity.templatePath.indexOf("/"));
         }
 

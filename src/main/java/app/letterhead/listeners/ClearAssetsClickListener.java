@@ -26,10 +26,11 @@ public class ClearAssetsClickListener implements View.OnClickListener {
         // currentPath is compared ignoring case. Any value other than template, bg or sticker
         // deletes nothing but still cancels.
         if (activity.currentPath.equalsIgnoreCase("template")) {
-            if(activity.assetFolder.contains("res"))
+            if(activity.assetFolder.contains("res") && activity.assetFolder.contains("/"))
             {
                 // This shortens activity.assetFolder itself to the text before the first "/", so
-                // later readers see it too. For example, "abc/res" becomes "abc".
+                // later readers see it too. For example, "abc/res" becomes "abc"; a template folder
+                // such as "fresh" has no "/" and is kept whole.
                 activity.assetFolder = activity.assetFolder.substring(0,activity.assetFolder.indexOf("/"));
             }
 
