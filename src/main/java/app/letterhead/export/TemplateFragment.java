@@ -178,14 +178,17 @@ public class TemplateFragment extends Fragment {
                             output.close();
                             input.close();
 
-                            // A cancel stops the whole batch, not just this file.
+                            // A cancel stops the whole batch, not just this file, whose part
+                            // is deleted so that a later run fetches it again.
                             if (cancelled) {
+                                file.delete();
                                 success = false;
                                 return false;
                             }
                         } catch (Exception e) {
-                            // Any error on one file ends the batch. The error is shown on the UI
-                            // thread.
+                            // Any error on one file ends the batch, and the part of it is
+                            // deleted. The error is shown on the UI thread.
+                            file.delete();
                             TaskRunner.runOnUiThread(new DataDownloadErrorTask(this));
                             success = false;
                             return false;
@@ -314,10 +317,13 @@ public class TemplateFragment extends Fragment {
                             }
 
                             if (cancelled) {
+                                // the part of the thumbnail is not kept as if it were whole
+                                file.delete();
                                 success = false;
                                 return false;
                             }
                         } catch (Exception e) {
+                            file.delete();
                             TaskRunner.runOnUiThread(new ThumbDownloadErrorTask(this));
                             success = false;
                             return false;

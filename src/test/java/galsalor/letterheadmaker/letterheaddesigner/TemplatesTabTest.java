@@ -1,5 +1,6 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,11 +10,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -107,5 +112,38 @@ public class TemplatesTabTest {
             driver.waitIdle();
             request.close();
         }
+    }
+
+    @Test
+    public void aThumbnailWhoseDownloadBrokeOffIsFetchedWholeTheNextTime() throws Exception {
+        EditorTest.open(driver);
+        server.stop();
+        String base = driver.app.getString(R.string.content_server_url);
+        File thumb = new File(server.folder, "templates/classic/thumb");
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 18765), 0);
+        byte[] list = ("[{\"name\":\"classic\",\"dir\":[{},{},{\"url\":\"" + base + "content/templates/classic/thumb\"}]}]").getBytes();
+        broken.createContext("/LETTERHEADTEMPLATEMAKER/", exchange -> {
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        broken.createContext("/content/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(Files.readAllBytes(thumb.toPath()), 0, (int) thumb.length() / 2);
+            exchange.getResponseBody().flush();
+            // the connection drops half-way through the thumbnail
+            throw new RuntimeException("connection lost");
+        });
+        broken.start();
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("HTTP-Dispatcher")).forEach(t -> t.setName("content-server-broken"));
+        driver.tap("tools_templates").waitIdle();
+        driver.tap("cancel");
+        broken.stop(0);
+        server.start();
+        driver.back().tap("YES");
+        EditorTest.open(driver);
+        driver.tap("tools_templates").waitIdle();
+        assertArrayEquals(Files.readAllBytes(thumb.toPath()),
+                Files.readAllBytes(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, ".template"), "classic_thumb.webp").toPath()));
     }
 }
