@@ -26,7 +26,8 @@ public class ShowAdClickListener implements View.OnClickListener {
         // Any value modulo 1 is 0, so this branch runs on every click. The shared counter still
         // advances.
         if (AdManager.showCount.incrementAndGet() % 1L == 0L) {
-            // Users who have removed ads are never shown an interstitial here.
+            // Users who have removed ads are never shown an interstitial here; their action goes
+            // on at once.
             if (!activity.getSharedPreferences("Certificate Templates & Maker", 0).getBoolean("isRemoveAd", false)) {
                 try {
                     // getAndSet(null) takes the cached ad out, so the same ad can never be shown
@@ -52,6 +53,8 @@ public class ShowAdClickListener implements View.OnClickListener {
                     dispatchingTask.refresh(false);
                     AdManager.loadInterstitial(activity);
                 }
+            } else {
+                dispatchingTask.refresh(false);
             }
         } else {
             dispatchingTask.refresh(false);

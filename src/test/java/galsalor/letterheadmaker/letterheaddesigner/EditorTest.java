@@ -121,6 +121,14 @@ public class EditorTest {
     }
 
     @Test
+    public void exportWithTheWatermarkGoesOnAtOnceForAUserWhoRemovedAds() throws Exception {
+        driver.app.getSharedPreferences("Certificate Templates & Maker", 0).edit().putBoolean("isRemoveAd", true).commit();
+        open();
+        driver.tap("action_share").tap("with_watermark").waitIdle();
+        assertEquals("LetterHeadPreviewActivity", driver.describe());
+    }
+
+    @Test
     public void anOptionPanelOpensAndDoneClosesIt() throws Exception {
         LetterHeadMainActivity editor = open();
         editor.doActionFor(40, EditHistory.ElementType.bg);
