@@ -71,6 +71,7 @@ public class LetterHeadFillTask implements Runnable {
             while ((charRead = inFile.read(buf)) > 0) {
                 inputStr.append(buf, 0, charRead);
             }
+            inFile.close();
             // The root must hold objectsBundle, an object keyed by id, and objectsIds, the ordered
             // id list. If either is missing the run throws before anything is changed.
             JSONObject jsonAux = new JSONObject(inputStr.toString());
@@ -345,21 +346,17 @@ public class LetterHeadFillTask implements Runnable {
                                 JSONObject obShapeImageSrc = shapeAux.getJSONObject("shapeImageSrc");
                                 String str = "imgSrcPath";
                                 tmp = obShapeImageSrc.getString(str);
-                                FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
-                                // FileOutputStream truncates the target, so a longer previous
-                                // image leaves no trailing bytes. It throws if the parent folder
-                                // is missing, which abandons the run before the JSON is written.
-                                FileChannel dest = new FileOutputStream(new File(tmp)).getChannel();
-                                if (!(dest == null || src == null)) {
-                                    // Requests the whole logo, from offset 0 of the target up to
-                                    // the source size.
-                                    dest.transferFrom(src, 0, src.size());
-                                }
-                                if (src != null) {
-                                    src.close();
-                                }
-                                if (dest != null) {
-                                    dest.close();
+                                try (FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
+                                     // FileOutputStream truncates the target, so a longer previous
+                                     // image leaves no trailing bytes. It throws if the parent
+                                     // folder is missing, which abandons the run before the JSON is
+                                     // written.
+                                     FileChannel dest = new FileOutputStream(new File(tmp)).getChannel()) {
+                                    if (!(dest == null || src == null)) {
+                                        // Requests the whole logo, from offset 0 of the target up
+                                        // to the source size.
+                                        dest.transferFrom(src, 0, src.size());
+                                    }
                                 }
                             }
                         } else
@@ -376,16 +373,11 @@ public class LetterHeadFillTask implements Runnable {
                                 shapeAux.getJSONObject("shapeImageSrc").put("imgSrcSourceType", "local_file");
                                 shapeAux.getJSONObject("shapeImageSrc").put("imgSrcAssetFolder", "false");
                                 tmp = shapeAux.getJSONObject("shapeImageSrc").getString("imgSrcPath");
-                                FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
-                                FileChannel dest = new FileOutputStream(new File(tmp)).getChannel();
-                                if (!(dest == null || src == null)) {
-                                    dest.transferFrom(src, 0, src.size());
-                                }
-                                if (src != null) {
-                                    src.close();
-                                }
-                                if (dest != null) {
-                                    dest.close();
+                                try (FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
+                                     FileChannel dest = new FileOutputStream(new File(tmp)).getChannel()) {
+                                    if (!(dest == null || src == null)) {
+                                        dest.transferFrom(src, 0, src.size());
+                                    }
                                 }
                             }
                         }
@@ -397,6 +389,8 @@ public class LetterHeadFillTask implements Runnable {
             // have been copied.
             newJSONFile = new FileWriter(jsonPath);
             newJSONFile.write(jsonAux.toString());
+            // the whole text is in the file before the editor below reads it
+            newJSONFile.flush();
             // The launch is posted to the main thread. The new screen receives the same path under
             // "json_path".
             TaskRunner.runOnMainThread(new TaskRunner.BackgroundTask2() {

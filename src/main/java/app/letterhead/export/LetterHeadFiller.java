@@ -101,6 +101,7 @@ public class LetterHeadFiller implements Runnable {
                 if (len > 0) {
                     buffer.append(data, 0, len);
                 } else {
+                    in.close();
                     JSONObject obj = new JSONObject(buffer.toString());
                     JSONObject objectsBundle = obj.getJSONObject("objectsBundle");
                     JSONArray objectsIds = obj.getJSONArray("objectsIds");
@@ -397,19 +398,14 @@ public class LetterHeadFiller implements Runnable {
                                 String savedImagePath = allBusiness.get(index).getLogoPath();
                                 // Without a saved logo the slot keeps its current image.
                                 if (!savedImagePath.equalsIgnoreCase("")) {
-                                    FileChannel src = new FileInputStream(new File(savedImagePath)).getChannel();
-                                    // FileOutputStream opened without append truncates the target
-                                    // first, so a smaller logo leaves none of the old image's
-                                    // bytes behind.
-                                    FileChannel dst = new FileOutputStream(new File(objectsBundleObjectX.getJSONObject("shapeImageSrc").getString("imgSrcPath"))).getChannel();
-                                    if (!(dst == null || src == null)) {
-                                        dst.transferFrom(src, 0, src.size());
-                                    }
-                                    if (src != null) {
-                                        src.close();
-                                    }
-                                    if (dst != null) {
-                                        dst.close();
+                                    try (FileChannel src = new FileInputStream(new File(savedImagePath)).getChannel();
+                                         // FileOutputStream opened without append truncates the
+                                         // target first, so a smaller logo leaves none of the old
+                                         // image's bytes behind.
+                                         FileChannel dst = new FileOutputStream(new File(objectsBundleObjectX.getJSONObject("shapeImageSrc").getString("imgSrcPath"))).getChannel()) {
+                                        if (!(dst == null || src == null)) {
+                                            dst.transferFrom(src, 0, src.size());
+                                        }
                                     }
                                 }
                             } else if (objectsBundleObjectX.getString("shapeWidth").equalsIgnoreCase("153.0")
@@ -427,16 +423,11 @@ public class LetterHeadFiller implements Runnable {
                                     objectsBundleObjectX.getJSONObject("shapeImageSrc").put("imgSrcPath", new File(this.filePath).getParent() + "/res/logo");
                                     objectsBundleObjectX.getJSONObject("shapeImageSrc").put("imgSrcSourceType", "local_file");
                                     objectsBundleObjectX.getJSONObject("shapeImageSrc").put("imgSrcAssetFolder", "false");
-                                    FileChannel src = new FileInputStream(new File(savedImagePath)).getChannel();
-                                    FileChannel dst = new FileOutputStream(new File(objectsBundleObjectX.getJSONObject("shapeImageSrc").getString("imgSrcPath"))).getChannel();
-                                    if (!(dst == null || src == null)) {
-                                        dst.transferFrom(src, 0, src.size());
-                                    }
-                                    if (src != null) {
-                                        src.close();
-                                    }
-                                    if (dst != null) {
-                                        dst.close();
+                                    try (FileChannel src = new FileInputStream(new File(savedImagePath)).getChannel();
+                                         FileChannel dst = new FileOutputStream(new File(objectsBundleObjectX.getJSONObject("shapeImageSrc").getString("imgSrcPath"))).getChannel()) {
+                                        if (!(dst == null || src == null)) {
+                                            dst.transferFrom(src, 0, src.size());
+                                        }
                                     }
                                 }
                             }

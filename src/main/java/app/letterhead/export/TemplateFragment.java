@@ -205,9 +205,8 @@ public class TemplateFragment extends Fragment {
                             dataPath = file.getAbsolutePath();
                         }
                         File storeLocation1 = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), "assets1/" + dirName, fileName);
-                        try {
-                            FileInputStream in = new FileInputStream(file);
-                            FileOutputStream out = new FileOutputStream(storeLocation1);
+                        try (FileInputStream in = new FileInputStream(file);
+                             FileOutputStream out = new FileOutputStream(storeLocation1)) {
                             byte[] buf = new byte[1024];
                             while (true) {
                                 int len = in.read(buf);
@@ -216,10 +215,13 @@ public class TemplateFragment extends Fragment {
                                 }
                                 out.write(buf, 0, len);
                             }
-                            in.close();
-                            out.close();
                         } catch (IOException e3) {
+                            // A copy that fails (a full disk) ends the batch as a failed download
+                            // does, rather than reporting it whole.
                             e3.printStackTrace();
+                            TaskRunner.runOnUiThread(new DataDownloadErrorTask(this));
+                            success = false;
+                            return false;
                         }
                     }
                     completedCount += 1;

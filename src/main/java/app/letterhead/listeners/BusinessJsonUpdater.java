@@ -65,6 +65,7 @@ public class BusinessJsonUpdater implements Runnable {
             while ((count = reader.read(readBuffer)) > 0){
                 jsonString.append(readBuffer, 0, count);
             }
+            reader.close();
 
             // Any malformed JSON or missing key from here on throws a JSONException. It lands in
             // the catch-all, which leaves the JSON file as it was.
@@ -565,14 +566,11 @@ public class BusinessJsonUpdater implements Runnable {
                             // The FileOutputStream truncates the target first. transferFrom then
                             // copies the whole source from position 0, so the target ends up as an
                             // exact copy of the logo.
-                            FileChannel src = new FileInputStream(new File(logoPath)).getChannel();
-                            FileChannel dest = new FileOutputStream(new File(shapePath)).getChannel();
-                            if (null != dest && null != src)
-                                dest.transferFrom(src, 0, src.size());
-                            if(src != null)
-                                src.close();
-                            if(dest != null)
-                                dest.close();
+                            try (FileChannel src = new FileInputStream(new File(logoPath)).getChannel();
+                                 FileChannel dest = new FileOutputStream(new File(shapePath)).getChannel()) {
+                                if (null != dest && null != src)
+                                    dest.transferFrom(src, 0, src.size());
+                            }
                         }
                     } else if(shape.getString("shapeWidth").equalsIgnoreCase("153.0")
                             && shape.getString("shapeHeight").equalsIgnoreCase("153.0")) {
@@ -590,14 +588,11 @@ public class BusinessJsonUpdater implements Runnable {
 
                             String shapePath = shape.getJSONObject("shapeImageSrc").getString("imgSrcPath");
 
-                            FileChannel src = new FileInputStream(new File(logoPath)).getChannel();
-                            FileChannel dest = new FileOutputStream(new File(shapePath)).getChannel();
-                            if (null != dest && null != src)
-                                dest.transferFrom(src, 0, src.size());
-                            if(src != null)
-                                src.close();
-                            if(dest != null)
-                                dest.close();
+                            try (FileChannel src = new FileInputStream(new File(logoPath)).getChannel();
+                                 FileChannel dest = new FileOutputStream(new File(shapePath)).getChannel()) {
+                                if (null != dest && null != src)
+                                    dest.transferFrom(src, 0, src.size());
+                            }
                         }
                     }
                 }
@@ -608,6 +603,8 @@ public class BusinessJsonUpdater implements Runnable {
             // truncates the file and uses the platform default charset.
             writer = new FileWriter(filePath);
             writer.write(jsonObj.toString());
+            // the whole text is in the file before the reload below reads it
+            writer.flush();
 
             // UI work is posted to the main thread, since dismissing the dialog and applying the
             // project touch views.

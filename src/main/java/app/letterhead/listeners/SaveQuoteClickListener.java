@@ -84,7 +84,9 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
                             // only logged and does not change the reported result.
                             Bitmap thumb = TextItem.renderThumbnail(page.saveState(), activity,
                                     ViewUtils.dpToPx(25));
-                            thumb.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(folder, "thumb")));
+                            FileOutputStream thumbOut = new FileOutputStream(new File(folder, "thumb"));
+                            thumb.compress(Bitmap.CompressFormat.PNG, 100, thumbOut);
+                            thumbOut.close();
 
                         } catch (Exception e) {
                             e.printStackTrace();
