@@ -178,14 +178,17 @@ public class TemplateFragment extends Fragment {
                             output.close();
                             input.close();
 
-                            // A cancel stops the whole batch, not just this file.
+                            // A cancel stops the whole batch, not just this file, whose part
+                            // is deleted so that a later run fetches it again.
                             if (cancelled) {
+                                file.delete();
                                 success = false;
                                 return false;
                             }
                         } catch (Exception e) {
-                            // Any error on one file ends the batch. The error is shown on the UI
-                            // thread.
+                            // Any error on one file ends the batch, and the part of it is
+                            // deleted. The error is shown on the UI thread.
+                            file.delete();
                             TaskRunner.runOnUiThread(new DataDownloadErrorTask(this));
                             success = false;
                             return false;
@@ -202,9 +205,8 @@ public class TemplateFragment extends Fragment {
                             dataPath = file.getAbsolutePath();
                         }
                         File storeLocation1 = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), "assets1/" + dirName, fileName);
-                        try {
-                            FileInputStream in = new FileInputStream(file);
-                            FileOutputStream out = new FileOutputStream(storeLocation1);
+                        try (FileInputStream in = new FileInputStream(file);
+                             FileOutputStream out = new FileOutputStream(storeLocation1)) {
                             byte[] buf = new byte[1024];
                             while (true) {
                                 int len = in.read(buf);
@@ -213,10 +215,13 @@ public class TemplateFragment extends Fragment {
                                 }
                                 out.write(buf, 0, len);
                             }
-                            in.close();
-                            out.close();
                         } catch (IOException e3) {
+                            // A copy that fails (a full disk) ends the batch as a failed download
+                            // does, rather than reporting it whole.
                             e3.printStackTrace();
+                            TaskRunner.runOnUiThread(new DataDownloadErrorTask(this));
+                            success = false;
+                            return false;
                         }
                     }
                     completedCount += 1;
@@ -314,10 +319,13 @@ public class TemplateFragment extends Fragment {
                             }
 
                             if (cancelled) {
+                                // the part of the thumbnail is not kept as if it were whole
+                                file.delete();
                                 success = false;
                                 return false;
                             }
                         } catch (Exception e) {
+                            file.delete();
                             TaskRunner.runOnUiThread(new ThumbDownloadErrorTask(this));
                             success = false;
                             return false;
@@ -343,7 +351,8 @@ public class TemplateFragment extends Fragment {
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if (result.booleanValue() && !cancelled) {
+            // The screen may have gone while the thumbnails came; there is then nothing to show.
+            if (result.booleanValue() && !cancelled && rootView != null) {
                 // Lists the whole directory, so thumbnails cached earlier are shown together with
                 // the new ones, in listing order.
                 ArrayList<String> storedFilePaths = collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(rootView.getContext(), ".template"));
@@ -551,8 +560,12 @@ public class TemplateFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // rootView is null after this, so any pending callback that reads it gets null.
+        // rootView is null after this, so the pending list request is cancelled: its callback then
+        // goes to onFailure, which reads no rootView. onCreateView asks again.
         super.onDestroyView();
+        if (templateCall != null) {
+            templateCall.cancel();
+        }
         rootView = null;
     }
 
