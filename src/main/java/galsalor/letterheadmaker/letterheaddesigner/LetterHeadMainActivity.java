@@ -2771,7 +2771,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         });
     }
 
-    public void writeProjectData(Bundle state, String projectDir) throws JSONException {
+    public void writeProjectData(Bundle state, String projectDir) throws JSONException, IOException {
         File projectDirFile = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir);
         File projectFile = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir + "/data.qc");
         File resourceDir = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir + "/res");
@@ -2782,14 +2782,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // side needs the matching change to the other.
         state = remapBundlePaths(state, projectDirFile.getAbsolutePath(), 1);
         String dataJSON = JsonUtils.toJson(state).toString();
-        BufferedWriter bw = null;
-        try {
-            bw = new BufferedWriter(new FileWriter(projectFile));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(projectFile))) {
             bw.write(dataJSON);
-            bw.close();
-
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 

@@ -187,6 +187,15 @@ public class EditorTest {
     }
 
     @Test
+    public void aSaveWhoseDataFileCannotBeWrittenSaysSo() throws Exception {
+        LetterHeadMainActivity editor = open();
+        // a folder stands where the data file goes, so the file can't be written
+        new File(LetterHeadStorageUtils.storeToPackage(editor, "Project Save"), "mine/data.qc/old").mkdirs();
+        driver.tap("action_save").type("project_name", "mine").tap("OK").tap("OK").waitIdle();
+        assertTrue(driver.texts().contains("[toast] " + editor.getString(R.string.error_saving)));
+    }
+
+    @Test
     public void exportWithoutWatermarkWatchesTheRewardedAdAndLeavesTheMarkOut() throws Exception {
         open();
         driver.tap("action_share").tap("without_watermark").waitIdle();
