@@ -3576,17 +3576,22 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     bitmap = Bitmap.createBitmap((int) (((float) h2) * max), (int) (((float) g2) * max), config);
                 } catch (Throwable unused) {
                 }
-                // When the bitmap cannot be allocated, the preview is restored at scale 1.0 and
-                // the save reports failure.
+                // When the bitmap cannot be allocated, the preview is restored at scale 1.0 on the
+                // main thread, which shows the message, and the save reports failure.
                 if (bitmap == null) {
-                    String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
-                    AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
-                    create.setOnShowListener(new ButtonColorOnShowListener(this, create));
-                    create.show();
-                    LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
-                    LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.refreshBottomBar();
-                    LetterHeadMainActivity.this.canvasView.refreshLayers();
+                    LetterHeadMainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
+                            AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
+                            create.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, create));
+                            create.show();
+                            LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
+                            LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
+                            LetterHeadMainActivity.this.refreshBottomBar();
+                            LetterHeadMainActivity.this.canvasView.refreshLayers();
+                        }
+                    });
                     return Boolean.valueOf(false);
                 }
                 this.canvas = new Canvas(bitmap);

@@ -196,6 +196,15 @@ public class EditorTest {
     }
 
     @Test
+    public void anExportTooLargeToRenderSaysSoAndLeavesThePageAsItWas() throws Exception {
+        LetterHeadMainActivity editor = open();
+        driver.tap("Background").tap("Size").type("canvas_width", "60000").type("canvas_height", "85000").tap("OK");
+        driver.tap("action_share").tap("with_watermark").waitIdle();
+        assertTrue(driver.texts().contains(editor.getString(R.string.error_render_size)));
+        assertFalse(editor.backgroundHolder.renderScaleEnabled);
+    }
+
+    @Test
     public void exportWithoutWatermarkWatchesTheRewardedAdAndLeavesTheMarkOut() throws Exception {
         open();
         driver.tap("action_share").tap("without_watermark").waitIdle();
