@@ -1802,8 +1802,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                         Canvas canvas = new Canvas(bitmap);
                                         canvas.scale(2.0F, 2.0F);
                                         // The panel is hidden while it draws only the isolated
-                                        // selection at double scale. Normal mode, full visibility
-                                        // and the hidden state are reset at 558–560.
+                                        // selection at double scale. Normal mode, the whole page
+                                        // and visibility come back below, and also on a failure.
                                         canvasView.setVisibility(View.INVISIBLE);
                                         canvasView.setRenderMode(true, 2.0F);
                                         canvasView.isolateItems(selected, true);
@@ -1830,6 +1830,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                         canvasView.addImage(3, new ImageSource(file.getPath()), false, bounds.left / 2.0F, bounds.top / 2.0F,
                                                 bounds.width() / 2.0F, bounds.height() / 2.0F);
                                     } catch (Throwable e) {
+                                        canvasView.setRenderMode(false, 1.0F);
+                                        canvasView.isolateItems(null, false);
+                                        canvasView.setVisibility(View.VISIBLE);
                                         Toast.makeText(canvasView.getContext(), R.string.error_merge, Toast.LENGTH_SHORT).show();
                                     }
                                     historyManager.keepGoing = false;

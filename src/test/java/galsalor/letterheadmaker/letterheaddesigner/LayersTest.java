@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,5 +65,17 @@ public class LayersTest {
         assertTrue(third.locked && !fourth.locked);
         driver.tap("action_undo");
         assertTrue(!third.locked);
+    }
+
+    @Test
+    public void aMergeOfHiddenRowsFailsAndLeavesThePageShown() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("Layers");
+        TextItem first = row(editor, 0), second = row(editor, 1);
+        driver.touch(first.text, 1, 0.93f, 0.5f, 0, 0).touch(second.text, 1, 0.93f, 0.5f, 0, 0);
+        driver.tap("layers_layout_selection").touch(first.text, 0, 0.8f, 0.5f, 0, 0).touch(second.text, 0, 0.8f, 0.5f, 0, 0);
+        driver.tap("Merge").tap("OK");
+        assertTrue(driver.texts().contains("[toast] " + editor.getString(R.string.error_merge)));
+        assertTrue(editor.canvasView.getVisibility() == View.VISIBLE && !editor.canvasView.renderMode);
     }
 }
