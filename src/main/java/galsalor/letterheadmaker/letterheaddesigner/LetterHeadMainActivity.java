@@ -3486,6 +3486,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             fileOutputStream.close();
                             bufferedInputStream.close();
                             if (LetterHeadMainActivity.this.cancelled) {
+                                this.backgroundFile.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
@@ -3504,6 +3505,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // A part left on disk would be taken as the whole file next time.
+                    this.backgroundFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailA(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
@@ -3723,6 +3726,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             fileOutputStream.close();
                             bufferedInputStream.close();
                             if (LetterHeadMainActivity.this.cancelled) {
+                                this.stickerFile.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
@@ -3737,6 +3741,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // A part left on disk would be taken as the whole file next time.
+                    this.stickerFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailB(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
@@ -3852,10 +3858,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             // Checked after the loop because the loop breaks on cancel just as it
                             // does at end of stream.
                             if (LetterHeadMainActivity.this.cancelled) {
+                                storeToPackageDirectory.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
                         } catch (Exception e2) {
+                            // A part left on disk would be taken as the whole file next time.
+                            storeToPackageDirectory.delete();
                             TaskRunner.runOnMainThread(new DownloadDialogFailC(this));
                             this.success = false;
                             return Boolean.valueOf(this.success);

@@ -1,7 +1,10 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,6 +13,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,5 +88,25 @@ public class TemplatesTabTest {
         driver.tap("Watch Ad").waitIdle();
         assertEquals(11, editor.canvasView.getChildCount());
         assertTrue(editor.canvasView.shapes.values().iterator().next().getImageSource().path.contains("/" + third + "/"));
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileThatALaterOneTakesForWhole() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        // a server that drops the connection after the first 10 bytes
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        cut.start();
+        try {
+            editor.new TemplateDownloadTask(new ArrayList<>(List.of("http://127.0.0.1:" + cut.getAddress().getPort() + "/t/cut/data.qc"))).execute().get();
+        } finally {
+            cut.stop(0);
+        }
+        assertFalse(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/cut"), "data.qc").exists());
     }
 }
