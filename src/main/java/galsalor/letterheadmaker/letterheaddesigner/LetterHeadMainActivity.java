@@ -2205,7 +2205,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         titleText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
         titleText2.setText("Draw signature here");
         titleText2.setGravity(Gravity.CENTER);
-        titleText2.setTextSize(getResources().getDimension(R.dimen._10sdp));
+        titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         titleText2.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
         titleText2.setBackgroundColor(getResources().getColor(R.color.lightGray));
 
@@ -3088,7 +3088,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (dimensionLimit < 0) {
             TextView textView = new TextView(this);
             textView.setTextColor(getResources().getColor(R.color.black));
-            textView.setTextSize(getResources().getDimension(R.dimen._6sdp));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._6sdp));
             textView.setText(R.string.confirm_operation_new);
             int dimen = (int) getResources().getDimension(R.dimen._10sdp);
             textView.setPadding(dimen, dimen, dimen, dimen);

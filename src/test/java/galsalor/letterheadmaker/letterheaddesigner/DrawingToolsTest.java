@@ -12,6 +12,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** A signature and a freehand drawing on the page, the guides with their size and marker dialogs, the zoom. */
@@ -36,6 +37,14 @@ public class DrawingToolsTest {
         assertNotNull(editor.canvasView.getCurrentText());
         driver.tap("Image").tap("Draw").drag("Business Camp", 0, 0, 40).tap("option_edit_cancel").tap("OK");
         assertEquals(1, editor.drawView.strokes.size());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theSignatureHintIsAsLargeAsItsDimension() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        driver.tap("Image").tap("Signature");
+        assertEquals(editor.getResources().getDimension(R.dimen._10sdp), editor.titleText2.getTextSize(), 0.5f);
     }
 
     @Test
