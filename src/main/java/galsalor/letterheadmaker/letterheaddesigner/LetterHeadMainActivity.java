@@ -917,11 +917,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		transaction.add(R.id.toolsPanel, fragment, "option_expand");
 		transaction.addToBackStack(null);
 
-		// A commit failure is printed and ignored, and the layers panel below still dims.
+		// A commit failure is printed, and the layers panel below is left as it is.
 		try {
 			transaction.commit();
 		} catch (Exception e) {
             e.printStackTrace();
+            return;
 		}
 		// The layers panel is shifted by the close button's width and dimmed to half alpha. isBusy
 		// is set only when the panel was visible.
@@ -944,8 +945,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             return json;
         }
         JSONObject obj = null;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             StringBuffer buffer = new StringBuffer();
             int read;
             char[] chars = new char[1024];
@@ -1915,11 +1915,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             Parcel parcel = Parcel.obtain();
             parcel.writeBundle(out);
 
-            try {
-                FileOutputStream fileOutput = openFileOutput(filename, 0);
+            try (FileOutputStream fileOutput = openFileOutput(filename, 0)) {
                 fileOutput.write(parcel.marshall());
                 fileOutput.flush();
-                fileOutput.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2740,8 +2738,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             String projectPath = LetterHeadStorageUtils.storeToPackage(LetterHeadMainActivity.this, "Project Save") + "/" + projectDir;
                             // The thumbnail is written as full-quality JPEG to a file named
                             // "thumb" in the project folder.
-                            createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(projectPath, "thumb")));
-                        } catch (FileNotFoundException e) {
+                            try (FileOutputStream thumb = new FileOutputStream(new File(projectPath, "thumb"))) {
+                                createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, thumb);
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2832,7 +2832,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 throw t;
             }
         } catch (Throwable t) {
-            // Failures before the copy starts keep the temp file path.
+            // Failures before the copy starts (the image can't be opened) return null too.
+            tmpFile = null;
         }
 
         return tmpFile != null ? tmpFile.getPath() : null;
@@ -3274,9 +3275,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             File f = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
             ViewUtils.prepareDirectory(f);
             String stateJson = JsonUtils.toJson(stateBundle).toString();
-            BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave));
-            output.write(stateJson);
-            output.close();
+            try (BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave))) {
+                output.write(stateJson);
+            }
             scSuc = true;
         } catch (Exception e) {
             scSuc = false;
@@ -3400,16 +3401,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 }
             }
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of file, which ends the loop; the buffer is 1024 bytes.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of file, which ends the loop; the buffer is 1024 bytes.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return dest;
     }
@@ -3634,14 +3633,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         Bitmap.CompressFormat compressFormat2 = this.format;
                         // Quality 100 is the highest JPEG quality; PNG is lossless and ignores it.
                         int i2 = 100;
-                        FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
-                        createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
+                            createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                        }
                     } catch (Throwable unused2) {
                         Bitmap bitmap2 = this.scaledBitmap;
                         Bitmap.CompressFormat compressFormat3 = this.format;
                         int i22 = 100;
-                        FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile);
-                        bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                        try (FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile)) {
+                            bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                        }
                     }
                     return Boolean.valueOf(true);
                 } catch (Throwable unused3) {
@@ -3658,7 +3659,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (bool.booleanValue()) {
                 try {
                     LetterHeadMainActivity.this.clearStorageDirectoryForNotSavedImages();
-                    MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+                    MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{this.format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg"}, null);
                     // The preview opens 2000 ms after the media scan is requested.
                     new Handler(Looper.getMainLooper()).postDelayed(new OpenPreviewRunnable(this), 2000);
                 } catch (Throwable th) {
