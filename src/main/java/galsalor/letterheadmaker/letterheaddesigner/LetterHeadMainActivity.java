@@ -917,11 +917,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		transaction.add(R.id.toolsPanel, fragment, "option_expand");
 		transaction.addToBackStack(null);
 
-		// A commit failure is printed and ignored, and the layers panel below still dims.
+		// A commit failure is printed, and the layers panel below is left as it is.
 		try {
 			transaction.commit();
 		} catch (Exception e) {
             e.printStackTrace();
+            return;
 		}
 		// The layers panel is shifted by the close button's width and dimmed to half alpha. isBusy
 		// is set only when the panel was visible.
@@ -944,8 +945,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             return json;
         }
         JSONObject obj = null;
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             StringBuffer buffer = new StringBuffer();
             int read;
             char[] chars = new char[1024];
@@ -1802,8 +1802,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                         Canvas canvas = new Canvas(bitmap);
                                         canvas.scale(2.0F, 2.0F);
                                         // The panel is hidden while it draws only the isolated
-                                        // selection at double scale. Normal mode, full visibility
-                                        // and the hidden state are reset at 558–560.
+                                        // selection at double scale. Normal mode, the whole page
+                                        // and visibility come back below, and also on a failure.
                                         canvasView.setVisibility(View.INVISIBLE);
                                         canvasView.setRenderMode(true, 2.0F);
                                         canvasView.isolateItems(selected, true);
@@ -1830,6 +1830,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                         canvasView.addImage(3, new ImageSource(file.getPath()), false, bounds.left / 2.0F, bounds.top / 2.0F,
                                                 bounds.width() / 2.0F, bounds.height() / 2.0F);
                                     } catch (Throwable e) {
+                                        canvasView.setRenderMode(false, 1.0F);
+                                        canvasView.isolateItems(null, false);
+                                        canvasView.setVisibility(View.VISIBLE);
                                         Toast.makeText(canvasView.getContext(), R.string.error_merge, Toast.LENGTH_SHORT).show();
                                     }
                                     historyManager.keepGoing = false;
@@ -1912,11 +1915,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             Parcel parcel = Parcel.obtain();
             parcel.writeBundle(out);
 
-            try {
-                FileOutputStream fileOutput = openFileOutput(filename, 0);
+            try (FileOutputStream fileOutput = openFileOutput(filename, 0)) {
                 fileOutput.write(parcel.marshall());
                 fileOutput.flush();
-                fileOutput.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2202,7 +2203,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         titleText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
         titleText2.setText("Draw signature here");
         titleText2.setGravity(Gravity.CENTER);
-        titleText2.setTextSize(getResources().getDimension(R.dimen._10sdp));
+        titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         titleText2.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
         titleText2.setBackgroundColor(getResources().getColor(R.color.lightGray));
 
@@ -2737,8 +2738,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             String projectPath = LetterHeadStorageUtils.storeToPackage(LetterHeadMainActivity.this, "Project Save") + "/" + projectDir;
                             // The thumbnail is written as full-quality JPEG to a file named
                             // "thumb" in the project folder.
-                            createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(projectPath, "thumb")));
-                        } catch (FileNotFoundException e) {
+                            try (FileOutputStream thumb = new FileOutputStream(new File(projectPath, "thumb"))) {
+                                createThumbnail().compress(Bitmap.CompressFormat.JPEG, 100, thumb);
+                            }
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -2771,7 +2774,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         });
     }
 
-    public void writeProjectData(Bundle state, String projectDir) throws JSONException {
+    public void writeProjectData(Bundle state, String projectDir) throws JSONException, IOException {
         File projectDirFile = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir);
         File projectFile = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir + "/data.qc");
         File resourceDir = new File(LetterHeadStorageUtils.storeToPackage(this, "Project Save") + "/" + projectDir + "/res");
@@ -2782,14 +2785,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // side needs the matching change to the other.
         state = remapBundlePaths(state, projectDirFile.getAbsolutePath(), 1);
         String dataJSON = JsonUtils.toJson(state).toString();
-        BufferedWriter bw = null;
-        try {
-            bw = new BufferedWriter(new FileWriter(projectFile));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(projectFile))) {
             bw.write(dataJSON);
-            bw.close();
-
-        } catch (IOException e) {
-            e.printStackTrace();
         }
     }
 
@@ -2835,7 +2832,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 throw t;
             }
         } catch (Throwable t) {
-            // Failures before the copy starts keep the temp file path.
+            // Failures before the copy starts (the image can't be opened) return null too.
+            tmpFile = null;
         }
 
         return tmpFile != null ? tmpFile.getPath() : null;
@@ -3091,7 +3089,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (dimensionLimit < 0) {
             TextView textView = new TextView(this);
             textView.setTextColor(getResources().getColor(R.color.black));
-            textView.setTextSize(getResources().getDimension(R.dimen._6sdp));
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._6sdp));
             textView.setText(R.string.confirm_operation_new);
             int dimen = (int) getResources().getDimension(R.dimen._10sdp);
             textView.setPadding(dimen, dimen, dimen, dimen);
@@ -3277,9 +3275,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
             File f = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
             ViewUtils.prepareDirectory(f);
             String stateJson = JsonUtils.toJson(stateBundle).toString();
-            BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave));
-            output.write(stateJson);
-            output.close();
+            try (BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave))) {
+                output.write(stateJson);
+            }
             scSuc = true;
         } catch (Exception e) {
             scSuc = false;
@@ -3403,16 +3401,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 }
             }
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of file, which ends the loop; the buffer is 1024 bytes.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dest)) {
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of file, which ends the loop; the buffer is 1024 bytes.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         }
         return dest;
     }
@@ -3489,6 +3485,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             fileOutputStream.close();
                             bufferedInputStream.close();
                             if (LetterHeadMainActivity.this.cancelled) {
+                                this.backgroundFile.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
@@ -3507,6 +3504,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // A part left on disk would be taken as the whole file next time.
+                    this.backgroundFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailA(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
@@ -3582,17 +3581,22 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     bitmap = Bitmap.createBitmap((int) (((float) h2) * max), (int) (((float) g2) * max), config);
                 } catch (Throwable unused) {
                 }
-                // When the bitmap cannot be allocated, the preview is restored at scale 1.0 and
-                // the save reports failure.
+                // When the bitmap cannot be allocated, the preview is restored at scale 1.0 on the
+                // main thread, which shows the message, and the save reports failure.
                 if (bitmap == null) {
-                    String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
-                    AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
-                    create.setOnShowListener(new ButtonColorOnShowListener(this, create));
-                    create.show();
-                    LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
-                    LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.refreshBottomBar();
-                    LetterHeadMainActivity.this.canvasView.refreshLayers();
+                    LetterHeadMainActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
+                            AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
+                            create.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, create));
+                            create.show();
+                            LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
+                            LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
+                            LetterHeadMainActivity.this.refreshBottomBar();
+                            LetterHeadMainActivity.this.canvasView.refreshLayers();
+                        }
+                    });
                     return Boolean.valueOf(false);
                 }
                 this.canvas = new Canvas(bitmap);
@@ -3629,14 +3633,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         Bitmap.CompressFormat compressFormat2 = this.format;
                         // Quality 100 is the highest JPEG quality; PNG is lossless and ignores it.
                         int i2 = 100;
-                        FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile);
-                        createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
+                            createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                        }
                     } catch (Throwable unused2) {
                         Bitmap bitmap2 = this.scaledBitmap;
                         Bitmap.CompressFormat compressFormat3 = this.format;
                         int i22 = 100;
-                        FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile);
-                        bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                        try (FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile)) {
+                            bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                        }
                     }
                     return Boolean.valueOf(true);
                 } catch (Throwable unused3) {
@@ -3653,7 +3659,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (bool.booleanValue()) {
                 try {
                     LetterHeadMainActivity.this.clearStorageDirectoryForNotSavedImages();
-                    MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{"image/jpeg"}, null);
+                    MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{this.format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg"}, null);
                     // The preview opens 2000 ms after the media scan is requested.
                     new Handler(Looper.getMainLooper()).postDelayed(new OpenPreviewRunnable(this), 2000);
                 } catch (Throwable th) {
@@ -3721,6 +3727,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             fileOutputStream.close();
                             bufferedInputStream.close();
                             if (LetterHeadMainActivity.this.cancelled) {
+                                this.stickerFile.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
@@ -3735,6 +3742,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 } catch (IOException e2) {
                     e2.printStackTrace();
+                    // A part left on disk would be taken as the whole file next time.
+                    this.stickerFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailB(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
@@ -3850,10 +3859,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             // Checked after the loop because the loop breaks on cancel just as it
                             // does at end of stream.
                             if (LetterHeadMainActivity.this.cancelled) {
+                                storeToPackageDirectory.delete();
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
                         } catch (Exception e2) {
+                            // A part left on disk would be taken as the whole file next time.
+                            storeToPackageDirectory.delete();
                             TaskRunner.runOnMainThread(new DownloadDialogFailC(this));
                             this.success = false;
                             return Boolean.valueOf(this.success);

@@ -2,6 +2,7 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -145,5 +147,25 @@ public class TemplatesTabTest {
         driver.tap("tools_templates").waitIdle();
         assertArrayEquals(Files.readAllBytes(thumb.toPath()),
                 Files.readAllBytes(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, ".template"), "classic_thumb.webp").toPath()));
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileThatALaterOneTakesForWhole() throws Exception {
+        LetterHeadMainActivity editor = EditorTest.open(driver);
+        // a server that drops the connection after the first 10 bytes
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.getResponseBody().flush();
+            throw new IOException("dropped");
+        });
+        cut.start();
+        try {
+            editor.new TemplateDownloadTask(new ArrayList<>(List.of("http://127.0.0.1:" + cut.getAddress().getPort() + "/t/cut/data.qc"))).execute().get();
+        } finally {
+            cut.stop(0);
+        }
+        assertFalse(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/cut"), "data.qc").exists());
     }
 }
