@@ -68,14 +68,14 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
     /**
      * Copies url into file, showing the fragment's progress dialog and its percent. The bytes go
      * to file.part first and become file only once all have come, so that a download that fails
-     * or that the fragment stops (loading set) leaves no file that a later load takes for whole;
-     * a stopped one returns false.
+     * or that the fragment stops (downloadStopped set) leaves no file that a later load takes for
+     * whole; a stopped one returns false.
      */
     public static boolean download(String url, File file, LetterHeadControlsFragment letterHeadControlsFragment) throws IOException {
         Objects.requireNonNull(letterHeadControlsFragment);
         TaskRunner.post(new ShowProgressDialog(letterHeadControlsFragment));
         // Resets the shown progress to 0 before the download starts.
-        LetterHeadControlsFragment.loadStickers(letterHeadControlsFragment, 0);
+        LetterHeadControlsFragment.showDownloadProgress(letterHeadControlsFragment, 0);
         URL downloadUrl = new URL(url);
         URLConnection connection = downloadUrl.openConnection();
         connection.connect();
@@ -91,17 +91,17 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
                 LetterHeadControlsFragment current = letterHeadControlsFragment;
-                // Stop copying once loading has been flagged on the fragment. The partial file is
-                // then deleted; the insert task is still posted and skips the insert while loading
-                // is set.
-                if (current.loading) {
+                // Stop copying once downloadStopped has been flagged on the fragment. The partial
+                // file is then deleted; the insert task is still posted and skips the insert while
+                // downloadStopped is set.
+                if (current.downloadStopped) {
                     break;
                 }
                 // total is a long, so 100 * total cannot overflow. For example, 2048 of 8192 bytes
                 // gives 25.
                 total += (long) read;
                 if (contentLength > 0) {
-                    LetterHeadControlsFragment.loadStickers(current, (int) (100L * total / contentLength));
+                    LetterHeadControlsFragment.showDownloadProgress(current, (int) (100L * total / contentLength));
                 }
                 fileOutputStream.write(buffer, 0, read);
             }

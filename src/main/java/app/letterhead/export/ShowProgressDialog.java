@@ -10,7 +10,7 @@ import db.TaskRunner;
 
 /**
  * Shows the controls panel's download dialog. Its cancel button, shown once a download fails,
- * stops the download (loading) and closes the dialog.
+ * stops the download (downloadStopped) and closes the dialog.
  */
 public class ShowProgressDialog implements TaskRunner.BackgroundTask {
     public final LetterHeadControlsFragment fragment;
@@ -29,7 +29,7 @@ public class ShowProgressDialog implements TaskRunner.BackgroundTask {
         dialog.setCancelable(false);
         dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
         dialog.findViewById(R.id.cancel).setOnClickListener(v -> {
-            fragment.loading = true;
+            fragment.downloadStopped = true;
             dialog.dismiss();
         });
         fragment.dialog = dialog;

@@ -81,7 +81,7 @@ public class BackgroundToolsTest {
         LetterHeadMainActivity editor = EditorTest.open(driver);
         driver.tap("Background").tap("Backgrounds").waitIdle();
         LetterHeadControlsFragment panel = (LetterHeadControlsFragment) editor.getSupportFragmentManager().findFragmentByTag("option_expand");
-        panel.loading = true;
+        panel.downloadStopped = true;
         File file = new File(driver.app.getCacheDir(), "bg1.png");
         String url = driver.app.getString(R.string.content_server_url) + "content/backgrounds/Plain/bg1.png";
         assertFalse(LetterHeadDownloadTask.download(url, file, panel));

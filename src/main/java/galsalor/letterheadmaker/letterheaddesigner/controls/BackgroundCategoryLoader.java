@@ -38,7 +38,7 @@ public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
 
         // The loaded and view checks are repeated before each step because these fields can change
         // while the task runs.
-        if (!this.fragment.categoriesLoaded) {
+        if (!this.fragment.viewDestroyed) {
             if (this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                 int buttonId;
                 if (this.withNames) {
@@ -49,24 +49,25 @@ public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
                         ++buttonId;
                     }
                 }
-                // shapeNames holds only the urls of the most recently loaded category.
-                this.fragment.shapeNames.clear();
+                // backgroundUrls holds only the urls of the most recently loaded category.
+                this.fragment.backgroundUrls.clear();
                 final List<LetterHeadCategoryBGModel.Dir> dir = this.fragment.backgroundCategories.get(this.index).getDir();
                 for (int i = 0; i < dir.size(); ++i) {
-                    this.fragment.shapeNames.add(dir.get(i).getUrl());
+                    this.fragment.backgroundUrls.add(dir.get(i).getUrl());
                 }
-                // tabTitles copies the urls. Each image target's position is its index here.
-                this.fragment.tabTitles = new String[this.fragment.shapeNames.size()];
-                this.fragment.tabTitles = this.fragment.shapeNames.toArray(this.fragment.tabTitles);
-                for (int length = this.fragment.tabTitles.length, j = 0; j < length; ++j) {
+                // backgroundTileUrls copies the urls. Each image target's position is its index
+                // here.
+                this.fragment.backgroundTileUrls = new String[this.fragment.backgroundUrls.size()];
+                this.fragment.backgroundTileUrls = this.fragment.backgroundUrls.toArray(this.fragment.backgroundTileUrls);
+                for (int length = this.fragment.backgroundTileUrls.length, j = 0; j < length; ++j) {
                     // A null url gets no tile, but j still advances, so target positions stay
-                    // aligned with tabTitles.
-                    if (this.fragment.tabTitles[j] != null && !this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                    // aligned with backgroundTileUrls.
+                    if (this.fragment.backgroundTileUrls[j] != null && !this.fragment.viewDestroyed && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                         final PresetItemView item = new PresetItemView(this.fragment.rootView.getContext(), this.fragment.dpToPx(50), this.fragment.dpToPx(65), this.fragment.dpToPx(3), true);
                         TaskRunner.runOnMainThread(new BackgroundTileAdder(this, item));
-                        if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                        if (!this.fragment.viewDestroyed && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                             // Each preview is requested at 200 by 200.
-                            Glide.with(this.fragment.rootView.getContext()).asBitmap().load(this.fragment.tabTitles[j]).override(200, 200)
+                            Glide.with(this.fragment.rootView.getContext()).asBitmap().load(this.fragment.backgroundTileUrls[j]).override(200, 200)
                                     .into(new BackgroundImageTarget(this, j, item));
                         }
                     }

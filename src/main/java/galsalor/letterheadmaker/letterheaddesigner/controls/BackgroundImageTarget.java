@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 /**
- * Receives the bitmap for one tile. position is the tile's index into tabTitles.
+ * Receives the bitmap for one tile. position is the tile's index into backgroundTileUrls.
  */
 public class BackgroundImageTarget extends CustomTarget<Bitmap>
 {
@@ -25,14 +25,14 @@ public class BackgroundImageTarget extends CustomTarget<Bitmap>
         this.loader = loader;
         this.position = position;
         this.item = item;
-        this.url = loader.fragment.tabTitles[position];
+        this.url = loader.fragment.backgroundTileUrls[position];
     }
 
     @Override
     public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
         String s;
         // The title is the one read when the request was made: another category chosen since has
-        // put its own urls in tabTitles.
+        // put its own urls in backgroundTileUrls.
         s = this.url;
         TaskRunner.runOnMainThread(new ImagePreviewTask(this, bitmap, s));
     }

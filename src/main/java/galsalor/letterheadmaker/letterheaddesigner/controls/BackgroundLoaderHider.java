@@ -10,9 +10,9 @@ public class BackgroundLoaderHider implements TaskRunner.BackgroundTask2
 
     @Override
     public void run() {
-        // Hides progress and sets dirty without checking categoriesLoaded or the view.
+        // Hides progress and sets backgroundsShown without checking viewDestroyed or the view.
         this.loader.panel.progress.setVisibility(View.GONE);
-        this.loader.fragment.dirty = true;
+        this.loader.fragment.backgroundsShown = true;
     }
 
     public BackgroundLoaderHider(final BackgroundCategoryLoader loader) {

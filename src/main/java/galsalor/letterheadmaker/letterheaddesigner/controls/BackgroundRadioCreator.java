@@ -27,17 +27,17 @@ public class BackgroundRadioCreator implements TaskRunner.BackgroundTask2
     public void run() {
         // This runs some time after the loader posted it, so it adds nothing once categories are
         // loaded or the fragment's view is gone.
-        if (!this.loader.fragment.categoriesLoaded && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
+        if (!this.loader.fragment.viewDestroyed && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
             final RadioButton radioButton = new RadioButton(this.loader.fragment.rootView.getContext(), null, 0, R.style.RadioButtonNew);
             // Ids start at 0 in name order, so a button's id is its name's position.
             radioButton.setId(this.id);
             radioButton.setText(this.name);
             radioButton.setTextSize(12.0f);
             radioButton.setTypeface(Typeface.createFromAsset(this.loader.fragment.rootView.getContext().getAssets(), "fonts/sfprotext_regular.ttf"));
-            // scrollEnabled is a one-shot flag. The first button built while it is true starts
-            // checked and clears it, so at most one starts checked.
-            if (this.loader.fragment.scrollEnabled) {
-                this.loader.fragment.scrollEnabled = false;
+            // checkFirstBackground is a one-shot flag. The first button built while it is true
+            // starts checked and clears it, so at most one starts checked.
+            if (this.loader.fragment.checkFirstBackground) {
+                this.loader.fragment.checkFirstBackground = false;
                 radioButton.setChecked(true);
             }
             else {

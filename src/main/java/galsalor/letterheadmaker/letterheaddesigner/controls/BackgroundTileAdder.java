@@ -5,7 +5,7 @@ import app.letterhead.controls.PresetItemView;
 import db.TaskRunner;
 
 /**
- * Adds one preview tile to the panel on the main thread. It is skipped once categories are loaded
+ * Adds one preview tile to the panel on the main thread. It is skipped once viewDestroyed is set
  * or the fragment's view is gone.
  */
 public class BackgroundTileAdder implements TaskRunner.BackgroundTask2
@@ -15,7 +15,7 @@ public class BackgroundTileAdder implements TaskRunner.BackgroundTask2
 
     @Override
     public void run() {
-        if (!this.loader.fragment.categoriesLoaded && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
+        if (!this.loader.fragment.viewDestroyed && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
             this.loader.panel.container.addView(this.item, this.loader.panel.layoutParams);
         }
     }

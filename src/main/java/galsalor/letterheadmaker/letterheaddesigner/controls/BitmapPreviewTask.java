@@ -38,9 +38,9 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
 
   @Override
   public void run() {
-    // The preview is shown only while categoriesLoaded is false and the root view still has a
+    // The preview is shown only while viewDestroyed is false and the root view still has a
     // context; otherwise the bitmap is dropped silently.
-    if (!parentTask.loader.fragment.categoriesLoaded
+    if (!parentTask.loader.fragment.viewDestroyed
       && (parentTask.loader.fragment.rootView != null
       && parentTask.loader.fragment.rootView.getContext() != null)) {
       parentTask.item.setImage(bitmap, new ExportClickListener(this));
@@ -61,9 +61,9 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       if ((task.parentTask.loader.fragment.activity.canvasView != null)) {
 
         if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
-          // Clearing loading before the download lets GuardedScaledExportTask add the image; if
-          // loading is set to true before that task runs, the insert is skipped.
-          task.parentTask.loader.fragment.loading = false;
+          // Clearing downloadStopped before the download lets GuardedScaledExportTask add the
+          // image; if downloadStopped is set to true before that task runs, the insert is skipped.
+          task.parentTask.loader.fragment.downloadStopped = false;
           TaskRunner.run(new StickerDownloadTask(this, task.parentTask.url, task.width, task.height));
         } else ConnectionUtil.showNoConnectionDialog(task.parentTask.loader.fragment.activity, false, null);
       }
@@ -86,15 +86,15 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       public void run() {
         // Example: with expandHeight 300, width 400 and height 200, the image is added at 300 by
         // 150. If width and height are both 0, the float division gives NaN and both casts give 0.
-        if (!listener.task.parentTask.loader.fragment.loading) {
+        if (!listener.task.parentTask.loader.fragment.downloadStopped) {
           // Fit the image into a square of expandHeight, keeping its aspect ratio
           listener.task.parentTask.loader.fragment.activity.canvasView.addImage(1,
             new ImageSource(file.getAbsolutePath()), true,
             (int) (listener.task.parentTask.loader.fragment.expandHeight * width / Math.max(width, height)),
             (int) (listener.task.parentTask.loader.fragment.expandHeight * height / Math.max(width, height)));
         }
-        // Backgrounds reload whether or not the image was added.
-        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.loader.fragment);
+        // The progress dialog closes whether or not the image was added.
+        LetterHeadControlsFragment.dismissProgressDialog(listener.task.parentTask.loader.fragment);
       }
     }
 
@@ -113,8 +113,8 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
 
       @Override
       public void run() {
-        // Same scaling as the guarded variant, but this adds the image even when loading is true
-        // and never reloads backgrounds.
+        // Same scaling as the guarded variant, but this adds the image even when downloadStopped is
+        // true and never closes the progress dialog.
         listener.task.parentTask.loader.fragment.activity.canvasView.addImage(1,
           new ImageSource(file.getAbsolutePath()), true,
           (int) (listener.task.parentTask.loader.fragment.expandHeight * width / Math.max(width, height)),

@@ -33,9 +33,9 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
 
   @Override
   public void run() {
-    // The preview is shown only while categoriesLoaded is false and the root view still has a
+    // The preview is shown only while viewDestroyed is false and the root view still has a
     // context.
-    if (!parentTask.loader.fragment.categoriesLoaded
+    if (!parentTask.loader.fragment.viewDestroyed
       && (parentTask.loader.fragment.rootView != null
       && parentTask.loader.fragment.rootView.getContext() != null)) {
       parentTask.item.setImage(bitmap, new ImageClickListener(this));
@@ -57,9 +57,9 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
       if ((task.parentTask.loader.fragment.activity != null)) {
 
         if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
-          // Resetting loading lets GuardedImageInsertTask apply the background unless loading is
-          // set to true before it runs.
-          task.parentTask.loader.fragment.loading = false;
+          // Resetting downloadStopped lets GuardedImageInsertTask apply the background unless
+          // downloadStopped is set to true before it runs.
+          task.parentTask.loader.fragment.downloadStopped = false;
           TaskRunner.run(new LetterHeadDownloadTask(this, task.url));
         } else ConnectionUtil.showNoConnectionDialog(task.parentTask.loader.fragment.activity, false, null);
       }
@@ -95,14 +95,15 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
 
       @Override
       public void run() {
-        if (!listener.task.parentTask.loader.fragment.loading) {
+        if (!listener.task.parentTask.loader.fragment.downloadStopped) {
           listener.task.parentTask.loader.fragment.activity.backgroundState.setImage(listener.task
               .parentTask.loader.fragment.rootView.getContext(),
             file.getAbsolutePath(), new RectF(0, 0, 100, 100), 0);
           listener.task.parentTask.loader.fragment.activity.applyEditState(true);
         }
-        // Backgrounds reload even when the insert was skipped because loading was true.
-        LetterHeadControlsFragment.loadBackgrounds(listener.task.parentTask.loader.fragment);
+        // The progress dialog closes even when the insert was skipped because downloadStopped was
+        // true.
+        LetterHeadControlsFragment.dismissProgressDialog(listener.task.parentTask.loader.fragment);
       }
     }
 

@@ -52,7 +52,7 @@ public class LetterHeadControlsFragment extends Fragment {
 
     public static Retrofit apiClient = null;
     public View rootView;
-    public String tabTitles[];
+    public String backgroundTileUrls[];
     public LetterHeadMainActivity activity;
 
     public TextView titleView;
@@ -66,71 +66,71 @@ public class LetterHeadControlsFragment extends Fragment {
     public ArrayList<String> references;
 
     public int expandHeight;
-    public boolean categoriesLoaded = false;
-    public boolean loading = false;
-    public boolean overlayEnabled = true;
-    public boolean reloadNeeded = false;
-    public boolean scrollEnabled = true;
-    public Dialog dialogcancel;
-    public boolean dirty = false;
+    public boolean viewDestroyed = false;
+    public boolean downloadStopped = false;
+    public boolean checkFirstSticker = true;
+    public boolean stickersShown = false;
+    public boolean checkFirstBackground = true;
+    public Dialog cancelDialog;
+    public boolean backgroundsShown = false;
 
     public Call<List<LetterHeadCategoryBGModel>> backgroundCall;
 
     public List<LetterHeadCategoryBGModel> backgroundCategories = null;
-    public ArrayList<String> shapeNames = new ArrayList<>();
+    public ArrayList<String> backgroundUrls = new ArrayList<>();
     public ArrayList<String> backgroundNames = new ArrayList<>();
 
 
-    public ArrayList<String> colorNames = new ArrayList<>();
-    public ArrayList<String> fontNames = new ArrayList<>();
+    public ArrayList<String> stickerUrls = new ArrayList<>();
+    public ArrayList<String> stickerNames = new ArrayList<>();
 
     public Call<List<LetterHeadCategoryStickerModel>> stickerCall;
     public List<LetterHeadCategoryStickerModel> stickerCategories = null;
 
     public LetterHeadApi apiService;
-    public OkHttpClient clientConfig;
-    public HttpLoggingInterceptor cacheConfig;
+    public OkHttpClient httpClient;
+    public HttpLoggingInterceptor loggingInterceptor;
 
 
     public View.OnClickListener cancelListener;
 
-    public void populateBackgroundOptions(final PresetsPanelView categoriesContainer, int tabPosition, final RadioGroup layoutTabsContainer, boolean reload) {
+    public void populateBackgroundOptions(final PresetsPanelView tilesPanel, int categoryIndex, final RadioGroup categoryGroup, boolean withNames) {
         // The old options are cleared and the progress shown before the loader is queued, so stale
         // entries never show while it runs.
-        categoriesContainer.container.removeAllViews();
-        categoriesContainer.showProgress();
-        TaskRunner.execute(new BackgroundCategoryLoader(this, reload, layoutTabsContainer, tabPosition, categoriesContainer));
+        tilesPanel.container.removeAllViews();
+        tilesPanel.showProgress();
+        TaskRunner.execute(new BackgroundCategoryLoader(this, withNames, categoryGroup, categoryIndex, tilesPanel));
     }
 
 
-    public void populateStickerOptions(final PresetsPanelView categoriesContainer, int tabPosition, final RadioGroup layoutTabsContainer, boolean reload) {
-        categoriesContainer.container.removeAllViews();
-        categoriesContainer.showProgress();
-        TaskRunner.execute(new StickerCategoryLoader(this, reload, layoutTabsContainer, tabPosition, categoriesContainer));
+    public void populateStickerOptions(final PresetsPanelView tilesPanel, int categoryIndex, final RadioGroup categoryGroup, boolean withNames) {
+        tilesPanel.container.removeAllViews();
+        tilesPanel.showProgress();
+        TaskRunner.execute(new StickerCategoryLoader(this, withNames, categoryGroup, categoryIndex, tilesPanel));
     }
 
     public Retrofit createApiClient() {
-        // The client is static and built only once, so later fragments reuse it. cacheConfig and
-        // clientConfig are set only on the instance that built it and stay null on every other
+        // The client is static and built only once, so later fragments reuse it. loggingInterceptor
+        // and httpClient are set only on the instance that built it and stay null on every other
         // instance.
         if (apiClient == null) {
 
-            cacheConfig = new HttpLoggingInterceptor();
-            cacheConfig.setLevel(HttpLoggingInterceptor.Level.BASIC);
+            loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder httpConfigBuilder = new OkHttpClient.Builder();
-            httpConfigBuilder.addInterceptor(cacheConfig);
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+            clientBuilder.addInterceptor(loggingInterceptor);
 
-            clientConfig = httpConfigBuilder.build();
+            httpClient = clientBuilder.build();
             Retrofit.Builder builder = new Retrofit.Builder();
-            builder.client(clientConfig);
+            builder.client(httpClient);
             builder.baseUrl(getString(R.string.content_server_url));
 
 
-            GsonConverterFactory interceptor = GsonConverterFactory.create();
+            GsonConverterFactory converterFactory = GsonConverterFactory.create();
             // The converter has to be added before builder.build() runs, or the built client would
             // not include it.
-            builder.addConverterFactory(interceptor);
+            builder.addConverterFactory(converterFactory);
 
             apiClient = builder.build();
         }
@@ -156,7 +156,7 @@ public class LetterHeadControlsFragment extends Fragment {
             }
         });
         this.cancelListener = new ResetClickListener(LetterHeadControlsFragment.this, editFor);
-        View.OnClickListener doneButton = new View.OnClickListener() {
+        View.OnClickListener doneListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // onDone runs before activity.reset(), so it still sees the state that existed
@@ -169,7 +169,7 @@ public class LetterHeadControlsFragment extends Fragment {
                 }
             }
         };
-        this.doneButton.setOnClickListener(doneButton);
+        this.doneButton.setOnClickListener(doneListener);
 
         this.cancelButton.setOnClickListener(this.cancelListener);
         EditHistory.ElementType type = (EditHistory.ElementType) this.getArguments().getSerializable("type");
@@ -203,7 +203,7 @@ public class LetterHeadControlsFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.categoriesLoaded = true;
+        this.viewDestroyed = true;
         LetterHeadMainActivity mainActivity = (LetterHeadMainActivity) getActivity();
         // getActivity() is checked for null because the activity may already be gone when this runs.
         // A panel that another one replaced (openOptionPanel) leaves the new one open.
@@ -211,7 +211,7 @@ public class LetterHeadControlsFragment extends Fragment {
         if (mainActivity != null && (open == null || open == this)) {
             mainActivity.reset();
         }
-        // The inflated view is released here, and T rebuilds it on the next call.
+        // The inflated view is released here, and onCreateView rebuilds it on the next call.
         this.rootView = null;
     }
 
@@ -220,13 +220,13 @@ public class LetterHeadControlsFragment extends Fragment {
         super.onDetach();
     }
 
-    public static void loadBackgrounds(final LetterHeadControlsFragment controlsFragment) {
+    public static void dismissProgressDialog(final LetterHeadControlsFragment controlsFragment) {
         // This posts to the main thread, so the UI change runs there whatever thread calls it.
         TaskRunner.runOnMainThread(new DismissProgressDialog(controlsFragment));
     }
 
-    public static void loadStickers(final LetterHeadControlsFragment controlsFragment, final int i) {
-        TaskRunner.runOnMainThread(new UpdateProgressText(controlsFragment, i));
+    public static void showDownloadProgress(final LetterHeadControlsFragment controlsFragment, final int percent) {
+        TaskRunner.runOnMainThread(new UpdateProgressText(controlsFragment, percent));
     }
 
     public Dialog dialog;
@@ -240,7 +240,7 @@ public class LetterHeadControlsFragment extends Fragment {
         return toPercent(Color.alpha(color), 255);
     }
 
-    public final void loadBackgroundCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
+    public final void loadBackgroundCategories(PresetsPanelView presetsPanelView, int categoryIndex, RadioGroup categoriesRadioGroup){
 
 
         if ( ConnectionUtil.isConnected2(activity)){
@@ -249,8 +249,8 @@ public class LetterHeadControlsFragment extends Fragment {
             backgroundCall.enqueue(new Callback<List<LetterHeadCategoryBGModel>>() {
                 @Override
                 public void onResponse(Call<List<LetterHeadCategoryBGModel>> call, Response<List<LetterHeadCategoryBGModel>> response) {
-                    // Only a response that passes a() and has a non-null body fills the panel.
-                    // Otherwise the panel stays in its loading state.
+                    // Only a response that passes isSuccessful() and has a non-null body fills the
+                    // panel. Otherwise the panel stays in its loading state.
                     if (response.isSuccessful()) {
                         if (response.body() != null){
 
@@ -263,7 +263,7 @@ public class LetterHeadControlsFragment extends Fragment {
                                 }
 
                                 populateBackgroundOptions(presetsPanelView,
-                                        layoutId,
+                                        categoryIndex,
                                         categoriesRadioGroup,
                                         true);
                             }
@@ -302,7 +302,7 @@ public class LetterHeadControlsFragment extends Fragment {
 
 
 
-    public final void loadStickerCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
+    public final void loadStickerCategories(PresetsPanelView presetsPanelView, int categoryIndex, RadioGroup categoriesRadioGroup){
 
 
         if ( ConnectionUtil.isConnected2(activity)){
@@ -314,18 +314,18 @@ public class LetterHeadControlsFragment extends Fragment {
                     if (response.isSuccessful()) {
                         if (response.body() != null){
 
-                            // Sticker category names are collected into fontNames in response
+                            // Sticker category names are collected into stickerNames in response
                             // order.
                             stickerCategories = response.body();
                             if (stickerCategories.size() > 0){
                                 for (int i = 0; i < stickerCategories.size(); i++) {
-                                    fontNames.add(stickerCategories.get(i).getName());
+                                    stickerNames.add(stickerCategories.get(i).getName());
                                 }
 
                                 // The options are built only when at least one sticker category
                                 // came back.
                                 populateStickerOptions(presetsPanelView,
-                                        layoutId,
+                                        categoryIndex,
                                         categoriesRadioGroup,
                                         true);
                             }

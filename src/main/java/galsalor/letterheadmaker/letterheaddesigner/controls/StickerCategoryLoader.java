@@ -14,8 +14,8 @@ import db.TaskRunner;
 import java.util.List;
 
 /**
- * Background task for one sticker category. It posts radio buttons for fontNames when withNames is
- * set, then a tile and an image request for each url of category index.
+ * Background task for one sticker category. It posts radio buttons for stickerNames when withNames
+ * is set, then a tile and an image request for each url of category index.
  */
 public class StickerCategoryLoader implements TaskRunner.BackgroundTask
 {
@@ -38,29 +38,29 @@ public class StickerCategoryLoader implements TaskRunner.BackgroundTask
 
         // The loaded and view checks are repeated before each step because these fields can change
         // while the task runs.
-        if (!this.fragment.categoriesLoaded) {
+        if (!this.fragment.viewDestroyed) {
             if (this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                 if (this.withNames) {
                     int buttonId = 0;
-                    for (final String s : this.fragment.fontNames) {
+                    for (final String s : this.fragment.stickerNames) {
                         TaskRunner.runOnMainThread(new StickerRadioCreator(this, buttonId, s));
                         ++buttonId;
                     }
                 }
-                // colorNames holds only the urls of the most recently loaded category.
-                this.fragment.colorNames.clear();
+                // stickerUrls holds only the urls of the most recently loaded category.
+                this.fragment.stickerUrls.clear();
                 final List<LetterHeadCategoryStickerModel.Dir> dir = this.fragment.stickerCategories.get(this.index).getDir();
                 for (int i = 0; i < dir.size(); ++i) {
-                    this.fragment.colorNames.add(dir.get(i).getUrl());
+                    this.fragment.stickerUrls.add(dir.get(i).getUrl());
                 }
-                for (final String url : this.fragment.colorNames) {
+                for (final String url : this.fragment.stickerUrls) {
                     // Empty urls get neither a tile nor a request.
-                    if (!url.isEmpty() && !this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                    if (!url.isEmpty() && !this.fragment.viewDestroyed && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                         // Sticker tiles are 55 by 55 dp with a 3 dp value, unlike the 50 by 65
                         // background tiles.
                         final PresetItemView item = new PresetItemView(this.fragment.rootView.getContext(), this.fragment.dpToPx(55), this.fragment.dpToPx(55), this.fragment.dpToPx(3), true);
                         TaskRunner.runOnMainThread(new StickerTileAdder(this, item));
-                        if (!this.fragment.categoriesLoaded && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
+                        if (!this.fragment.viewDestroyed && this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                             // Unlike background previews, sticker requests set no size.
                             Glide.with(this.fragment.rootView.getContext()).asBitmap().load(url).into(new StickerImageTarget(this, item, url));
                         }

@@ -5,8 +5,8 @@ import android.view.View;
 import db.TaskRunner;
 
 /**
- * Final main-thread step of a sticker load. It does nothing once categories are loaded or the view
- * is gone, and otherwise hides progress and sets reloadNeeded.
+ * Final main-thread step of a sticker load. It does nothing once viewDestroyed is set or the view
+ * is gone, and otherwise hides progress and sets stickersShown.
  */
 public class StickerLoaderHider implements TaskRunner.BackgroundTask2
 {
@@ -18,10 +18,10 @@ public class StickerLoaderHider implements TaskRunner.BackgroundTask2
 
     @Override
     public void run() {
-        if (!this.loader.fragment.categoriesLoaded) {
+        if (!this.loader.fragment.viewDestroyed) {
             if (this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
                 this.loader.panel.progress.setVisibility(View.GONE);
-                this.loader.fragment.reloadNeeded = true;
+                this.loader.fragment.stickersShown = true;
             }
         }
     }

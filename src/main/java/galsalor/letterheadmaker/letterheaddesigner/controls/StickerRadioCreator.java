@@ -27,17 +27,17 @@ public class StickerRadioCreator implements TaskRunner.BackgroundTask2
     public void run() {
         // This runs some time after the loader posted it, so it adds nothing once categories are
         // loaded or the fragment's view is gone.
-        if (!this.loader.fragment.categoriesLoaded && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
+        if (!this.loader.fragment.viewDestroyed && this.loader.fragment.rootView != null && this.loader.fragment.rootView.getContext() != null) {
             final RadioButton radioButton = new RadioButton(this.loader.fragment.rootView.getContext(), null, 0, R.style.RadioButtonNew);
-            // Ids start at 0 in fontNames order, so a button's id is its name's position.
+            // Ids start at 0 in stickerNames order, so a button's id is its name's position.
             radioButton.setId(this.id);
             radioButton.setText(this.name);
             radioButton.setTextSize(12.0f);
             radioButton.setTypeface(Typeface.createFromAsset(this.loader.fragment.rootView.getContext().getAssets(), "fonts/sfprotext_regular.ttf"));
-            // overlayEnabled is a one-shot flag. The first button built while it is true starts
+            // checkFirstSticker is a one-shot flag. The first button built while it is true starts
             // checked and clears it, so at most one starts checked.
-            if (this.loader.fragment.overlayEnabled) {
-                this.loader.fragment.overlayEnabled = false;
+            if (this.loader.fragment.checkFirstSticker) {
+                this.loader.fragment.checkFirstSticker = false;
                 radioButton.setChecked(true);
             }
             else {
