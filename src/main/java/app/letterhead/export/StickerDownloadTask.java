@@ -1,6 +1,6 @@
 package app.letterhead.export;
 
-import galsalor.letterheadmaker.letterheaddesigner.controls.BitmapPreviewTask.ExportClickListener;
+import galsalor.letterheadmaker.letterheaddesigner.controls.BitmapPreviewTask.StickerClickListener;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
@@ -15,11 +15,11 @@ import java.io.IOException;
  * width by height (scaled to the panel); a sticker stored before is inserted at once.
  */
 public final class StickerDownloadTask implements TaskRunner.BackgroundTask {
-    public final ExportClickListener listener;
+    public final StickerClickListener listener;
     public final String url;
     public final float width, height;
 
-    public StickerDownloadTask(ExportClickListener listener, String url, float width, float height) {
+    public StickerDownloadTask(StickerClickListener listener, String url, float width, float height) {
         this.listener = listener;
         this.url = url;
         this.width = width;
@@ -34,14 +34,14 @@ public final class StickerDownloadTask implements TaskRunner.BackgroundTask {
             String name = new File(url).getParentFile().getName() + "_" + new File(url).getName();
             File file = LetterHeadStorageUtils.storeToPackageDirectory(fragment.rootView.getContext(), ".sticker", name);
             if (file.exists()) {
-                TaskRunner.post(new ExportClickListener.ScaledExportTask(listener, file, width, height));
+                TaskRunner.post(new StickerClickListener.StickerInsertTask(listener, file, width, height));
                 return;
             }
             LetterHeadDownloadTask.download(url, file, fragment);
-            TaskRunner.post(new ExportClickListener.GuardedScaledExportTask(listener, file, width, height));
+            TaskRunner.post(new StickerClickListener.GuardedStickerInsertTask(listener, file, width, height));
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            TaskRunner.post(new ExportClickListener.BitmapDownloadFailureTask(listener));
+            TaskRunner.post(new StickerClickListener.StickerDownloadFailureTask(listener));
         }
     }
 }

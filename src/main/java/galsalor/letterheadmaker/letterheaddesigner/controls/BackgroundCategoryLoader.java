@@ -44,8 +44,8 @@ public class BackgroundCategoryLoader implements TaskRunner.BackgroundTask
                 if (this.withNames) {
                     // Button ids are 0, 1, 2 and so on, in backgroundNames order.
                     buttonId = 0;
-                    for (final String s : this.fragment.backgroundNames) {
-                        TaskRunner.runOnMainThread(new BackgroundRadioCreator(this, buttonId, s));
+                    for (final String name : this.fragment.backgroundNames) {
+                        TaskRunner.runOnMainThread(new BackgroundRadioCreator(this, buttonId, name));
                         ++buttonId;
                     }
                 }

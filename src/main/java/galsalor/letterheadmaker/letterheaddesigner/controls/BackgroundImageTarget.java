@@ -30,11 +30,9 @@ public class BackgroundImageTarget extends CustomTarget<Bitmap>
 
     @Override
     public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
-        String s;
-        // The title is the one read when the request was made: another category chosen since has
+        // The url is the one read when the request was made: another category chosen since has
         // put its own urls in backgroundTileUrls.
-        s = this.url;
-        TaskRunner.runOnMainThread(new ImagePreviewTask(this, bitmap, s));
+        TaskRunner.runOnMainThread(new ImagePreviewTask(this, bitmap, this.url));
     }
 
     @Override

@@ -43,14 +43,14 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
     if (!parentTask.loader.fragment.viewDestroyed
       && (parentTask.loader.fragment.rootView != null
       && parentTask.loader.fragment.rootView.getContext() != null)) {
-      parentTask.item.setImage(bitmap, new ExportClickListener(this));
+      parentTask.item.setImage(bitmap, new StickerClickListener(this));
     }
   }
 
-  public static class ExportClickListener implements View.OnClickListener {
+  public static class StickerClickListener implements View.OnClickListener {
     final public BitmapPreviewTask task;
 
-    public ExportClickListener(BitmapPreviewTask task) {
+    public StickerClickListener(BitmapPreviewTask task) {
       this.task = task;
     }
 
@@ -61,7 +61,7 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       if ((task.parentTask.loader.fragment.activity.canvasView != null)) {
 
         if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
-          // Clearing downloadStopped before the download lets GuardedScaledExportTask add the
+          // Clearing downloadStopped before the download lets GuardedStickerInsertTask add the
           // image; if downloadStopped is set to true before that task runs, the insert is skipped.
           task.parentTask.loader.fragment.downloadStopped = false;
           TaskRunner.run(new StickerDownloadTask(this, task.parentTask.url, task.width, task.height));
@@ -69,13 +69,13 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
     }
 
-    public static class GuardedScaledExportTask implements TaskRunner.BackgroundTask {
-      final public ExportClickListener listener;
+    public static class GuardedStickerInsertTask implements TaskRunner.BackgroundTask {
+      final public StickerClickListener listener;
       final public File file;
       final public float width;
       final public float height;
 
-      public GuardedScaledExportTask(ExportClickListener listener, File file, float width, float height) {
+      public GuardedStickerInsertTask(StickerClickListener listener, File file, float width, float height) {
         this.listener = listener;
         this.file = file;
         this.width = width;
@@ -98,13 +98,13 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
     }
 
-    public static class ScaledExportTask implements TaskRunner.BackgroundTask {
-      final public ExportClickListener listener;
+    public static class StickerInsertTask implements TaskRunner.BackgroundTask {
+      final public StickerClickListener listener;
       final public File file;
       final public float width;
       final public float height;
 
-      public ScaledExportTask(ExportClickListener listener, File file, float width, float height) {
+      public StickerInsertTask(StickerClickListener listener, File file, float width, float height) {
         this.listener = listener;
         this.file = file;
         this.width = width;
@@ -122,10 +122,10 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       }
     }
 
-    public static class BitmapDownloadFailureTask implements TaskRunner.BackgroundTask {
-      final public ExportClickListener listener;
+    public static class StickerDownloadFailureTask implements TaskRunner.BackgroundTask {
+      final public StickerClickListener listener;
 
-      public BitmapDownloadFailureTask(ExportClickListener listener) {
+      public StickerDownloadFailureTask(StickerClickListener listener) {
         this.listener = listener;
       }
 

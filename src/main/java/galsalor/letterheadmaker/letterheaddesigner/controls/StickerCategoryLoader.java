@@ -42,8 +42,8 @@ public class StickerCategoryLoader implements TaskRunner.BackgroundTask
             if (this.fragment.rootView != null && this.fragment.rootView.getContext() != null) {
                 if (this.withNames) {
                     int buttonId = 0;
-                    for (final String s : this.fragment.stickerNames) {
-                        TaskRunner.runOnMainThread(new StickerRadioCreator(this, buttonId, s));
+                    for (final String name : this.fragment.stickerNames) {
+                        TaskRunner.runOnMainThread(new StickerRadioCreator(this, buttonId, name));
                         ++buttonId;
                     }
                 }
