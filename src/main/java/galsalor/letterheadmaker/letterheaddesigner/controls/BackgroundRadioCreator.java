@@ -43,7 +43,7 @@ public class BackgroundRadioCreator implements TaskRunner.BackgroundTask2
             else {
                 radioButton.setChecked(false);
             }
-            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = (int)this.loader.fragment.rootView.getContext().getResources().getDimension(R.dimen._10sdp);
             layoutParams.rightMargin = (int)this.loader.fragment.rootView.getContext().getResources().getDimension(R.dimen._10sdp);
             radioButton.setLayoutParams(layoutParams);

@@ -92,9 +92,9 @@ public class LetterHeadSegmentedSelector extends View {
         this.strokePaint.setStyle(Paint.Style.STROKE);
         // The fill paint is copied from this stroke paint in the next statement. The
         // selected-segment background therefore takes the accent color set here.
-        this.strokePaint.setStrokeWidth((float)ViewUtils.dpToPxFloat(0));
+        this.strokePaint.setStrokeWidth(ViewUtils.dpToPxFloat(0));
         (this.fillPaint = new Paint(this.strokePaint)).setStyle(Paint.Style.FILL);
-        this.textPaint.setTextSize((float)ViewUtils.spToPx(14));
+        this.textPaint.setTextSize(ViewUtils.spToPx(14));
         this.textPaint.setTextAlign(Paint.Align.CENTER);
         // Replaces the black set in the constructors, so unselected segments use the white
         // resource color.
@@ -121,7 +121,7 @@ public class LetterHeadSegmentedSelector extends View {
      * Adding segments resets the selection to the first segment, and the listener is not told.
      */
     public void addIconSegments(final int... iconIds) {
-        for (int i = iconIds.length, j = 0; j < i; ++j) {
+        for (int count = iconIds.length, j = 0; j < count; ++j) {
             this.segments.add(new Segment(iconIds[j]));
         }
         this.requestLayout();
@@ -132,7 +132,7 @@ public class LetterHeadSegmentedSelector extends View {
      * Same as addIconSegments, but for arrow head shapes.
      */
     public void addShapeSegments(final ArrowView.ArrowHead... shapes) {
-        for (int i = shapes.length, j = 0; j < i; ++j) {
+        for (int count = shapes.length, j = 0; j < count; ++j) {
             this.segments.add(new Segment(shapes[j]));
         }
         this.requestLayout();
@@ -143,12 +143,11 @@ public class LetterHeadSegmentedSelector extends View {
     public void onDraw(final Canvas canvas) {
         // segmentRect is shared with segmentAt and is left shifted after each pass. It is moved
         // back to the left edge before walking the segments one width at a time.
-        final RectF segmentRect = this.segmentRect;
-        segmentRect.offsetTo(this.bounds.left, this.bounds.top);
+        this.segmentRect.offsetTo(this.bounds.left, this.bounds.top);
         this.iconRect.offset(this.segmentRect.centerX() - this.iconRect.centerX(), this.segmentRect.centerY() - this.iconRect.centerY());
         for (int i = 0; i < this.segments.size(); ++i) {
             if (this.segments.get(i).selected) {
-                canvas.drawRoundRect(this.segmentRect, (float)this.cornerRadius, (float)this.cornerRadius, this.fillPaint);
+                canvas.drawRoundRect(this.segmentRect, this.cornerRadius, this.cornerRadius, this.fillPaint);
             }
             int color;
             // Selected wins over pressed, and pressed wins over the normal color.
@@ -217,15 +216,15 @@ public class LetterHeadSegmentedSelector extends View {
         final float x = motionEvent.getX();
         final float y = motionEvent.getY();
         final int actionMasked;
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 3 is ACTION_CANCEL. Other actions, such as moves,
-        // are consumed without a redraw. Returning true keeps the rest of the gesture coming here.
-        if ((actionMasked = motionEvent.getActionMasked()) != 0) {
-            if (actionMasked != 1 && actionMasked != 3) {
+        // Other actions, such as moves, are consumed without a redraw. Returning true keeps the
+        // rest of the gesture coming here.
+        if ((actionMasked = motionEvent.getActionMasked()) != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP && actionMasked != MotionEvent.ACTION_CANCEL) {
                 return true;
             }
             // The selection changes only if the finger lifts (no cancel) still over the segment
             // pressed on down. Ending anywhere else, or a cancel, just clears the press.
-            if (actionMasked == 1 && this.pressedSegment != null && this.segmentAt(x, y) == this.pressedSegment) {
+            if (actionMasked == MotionEvent.ACTION_UP && this.pressedSegment != null && this.segmentAt(x, y) == this.pressedSegment) {
                 this.setSelected(this.segments.indexOf(this.pressedSegment));
                 if (this.listener != null) {
                     this.listener.onSelected(this.segments.indexOf(this.pressedSegment));
@@ -266,13 +265,13 @@ public class LetterHeadSegmentedSelector extends View {
     @Override
     public void onSizeChanged(final int w, final int h, final int oldw, final int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.bounds.set(0.0f, 0.0f, (float)this.getWidth(), (float)this.getHeight());
+        this.bounds.set(0.0f, 0.0f, this.getWidth(), this.getHeight());
         this.bounds.inset(this.strokePaint.getStrokeWidth(), this.strokePaint.getStrokeWidth());
         // Each segment gets an equal share of the inset width rather than segmentWidth. With no
         // segments the whole width is a single slot.
         this.segmentRect.set(this.bounds.left, this.bounds.top, this.bounds.left + this.bounds.width() / Math.max(1, this.segments.size()), this.bounds.bottom);
         // segmentWidth is used for both sides, so the icon box is always square.
-        this.iconRect.set(0.0f, 0.0f, (float)this.segmentWidth, (float)this.segmentWidth);
+        this.iconRect.set(0.0f, 0.0f, this.segmentWidth, this.segmentWidth);
         this.iconRect.offset(this.segmentRect.centerX() - this.iconRect.centerX(), this.segmentRect.centerY() - this.iconRect.centerY());
     }
 
@@ -283,7 +282,7 @@ public class LetterHeadSegmentedSelector extends View {
 
     public interface SelectionListener
     {
-        void onSelected(final int p0);
+        void onSelected(final int index);
     }
 
     /**

@@ -104,7 +104,7 @@ public class ToolOptionsPanel {
                         pageListener.onColorChanged(2, 0, spec);
                     }
                 });
-                presets.addItem(tile, new LinearLayout.LayoutParams(-2, -2));
+                presets.addItem(tile, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
             layout.addView(presets);
         } else if (editFor == 42 || editFor == 43) {
@@ -200,7 +200,7 @@ public class ToolOptionsPanel {
             LabeledValueView strokeLabel = label(context, R.string.stroke_opacity);
             SliderBar strokeBar = slider(layout, strokeLabel, context.getString(R.string.stroke_opacity), 0, 100, 100, value -> shape.setStroke_alpha(value));
             LetterHeadSegmentedSelector cap = new LetterHeadSegmentedSelector(context);
-            cap.addIconSegments(2131231411, 2131230896, 2131231469);
+            cap.addIconSegments(R.drawable.cap_round, R.drawable.cap_butt, R.drawable.cap_square);
             cap.setBackgroundColor(context.getResources().getColor(R.color.editor_bar));
             cap.setListener(index -> shape.setStrokeCap(index == 2 ? Paint.Cap.SQUARE : index == 1 ? Paint.Cap.BUTT : Paint.Cap.ROUND));
             layout.addView(cap);
@@ -243,7 +243,7 @@ public class ToolOptionsPanel {
             }
             if (activity.colorPickOverlay == null) {
                 activity.colorPickOverlay = new ArrowOverlay(activity);
-                activity.canvasFrame.addView(activity.colorPickOverlay, new FrameLayout.LayoutParams(-1, -1));
+                activity.canvasFrame.addView(activity.colorPickOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             final ArrowOverlay overlay = activity.colorPickOverlay;
             overlay.setVisibility(View.GONE);
