@@ -62,7 +62,7 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
 
         ((android.view.ViewGroup) rootView.findViewById(R.id.erase_bmp_content)).addView(eraseView, 1);
 
-        ((android.view.View) rootView.findViewById(R.id.erase_bmp_ok))
+        rootView.findViewById(R.id.erase_bmp_ok)
                 .setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View v) {
@@ -84,8 +84,8 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
                     }
                 });
 
-        zoomWidget = (LetterHeadZoomWidget) rootView.findViewById(R.id.erase_zoomWidget);
-        zoomButton = (LetterHeadZoomButton) rootView.findViewById(R.id.erase_zoomButton);
+        zoomWidget = rootView.findViewById(R.id.erase_zoomWidget);
+        zoomButton = rootView.findViewById(R.id.erase_zoomButton);
         zoomWidget.setChild(rootView.findViewById(R.id.erase_bmp_content));
         zoomWidget.setNotifyOnChange(zoomButton);
         zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
@@ -95,22 +95,22 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
             }
 
             @Override
-            public void onToggle(boolean z) {
-                zoomWidget.setZoomEnabled(z);
+            public void onToggle(boolean active) {
+                zoomWidget.setZoomEnabled(active);
             }
         });
 
         selectionPanel = rootView.findViewById(R.id.erase_sel_panel);
         (erasePanel = rootView.findViewById(R.id.erase_panel1)).setVisibility(android.view.View.VISIBLE);
-        optionsPanel = (android.view.View)rootView.findViewById(R.id.erase_panel2);
+        optionsPanel = rootView.findViewById(R.id.erase_panel2);
         // optionsPanel can be null, so every visibility change on it is null-checked.
         if (optionsPanel != null) optionsPanel.setVisibility(android.view.View.VISIBLE);
 
         selectionPanel.setVisibility(android.view.View.GONE);
 
-        radiusBar = (SeekBar)rootView.findViewById(R.id.erase_radius);
-        sizeUnderBar = (SeekBar)rootView.findViewById(R.id.erase_size_under);
-        blurBar = (SeekBar)rootView.findViewById(R.id.erase_blur);
+        radiusBar = rootView.findViewById(R.id.erase_radius);
+        sizeUnderBar = rootView.findViewById(R.id.erase_size_under);
+        blurBar = rootView.findViewById(R.id.erase_blur);
 
         ((LetterHeadRadiusIndicator)rootView.findViewById(R.id.erase_radius_ind))
                 .setRadius(eraseView.getCurrentEraserRadius() * 0.5f);
@@ -224,15 +224,15 @@ public class EraseDialog extends android.app.AlertDialog implements android.view
 
         eraseView.setMasks(paths);
 
-        LetterHeadImageErasePreviewer prev = (LetterHeadImageErasePreviewer) rootView.findViewById(R.id.erase_content);
-        eraseView.setPreviewListener(prev);
+        LetterHeadImageErasePreviewer previewer = rootView.findViewById(R.id.erase_content);
+        eraseView.setPreviewListener(previewer);
     }
 
     @Override
-    public void onMaskCountChanged(int _count) {
+    public void onMaskCountChanged(int count) {
         // Undo is enabled only while at least one mask remains. The alpha fades over 200
         // ms instead of switching at once.
-        if (_count != 0) {
+        if (count != 0) {
             undoButton.setEnabled(true);
             undoButton.animate().alpha(1).setDuration(200).start();
         } else {

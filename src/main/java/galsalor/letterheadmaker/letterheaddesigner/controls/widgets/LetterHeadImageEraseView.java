@@ -22,6 +22,8 @@ import app.arrow.MaskPath;
 import app.arrow.PathData;
 import app.letterhead.listeners.ViewUtils;
 
+import galsalor.letterheadmaker.letterheaddesigner.R;
+
 import java.util.ArrayList;
 
 /**
@@ -274,7 +276,7 @@ public class LetterHeadImageEraseView extends View {
 		};
 		
 		Bitmap bitmap = BitmapFactory.decodeResource(
-				context.getResources(), 2131230909);
+				context.getResources(), R.drawable.erase_tile);
 		
 		// If decoding fails there is no shader and no tint, and masks fall back to clearing
 		// pixels.
@@ -350,7 +352,7 @@ public class LetterHeadImageEraseView extends View {
 			// it. They are drawn once as a stroke, then filled white on top.
 			if (sizeUnder > 0) {
 				eraserPaint.setStyle(Paint.Style.STROKE);
-				eraserPaint.setColor(1962934272);
+				eraserPaint.setColor(0x75000000);
 				
 				canvas.drawLine(
 						lastX, lastY, 
@@ -586,12 +588,10 @@ public class LetterHeadImageEraseView extends View {
 								lastX, lastY, event.getX(), event.getY());
 						
 						// A touch outside the eraser but on the secondary handle drags the eraser
-						boolean stickUp = d > eraserRadius * 0.5f
+						secondaryDragged = d > eraserRadius * 0.5f
 								&& ViewUtils.distance(
 										lastX, lastY + getSecondaryHandleOffset(), 
 										event.getX(), event.getY()) <= secondaryGap * 1.5f;
-						
-						secondaryDragged = stickUp;
 						
 						if (secondaryDragged) {
 							// The finger's offset from the handle is kept so the eraser does not
@@ -689,11 +689,11 @@ public class LetterHeadImageEraseView extends View {
 						} else if (sizeUnder > 0) {
 							// The eraser follows the finger minus the grab offset and the handle
 							// distance, clamped to the image.
-							float newX = Math.max((float)(float)imageRect.left, 
-									Math.min((float)imageRect.right, event.getX() - dragOffset.x));
+							float newX = Math.max(imageRect.left, 
+									Math.min(imageRect.right, event.getX() - dragOffset.x));
 							
-							float newY = Math.max((float)imageRect.top, 
-									Math.min((float)imageRect.bottom, 
+							float newY = Math.max(imageRect.top, 
+									Math.min(imageRect.bottom, 
 											event.getY() - dragOffset.y - getSecondaryHandleOffset()));
 									
 							eraseTo(newX, newY);

@@ -102,20 +102,20 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
 
             float x = touchPoint.x;
             float y = touchPoint.y;
-            int col = Color.WHITE;
+            int color = Color.WHITE;
             if (selectedItem.drawRect != null) {
                 if (x < selectedItem.drawRect.left ||
                         x > selectedItem.drawRect.right ||
                         y < selectedItem.drawRect.top ||
                         y > selectedItem.drawRect.bottom) {
-                    col = Color.WHITE;
+                    color = Color.WHITE;
 
                 } else {
                     if (selectedItem.kind == 1) {
-                        col = selectedItem.fillColor;
+                        color = selectedItem.fillColor;
                     } else if (selectedItem.kind == 2) {
                         if (selectedItem.fill == null) {
-                            col = Color.WHITE;
+                            color = Color.WHITE;
 
                         } else {
                             // Render the pattern once so its pixels can be sampled
@@ -123,28 +123,28 @@ public class LetterHeadImageShowPick extends View  implements LetterHeadImported
                                 // This is built once per item and cached. pixelAt stretches
                                 // drawRect over these 256 by 256 pixels, so a point 50 px into a
                                 // 200 px wide drawRect samples column 64.
-                                selectedItem.patternBitmap = Bitmap.createBitmap((int) 256, (int) 256, Bitmap.Config.ARGB_8888);
+                                selectedItem.patternBitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
                                 Canvas c = new Canvas(selectedItem.patternBitmap);
                                 Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-                                Rect rect = new Rect(0, 0, (int) 256, (int) 256);
+                                Rect rect = new Rect(0, 0, 256, 256);
 
                                 p.setShader(selectedItem.fill.createShader(new RectF(rect)));
                                 c.drawRect(rect, p);
                             }
 
-                            col = selectedItem.pixelAt(selectedItem.patternBitmap, x, y);
+                            color = selectedItem.pixelAt(selectedItem.patternBitmap, x, y);
 
                         }
                     } else if (selectedItem.kind == 4) {
-                        col = selectedItem.pixelAt(selectedItem.bitmap, x, y);
+                        color = selectedItem.pixelAt(selectedItem.bitmap, x, y);
                     }
 
                 }
             }
-            displayColor = col;
+            displayColor = color;
             if (listener != null) {
-                listener.onColorPicked(col);
+                listener.onColorPicked(color);
             }
         }
     }

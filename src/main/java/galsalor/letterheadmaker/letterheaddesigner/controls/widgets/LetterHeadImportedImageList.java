@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -74,8 +75,7 @@ public class LetterHeadImportedImageList extends View {
                                     computeRect(0, edge));
 
                         } else if (options.cropMode == 4) {
-                            LetterHeadBackgroundImageHolder state2 = (LetterHeadBackgroundImageHolder) LetterHeadMainActivity.canvasBounds.backgroundHolder;
-                            items[0] = new ImageItem(state2 == null ? null : state2.getCurrentBitmap(),
+                            items[0] = new ImageItem(state == null ? null : state.getCurrentBitmap(),
                                     computeRect(0, edge));
 
                         }
@@ -127,8 +127,8 @@ public class LetterHeadImportedImageList extends View {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (!isInEditMode() && items != null)
-            for (ImageItem v : items) {
-                v.draw(canvas);
+            for (ImageItem item : items) {
+                item.draw(canvas);
             }
     }
 
@@ -163,10 +163,10 @@ public class LetterHeadImportedImageList extends View {
      * 100 and index 2, a horizontal strip gives 200..300 by 0..100 before the inset.
      */
     public RectF computeRect(int index, float edge) {
-        RectF v = new RectF(0, 0, edge, edge);
-        v.offset(horizontal ? index * edge : 0, !horizontal ? index * edge : 0);
-        v.inset(IMAGE_PADDING, IMAGE_PADDING);
-        return v;
+        RectF rect = new RectF(0, 0, edge, edge);
+        rect.offset(horizontal ? index * edge : 0, !horizontal ? index * edge : 0);
+        rect.inset(IMAGE_PADDING, IMAGE_PADDING);
+        return rect;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class LetterHeadImportedImageList extends View {
         public boolean selected;
 
         {
-            selectedPaint.setColor(0xffffffff);
+            selectedPaint.setColor(Color.WHITE);
             selectedPaint.setStyle(Paint.Style.STROKE);
             selectedPaint.setStrokeWidth(dp(6));
             // Copies the selected style first, then overrides it to a thinner, translucent
@@ -280,14 +280,14 @@ public class LetterHeadImportedImageList extends View {
          */
         public final int pixelAt(Bitmap bitmap, float x, float y) {
             if (isValidBitmap(bitmap)) {
-                int px = (int) (((float) (x - drawRect.left)) / drawRect.width() * bitmap.getWidth());
+                int px = (int) ((x - drawRect.left) / drawRect.width() * bitmap.getWidth());
                 px = Math.max(0, Math.min(bitmap.getWidth() - 1, px));
 
-                int py = (int) (((float) (y - drawRect.top)) / drawRect.height() * bitmap.getHeight());
+                int py = (int) ((y - drawRect.top) / drawRect.height() * bitmap.getHeight());
                 py = Math.max(0, Math.min(bitmap.getHeight() - 1, py));
 
                 return bitmap.getPixel(px, py);
-            } else return 0xffffffff;
+            } else return Color.WHITE;
         }
 
         public void draw(Canvas canvas) {

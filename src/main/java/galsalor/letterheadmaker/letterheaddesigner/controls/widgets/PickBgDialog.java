@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadZoomWidget;
@@ -21,12 +22,12 @@ public class PickBgDialog extends AlertDialog {
     public View layoutView;
     public PickBgDialog(Context context, PickBgCallback callback) {
         super(context);
-        layoutView = (getLayoutInflater().inflate(R.layout.letterhead_from_bg_pick, null));
+        layoutView = getLayoutInflater().inflate(R.layout.letterhead_from_bg_pick, null);
         // Zero view spacing lets the inflated layout reach the dialog edges.
         setView(layoutView,0,0,0,0);
-        zoomWidget = ((LetterHeadZoomWidget) layoutView.findViewById(R.id.pickBgZoom));
-        zoomButton = ((LetterHeadZoomButton) layoutView.findViewById(R.id.pickBgZoomButton));
-        colorPicker = ((LetterHeadImageShowPick) layoutView.findViewById(R.id.colorPickerBg));
+        zoomWidget = layoutView.findViewById(R.id.pickBgZoom);
+        zoomButton = layoutView.findViewById(R.id.pickBgZoomButton);
+        colorPicker = layoutView.findViewById(R.id.colorPickerBg);
         // The zoom widget hosts the picker and reports zoom changes to the button. The button's
         // listener passes the zoomed state back to the widget.
         zoomWidget.setChild(colorPicker);
@@ -36,25 +37,25 @@ public class PickBgDialog extends AlertDialog {
                 zoomWidget.resetZoom(false);
             }
 
-            public void onToggle(boolean b) {
-                zoomWidget.setZoomEnabled(b);
+            public void onToggle(boolean active) {
+                zoomWidget.setZoomEnabled(active);
             }
         });
         // Field initialisers run before this constructor body, so selectedColor is still
         // Color.WHITE here. Changing the field later does not update the strip.
-        ColorStrip cs = new ColorStrip(layoutView.getContext(), 1, selectedColor, null, false);
+        ColorStrip swatch = new ColorStrip(layoutView.getContext(), 1, selectedColor, null, false);
         // A 35dp square with 5dp on every side, so the swatch takes 45dp of toolbar height.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewUtils.dpToPx(35), ViewUtils.dpToPx(35));
-        int mar = ViewUtils.dpToPx(5);
-        layoutParams.rightMargin = mar;
-        layoutParams.leftMargin = mar;
-        layoutParams.topMargin = mar;
-        layoutParams.bottomMargin = mar;
-        ((LinearLayout) layoutView.findViewById(R.id.pickFromBgToolBar)).addView(cs, layoutParams);
+        int margin = ViewUtils.dpToPx(5);
+        layoutParams.rightMargin = margin;
+        layoutParams.leftMargin = margin;
+        layoutParams.topMargin = margin;
+        layoutParams.bottomMargin = margin;
+        ((LinearLayout) layoutView.findViewById(R.id.pickFromBgToolBar)).addView(swatch, layoutParams);
         colorPicker.setListener(new LetterHeadImageShowPick.ColorPickListener() {
             @Override
             public void onColorPicked(int color) {
-                cs.setDisplayColor(color);
+                swatch.setDisplayColor(color);
             }
         });
         layoutView.findViewById(R.id.pickBg_done).setOnClickListener(new View.OnClickListener() {
@@ -74,8 +75,8 @@ public class PickBgDialog extends AlertDialog {
             }
         });
         // Picking an image in the list sends it straight to the colour picker.
-        LetterHeadImportedImageList _ImageList = ((LetterHeadImportedImageList) layoutView.findViewById(R.id.image_list));
-        _ImageList.setSelectListener(colorPicker);
+        LetterHeadImportedImageList imageList = layoutView.findViewById(R.id.image_list);
+        imageList.setSelectListener(colorPicker);
     }
 
     public void onStart() {
@@ -83,7 +84,7 @@ public class PickBgDialog extends AlertDialog {
         // getWindow() may be null, so the window is only resized when present.
         if (getWindow() != null) {
             getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            getWindow().setFlags(1024, 1024);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -17,8 +17,6 @@ public class ShowPickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        LetterHeadImageShowPick pick = this.pick;
-        LetterHeadImportedImageList.ImageItem importedImage = this.importedImage;
         RectF frame = pick.bounds;
         if (frame != null) {
             // Show a copy of the item fitted to the pick's frame
