@@ -141,11 +141,11 @@ public class LetterHeadControlsFragment extends Fragment {
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.letterhead_fragment_option_expand, viewGroup, false);
         expandHeight = this.dpToPx(60);
-        controlsLayout = (LinearLayout) this.rootView.findViewById(R.id.controls_layout);
-        this.cancelButton = (ImageView) this.rootView.findViewById(R.id.option_edit_cancel);
-        this.closeButton = (ImageView) this.rootView.findViewById(R.id.option_edit_reset);
-        this.doneButton = (ImageView) this.rootView.findViewById(R.id.option_edit_done);
-        this.titleView = (TextView) this.rootView.findViewById(R.id.option_edit_title);
+        controlsLayout = this.rootView.findViewById(R.id.controls_layout);
+        this.cancelButton = this.rootView.findViewById(R.id.option_edit_cancel);
+        this.closeButton = this.rootView.findViewById(R.id.option_edit_reset);
+        this.doneButton = this.rootView.findViewById(R.id.option_edit_done);
+        this.titleView = this.rootView.findViewById(R.id.option_edit_title);
         int editFor = this.getArguments().getInt("editFor");
         // Returning true consumes every touch on the controls layout, so touches never fall
         // through to the views underneath.

@@ -33,8 +33,8 @@ public class LetterHeadGradientToolControls extends LinearLayout
 
 		inflate(getContext(), R.layout.letterhead_gradient_controls, this);
 
-		selectColorButton = (ImageButton) findViewById(R.id.select_color);
-		slider = (LetterHeadGradientToolSlider) findViewById(R.id.gradient_slider);
+		selectColorButton = findViewById(R.id.select_color);
+		slider = findViewById(R.id.gradient_slider);
 
 		View selectLeft = findViewById(R.id.select_left);
 		View selectRight = findViewById(R.id.select_right);
@@ -105,21 +105,21 @@ public class LetterHeadGradientToolControls extends LinearLayout
 					// A stop in the left half looks right for a neighbour, and any other stop
 					// looks left. With no neighbour, the far end (1000 or 0) is used. For example,
 					// a stop at 200 with nothing to its right gets a new stop at 600.
-					boolean null_pos = position <= 500;
+					boolean lookRight = position <= 500;
 
-					int check_value = null_pos ? 1000 : 0;
-					int diff = Math.abs(check_value - position);
+					int farEnd = lookRight ? 1000 : 0;
+					int diff = Math.abs(farEnd - position);
 
-					int child_count = slider.getChildCount();
+					int childCount = slider.getChildCount();
 
-					boolean prevFound = false;
-					int prevPosition = check_value;
-					int prevColor = 0x00;
+					boolean neighbourFound = false;
+					int neighbourPosition = farEnd;
+					int neighbourColor = 0x00;
 					GradientStopView tempStop;
-					if (null_pos)
+					if (lookRight)
 					{
 
-						for (int i = 0; i < child_count; ++i)
+						for (int i = 0; i < childCount; ++i)
 						{
 							tempStop = (GradientStopView) slider.getChildAt(i);
 
@@ -129,17 +129,17 @@ public class LetterHeadGradientToolControls extends LinearLayout
 								// stops.
 								if (Math.abs(tempStop.getPosition() - position) <= diff)
 								{
-									prevPosition = tempStop.getPosition();
-									prevFound = true;
+									neighbourPosition = tempStop.getPosition();
+									neighbourFound = true;
 									diff = Math.abs(tempStop.getPosition() - position);
-									prevColor = tempStop.getColor();
+									neighbourColor = tempStop.getColor();
 								}
 							}
 						}
 
 					} else
 					{
-						for (int i = 0; i < child_count; ++i)
+						for (int i = 0; i < childCount; ++i)
 						{
 							tempStop = (GradientStopView) slider.getChildAt(i);
 
@@ -147,40 +147,40 @@ public class LetterHeadGradientToolControls extends LinearLayout
 							{
 								if (Math.abs(tempStop.getPosition() - position) <= diff)
 								{
-									prevPosition = tempStop.getPosition();
-									prevFound = true;
+									neighbourPosition = tempStop.getPosition();
+									neighbourFound = true;
 									diff = Math.abs(tempStop.getPosition() - position);
-									prevColor = tempStop.getColor();
+									neighbourColor = tempStop.getColor();
 								}
 							}
 						}
 					}
 
-					int mid = (prevPosition + position) / 2;
+					int mid = (neighbourPosition + position) / 2;
 
 					// The color is averaged per channel only with a real neighbour, rounding down.
 					// Otherwise the new stop copies the selected color.
-					if (prevFound)
+					if (neighbourFound)
 					{
-						int r = Color.alpha(color);
-						int g = Color.alpha(prevColor);
+						int own = Color.alpha(color);
+						int other = Color.alpha(neighbourColor);
 
-						int alpha = ((r + g) / 2);
+						int alpha = ((own + other) / 2);
 
-						r = Color.red(color);
-						g = Color.red(prevColor);
+						own = Color.red(color);
+						other = Color.red(neighbourColor);
 
-						int red = ((r + g) / 2);
+						int red = ((own + other) / 2);
 
-						r = Color.green(color);
-						g = Color.green(prevColor);
+						own = Color.green(color);
+						other = Color.green(neighbourColor);
 
-						int green = ((r + g) / 2);
+						int green = ((own + other) / 2);
 
-						r = Color.blue(color);
-						g = Color.blue(prevColor);
+						own = Color.blue(color);
+						other = Color.blue(neighbourColor);
 
-						int blue = ((r + g) / 2);
+						int blue = ((own + other) / 2);
 
 						color = Color.argb(alpha, red, green, blue);
 					}

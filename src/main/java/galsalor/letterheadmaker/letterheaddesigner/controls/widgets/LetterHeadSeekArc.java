@@ -39,7 +39,7 @@ public class LetterHeadSeekArc extends View {
         invalidate();
     }
 
-    public void setmProgressShow(boolean shown) {
+    public void setProgressShown(boolean shown) {
         progressShown = shown;
         invalidate();
     }
@@ -48,7 +48,7 @@ public class LetterHeadSeekArc extends View {
         this.listener = listener;
     }
 
-    public void setTouchInSide(boolean touchInside) {
+    public void setTouchInside(boolean touchInside) {
         this.touchInside = touchInside;
     }
 

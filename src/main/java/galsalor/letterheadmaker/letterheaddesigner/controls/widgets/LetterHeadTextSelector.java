@@ -123,8 +123,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
     public int dpToPx(int dp)
     {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics);
     }
 
     public final RectF handleRectAt(PointF pt) {
@@ -149,9 +148,8 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
         p.setFilterBitmap(true);
         if(getText().length() != 0) {
             c.drawBitmap(handleBitmap, null, handleRectAt(endHandlePos), p);
-            PointF startHandleDrawPos = startHandlePos;
             RectF rect = new RectF(handleRect);
-            rect.offsetTo(startHandleDrawPos.x, startHandleDrawPos.y);
+            rect.offsetTo(startHandlePos.x, startHandlePos.y);
             c.drawBitmap(rightHandleBitmap, null, rect, p);
         }
         c.restore();
@@ -167,18 +165,17 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
         switch(event.getAction() & MotionEvent.ACTION_MASK)
         {
             case MotionEvent.ACTION_DOWN:
-                PointF startHandleDrawPos = startHandlePos;
                 RectF rect = new RectF(handleRect);
-                rect.offsetTo(startHandleDrawPos.x, startHandleDrawPos.y);
+                rect.offsetTo(startHandlePos.x, startHandlePos.y);
                 // The hit area reaches one line up and 10dp to each side, so touching the text
                 // just above a handle also grabs it.
                 rect.top -= getLineHeight();
-                rect.right += (float)dpToPx(10);
-                rect.left -= (float)dpToPx(10);
+                rect.right += dpToPx(10);
+                rect.left -= dpToPx(10);
                 RectF endHandleRect = handleRectAt(endHandlePos);
                 endHandleRect.top -= getLineHeight();
-                endHandleRect.left -= (float)dpToPx(10);
-                endHandleRect.right += (float)dpToPx(10);
+                endHandleRect.left -= dpToPx(10);
+                endHandleRect.right += dpToPx(10);
                 if(endHandleRect.contains(tp.x, tp.y)) {
                     activeHandle = endHandleId;
                     touchPoint = new PointF(tp.x, tp.y);
@@ -202,7 +199,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
                 touchPoint = null;
                 break;
             case MotionEvent.ACTION_MOVE:
-                PointF startDragDelta;
+                PointF snapDelta;
                 if(activeHandle == startHandleId) {
 
                     // After each snap, touchPoint is moved by the snap delta, so the handle
@@ -236,22 +233,22 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
                             newTouchX = getLayout().getPrimaryHorizontal(selectionEnd);
                         }
                         highlightSelection();
-                        startDragDelta = new PointF(newTouchX - startHandlePos.x, lineY - startHandlePos.y);
+                        snapDelta = new PointF(newTouchX - startHandlePos.x, lineY - startHandlePos.y);
                         startHandlePos.set(newTouchX, lineY);
                         touchPoint = new PointF(tp.x, tp.y);
 
-                        touchPoint.offset(startDragDelta.x, startDragDelta.y);
+                        touchPoint.offset(snapDelta.x, snapDelta.y);
 
 
                     }
                     else {
                         selectionEnd = getLayout().getOffsetForHorizontal(lineNo, newTouchX);
                         highlightSelection();
-                        startDragDelta = new PointF(newTouchX - startHandlePos.x, lineY - startHandlePos.y);
+                        snapDelta = new PointF(newTouchX - startHandlePos.x, lineY - startHandlePos.y);
                         startHandlePos.set(newTouchX, lineY);
                         touchPoint = new PointF(tp.x, tp.y);
 
-                        touchPoint.offset(startDragDelta.x, startDragDelta.y);
+                        touchPoint.offset(snapDelta.x, snapDelta.y);
                     }
                 }
                 else if(activeHandle == endHandleId) {
@@ -280,12 +277,12 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
                             newTouchX = getLayout().getPrimaryHorizontal(selectionStart);
                         }
                         highlightSelection();
-                        startDragDelta = new PointF(newTouchX - endHandlePos.x, lineY - endHandlePos.y);
+                        snapDelta = new PointF(newTouchX - endHandlePos.x, lineY - endHandlePos.y);
                         endHandlePos.set(newTouchX, lineY);
 
                         touchPoint = new PointF(tp.x, tp.y);
 
-                        touchPoint.offset(startDragDelta.x, startDragDelta.y);
+                        touchPoint.offset(snapDelta.x, snapDelta.y);
 
 
                     }
@@ -293,12 +290,12 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
                         selectionStart = getLayout().getOffsetForHorizontal(lineNo, newTouchX);
                         highlightSelection();
 
-                        startDragDelta = new PointF(newTouchX - endHandlePos.x, lineY - endHandlePos.y);
+                        snapDelta = new PointF(newTouchX - endHandlePos.x, lineY - endHandlePos.y);
                         endHandlePos.set(newTouchX, lineY);
 
                         touchPoint = new PointF(tp.x, tp.y);
 
-                        touchPoint.offset(startDragDelta.x, startDragDelta.y);
+                        touchPoint.offset(snapDelta.x, snapDelta.y);
                     }
                 }
                 break;
@@ -313,9 +310,9 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
         showBackground = enabled;
     }
 
-    public void setFonts(FontIdList fonts_) {
+    public void setFonts(FontIdList fonts) {
         // A null list becomes an empty one so applyFontSpans can always iterate.
-        fonts = fonts_ != null ? fonts_ : new FontIdList();
+        this.fonts = fonts != null ? fonts : new FontIdList();
     }
 
     public void applyFontSpans()
@@ -327,14 +324,14 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
         TypefaceSpan[] spans = str.getSpans(0, getText().length(), TypefaceSpan.class);
         for(TypefaceSpan s : spans)
             str.removeSpan(s);
-        for(FontSelection fs : fonts.entries) {
+        for(FontSelection selection : fonts.entries) {
             // Ranges are clipped to the text, and entries that start at or past the end are
             // skipped.
-            int sel_start = Math.max(0, fs.range.start);
-            int sel_end = Math.min(fs.range.end, getText().length());
+            int start = Math.max(0, selection.range.start);
+            int end = Math.min(selection.range.end, getText().length());
             // EXCLUSIVE_INCLUSIVE lets text inserted at a range's end take that range's font.
-            if(sel_start < getText().length())
-                str.setSpan(new TypefaceSpan(fs.font.typeface), sel_start, sel_end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            if(start < getText().length())
+                str.setSpan(new TypefaceSpan(selection.font.typeface), start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         int oldStart = selectionStart;
@@ -390,8 +387,6 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
     }
 
     public void setFontToSelected(String fontPath) {
-        FontIdList f = fonts;
-
         int start = selectionStart;
         int end = selectionEnd;
 
@@ -409,7 +404,7 @@ public class LetterHeadTextSelector extends androidx.appcompat.widget.AppCompatT
 
         // The entry is added to the same list that getFontsIds returns, then all spans are
         // rebuilt.
-        f.add(new FontSelection(start, end, new FontRef(fontPath, tf)));
+        fonts.add(new FontSelection(start, end, new FontRef(fontPath, tf)));
         applyFontSpans();
     }
 }

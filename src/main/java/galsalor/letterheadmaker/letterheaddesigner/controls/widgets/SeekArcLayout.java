@@ -10,19 +10,19 @@ public class SeekArcLayout extends LinearLayout {
 
     public LetterHeadSeekArc seekArc;
 
-    public SeekArcLayout(Context _ContextArgs , final int initValue, final LetterHeadSeekArc.SeekArcChangeListener listener)  {
-        super(_ContextArgs);
-        SetUi();
-        // This lookup only works after SetUi() has inflated the layout into this view.
-        seekArc = ((LetterHeadSeekArc) findViewById(R.id.seeker));
+    public SeekArcLayout(Context context, final int initValue, final LetterHeadSeekArc.SeekArcChangeListener listener)  {
+        super(context);
+        inflateUi();
+        // This lookup only works after inflateUi() has inflated the layout into this view.
+        seekArc = findViewById(R.id.seeker);
         seekArc.setProgress(initValue);
-        seekArc.setmProgressShow(false);
+        seekArc.setProgressShown(false);
         // Attached after setProgress, so the initial value never reaches this listener.
         seekArc.setOnSeekArcChangeListener(listener);
-        seekArc.setTouchInSide(false);
+        seekArc.setTouchInside(false);
     }
 
-    private void SetUi() {
+    private void inflateUi() {
         inflate(this.getContext(), R.layout.letterhead_arcseek_ui, this);
     }
 
