@@ -128,23 +128,23 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
 						e.printStackTrace();
 					}
 
-					int orientation = reader != null ? reader.getAttributeInt("Orientation", 0) : 0;
+					int orientation = reader != null ? reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0) : 0;
                          // EXIF orientation: 6 = 90, 3 = 180, 8 = 270 degrees
                          switch (orientation) {
-                             case 6:
+                             case ExifInterface.ORIENTATION_ROTATE_90:
                                  imageSize = new int[]{imageSize[1], imageSize[0]};
                                  bitmap = ImageRotation.rotate(bitmap, 90);
                                  ImageRotation.unrotated = false;
                                  ImageRotation.rotationDegrees = 90;
                                  break;
 
-                             case 3:
+                             case ExifInterface.ORIENTATION_ROTATE_180:
                                  bitmap = ImageRotation.rotate(bitmap, 180);
                                  ImageRotation.unrotated = false;
                                  ImageRotation.rotationDegrees = 180;
                                  break;
 
-                             case 8:
+                             case ExifInterface.ORIENTATION_ROTATE_270:
                                  imageSize = new int[]{imageSize[1], imageSize[0]};
                                  bitmap = ImageRotation.rotate(bitmap, 270);
                                  ImageRotation.unrotated = false;
@@ -283,12 +283,12 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
                 // so the size indicator follows.
                 cropPreview.cropArea.set(cropPreview.imageBounds);
                 cropPreview.syncCropBounds();
-			LetterHeadImageCropPreview.CropChangeListener crl = cropPreview.cropChangeListener;
-                if (crl != null) {
+			LetterHeadImageCropPreview.CropChangeListener listener = cropPreview.cropChangeListener;
+                if (listener != null) {
                     float width = cropPreview.cropRight - cropPreview.cropLeft;
                     float height = cropPreview.cropBottom - cropPreview.cropTop;
                     boolean rotated = cropPreview.rotation / 90 % 2 != 0;
-                    crl.onCropChanged(width, height, rotated);
+                    listener.onCropChanged(width, height, rotated);
 			}
                 cropPreview.invalidate();
             }
@@ -313,11 +313,11 @@ public ImageCropDialog(Context context, ImageSource source, RectF initRect, int 
 	});
       // One LayoutParams object is shared by every aspect button. Its margins must be set before
       // the buttons are added below.
-      final int px2 = ViewUtils.dpToPx(2);
-      buttonLayoutParams.leftMargin = px2;
-      buttonLayoutParams.topMargin = px2;
-      buttonLayoutParams.bottomMargin = px2;
-      buttonLayoutParams.rightMargin = px2;
+      final int margin = ViewUtils.dpToPx(2);
+      buttonLayoutParams.leftMargin = margin;
+      buttonLayoutParams.topMargin = margin;
+      buttonLayoutParams.bottomMargin = margin;
+      buttonLayoutParams.rightMargin = margin;
 
 	// add supported aspect ratios
       addAspectButton(1, 1);

@@ -158,28 +158,28 @@ public class LetterHeadBackgroundImageHolder extends View {
                 isLight = false;
             }
         } else if (this.usedImage.cropMode == 2) {
-            int color = 0xff000000;
+            int color = Color.BLACK;
             try {
                 PatternDrawables.FillSpec fillSpec = this.usedImage.getFrameOptions();
                 // Renders the pattern into a 2x2 bitmap to sample its top-left color; any failure
                 // leaves opaque black.
-                Bitmap nBitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565);
-                Canvas nCanvas = new Canvas(nBitmap);
-                Paint nPaint = new Paint();
-                Rect nRect = new Rect(0, 0, 2, 2);
-                nPaint.setShader(fillSpec.createShader(new RectF(nRect)));
-                nCanvas.drawRect(0, 0, 2, 2, nPaint);
+                Bitmap sampleBitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.RGB_565);
+                Canvas sampleCanvas = new Canvas(sampleBitmap);
+                Paint samplePaint = new Paint();
+                Rect sampleRect = new Rect(0, 0, 2, 2);
+                samplePaint.setShader(fillSpec.createShader(new RectF(sampleRect)));
+                sampleCanvas.drawRect(0, 0, 2, 2, samplePaint);
 
                 try {
-                    color = nBitmap.getPixel(0, 0);
-                } catch (Exception exg) {
-                    exg.printStackTrace();
-                    color = 0xff000000;
+                    color = sampleBitmap.getPixel(0, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    color = Color.BLACK;
                 }
-                nBitmap.recycle();
+                sampleBitmap.recycle();
 
-            } catch (Exception exz) {
-                exz.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             isLight = isLightColor(color);
         } else {
@@ -188,7 +188,7 @@ public class LetterHeadBackgroundImageHolder extends View {
         }
 
         // Dark gray on light backgrounds, white on dark ones.
-        return isLight ? 0xff444444 : 0xffffffff;
+        return isLight ? Color.DKGRAY : Color.WHITE;
     }
 
     public Bitmap getCurrentBitmap() {
@@ -208,25 +208,25 @@ public class LetterHeadBackgroundImageHolder extends View {
                 int height = (int) (getHeight() * getRenderScaleF());
                 // source type 1: file path, 2: asset
                 if (this.usedImage.getSource().sourceType == 1) {
-                    int[] sz = ViewUtils.getImageSize(usedImage.getSource().path);
+                    int[] size = ViewUtils.getImageSize(usedImage.getSource().path);
                     // Crop values are percentages: a 4000 px wide picture with a crop width of 50
                     // gives 2000.
-                    int picWidth = (int) (sz[0] * (hasCrop ? (usedImage.getCropRect().width() / 100) : 1));
-                    int picHeight = (int) (sz[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
+                    int picWidth = (int) (size[0] * (hasCrop ? (usedImage.getCropRect().width() / 100) : 1));
+                    int picHeight = (int) (size[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
                     int target = ViewUtils.getTargetSize(picWidth, picHeight, width, height);
                     bitmap = ViewUtils.decodeFile(usedImage.getSource().path, target);
                 } else if (this.usedImage.getSource().sourceType == 2) {
                     int[] size = ViewUtils.getAssetImageSize(usedImage.getSource().path, getContext());
-                    int w2 = (int) (size[0] * (hasCrop ? (usedImage.getCropRect().width() / 100) : 1));
-                    int h2 = (int) (size[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
-                    int sampler = ViewUtils.getTargetSize(w2, h2, width, height);
-                    bitmap = ViewUtils.decodeSampledAssetBitmap(getContext(), usedImage.getSource().path, sampler);
+                    int picWidth = (int) (size[0] * (hasCrop ? (usedImage.getCropRect().width() / 100) : 1));
+                    int picHeight = (int) (size[1] * (hasCrop ? (usedImage.getCropRect().height() / 100) : 1));
+                    int target = ViewUtils.getTargetSize(picWidth, picHeight, width, height);
+                    bitmap = ViewUtils.decodeSampledAssetBitmap(getContext(), usedImage.getSource().path, target);
                 }
             }
-        } catch (Exception exv) {
+        } catch (Exception e) {
             // Any failure leaves no bitmap, and onDraw then skips the image.
             bitmap = null;
-            exv.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -274,7 +274,6 @@ public class LetterHeadBackgroundImageHolder extends View {
                 // flipped mirrors horizontally and fitted vertically, both around the view center.
                 canvas.scale(usedImage.flipped ? -1 : 1, usedImage.fitted ? -1 : 1, bounds.exactCenterX(), bounds.exactCenterY());
                 canvas.rotate(usedImage.rotation, bounds.exactCenterX(), bounds.exactCenterY());
-                Bitmap startImg = bitmap;
                 RectF rect = usedImage.getCropRect();
                 // Because the canvas is mirrored, the crop is mirrored in percent space too: left
                 // 10 and right 40, flipped, become 60 to 90.
@@ -289,27 +288,27 @@ public class LetterHeadBackgroundImageHolder extends View {
                 int sourceHeight = bitmap.getHeight();
 
                 // Percent to source pixels: 10 on a 1000 px wide bitmap gives 100.
-                int drawWith = (int) (sourceWidth * (realRect.left / 100));
-                int drawHeight = (int) (sourceHeight * (realRect.top / 100));
-                int areaWidth = (int) (sourceWidth * (realRect.right / 100));
-                int areaHeight = (int) (sourceHeight * (realRect.bottom / 100));
+                int srcLeft = (int) (sourceWidth * (realRect.left / 100));
+                int srcTop = (int) (sourceHeight * (realRect.top / 100));
+                int srcRight = (int) (sourceWidth * (realRect.right / 100));
+                int srcBottom = (int) (sourceHeight * (realRect.bottom / 100));
 
-                Rect src = new Rect(drawWith, drawHeight, areaWidth, areaHeight);
+                Rect src = new Rect(srcLeft, srcTop, srcRight, srcBottom);
                 // For quarter turns, drawing into the rotated bounds on the rotated canvas makes
                 // the image cover the whole view.
                 RectF dest = getRotatedBounds(this.bounds, usedImage.rotation);
-                canvas.drawBitmap(startImg, src, dest, bitmapPaint);
+                canvas.drawBitmap(bitmap, src, dest, bitmapPaint);
                 maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                 if (usedImage.locked) {
-                    RectF drawerRect = getRotatedBounds(this.bounds, usedImage.rotation);
+                    RectF maskRect = getRotatedBounds(this.bounds, usedImage.rotation);
                     Path clipPath = new Path();
                     // The rectangle winds clockwise and the oval counterclockwise, so under the
                     // default winding fill only the corners outside the oval are filled and
                     // cleared, leaving an oval image.
-                    clipPath.addRect(drawerRect, Path.Direction.CW);
+                    clipPath.addRect(maskRect, Path.Direction.CW);
                     // Rounding inward keeps the oval inside the rectangle.
-                    clipPath.addOval(new RectF((int) Math.ceil(drawerRect.left), (int) Math.ceil(drawerRect.top),
-                                    (int) Math.floor(drawerRect.right), (int) Math.floor(drawerRect.bottom))
+                    clipPath.addOval(new RectF((int) Math.ceil(maskRect.left), (int) Math.ceil(maskRect.top),
+                                    (int) Math.floor(maskRect.right), (int) Math.floor(maskRect.bottom))
                             , Path.Direction.CCW);
                     canvas.drawPath(clipPath, maskPaint);
                 }
