@@ -66,8 +66,8 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
     private Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private int insetPx = ViewUtils.dpToPx(3), bottomInsetPx = ViewUtils.dpToPx(4);
-    ColorFilter reddish = new PorterDuffColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
-    ColorFilter highligted = new PorterDuffColorFilter(Color.parseColor("#4CB9F6"), PorterDuff.Mode.SRC_ATOP);
+    ColorFilter darkFilter = new PorterDuffColorFilter(Color.parseColor("#000000"), PorterDuff.Mode.SRC_ATOP);
+    ColorFilter highlightFilter = new PorterDuffColorFilter(Color.parseColor("#4CB9F6"), PorterDuff.Mode.SRC_ATOP);
 
     private TextView textView;
     public TextItem textLayer;
@@ -171,8 +171,6 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
 
     @Override
     protected void onDraw(Canvas canvas) {
-        final EditHistory.ElementType type = EditHistory.ElementType.shape;
-        final EditHistory.ElementType elementType = EditHistory.ElementType.text;
         super.onDraw(canvas);
 
         // The rectangles exist only after the first onSizeChanged, so nothing is drawn before the
@@ -181,9 +179,9 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
             return;
 
         boolean highlighted = false;
-        if (layerType == elementType)
+        if (layerType == EditHistory.ElementType.text)
             highlighted = textLayer.highlighted;
-        else if (layerType == type)
+        else if (layerType == EditHistory.ElementType.shape)
             highlighted = shapeLayer.highlighted;
 
         if (highlighted)
@@ -255,11 +253,11 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                     rightRect.centerX(), boundsRect.top + boundsRect.height() * 1f,
                     guidePaint);
             //horizontal line
-            final float verY = rightRect.centerY();
-            canvas.drawLine(rightRect.left, verY, boundsRect.right, verY, guidePaint);
+            final float midY = rightRect.centerY();
+            canvas.drawLine(rightRect.left, midY, boundsRect.right, midY, guidePaint);
         }
 
-        if (layerType == type) {
+        if (layerType == EditHistory.ElementType.shape) {
             Bitmap bm = shapeLayer.getCurrBitmap();
             if (bm != null) {
                 RectF content = contentRect;
@@ -279,7 +277,7 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                 canvas.drawBitmap(bm, null, draw, bitmapPaint);
                 canvas.drawRect(draw, borderPaint);
             }
-        } else if (layerType == elementType) {
+        } else if (layerType == EditHistory.ElementType.text) {
             // The preview TextView is rebuilt only when the text is marked dirty, so the font
             // asset is not reloaded on every frame.
             if (textDirty || textView == null) {
@@ -421,8 +419,6 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        final EditHistory.ElementType type = EditHistory.ElementType.shape;
-        final EditHistory.ElementType elementType = EditHistory.ElementType.text;
         // Screen coordinates are used because the view moves under the finger. Coordinates
         // relative to the view would shift with every setY.
         float rawY = event.getRawY();
@@ -495,9 +491,9 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         layersHolder.removeView(this);
                         layersHolder.layoutLayers(false);
                     } else if (touchMode == TOUCH_HIDE) {
-                        if (layerType == elementType) {
+                        if (layerType == EditHistory.ElementType.text) {
                             textLayer.setHidden(!textLayer.hidden);
-                        } else if (layerType == type) {
+                        } else if (layerType == EditHistory.ElementType.shape) {
                             shapeLayer.setHidden(!shapeLayer.hidden);
                         }
                         // The new Drawable has no bounds yet, so it must be positioned again
@@ -506,9 +502,9 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         positionIcon(hideIcon, hideRect);
                         invalidate();
                     } else if (touchMode == TOUCH_LOCK) {
-                        if (layerType == elementType) {
+                        if (layerType == EditHistory.ElementType.text) {
                             textLayer.setLocked(!textLayer.locked);
-                        } else if (layerType == type) {
+                        } else if (layerType == EditHistory.ElementType.shape) {
                             shapeLayer.setLocked(!shapeLayer.locked);
                         }
                         lockIcon = ContextCompat.getDrawable(getContext(), isLocked() ? R.drawable.layers_lock_ : R.drawable.layers_lock__);
@@ -519,19 +515,19 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
                         showCheck = !showCheck;
                         invalidate();
                     } else if (touchMode == TOUCH_DRAW) {
-                        if (layerType == elementType) {
+                        if (layerType == EditHistory.ElementType.text) {
                             // A tap on the preview is forwarded only when the layer is not already
                             // highlighted.
                             if (textLayer.getParent() != null && !textLayer.highlighted) {
                                 int pos = textLayer.itemId;
-                                LayersPanel callback = (LayersPanel) textLayer.getParent();
-                                callback.selectText(pos);
+                                LayersPanel panel = (LayersPanel) textLayer.getParent();
+                                panel.selectText(pos);
                             }
-                        } else if (layerType == type) {
+                        } else if (layerType == EditHistory.ElementType.shape) {
                             if (shapeLayer.getParent() != null && !shapeLayer.highlighted) {
                                 int pos = shapeLayer.itemId;
-                                LayersPanel callback = (LayersPanel) shapeLayer.getParent();
-                                callback.selectShape(pos);
+                                LayersPanel panel = (LayersPanel) shapeLayer.getParent();
+                                panel.selectShape(pos);
                             }
                         }
                     }
@@ -580,34 +576,34 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
             setY(topLimit);
             // This equals the current scrollY, so the row's glide takes as long as the scroll.
             int overTop = Math.max(0, topLimit - LetterHeadLayersHolder.layerSpacing);
-            ObjectAnimator anim1 = ObjectAnimator.ofInt(scrollView, "scrollY", 0)
+            ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(scrollView, "scrollY", 0)
                     .setDuration(durationFor(Math.max(0, scrollView.getScrollY() - 0)));
-            anim1.setInterpolator(new LinearInterpolator());
+            scrollAnimator.setInterpolator(new LinearInterpolator());
 
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(LetterHeadLayerObject.this, "Y", LetterHeadLayersHolder.layerSpacing)
+            ObjectAnimator rowAnimator = ObjectAnimator.ofFloat(LetterHeadLayerObject.this, "Y", LetterHeadLayersHolder.layerSpacing)
                     .setDuration(durationFor(overTop));
-            anim2.setInterpolator(new LinearInterpolator());
+            rowAnimator.setInterpolator(new LinearInterpolator());
 
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(anim1, anim2);
+            animatorSet.playTogether(scrollAnimator, rowAnimator);
         } else if (currY >= bottomLimit) {
             //overflow
             setY(bottomLimit);
             // This is the maximum scroll, and the Y that follows it is the last slot in the list.
-            int recyclerHolderScrollLimt = ((LetterHeadLayersHolder) getParent()).getHeight() - scrollView.getHeight();
-            int recyclerHolderBottomLimit = ((LetterHeadLayersHolder) getParent()).getHeight()
+            int holderScrollLimit = ((LetterHeadLayersHolder) getParent()).getHeight() - scrollView.getHeight();
+            int holderBottomLimit = ((LetterHeadLayersHolder) getParent()).getHeight()
                     - LetterHeadLayersHolder.layerHeight - LetterHeadLayersHolder.layerSpacing;
-            int overBottom = Math.max(0, recyclerHolderBottomLimit - bottomLimit);
+            int overBottom = Math.max(0, holderBottomLimit - bottomLimit);
 
-            ObjectAnimator anim1 = ObjectAnimator.ofInt(scrollView, "scrollY", recyclerHolderScrollLimt)
-                    .setDuration(durationFor(Math.max(0, recyclerHolderScrollLimt - scrollView.getScrollY())));
-            anim1.setInterpolator(new LinearInterpolator());
-            ObjectAnimator anim2 = ObjectAnimator.ofFloat(LetterHeadLayerObject.this, "Y", recyclerHolderBottomLimit)
+            ObjectAnimator scrollAnimator = ObjectAnimator.ofInt(scrollView, "scrollY", holderScrollLimit)
+                    .setDuration(durationFor(Math.max(0, holderScrollLimit - scrollView.getScrollY())));
+            scrollAnimator.setInterpolator(new LinearInterpolator());
+            ObjectAnimator rowAnimator = ObjectAnimator.ofFloat(LetterHeadLayerObject.this, "Y", holderBottomLimit)
                     .setDuration(durationFor(overBottom));
-            anim2.setInterpolator(new LinearInterpolator());
+            rowAnimator.setInterpolator(new LinearInterpolator());
 
             animatorSet = new AnimatorSet();
-            animatorSet.playTogether(anim1, anim2);
+            animatorSet.playTogether(scrollAnimator, rowAnimator);
         } else {
             setY(currY);
             // Inside the window the row follows the finger directly, and no animation starts.
@@ -631,10 +627,10 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
      * Centres the shared 30dp icon rectangle on the target region. The offset is computed from
      * wherever the last call left it.
      */
-    public void positionIcon(Drawable deleteIcon, RectF deleteRect) {
-        if (deleteIcon != null && deleteRect != null) {
-            iconBounds.offset(deleteRect.centerX() - iconBounds.centerX(), deleteRect.centerY() - iconBounds.centerY());
-            deleteIcon.setBounds((int) iconBounds.left, (int) iconBounds.top, (int) iconBounds.right, (int) iconBounds.bottom);
+    public void positionIcon(Drawable icon, RectF region) {
+        if (icon != null && region != null) {
+            iconBounds.offset(region.centerX() - iconBounds.centerX(), region.centerY() - iconBounds.centerY());
+            icon.setBounds((int) iconBounds.left, (int) iconBounds.top, (int) iconBounds.right, (int) iconBounds.bottom);
         }
     }
 

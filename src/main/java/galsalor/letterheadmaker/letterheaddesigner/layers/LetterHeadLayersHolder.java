@@ -132,17 +132,17 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
         for (int i = 0; i < getChildCount(); i++) {
             if (!(getChildAt(i) instanceof LetterHeadLayerObject)) continue;
 
-            LetterHeadLayerObject _LayerObject = (LetterHeadLayerObject) getChildAt(i);
+            LetterHeadLayerObject layerObject = (LetterHeadLayerObject) getChildAt(i);
             float y;
-            if(_LayerObject.textLayer != null) {
+            if(layerObject.textLayer != null) {
                 // Reverse index, so the last child gets row 0. With 3 children, index 2 gives y =
                 // 4dp and index 0 gives 2 * (64 + 4) + 4 = 140dp.
-                int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(_LayerObject.textLayer);
+                int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(layerObject.textLayer);
                 // An item no longer in the document (index -1) leaves its row where it is.
                 if(itemIndex >= canvas.getChildCount()) continue;
                 y = (layerHeight + layerSpacing) * itemIndex + layerSpacing;
-            } else if( _LayerObject.shapeLayer != null) {
-                int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(_LayerObject.shapeLayer);
+            } else if( layerObject.shapeLayer != null) {
+                int itemIndex = canvas.getChildCount() - 1 - canvas.indexOfChild(layerObject.shapeLayer);
                 if(itemIndex >= canvas.getChildCount()) continue;
                 y = (layerHeight + layerSpacing) * itemIndex + layerSpacing;
             } else {
@@ -152,12 +152,12 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
 
 
             // Rows already in place are skipped, so a running animation is not restarted.
-            if (_LayerObject.getY() == y) continue;
+            if (layerObject.getY() == y) continue;
 
             if (animate) {
-                _LayerObject.animate().y(y).setDuration(200).start();
+                layerObject.animate().y(y).setDuration(200).start();
             } else {
-                _LayerObject.setY(y);
+                layerObject.setY(y);
             }
         }
 
@@ -172,11 +172,11 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
                 setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
                 return;
             }
-            ScrollView _SrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
+            ScrollView scrollView = (ScrollView) LetterHeadMainActivity.canvasBounds.scrollView;
             // Height fits every row but is never less than the scroll view's height. For example,
             // 3 rows need 3 * (64 + 4) + 4 = 208dp.
             int minHeight = getChildCount() * (layerHeight + layerSpacing) + layerSpacing;
-            int targetHeight = Math.max(minHeight, _SrollView != null ? _SrollView.getHeight() : 0);
+            int targetHeight = Math.max(minHeight, scrollView != null ? scrollView.getHeight() : 0);
 
             setMeasuredDimension(widthMeasureSpec, targetHeight);
         } catch (Exception e) {
@@ -197,9 +197,9 @@ public class LetterHeadLayersHolder extends FrameLayout implements LetterHeadLay
         ArrayList<String> selected = new ArrayList<String>();
         for (int i = 0; i < getChildCount(); i++) {
             if (!(getChildAt(i) instanceof LetterHeadLayerObject)) continue;
-            LetterHeadLayerObject _LayerObject = (LetterHeadLayerObject) getChildAt(i);
-            if (_LayerObject.showCheck) {
-                selected.add(_LayerObject.layerName);
+            LetterHeadLayerObject layerObject = (LetterHeadLayerObject) getChildAt(i);
+            if (layerObject.showCheck) {
+                selected.add(layerObject.layerName);
             }
         }
 
