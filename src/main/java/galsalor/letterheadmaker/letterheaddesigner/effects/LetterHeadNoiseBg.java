@@ -34,16 +34,15 @@ public class LetterHeadNoiseBg extends View {
     public void onDraw(Canvas canvas) {
 
 
-        float[] arrayOfFloat = new float[9];
-        canvas.getMatrix().getValues(arrayOfFloat);
-        // Scales are clamped to at least 1, so zooming out never shrinks them. Index 4 is
-        // Matrix.MSCALE_Y.
-        float f1 = Math.max(1, arrayOfFloat[Matrix.MSCALE_X]);
-        float f2 = Math.max(1, arrayOfFloat[4]);
-        float f3 = ( Math.max(getWidth(), getHeight() ) );
+        float[] values = new float[9];
+        canvas.getMatrix().getValues(values);
+        // Scales are clamped to at least 1, so zooming out never shrinks them.
+        float scaleX = Math.max(1, values[Matrix.MSCALE_X]);
+        float scaleY = Math.max(1, values[Matrix.MSCALE_Y]);
+        float longerSide = ( Math.max(getWidth(), getHeight() ) );
         // One noise grain a screen pixel: the tile has as many pixels as it covers on screen.
-        float tile = Math.max(1, f3 / Math.max(1, numberToRepeat));
-        int tileWidth = (int) Math.min(512, Math.ceil(tile * f1)), tileHeight = (int) Math.min(512, Math.ceil(tile * f2));
+        float tile = Math.max(1, longerSide / Math.max(1, numberToRepeat));
+        int tileWidth = (int) Math.min(512, Math.ceil(tile * scaleX)), tileHeight = (int) Math.min(512, Math.ceil(tile * scaleY));
         if (noise == null || noise.getWidth() != tileWidth || noise.getHeight() != tileHeight) {
             Random random = new Random(tileWidth * 31L + tileHeight);
             int[] pixels = new int[tileWidth * tileHeight];
@@ -65,8 +64,8 @@ public class LetterHeadNoiseBg extends View {
     /**
      * No range check is done. Every change redraws the view.
      */
-    public void setNumberToRepeat(int pNumberToRepeat) {
-        this.numberToRepeat = pNumberToRepeat;
+    public void setNumberToRepeat(int numberToRepeat) {
+        this.numberToRepeat = numberToRepeat;
         invalidate();
     }
 
@@ -75,8 +74,8 @@ public class LetterHeadNoiseBg extends View {
         return numberToRepeat;
     }
 
-    public void setEffectAlpha(int pEffectAlpha) {
-        this.effectAlpha = pEffectAlpha;
+    public void setEffectAlpha(int effectAlpha) {
+        this.effectAlpha = effectAlpha;
         invalidate();
     }
 

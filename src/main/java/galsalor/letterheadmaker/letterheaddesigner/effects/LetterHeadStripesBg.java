@@ -28,14 +28,14 @@ public class LetterHeadStripesBg extends View {
     public void onDraw(Canvas canvas) {
 
 
-        float[] arrayOfFloat = new float[9];
-        canvas.getMatrix().getValues(arrayOfFloat);
-        // Scales are clamped to at least 1. Index 4 is Matrix.MSCALE_Y.
-        float f1 = Math.max(1, arrayOfFloat[Matrix.MSCALE_X]);
-        float f2 = Math.max(1, arrayOfFloat[4]);
-        float f3 = getWidth();
+        float[] values = new float[9];
+        canvas.getMatrix().getValues(values);
+        // Scales are clamped to at least 1.
+        float scaleX = Math.max(1, values[Matrix.MSCALE_X]);
+        float scaleY = Math.max(1, values[Matrix.MSCALE_Y]);
+        float width = getWidth();
         // A stripe and its gap each take half a period, never thinner than a screen pixel.
-        float period = Math.max(2 / Math.min(f1, f2), f3 / Math.max(1, numberToRepeat));
+        float period = Math.max(2 / Math.min(scaleX, scaleY), width / Math.max(1, numberToRepeat));
         float diagonal = (float) Math.hypot(getWidth(), getHeight());
         paint.setColor(Color.BLACK);
         paint.setAlpha(effectAlpha);
@@ -50,8 +50,8 @@ public class LetterHeadStripesBg extends View {
     /**
      * No range check is done. Every change redraws the view.
      */
-    public void setNumberToRepeat(int pNumberToRepeat) {
-        this.numberToRepeat = pNumberToRepeat;
+    public void setNumberToRepeat(int numberToRepeat) {
+        this.numberToRepeat = numberToRepeat;
         invalidate();
     }
 
@@ -60,8 +60,8 @@ public class LetterHeadStripesBg extends View {
         return numberToRepeat;
     }
 
-    public void setEffectAlpha(int pEffectAlpha) {
-        this.effectAlpha = pEffectAlpha;
+    public void setEffectAlpha(int effectAlpha) {
+        this.effectAlpha = effectAlpha;
         invalidate();
     }
 
