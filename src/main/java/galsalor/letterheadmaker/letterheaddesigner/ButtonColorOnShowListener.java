@@ -19,8 +19,7 @@ public class ButtonColorOnShowListener implements DialogInterface.OnShowListener
 
     @Override
     public void onShow(DialogInterface dialog) {
-        // -2 is BUTTON_NEGATIVE and -1 is BUTTON_POSITIVE.
-        ButtonColors.setButtonColor(this.owner.activity, R.color.colorAccent, this.dialog.getButton(-2));
-        ButtonColors.setButtonColor(this.owner.activity, R.color.colorAccent, this.dialog.getButton(-1));
+        ButtonColors.setButtonColor(this.owner.activity, R.color.colorAccent, this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
+        ButtonColors.setButtonColor(this.owner.activity, R.color.colorAccent, this.dialog.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 }

@@ -35,12 +35,11 @@ public class ColorPickerDialog2 extends AlertDialog {
 
         String positiveButton = context.getString(android.R.string.ok);
 
-        // -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE, the values buttonListener checks. Field
-        // initialisers run before this body, so buttonListener is already set.
-        setButton(-1, positiveButton, buttonListener);
+        // Field initialisers run before this body, so buttonListener is already set.
+        setButton(DialogInterface.BUTTON_POSITIVE, positiveButton, buttonListener);
 
         String negativeButton = context.getString(android.R.string.cancel);
-        setButton(-2, negativeButton, buttonListener);
+        setButton(DialogInterface.BUTTON_NEGATIVE, negativeButton, buttonListener);
 
         // Attach the custom content view without extra spacing
         setView(contentView, 0, 0, 0, 0);
@@ -49,12 +48,12 @@ public class ColorPickerDialog2 extends AlertDialog {
         colorPicker.setColorWithAlpha(color, Color.alpha(color));
 
         // A 40dp square with 3dp margins. At density 2.0 that is 80px with 6px margins.
-        LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(dpToPx(40), dpToPx(40));
-        parms.leftMargin = parms.rightMargin = parms.topMargin = parms.bottomMargin = dpToPx(3);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(40), dpToPx(40));
+        params.leftMargin = params.rightMargin = params.topMargin = params.bottomMargin = dpToPx(3);
         ColorStrip strip = new ColorStrip(contentView.getContext(), 1, color, null, false);
         LinearLayout layout = contentView.findViewById(R.id.colorPicker_layout);
         // Index 0 puts the preview strip before the other children of the layout.
-        layout.addView(strip, 0, parms);
+        layout.addView(strip, 0, params);
 
         TextView colorText = contentView.findViewById(R.id.color_info_text);
         colorText.setText(formatColorInfo(color));
@@ -127,12 +126,12 @@ public class ColorPickerDialog2 extends AlertDialog {
      * formatting throws, the preset text is returned.
      */
     public String formatColorInfo(int color) {
-        String actval = "TJAdUnitConstants.String.VIDEO_ERROR";
+        String info = "TJAdUnitConstants.String.VIDEO_ERROR";
         try {
-            actval = String.format("#%06X", (0xFFFFFF & color)) + " - (" + Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
+            info = String.format("#%06X", (0xFFFFFF & color)) + " - (" + Color.alpha(color) + "," + Color.red(color) + "," + Color.green(color) + "," + Color.blue(color) + ")";
         } catch (Exception ignore) {
         }
-        return actval;
+        return info;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package galsalor.letterheadmaker.letterheaddesigner;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import com.robinhood.ticker.TickerView;
@@ -8,8 +9,8 @@ import com.robinhood.ticker.TickerView;
 import db.TaskRunner;
 
 /**
- * Puts the progress dialog into its failed state after a template download fails. A visibility of
- * 0 is View.VISIBLE and shows the cancel button.
+ * Puts the progress dialog into its failed state after a template download fails, and shows its
+ * cancel button.
  */
 public class DownloadDialogFailC implements TaskRunner.BackgroundTask2 {
     public final LetterHeadMainActivity.TemplateDownloadTask owner;
@@ -24,6 +25,6 @@ public class DownloadDialogFailC implements TaskRunner.BackgroundTask2 {
         ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
         ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
         ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
-        this.owner.activity.dialog.findViewById(R.id.cancel).setVisibility(0);
+        this.owner.activity.dialog.findViewById(R.id.cancel).setVisibility(View.VISIBLE);
     }
 }

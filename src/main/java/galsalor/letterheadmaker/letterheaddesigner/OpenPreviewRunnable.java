@@ -16,9 +16,9 @@ public class OpenPreviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        LetterHeadMainActivity letterHeadMainActivity = this.owner.activity;
-        if (letterHeadMainActivity.dialog != null) {
-            letterHeadMainActivity.dialog.dismiss();
+        LetterHeadMainActivity activity = this.owner.activity;
+        if (activity.dialog != null) {
+            activity.dialog.dismiss();
         }
         Intent intent = new Intent(this.owner.activity, LetterHeadPreviewActivity.class);
         // The same absolute path is passed under both "Path" and "fileName".

@@ -16,7 +16,7 @@ public class PickFromBgListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         PickBgDialog dialog = new PickBgDialog(owner.contentView.getContext(), new PickBgDialog.PickBgCallback() {
             @Override
             public void onColorPicked(int color) {

@@ -2,6 +2,7 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
 
 import app.letterhead.listeners.ViewUtils;
 
@@ -38,23 +39,22 @@ public class PresetDeleteDialog implements Runnable {
                 // The preset file is marked "deleted" here, not removed.
                 ViewUtils.markFile(new File(PresetDeleteDialog.this.presetFile.getAbsolutePath()), "deleted");
                 PresetDeleteDialog.this.owner.container.removeView(PresetDeleteDialog.this.itemView);
-                // After the last item is removed, the list and header are hidden (8 is GONE) and
-                // the empty placeholder is shown (0 is VISIBLE).
+                // After the last item is removed, the list and header are hidden and the empty
+                // placeholder is shown.
                 if (PresetDeleteDialog.this.owner.container.getChildCount() == 0) {
-                    PresetDeleteDialog.this.owner.scrollView.setVisibility(8);
-                    PresetDeleteDialog.this.owner.progress.setVisibility(8);
-                    PresetDeleteDialog.this.owner.holder.setVisibility(0);
+                    PresetDeleteDialog.this.owner.scrollView.setVisibility(View.GONE);
+                    PresetDeleteDialog.this.owner.progress.setVisibility(View.GONE);
+                    PresetDeleteDialog.this.owner.holder.setVisibility(View.VISIBLE);
                 }
             }
         });
         AlertDialog dialog = builder.create();
-        // Dialog buttons exist only once the dialog is shown, so they are tinted here; -2 is the
-        // negative button and -1 the positive one.
+        // Dialog buttons exist only once the dialog is shown, so they are tinted here.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface alertDialog) {
-                dialog.getButton(-2).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
-                dialog.getButton(-1).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(PresetDeleteDialog.this.owner.getContext().getResources().getColor(R.color.colorAccent));
             }
         });
         dialog.show();

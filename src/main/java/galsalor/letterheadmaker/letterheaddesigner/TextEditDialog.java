@@ -45,23 +45,22 @@ public class TextEditDialog extends AlertDialog {
             }
         });
 
-        AppCompatImageView Ok = view.findViewById(R.id.Edit_text_Ok);
-        Ok.setOnClickListener(new View.OnClickListener() {
+        AppCompatImageView okButton = view.findViewById(R.id.Edit_text_Ok);
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Empty text changes nothing on the canvas; the dialog just closes.
                 if (!TextEditDialog.this.editText.getText().toString().isEmpty()) {
                     String text = TextEditDialog.this.editText.getText().toString();
-                    TextEditCallback callback = TextEditDialog.this.listener;
                     // The listener must be an ActivityTextEditCallback, or this cast throws
                     // ClassCastException.
-                    ActivityTextEditCallback callback2 = (ActivityTextEditCallback) callback;
-                    callback2.activity.reset();
+                    ActivityTextEditCallback callback = (ActivityTextEditCallback) TextEditDialog.this.listener;
+                    callback.activity.reset();
                     // The current text is recorded before it is replaced, so the undo step holds
                     // the old content.
-                    callback2.activity.recordTextAction(callback2.activity.canvasView.getCurrentText());
-                    callback2.activity.canvasView.setCurrentText(text);
-                    TextItem textItem = callback2.activity.canvasView.texts.get(callback2.activity.canvasView.selectedTextId);
+                    callback.activity.recordTextAction(callback.activity.canvasView.getCurrentText());
+                    callback.activity.canvasView.setCurrentText(text);
+                    TextItem textItem = callback.activity.canvasView.texts.get(callback.activity.canvasView.selectedTextId);
                     // Text of 300 or more characters gets alignment 3, size 22 and a width limit
                     // of 90% of the screen, e.g. 972 px on a 1080 px screen.
                     if (text.length() >= 300) {
@@ -69,7 +68,7 @@ public class TextEditDialog extends AlertDialog {
                         textItem.setTextSize(22.0f);
                         textItem.setMax((int) (LetterHeadMainActivity.canvasBounds.getCanvasWidth() * 0.90f));
                     }
-                    callback2.activity.canvasView.setCurrentText(text);
+                    callback.activity.canvasView.setCurrentText(text);
                 }
                 TextEditDialog.this.dismiss();
             }
@@ -120,10 +119,9 @@ public class TextEditDialog extends AlertDialog {
         editText.setFocusable(true);
         editText.requestFocus();
 
-        // Failures while showing the keyboard are ignored. The value 2 is
-        // InputMethodManager.SHOW_FORCED.
+        // Failures while showing the keyboard are ignored.
         try {
-            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, 2);
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
         }
     }
@@ -131,9 +129,8 @@ public class TextEditDialog extends AlertDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 4 is SOFT_INPUT_STATE_VISIBLE and 1024 is FLAG_FULLSCREEN.
-        getWindow().setSoftInputMode(4);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
 }
