@@ -15,7 +15,7 @@ public class AdapterInitializer implements Runnable {
     public void run() {
 
         this.browser.pagerAdapter = new QuotesPagerAdapter(browser, this.browser.getSupportFragmentManager(), this.browser.categorySelector,
-                this.browser.categoryNames, this.browser.categoryPositions, this.browser.quotesList, this.browser.getLifecycle());
+                this.browser.categoryNames, this.browser.initialPage, this.browser.quotesList, this.browser.getLifecycle());
 
         // The adapter is stored on the browser before it is attached, so code reading
         // browser.pagerAdapter sees the same instance.

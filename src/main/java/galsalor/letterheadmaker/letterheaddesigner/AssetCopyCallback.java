@@ -46,18 +46,18 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
                 final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");
                 CanvasBounds bounds = LetterHeadMainActivity.canvasBounds;
                 ArrayList<String> listOfDirectories = AssetCopyCallback.this.activity.listDirectoryContents(assetsDir);
-                String f = "";
-                // assetNames runs parallel to the listed paths, so f becomes the folder named
+                String dataFile = "";
+                // assetNames runs parallel to the listed paths, so dataFile becomes the folder named
                 // assetName plus "/data.qc", or stays empty when no listed folder has that name.
                 for (int k = 0; k < listOfDirectories.size(); k++) {
                     if (AssetCopyCallback.this.activity.assetNames.get(k).equals(AssetCopyCallback.this.assetName)) {
-                        f = listOfDirectories.get(k) + "/data.qc";
+                        dataFile = listOfDirectories.get(k) + "/data.qc";
                     }
                 }
                 // A data file path goes to LetterHeadFiller; otherwise the items are loaded
                 // directly.
-                if (!f.equalsIgnoreCase("")) {
-                    AsyncTask.execute(new LetterHeadFiller(AssetCopyCallback.this.activity, f));
+                if (!dataFile.equalsIgnoreCase("")) {
+                    AsyncTask.execute(new LetterHeadFiller(AssetCopyCallback.this.activity, dataFile));
                 } else {
                     AssetCopyCallback.this.activity.new TemplateDownloadTask(AssetCopyCallback.this.items).execute(new Void[0]);
                 }

@@ -18,11 +18,11 @@ public class BackgroundImageCallback implements ImageCropDialog.CropListener {
     }
 
     @Override
-    public void onCropped(RectF rect, int i, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
+    public void onCropped(RectF rect, int rotation, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
         host.activity.backgroundState.locked = locked;
         host.activity.backgroundState.flipped = flipped;
         host.activity.backgroundState.fitted = fitted;
-        host.activity.backgroundState.setImage(host.activity.getApplicationContext(), path, rect, i);
+        host.activity.backgroundState.setImage(host.activity.getApplicationContext(), path, rect, rotation);
         // A null ratio leaves the current ratio unchanged; otherwise ratio[0] and ratio[1] are
         // applied.
         if (ratio != null) {

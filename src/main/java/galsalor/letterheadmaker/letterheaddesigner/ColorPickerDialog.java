@@ -83,9 +83,9 @@ public class ColorPickerDialog extends AlertDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int newGr = readChannel(greenInput);
-                if (green != newGr) {
-                    green = newGr;
+                int newGreen = readChannel(greenInput);
+                if (green != newGreen) {
+                    green = newGreen;
                     refreshColor();
                 }
             }
@@ -101,9 +101,9 @@ public class ColorPickerDialog extends AlertDialog {
 
             @Override
             public void afterTextChanged(Editable s) {
-                int newBl = readChannel(blueInput);
-                if (blue != newBl) {
-                    blue = newBl;
+                int newBlue = readChannel(blueInput);
+                if (blue != newBlue) {
+                    blue = newBlue;
                     refreshColor();
                 }
             }

@@ -20,12 +20,12 @@ public class ImageInsertCallback implements ImageCropDialog.CropListener {
     }
 
     @Override
-    public void onCropped(RectF rect, int i, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
+    public void onCropped(RectF rect, int rotation, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
         // -1 means no text is selected, and nothing happens. The item is recorded before the
         // change so undo captures it.
         if (host.activity.canvasView.selectedTextId != -1) {
             host.activity.recordTextAction(host.activity.canvasView.getCurrentText());
-            host.activity.canvasView.texts.get(host.activity.canvasView.selectedTextId).applyCrop(new ImageSource(path), i, rect, flipped, fitted);
+            host.activity.canvasView.texts.get(host.activity.canvasView.selectedTextId).applyCrop(new ImageSource(path), rotation, rect, flipped, fitted);
             host.activity.doActionFor(49, EditHistory.ElementType.unspecified);
         }
     }

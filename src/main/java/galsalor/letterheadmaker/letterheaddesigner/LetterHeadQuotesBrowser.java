@@ -51,7 +51,7 @@ public class LetterHeadQuotesBrowser extends AppCompatActivity {
     public List<LetterHeadCategoryQuotesModel> categoryQuotesList;
     public final List<List<String>> quotesList = new ArrayList<>();
     /** The page shown first. */
-    public int categoryPositions = 0;
+    public int initialPage = 0;
     public int selectedCategory = 0;
     public final CategorySelector categorySelector = new CategoryHandler(this);
 

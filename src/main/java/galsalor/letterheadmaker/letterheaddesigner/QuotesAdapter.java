@@ -40,10 +40,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return new QuoteViewHolder(LayoutInflater.from(this.context).inflate(R.layout.letterhead_item_quotes, parent, false));
     }
 
-    public QuotesAdapter(Context c, List<String> urls, QuoteClickListener clickListener) {
-        this.context = c;
+    public QuotesAdapter(Context context, List<String> quotes, QuoteClickListener clickListener) {
+        this.context = context;
         // The list is kept by reference, so the caller's later changes show after a notify.
-        this.quotes = urls;
+        this.quotes = quotes;
         this.listener = clickListener;
     }
 
@@ -56,7 +56,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public QuoteViewHolder(View view) {
             super(view);
-            this.quoteText = (TextView) view.findViewById(R.id.tv_quotes);
+            this.quoteText = view.findViewById(R.id.tv_quotes);
         }
     }
 }

@@ -35,9 +35,9 @@ public class QuotesFragment extends Fragment {
     public QuotesFragment() {
     }
 
-    public QuotesFragment(Context c, LetterHeadQuotesBrowser.CategorySelector listener) {
+    public QuotesFragment(Context context, LetterHeadQuotesBrowser.CategorySelector listener) {
         this.browserListener = listener;
-        this.context = c;
+        this.context = context;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class QuotesFragment extends Fragment {
         }
 
         //Getting the View References by id
-        categoryList = (RecyclerView) view.findViewById(R.id.rv_category_data);
+        categoryList = view.findViewById(R.id.rv_category_data);
         emptyStateLayout = view.findViewById(R.id.cl_category_data_not_found);
         Bundle dataBundleReceive = getArguments();
         //Checking the main bundle for state

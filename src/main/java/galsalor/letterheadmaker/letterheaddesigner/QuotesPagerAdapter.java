@@ -14,17 +14,16 @@ import java.util.List;
 
 public class QuotesPagerAdapter extends FragmentStateAdapter {
     public int initialPage;
-    public List<String> quotes;
+    public List<String> categoryNames;
     public Context context;
     public List<List<String>> pages;
     public LetterHeadQuotesBrowser.CategorySelector browserListener;
 
-    public QuotesPagerAdapter(Context context, FragmentManager fm, LetterHeadQuotesBrowser.CategorySelector browserListener, List<String> allQuotes, int initialPage, List<List<String>> quotes, Lifecycle lifecycle) {
+    public QuotesPagerAdapter(Context context, FragmentManager fm, LetterHeadQuotesBrowser.CategorySelector browserListener, List<String> categoryNames, int initialPage, List<List<String>> pages, Lifecycle lifecycle) {
         super(fm, lifecycle);
-        // The argument named quotes becomes pages, and allQuotes becomes quotes.
-        this.pages = quotes;
+        this.pages = pages;
         this.context = context;
-        this.quotes = allQuotes;
+        this.categoryNames = categoryNames;
         this.initialPage = initialPage;
         this.browserListener = browserListener;
     }
@@ -35,7 +34,7 @@ public class QuotesPagerAdapter extends FragmentStateAdapter {
         // One page a category: its name, its place and its quotes travel as arguments.
         QuotesFragment fragment = new QuotesFragment(context, browserListener);
         Bundle args = new Bundle();
-        args.putString("category_name", quotes.get(position));
+        args.putString("category_name", categoryNames.get(position));
         args.putInt("selected_position", position);
         args.putStringArrayList("category_data", new ArrayList<>(pages.get(position)));
         fragment.setArguments(args);
@@ -44,8 +43,8 @@ public class QuotesPagerAdapter extends FragmentStateAdapter {
 
     @Override
     public int getItemCount() {
-        // There is one page per entry of allQuotes, which must be non-null. pages is not consulted
-        // here.
-        return quotes.size();
+        // There is one page per entry of categoryNames, which must be non-null. pages is not
+        // consulted here.
+        return categoryNames.size();
     }
 }

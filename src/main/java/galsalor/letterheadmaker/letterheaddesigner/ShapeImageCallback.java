@@ -20,12 +20,12 @@ public class ShapeImageCallback implements ImageCropDialog.CropListener {
     }
 
     @Override
-    public void onCropped(RectF rect, int i, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
+    public void onCropped(RectF rect, int rotation, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
         // -1 means no shape is selected, and nothing happens. The shape is recorded before the
         // change so undo captures it.
         if (host.activity.canvasView.selectedShapeId != -1) {
             host.activity.recordShapeAction(host.activity.canvasView.getCurrentShape());
-            host.activity.canvasView.shapes.get(host.activity.canvasView.selectedShapeId).applyCrop(new ImageSource(path), i, rect, flipped, fitted);
+            host.activity.canvasView.shapes.get(host.activity.canvasView.selectedShapeId).applyCrop(new ImageSource(path), rotation, rect, flipped, fitted);
             host.activity.doActionFor(85, EditHistory.ElementType.unspecified);
         }
     }
