@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import galsalor.letterheadmaker.letterheaddesigner.ColorPickerDialog2;
+import galsalor.letterheadmaker.letterheaddesigner.ColorWheelPickerDialog;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
@@ -45,7 +45,7 @@ public class RemoveColorToolView extends LinearLayout {
         colorView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ColorPickerDialog2(v.getContext(), colorView.getDisplayColor(), new ColorPickerDialog2.ColorSelectionListener() {
+                new ColorWheelPickerDialog(v.getContext(), colorView.getDisplayColor(), new ColorWheelPickerDialog.ColorSelectionListener() {
                     @Override
                     public void onColorSelected(int displayColor) {
                         colorView.setDisplayColor(displayColor);

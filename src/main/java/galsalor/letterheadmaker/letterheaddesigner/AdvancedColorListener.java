@@ -7,9 +7,9 @@ import android.view.View;
  * at construction.
  */
 public class AdvancedColorListener implements View.OnClickListener {
-    private final ColorPickerDialog2 owner;
+    private final ColorWheelPickerDialog owner;
 
-    public AdvancedColorListener(ColorPickerDialog2 colorPickerDialog) {
+    public AdvancedColorListener(ColorWheelPickerDialog colorPickerDialog) {
         this.owner = colorPickerDialog;
     }
 

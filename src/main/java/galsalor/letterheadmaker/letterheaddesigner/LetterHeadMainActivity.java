@@ -3506,7 +3506,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     e2.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.backgroundFile.delete();
-                    TaskRunner.runOnMainThread(new DownloadDialogFailA(this));
+                    TaskRunner.runOnMainThread(new BackgroundDownloadFail(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
                 }
@@ -3744,7 +3744,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     e2.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.stickerFile.delete();
-                    TaskRunner.runOnMainThread(new DownloadDialogFailB(this));
+                    TaskRunner.runOnMainThread(new StickerDownloadFail(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
                 }
@@ -3866,7 +3866,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         } catch (Exception e2) {
                             // A part left on disk would be taken as the whole file next time.
                             storeToPackageDirectory.delete();
-                            TaskRunner.runOnMainThread(new DownloadDialogFailC(this));
+                            TaskRunner.runOnMainThread(new TemplateDownloadFail(this));
                             this.success = false;
                             return Boolean.valueOf(this.success);
                         }

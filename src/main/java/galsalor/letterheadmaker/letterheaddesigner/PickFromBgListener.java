@@ -9,9 +9,9 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.PickBgDialog
  * Click handler for the pickFromBg view. It opens a PickBgDialog in the owning dialog's context.
  */
 public class PickFromBgListener implements View.OnClickListener {
-    private final ColorPickerDialog2 owner;
+    private final ColorWheelPickerDialog owner;
 
-    public PickFromBgListener(ColorPickerDialog2 colorPickerDialog) {
+    public PickFromBgListener(ColorWheelPickerDialog colorPickerDialog) {
         this.owner = colorPickerDialog;
     }
 

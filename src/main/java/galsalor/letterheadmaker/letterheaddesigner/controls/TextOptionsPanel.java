@@ -15,7 +15,7 @@ import app.letterhead.controls.LabeledValueView;
 import app.letterhead.controls.SliderBar;
 import app.letterhead.controls.ToggleOptionView;
 import app.letterhead.listeners.ViewUtils;
-import galsalor.letterheadmaker.letterheaddesigner.ColorPickerDialog2;
+import galsalor.letterheadmaker.letterheaddesigner.ColorWheelPickerDialog;
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import text.TextItem;
@@ -52,7 +52,7 @@ public class TextOptionsPanel {
             strip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ColorPickerDialog2(context, strip.getDisplayColor(), new ColorPickerDialog2.ColorSelectionListener() {
+                    new ColorWheelPickerDialog(context, strip.getDisplayColor(), new ColorWheelPickerDialog.ColorSelectionListener() {
                         @Override
                         public void onColorSelected(int color) {
                             text.setTextColor(color);

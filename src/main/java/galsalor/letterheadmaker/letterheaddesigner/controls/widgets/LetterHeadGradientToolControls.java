@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.letterhead.controls.GradientSliderUpdater;
-import galsalor.letterheadmaker.letterheaddesigner.ColorPickerDialog2;
+import galsalor.letterheadmaker.letterheaddesigner.ColorWheelPickerDialog;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 
@@ -53,8 +53,8 @@ public class LetterHeadGradientToolControls extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{
-				new ColorPickerDialog2(getContext(), slider.selectedStop.getColor(),
-						new ColorPickerDialog2.ColorSelectionListener()
+				new ColorWheelPickerDialog(getContext(), slider.selectedStop.getColor(),
+						new ColorWheelPickerDialog.ColorSelectionListener()
 						{
 
 							@Override

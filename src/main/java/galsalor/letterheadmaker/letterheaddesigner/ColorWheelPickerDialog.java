@@ -19,14 +19,14 @@ import app.letterhead.controls.ColorStrip;
  * Dialog with a colour picker, saturation, value and alpha sliders, a preview strip and a text
  * readout. OK reports the picked colour to colorListener.
  */
-public class ColorPickerDialog2 extends AlertDialog {
+public class ColorWheelPickerDialog extends AlertDialog {
 
 
     public View contentView;
     public LetterHeadColorPicker colorPicker;
     public final ColorSelectionListener colorListener;
 
-    public ColorPickerDialog2(Context context, int color, ColorSelectionListener colorListener) {
+    public ColorWheelPickerDialog(Context context, int color, ColorSelectionListener colorListener) {
         super(context, R.style.AlertDialogTheme);
         this.colorListener = colorListener;
 

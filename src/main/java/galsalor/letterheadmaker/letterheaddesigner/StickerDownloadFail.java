@@ -9,14 +9,14 @@ import com.robinhood.ticker.TickerView;
 import db.TaskRunner;
 
 /**
- * Puts the progress dialog into its failed state after a template download fails, and shows its
+ * Puts the progress dialog into its failed state after a sticker download fails, and shows its
  * cancel button.
  */
-public class DownloadDialogFailC implements TaskRunner.BackgroundTask2 {
-    public final LetterHeadMainActivity.TemplateDownloadTask owner;
+public class StickerDownloadFail implements TaskRunner.BackgroundTask2 {
+    public final LetterHeadMainActivity.StickerDownloadTask owner;
 
-    public DownloadDialogFailC(LetterHeadMainActivity.TemplateDownloadTask templateDownloadTask) {
-        this.owner = templateDownloadTask;
+    public StickerDownloadFail(LetterHeadMainActivity.StickerDownloadTask stickerDownloadTask) {
+        this.owner = stickerDownloadTask;
     }
 
     @Override

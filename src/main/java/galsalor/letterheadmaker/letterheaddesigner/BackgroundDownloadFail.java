@@ -12,10 +12,10 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a background download fails, and shows its
  * cancel button.
  */
-public class DownloadDialogFailA implements TaskRunner.BackgroundTask2 {
+public class BackgroundDownloadFail implements TaskRunner.BackgroundTask2 {
     public final LetterHeadMainActivity.BackgroundDownloadTask owner;
 
-    public DownloadDialogFailA(LetterHeadMainActivity.BackgroundDownloadTask backgroundDownloadTask) {
+    public BackgroundDownloadFail(LetterHeadMainActivity.BackgroundDownloadTask backgroundDownloadTask) {
         this.owner = backgroundDownloadTask;
     }
 
