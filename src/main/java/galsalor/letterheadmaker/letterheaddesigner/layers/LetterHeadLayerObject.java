@@ -258,23 +258,22 @@ public class LetterHeadLayerObject extends View implements TextItem.TextLayerLis
         }
 
         if (layerType == EditHistory.ElementType.shape) {
-            Bitmap bm = shapeLayer.getCurrBitmap();
-            if (bm != null) {
-                RectF content = contentRect;
-                int bmWd = bm.getWidth(), bmHt = bm.getHeight();
+            Bitmap bitmap = shapeLayer.getCurrBitmap();
+            if (bitmap != null) {
+                int bitmapWidth = bitmap.getWidth(), bitmapHeight = bitmap.getHeight();
                 // The bitmap is fitted inside the content area, left-aligned and centred
                 // vertically. For a 200x60 area and a 400x300 bitmap, scale is min(0.5, 0.2) =
                 // 0.2, so it is drawn at 80x60.
-                float scale = Math.min(content.width() / bmWd, content.height() / bmHt);
-                RectF draw = new RectF(0, 0, bmWd * scale, bmHt * scale);
-                draw.offset(content.left - draw.left, content.centerY() - draw.centerY());
-                if (bm.hasAlpha()) {
+                float scale = Math.min(contentRect.width() / bitmapWidth, contentRect.height() / bitmapHeight);
+                RectF draw = new RectF(0, 0, bitmapWidth * scale, bitmapHeight * scale);
+                draw.offset(contentRect.left - draw.left, contentRect.centerY() - draw.centerY());
+                if (bitmap.hasAlpha()) {
                     // The checkered backing shows only behind bitmaps with alpha. Its bounds are
                     // rounded inward so it stays inside the drawn bitmap.
                     checkeredBg.setBounds((int) Math.ceil(draw.left), (int) Math.ceil(draw.top), (int) Math.floor(draw.right), (int) Math.floor(draw.bottom));
                     checkeredBg.draw(canvas);
                 }
-                canvas.drawBitmap(bm, null, draw, bitmapPaint);
+                canvas.drawBitmap(bitmap, null, draw, bitmapPaint);
                 canvas.drawRect(draw, borderPaint);
             }
         } else if (layerType == EditHistory.ElementType.text) {
