@@ -65,20 +65,20 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
         if(index < 0 || index > beziers.size()-1) return;
 
-        BezierShape currB = beziers.get(index);
+        BezierShape current = beziers.get(index);
 
         previewView.setNumberToView(index+1);
 
         // Close and unclose need more than one point, are exclusive by closed state, and are never
         // shown in compact mode.
-        uncloseButton.setVisibility(currB.points.size() > 1 && currB.closed && !compact ? View.VISIBLE : View.GONE);
-        closeButton.setVisibility(currB.points.size() > 1 && !currB.closed && !compact ? View.VISIBLE : View.GONE);
+        uncloseButton.setVisibility(current.points.size() > 1 && current.closed && !compact ? View.VISIBLE : View.GONE);
+        closeButton.setVisibility(current.points.size() > 1 && !current.closed && !compact ? View.VISIBLE : View.GONE);
 
         // Must run before the check below, which reads this visibility to decide whether fill
         // values are pushed.
-        fillRow.setVisibility(currB.closed ? View.VISIBLE : View.GONE);
+        fillRow.setVisibility(current.closed ? View.VISIBLE : View.GONE);
 
-        ShapeStyle style = currB.style;
+        ShapeStyle style = current.style;
 
         if(fillRow.getVisibility() == View.VISIBLE) {
 
@@ -88,7 +88,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             if(fillOpacityBar!=null) {
 
                 // mode holds the fill alpha (0..255) and is shown as a percentage, e.g. 128 -> 50.
-                int opacity = (int) ((currB.mode / 255f) * 100);
+                int opacity = (int) ((current.mode / 255f) * 100);
                 fillOpacityBar.setBarValue(opacity);
             }
         }
@@ -103,7 +103,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             if(strokeOpacityBar != null) {
 
-                int opacity = (int) ((currB.alpha / 255f) * 100);
+                int opacity = (int) ((current.alpha / 255f) * 100);
                 strokeOpacityBar.setBarValue(opacity);
             }
             if(strokeWidthBar != null) {
@@ -119,7 +119,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
         if(scaleBar!= null) {
 
-            int value = currB.scale;
+            int value = current.scale;
             // Inverse of ScaleListener's mapping. Scale 10..100 maps to bar 0..45, and above 100
             // to 46..95, e.g. 400 -> 95. Integer division truncates, so 105 -> 45 and shows as
             // 100.
@@ -128,7 +128,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             scaleBar.setBarValue(barvalue);
         }
         if(rotateBar != null) {
-            rotateBar.setBarValue(currB.rotation);
+            rotateBar.setBarValue(current.rotation);
         }
     }
 
@@ -157,16 +157,14 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
         ViewGroup actionsLabelH = findViewById(R.id.actions_labelH);
         actionsLabelH.addView(new LabeledValueView(context, getContext().getString(R.string.actions_option), false, 0, 3));
 
-        LetterHeadSegmentedSelector selector = modeSelector;
-
         // Compact mode drops the add-point segment. Segment indexes then mean 0 drag, 1 move;
         // otherwise 0 add, 1 drag, 2 move.
         if(compact)
-            selector.addIconSegments(2131231101, 2131231295);
+            modeSelector.addIconSegments(R.drawable.bezier_drag_point, R.drawable.bezier_move_shape);
         else
-            selector.addIconSegments(2131230827, 2131231101, 2131231295);
+            modeSelector.addIconSegments(R.drawable.bezier_add_point, R.drawable.bezier_drag_point, R.drawable.bezier_move_shape);
 
-        selector.setListener(sel -> {
+        modeSelector.setListener(sel -> {
 
             BezierView.BezierMode mode = BezierView.BezierMode.moveB;
 
@@ -221,7 +219,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             LabeledValueView strokeOpacityLabel = new LabeledValueView(getContext(), getContext().getString(R.string.controls_opacity), true, 100, 2);
             strokeOpacityBar = new SliderBar(getContext(), 0, 100, 100);
 
-            strokeColorPicker = new AppConfig(getContext(), true, 1, -1, new PatternDrawables.FillSpec() );
+            strokeColorPicker = new AppConfig(getContext(), true, 1, Color.WHITE, new PatternDrawables.FillSpec() );
 
             strokeWidthBar.setNotifyValueChange(new StrokeWidthListener(this, strokeWidthLabel));
 
@@ -230,7 +228,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             strokeOpacityBar.setNotifyValueChange(new StrokeOpacityListener(this, strokeOpacityLabel));
 
             capSelector = new LetterHeadSegmentedSelector(getContext());
-            capSelector.addIconSegments(2131231411, 2131230896, 2131231469);
+            capSelector.addIconSegments(R.drawable.cap_round, R.drawable.cap_butt, R.drawable.cap_square);
             capSelector.setListener(new CapSelectionListener(this));
 
             strokeH.addView(strokeWidthLabel);
@@ -281,15 +279,15 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             views[i].setOnClickListener(this);
         }
 
-        ImageButton okB = findViewById(R.id.bezierActionOK);
-        ImageButton cancelB = findViewById(R.id.bezierActionCancel);
+        ImageButton okButton = findViewById(R.id.bezierActionOK);
+        ImageButton cancelButton = findViewById(R.id.bezierActionCancel);
 
-        okB.setColorFilter(AppTheme.iconColor);
-        cancelB.setColorFilter(AppTheme.iconColor);
+        okButton.setColorFilter(AppTheme.iconColor);
+        cancelButton.setColorFilter(AppTheme.iconColor);
 
         // Leaves the rotate/scale panel and re-enables every handle. Cancel does the same but
         // passes false.
-        okB.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -303,7 +301,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                 }
             }
         });
-        cancelB.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainControls.setVisibility(View.VISIBLE);
@@ -404,20 +402,20 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             case R.id.bezier_unclose:
                 editor = (BezierView) host;
 
-                BezierShape shapr = null;
+                BezierShape shape = null;
 
                 // The selected shape is the first one with a non-null selectedNode. This rule is
                 // shared by all the listeners.
                 for(BezierShape b : editor.beziers) {
 
                     if(b.selectedNode != null) {
-                        shapr = b;
+                        shape = b;
                         break;
                     }
                 }
 
-                if(shapr != null)
-                    shapr.setClosed(false);
+                if(shape != null)
+                    shape.setClosed(false);
 
                 // Notifies even when no shape had a selected node.
                 editor.notifyNodeSelected();
@@ -427,18 +425,18 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             case R.id.bezier_close:
                 editor = (BezierView) host;
 
-                shapr = null;
+                shape = null;
 
                 for(BezierShape b : editor.beziers) {
 
                     if(b.selectedNode != null) {
-                        shapr = b;
+                        shape = b;
                         break;
                     }
                 }
 
-                if(shapr != null)
-                    shapr.setClosed(true);
+                if(shape != null)
+                    shape.setClosed(true);
 
                 editor.notifyNodeSelected();
                 editor.notifySelection();
@@ -465,7 +463,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
                 int min = -180;
                 int max = 180;
-                int currentDegree = 0;
+                int startValue = 0;
 
                 // The bar is built once and reset to 0 degrees on each later open.
                 if(rotateBar != null) {
@@ -476,9 +474,9 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                     rotateControls.removeAllViews();
 
                     // Range -180..180 degrees, starting at 0.
-                    LabeledValueView rotationLabel = new LabeledValueView(getContext(), label, true, currentDegree, 1);
+                    LabeledValueView rotationLabel = new LabeledValueView(getContext(), label, true, startValue, 1);
 
-                    rotateBar = new SliderBar(getContext(), min, max, currentDegree);
+                    rotateBar = new SliderBar(getContext(), min, max, startValue);
 
                     rotateBar.setNotifyValueChange(new RotateListener(this, rotationLabel));
 
@@ -501,7 +499,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
                 min = 0;
                 max = 95;
-                currentDegree = 45;
+                startValue = 45;
 
                 if(scaleBar != null) {
                     // Bar 45 maps to scale 100, the neutral size.
@@ -514,7 +512,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
                     // The label starts at 100, matching bar 45.
                     LabeledValueView scaleLabel = new LabeledValueView(getContext(), label, true, 100, 2);
 
-                    scaleBar = new SliderBar(getContext(), min, max, currentDegree);
+                    scaleBar = new SliderBar(getContext(), min, max, startValue);
 
                     scaleBar.setNotifyValueChange(new ScaleListener(this, scaleLabel));
 

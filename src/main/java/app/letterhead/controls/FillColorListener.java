@@ -17,8 +17,6 @@ public class FillColorListener implements  AppConfig.OnColorChangeListener {
     @Override
     public void onColorChanged(int mode, int color, PatternDrawables.FillSpec spec) {
 
-        int currentMode = AppConfig.currentMode;
-
         // In mode 1 the opacity comes from the color's alpha, e.g. 64 -> 25%. Other modes show
         // 100%. The bar updates even without a host.
         owner.fillOpacityBar.setBarValue(mode == 1 ?
@@ -28,22 +26,21 @@ public class FillColorListener implements  AppConfig.OnColorChangeListener {
 
             ArrayList<BezierShape> beziers = ((BezierView) owner.host).beziers;
 
-            BezierShape shapr = null;
+            BezierShape shape = null;
 
             for (BezierShape b : beziers) {
 
                 if (b.selectedNode != null) {
-                    shapr = b;
+                    shape = b;
                     break;
                 }
             }
-            if (shapr != null) {
-                int latestMode = AppConfig.currentMode;
+            if (shape != null) {
                 // mode stores the fill alpha that updatePointControls reads back as a percentage.
-                shapr.mode = mode == 1 ? Color.alpha(color) : 255;
-                shapr.style.fillColor = color;
-                shapr.style.setFillSpec(spec);
-                shapr.style.fillMode = mode;
+                shape.mode = mode == 1 ? Color.alpha(color) : 255;
+                shape.style.fillColor = color;
+                shape.style.setFillSpec(spec);
+                shape.style.fillMode = mode;
                 ((BezierView) owner.host).invalidate();
             }
         }

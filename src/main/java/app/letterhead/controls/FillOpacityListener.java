@@ -18,7 +18,7 @@ public class FillOpacityListener implements SliderBar.ValueChangeListener  {
     public void onProgressChanged(SliderBar barView, int value, boolean fromUser) {
 
         // The label follows every change. Only user changes reach the editor, when there is one.
-        valueLabel.setValue((int)value);
+        valueLabel.setValue(value);
         if(fromUser && owner.host != null)
             ((BezierView)owner.host).setFillOpacity((int) ( (value/100f) * 255));
     }

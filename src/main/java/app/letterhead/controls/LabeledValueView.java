@@ -17,7 +17,7 @@ public class LabeledValueView extends LinearLayout {
     public TextView valueText;
     public TextView unitText;
 
-    public LabeledValueView(Context context, String labelValue, boolean basedOnAttributes, int value, int configAttr) {
+    public LabeledValueView(Context context, String labelValue, boolean showValue, int value, int unitKind) {
         super(context);
         setPadding(24, 0, 0, 0);
         label = new TextView(context);
@@ -33,29 +33,29 @@ public class LabeledValueView extends LinearLayout {
         valueText.setTextColor(context.getResources().getColor(R.color.text_color_light));
         unitText.setTextColor(context.getResources().getColor(R.color.text_color_light));
 
-        valueText.setVisibility(basedOnAttributes ? VISIBLE : GONE);
-        // The unit is hidden when configAttr is 3 or when the value itself is hidden.
-        unitText.setVisibility(basedOnAttributes && configAttr != 3 ? VISIBLE : GONE);
+        valueText.setVisibility(showValue ? VISIBLE : GONE);
+        // The unit is hidden when unitKind is 3 or when the value itself is hidden.
+        unitText.setVisibility(showValue && unitKind != 3 ? VISIBLE : GONE);
 
         // The " : " separator is added only here. setDisplayText later replaces the whole text
         // without it.
         label.setText(labelValue + " : ");
         valueText.setText(String.valueOf(value));
-        // configAttr 1 shows a degree sign, 2 a percent sign and 5 "px". Any other value leaves
+        // unitKind 1 shows a degree sign, 2 a percent sign and 5 "px". Any other value leaves
         // the unit empty.
-        unitText.setText(configAttr == 1 ? "\u00b0" : configAttr == 2 ? "%" : configAttr == 5 ? "px" : "");
+        unitText.setText(unitKind == 1 ? "\u00b0" : unitKind == 2 ? "%" : unitKind == 5 ? "px" : "");
         setOrientation(HORIZONTAL);
         // The label's text direction decides the order. Left-to-right labels go before the value
         // and unit, right-to-left labels after them. A label with no strong direction counts as
         // left-to-right.
-        Bidi initiallyRight = new Bidi(labelValue, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
-        boolean initiallyLeft = initiallyRight.baseIsLeftToRight();
-        if (initiallyLeft) {
+        Bidi bidi = new Bidi(labelValue, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT);
+        boolean leftToRight = bidi.baseIsLeftToRight();
+        if (leftToRight) {
             addView(label);
         }
         addView(valueText);
         addView(unitText);
-        if (!initiallyLeft) {
+        if (!leftToRight) {
             addView(label);
         }
 

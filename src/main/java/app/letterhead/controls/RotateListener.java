@@ -26,7 +26,7 @@ public class RotateListener implements SliderBar.ValueChangeListener {
 
             Iterator<BezierShape> iterator = ((BezierView) owner.host).beziers.iterator();
 
-            BezierShape shapr = null;
+            BezierShape shape = null;
 
             while (iterator.hasNext()) {
 
@@ -34,13 +34,13 @@ public class RotateListener implements SliderBar.ValueChangeListener {
 
                 if(b.selectedNode != null) {
 
-                    shapr = b;
+                    shape = b;
                     break;
                 }
             }
 
-            if(shapr != null)
-                shapr.setRotation(value);
+            if(shape != null)
+                shape.setRotation(value);
         }
     }
 

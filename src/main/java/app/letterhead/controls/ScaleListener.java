@@ -32,18 +32,18 @@ public class ScaleListener implements SliderBar.ValueChangeListener {
 
                 ArrayList<BezierShape> beziers = ((BezierView) owner.host).beziers;
 
-                BezierShape shapr = null;
+                BezierShape shape = null;
 
                 for (BezierShape b : beziers) {
 
                     if (b.selectedNode != null) {
-                        shapr = b;
+                        shape = b;
                         break;
                     }
                 }
 
-                if (shapr != null) {
-                    shapr.setScale(finalValue);
+                if (shape != null) {
+                    shape.setScale(finalValue);
                 }
             }
         }
