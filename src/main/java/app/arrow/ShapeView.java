@@ -19,7 +19,7 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadSegmentedSelector;
 
-import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.FillColorPicker;
 import app.letterhead.controls.LabeledValueView;
 import app.letterhead.controls.ShapeChooser;
 import app.letterhead.controls.SliderBar;
@@ -238,10 +238,10 @@ public class ShapeView extends View {
 			ShapeChooser typeChooser,
 			LabeledValueView shapeBorder, SliderBar shapeBorderBar,
 			LabeledValueView fillLabeledValueView, SliderBar fillBar,
-			AppConfig fillCPP,
+			FillColorPicker fillCPP,
 			LabeledValueView strokeWidthLabeledValueView, SliderBar strokeWidthBar,
 			LabeledValueView strokeColorLabeledValueView, SliderBar strokeAlphaBar,
-			AppConfig strokeCPP,
+			FillColorPicker strokeCPP,
 			LetterHeadSegmentedSelector strokeCap,
 			LabeledValueView strokeBlurLabeledValueView, SliderBar strokeBlurBar) {
 		// Controls are only synced when a saved state exists.

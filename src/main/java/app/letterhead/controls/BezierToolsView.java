@@ -49,7 +49,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
     public ViewGroup navigationBar;
 
     public SliderBar scaleBar, fillOpacityBar, strokeWidthBar, strokeOpacityBar, rotateBar;
-    public AppConfig fillColorPicker, strokeColorPicker;
+    public FillColorPicker fillColorPicker, strokeColorPicker;
     public LetterHeadSegmentedSelector capSelector;
 
     public ViewGroup mainControls, secondControls;
@@ -196,7 +196,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             LabeledValueView fillOpacityLabel = new LabeledValueView(getContext(), getContext().getString(R.string.controls_opacity), true, 0, 2);
 
             fillOpacityBar = new SliderBar(getContext(), 0, 100, 100);
-            fillColorPicker = new AppConfig(getContext(), true, 1, Color.WHITE, new PatternDrawables.FillSpec() );
+            fillColorPicker = new FillColorPicker(getContext(), true, 1, Color.WHITE, new PatternDrawables.FillSpec() );
 
             fillColorPicker.setOnColorChangeListener(new FillColorListener(this));
 
@@ -219,7 +219,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             LabeledValueView strokeOpacityLabel = new LabeledValueView(getContext(), getContext().getString(R.string.controls_opacity), true, 100, 2);
             strokeOpacityBar = new SliderBar(getContext(), 0, 100, 100);
 
-            strokeColorPicker = new AppConfig(getContext(), true, 1, Color.WHITE, new PatternDrawables.FillSpec() );
+            strokeColorPicker = new FillColorPicker(getContext(), true, 1, Color.WHITE, new PatternDrawables.FillSpec() );
 
             strokeWidthBar.setNotifyValueChange(new StrokeWidthListener(this, strokeWidthLabel));
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Applies picker changes to the fill of the first shape with a selected node.
  */
-public class FillColorListener implements  AppConfig.OnColorChangeListener {
+public class FillColorListener implements  FillColorPicker.OnColorChangeListener {
     public final BezierToolsView owner;
 
     @Override

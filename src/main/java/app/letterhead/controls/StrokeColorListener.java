@@ -9,7 +9,7 @@ import galsalor.letterheadmaker.letterheaddesigner.PatternDrawables;
 /**
  * Applies picker changes to the stroke of the first shape with a selected node.
  */
-public class StrokeColorListener implements AppConfig.OnColorChangeListener {
+public class StrokeColorListener implements FillColorPicker.OnColorChangeListener {
     public final BezierToolsView owner;
 
     public StrokeColorListener(BezierToolsView toolsView) {

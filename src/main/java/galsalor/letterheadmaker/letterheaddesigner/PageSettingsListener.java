@@ -2,14 +2,14 @@ package galsalor.letterheadmaker.letterheaddesigner;
 
 import cropstate.CropOptions;
 
-import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.FillColorPicker;
 
-public class PageSettingsListener implements AppConfig.OnColorChangeListener {
+public class PageSettingsListener implements FillColorPicker.OnColorChangeListener {
     public final LetterHeadMainActivity activity;
 
     @Override
     public void onColorChanged(int settingKey, int intValue, PatternDrawables.FillSpec fillSpec) {
-        int selectedOption = AppConfig.currentMode;
+        int selectedOption = FillColorPicker.currentMode;
         CropOptions cropState;
         // Key 1 sets crop mode 1 with intValue as maxSize. Key 2 sets mode 2 and builds
         // frameOptions, where a null fillSpec clears them. Other keys change nothing, but the bars

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import app.files.FileCopier;
-import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.FillColorPicker;
 import galsalor.letterheadmaker.letterheaddesigner.GoogleTabStrip.LetterHeadSlidingTabLayout;
 import galsalor.letterheadmaker.letterheaddesigner.GoogleTabStrip.TabIndicatorStrip;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
@@ -171,7 +171,7 @@ public class TextToolsTest {
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
         // Built with no gradient, as the shape tool's picker is: the tool opens on the one picked since.
-        AppConfig picker = new AppConfig(activity, true, 1, Color.BLUE, null);
+        FillColorPicker picker = new FillColorPicker(activity, true, 1, Color.BLUE, null);
         PatternDrawables.FillSpec[] edited = new PatternDrawables.FillSpec[1];
         picker.setOnColorChangeListener((mode, color, spec) -> edited[0] = spec);
         activity.setContentView(picker);

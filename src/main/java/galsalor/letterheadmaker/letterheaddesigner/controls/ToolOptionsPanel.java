@@ -27,7 +27,7 @@ import app.arrow.GridPanel;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
-import app.letterhead.controls.AppConfig;
+import app.letterhead.controls.FillColorPicker;
 import app.letterhead.controls.BezierToolsView;
 import app.letterhead.controls.GradientBackgroundDrawable;
 import app.letterhead.controls.HorizontalScrollContainer;
@@ -84,7 +84,7 @@ public class ToolOptionsPanel {
         final PageSettingsListener pageListener = new PageSettingsListener(activity);
         if (editFor == 40) {
             fragment.titleView.setText(R.string.page_color);
-            AppConfig picker = new AppConfig(context, true, page.cropMode == 2 ? 2 : 1, page.cropMode == 1 ? page.maxSize : Color.WHITE, page.getFrameOptions());
+            FillColorPicker picker = new FillColorPicker(context, true, page.cropMode == 2 ? 2 : 1, page.cropMode == 1 ? page.maxSize : Color.WHITE, page.getFrameOptions());
             picker.setOnColorChangeListener(pageListener);
             layout.addView(picker);
         } else if (editFor == 41) {
@@ -140,8 +140,8 @@ public class ToolOptionsPanel {
         } else if (editFor == 53) {
             fragment.titleView.setText(R.string.effect_vignette);
             layout.addView(toggle(context, R.string.effect_vignette, activity.vignetteView));
-            AppConfig picker = new AppConfig(context, false, 1, activity.vignetteView.getVignetteColor(), null);
-            picker.setOnColorChangeListener(new AppConfig.OnColorChangeListener() {
+            FillColorPicker picker = new FillColorPicker(context, false, 1, activity.vignetteView.getVignetteColor(), null);
+            picker.setOnColorChangeListener(new FillColorPicker.OnColorChangeListener() {
                 @Override
                 public void onColorChanged(int mode, int color, PatternDrawables.FillSpec spec) {
                     activity.vignetteView.setVignetteColor(color);
@@ -179,7 +179,7 @@ public class ToolOptionsPanel {
             chooser.setCurrShape(shape.shape != null ? shape.shape.type : ShapeGeometry.ShapeType.rect);
             layout.addView(chooser);
             layout.addView(radiusRow);
-            AppConfig fill = picker(layout, R.string.fill_color, 1, Color.WHITE, null, (mode, color, spec) -> {
+            FillColorPicker fill = picker(layout, R.string.fill_color, 1, Color.WHITE, null, (mode, color, spec) -> {
                 if (mode == 2) {
                     shape.setFillGradient(spec);
                 } else {
@@ -190,7 +190,7 @@ public class ToolOptionsPanel {
             SliderBar fillBar = slider(layout, fillLabel, context.getString(R.string.controls_opacity), 0, 100, 100, value -> shape.setOpacity(value));
             LabeledValueView widthLabel = label(context, R.string.option_label_stroke_width);
             SliderBar widthBar = slider(layout, widthLabel, context.getString(R.string.option_label_stroke_width), 0, 50, shape.style.strokeWidth, value -> shape.setStroke_width(value));
-            AppConfig stroke = picker(layout, R.string.stroke_fill_color, 1, Color.BLACK, null, (mode, color, spec) -> {
+            FillColorPicker stroke = picker(layout, R.string.stroke_fill_color, 1, Color.BLACK, null, (mode, color, spec) -> {
                 if (mode == 2) {
                     shape.setStroke_gradientFill(spec);
                 } else {
@@ -382,8 +382,8 @@ public class ToolOptionsPanel {
     }
 
     /** A labelled colour or gradient picker. */
-    public static AppConfig picker(LinearLayout layout, int label, int mode, int color, PatternDrawables.FillSpec spec, AppConfig.OnColorChangeListener listener) {
-        AppConfig picker = new AppConfig(layout.getContext(), true, mode, color, spec);
+    public static FillColorPicker picker(LinearLayout layout, int label, int mode, int color, PatternDrawables.FillSpec spec, FillColorPicker.OnColorChangeListener listener) {
+        FillColorPicker picker = new FillColorPicker(layout.getContext(), true, mode, color, spec);
         picker.setOnColorChangeListener(listener);
         layout.addView(new LabeledValueView(layout.getContext(), layout.getContext().getString(label), false, 0, 3));
         layout.addView(picker);

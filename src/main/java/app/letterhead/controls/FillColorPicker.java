@@ -19,7 +19,7 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.LetterHeadGr
  * mode 2 a tapped colour ends a gradient that starts at the previous colour. Every change goes to
  * the listener.
  */
-public class AppConfig extends LinearLayout {
+public class FillColorPicker extends LinearLayout {
     public interface OnColorChangeListener {
         void onColorChanged(int mode, int color, PatternDrawables.FillSpec spec);
     }
@@ -35,7 +35,7 @@ public class AppConfig extends LinearLayout {
     public final View preview;
     public final TextView colorButton, gradientButton;
 
-    public AppConfig(Context context, boolean gradientAllowed, int mode, int color, PatternDrawables.FillSpec spec) {
+    public FillColorPicker(Context context, boolean gradientAllowed, int mode, int color, PatternDrawables.FillSpec spec) {
         super(context);
         setOrientation(VERTICAL);
         LinearLayout modes = new LinearLayout(context);
