@@ -39,7 +39,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The click listener keeps the position from this bind, so any change to the list needs a
      * rebind before taps match again.
      */
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundHolder h = (BackgroundHolder) holder;
         com.bumptech.glide.Glide.with(context).load(dirs.get(position).getUrl()).placeholder(R.drawable.app_icon).into(h.thumbnail);
         h.thumbnail.setOnClickListener(new ItemClickListener(this, position));
@@ -56,7 +56,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
     public int getItemCount() {

@@ -76,7 +76,7 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         return new BusinessHolder(view);
     }
 
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BusinessHolder h = (BusinessHolder) holder;
         // The holder's current adapter position replaces the argument, and the three click
         // listeners below keep this value.
@@ -104,9 +104,9 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // A row tap selects, the edit icon edits and the delete icon deletes, all for the same
         // captured position.
-        h.container.setOnClickListener(new BusinessEditClickListener(this, position));
-        h.editButton.setOnClickListener(new BusinessSecondaryClickListener(this, position));
-        h.deleteButton.setOnClickListener(new BusinessTertiaryClickListener(this, position));
+        h.container.setOnClickListener(new BusinessSelectClickListener(this, position));
+        h.editButton.setOnClickListener(new BusinessEditClickListener(this, position));
+        h.deleteButton.setOnClickListener(new BusinessDeleteClickListener(this, position));
         h.container.setEnabled(itemsEnabled);
         h.editButton.setEnabled(itemsEnabled);
         h.deleteButton.setEnabled(itemsEnabled);
@@ -119,6 +119,6 @@ public class BusinessAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 }

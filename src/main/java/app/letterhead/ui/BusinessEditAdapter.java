@@ -59,7 +59,7 @@ public class BusinessEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return new BusinessEditHolder(view);
     }
 
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         BusinessEditHolder h = (BusinessEditHolder) holder;
         // The holder's current adapter position replaces the argument, and the tap listener below
         // keeps this value.
@@ -93,6 +93,6 @@ public class BusinessEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 }

@@ -3,7 +3,8 @@ package app.letterhead.ui;
 import android.view.View;
 
 /**
- * Row tap reports a selection, then redraws the whole list so the highlight follows the model.
+ * Edit button tap that forwards the position captured at bind time and does nothing without a
+ * listener.
  */
 public class BusinessEditClickListener implements View.OnClickListener {
     public final BusinessAdapter adapter;
@@ -17,9 +18,7 @@ public class BusinessEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BusinessAdapter.BusinessActionListener businessActionListener = this.adapter.listener;
         if (businessActionListener != null) {
-            businessActionListener.onBusinessSelected(this.position);
+            businessActionListener.onBusinessEdit(this.position);
         }
-        // The redraw runs even when no listener is set.
-        this.adapter.notifyDataSetChanged();
     }
 }

@@ -19,9 +19,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MyCreationAdapter adapter = this.adapter;
-        int position = this.position;
-
         boolean isSelected = MyWorkFragment.selectedPaths.contains(adapter.paths.get(position));
 
         if (isChecked) {

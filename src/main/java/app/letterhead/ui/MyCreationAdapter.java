@@ -42,7 +42,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ItemMyCreationBinding binding;
 
         public MyCreationHolder(ItemMyCreationBinding binding) {
-            super((LinearLayout) binding.root);
+            super(binding.root);
             this.binding = binding;
         }
     }
@@ -52,25 +52,25 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.paths = paths;
     }
 
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         MyCreationHolder h = (MyCreationHolder) holder;
 
-        ((MaterialCheckBox) h.binding.checkBox).setOnCheckedChangeListener(new CheckedChangeListener(this, position));
+        h.binding.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, position));
 
-        ((FrameLayout) h.binding.checkFrame).setOnClickListener(new ClickDispatcher(h));
+        h.binding.checkFrame.setOnClickListener(new ClickDispatcher(h));
 
         // setChecked runs after the new listener is attached, so a change here notifies
         // MyWorkSelectionListener for this position. Outside selection mode the box state is left
         // as it was.
         if (selectionMode) {
-            ((FrameLayout) h.binding.checkFrame).setVisibility(View.VISIBLE);
+            h.binding.checkFrame.setVisibility(View.VISIBLE);
             if (MyWorkFragment.selectedPaths.contains(paths.get(position))) {
-                ((MaterialCheckBox) h.binding.checkBox).setChecked(true);
+                h.binding.checkBox.setChecked(true);
             } else {
-                ((MaterialCheckBox) h.binding.checkBox).setChecked(false);
+                h.binding.checkBox.setChecked(false);
             }
         } else {
-            ((FrameLayout) h.binding.checkFrame).setVisibility(View.GONE);
+            h.binding.checkFrame.setVisibility(View.GONE);
         }
 
         // Loading needs an attached activity, so a null one fails here with an explanatory
@@ -79,9 +79,9 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
         Glide.with(activity).load(paths.get(position)).placeholder(R.drawable.appicon)
                 .diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)
-                .into((ImageView) h.binding.image);
+                .into(h.binding.image);
 
-        ((ImageView) h.binding.image).setOnClickListener(new MyCreationPreviewTask(this, position));
+        h.binding.image.setOnClickListener(new MyCreationPreviewTask(this, position));
     }
 
     public int getItemCount() {
@@ -97,13 +97,13 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.letterhead_item_mycreation_layout, parent, false);
         // Tracks the child that is looked up next, for the error message if it is missing
         int missingId = R.id.cb_child_select;
-        MaterialCheckBox checkBox = (MaterialCheckBox) view.findViewById(R.id.cb_child_select);
+        MaterialCheckBox checkBox = view.findViewById(R.id.cb_child_select);
         if (checkBox != null) {
             missingId = R.id.fl_child_check;
-            FrameLayout checkFrame = (FrameLayout) view.findViewById(R.id.fl_child_check);
+            FrameLayout checkFrame = view.findViewById(R.id.fl_child_check);
             if (checkFrame != null) {
                 missingId = R.id.mycreationimage;
-                ImageView image = (ImageView) view.findViewById(R.id.mycreationimage);
+                ImageView image = view.findViewById(R.id.mycreationimage);
                 if (image != null) {
                     ItemMyCreationBinding binding = new ItemMyCreationBinding((LinearLayout) view, checkBox, checkFrame, image);
                     return new MyCreationHolder(binding);
@@ -116,6 +116,6 @@ public class MyCreationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 }

@@ -56,7 +56,7 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return new ResolutionHolder(LayoutInflater.from(context).inflate(R.layout.letterhead_resolutionitem_layout, parent, false));
     }
 
-    public void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindHolder(RecyclerView.ViewHolder holder, int position) {
         ResolutionHolder h = (ResolutionHolder) holder;
 
         // Only the selected index gets the selected icon and accent text, and every other row is
@@ -80,6 +80,6 @@ public class ResolutionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 }

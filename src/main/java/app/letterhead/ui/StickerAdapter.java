@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         StickerHolder h = (StickerHolder) holder;
         com.bumptech.glide.RequestBuilder<android.graphics.Bitmap> request = com.bumptech.glide.Glide.with(context).asBitmap().load(stickers.get(position).getUrl()).placeholder(R.drawable.app_icon);
         // One target per holder: loading into it again cancels the load of the sticker the
@@ -55,7 +55,7 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         h.thumbnail.setOnClickListener(new ItemClickListener(this, position));
     }
 
-    private RecyclerView.ViewHolder __onCreateViewHolder(ViewGroup parent, int viewType) {
+    private RecyclerView.ViewHolder createHolder(ViewGroup parent, int viewType) {
         return new StickerHolder(LayoutInflater.from(context).inflate(R.layout.letterhead_item_sticker, parent, false));
     }
 
@@ -66,11 +66,11 @@ public class StickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return __onCreateViewHolder(parent, viewType);
+        return createHolder(parent, viewType);
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
     public int getItemCount() {

@@ -25,8 +25,8 @@ public class StickerBitmapTarget extends com.bumptech.glide.request.target.Custo
     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // The size is stored on the adapter, so it reflects whichever sticker loaded last, not
         // this row.
-        adapter.width = (float) resource.getWidth();
-        adapter.height = (float) resource.getHeight();
+        adapter.width = resource.getWidth();
+        adapter.height = resource.getHeight();
         holder.thumbnail.setImageBitmap(resource);
     }
 }

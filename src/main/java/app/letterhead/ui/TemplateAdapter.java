@@ -46,10 +46,10 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    private void __onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    private void bindHolder(RecyclerView.ViewHolder holder, int position) {
         // The URL comes from the third dir entry, so every template needs at least three entries.
         TemplateHolder h = (TemplateHolder) holder;
-        Glide.with(context).load(((LetterHeadTemplate.Dir) templates.get(position).getDir().get(2)).getUrl())
+        Glide.with(context).load(templates.get(position).getDir().get(2).getUrl())
                 .override(640, 895)
                 .placeholder(R.drawable.appicon)
                 .into(h.thumbnail);
@@ -82,7 +82,7 @@ public class TemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        __onBindViewHolder(holder, position);
+        bindHolder(holder, position);
     }
 
     public int getItemCount() {

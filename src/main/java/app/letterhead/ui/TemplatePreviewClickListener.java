@@ -25,7 +25,6 @@ public class TemplatePreviewClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BusinessEditAdapter.BusinessEditListener listener = adapter.listener;
         if (listener != null) {
-            int pos = this.position;
             TemplatePreviewListener templatePreviewListener = (TemplatePreviewListener) listener;
             Dialog dialog = templatePreviewListener.activity.dialog;
             // Any open dialog is closed before the editor opens or a load starts.
@@ -33,7 +32,7 @@ public class TemplatePreviewClickListener implements View.OnClickListener {
                 templatePreviewListener.activity.dialog.dismiss();
             }
             // Clicking the already selected entry opens it; any other entry is loaded first
-            if (templatePreviewListener.activity.selectedPosition == pos) {
+            if (templatePreviewListener.activity.selectedPosition == position) {
                 int templateType = templatePreviewListener.activity.templateType;
                 // Types 0 and 1 go straight to the editor, and every other type goes through the
                 // premium reward dialog first.
@@ -43,7 +42,7 @@ public class TemplatePreviewClickListener implements View.OnClickListener {
                     PremiumAdDialog.show(templatePreviewListener.activity, new RewardAdListener(templatePreviewListener));
                 }
             } else {
-                templatePreviewListener.activity.new TemplateLoadTask(templatePreviewListener.activity.templates, pos).execute(new Void[0]);
+                templatePreviewListener.activity.new TemplateLoadTask(templatePreviewListener.activity.templates, position).execute(new Void[0]);
             }
         }
         adapter.notifyDataSetChanged();

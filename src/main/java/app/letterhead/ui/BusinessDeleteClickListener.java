@@ -3,14 +3,14 @@ package app.letterhead.ui;
 import android.view.View;
 
 /**
- * Edit button tap that forwards the position captured at bind time and does nothing without a
+ * Delete button tap that forwards the position captured at bind time and does nothing without a
  * listener.
  */
-public class BusinessSecondaryClickListener implements View.OnClickListener {
+public class BusinessDeleteClickListener implements View.OnClickListener {
     public final BusinessAdapter adapter;
     public final int position;
 
-    public BusinessSecondaryClickListener(BusinessAdapter adapter, int position) {
+    public BusinessDeleteClickListener(BusinessAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -18,7 +18,7 @@ public class BusinessSecondaryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         BusinessAdapter.BusinessActionListener businessActionListener = this.adapter.listener;
         if (businessActionListener != null) {
-            businessActionListener.onBusinessEdit(this.position);
+            businessActionListener.onBusinessDelete(this.position);
         }
     }
 }
