@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -71,14 +68,14 @@ public class FontDialogFragment extends DialogFragment {
         if(fonts==null || selectedFont == null) { // nothing to select from
             dismiss();
         }
-        // rootView is assigned in onCreateView, so this lookup depends on T having run first.
-        pager = (ViewPager) rootView.findViewById(R.id.fonts_pager);
-        tabStrip = (LetterHeadSlidingTabLayout)rootView.findViewById(R.id.fonts_titleStrip);
+        // rootView is assigned in onCreateView, so this lookup depends on onCreateView having run first.
+        pager = rootView.findViewById(R.id.fonts_pager);
+        tabStrip = rootView.findViewById(R.id.fonts_titleStrip);
         ((LetterHeadTextSelector)rootView.findViewById(R.id.textFont)).setFonts(fonts);
         ((LetterHeadTextSelector)rootView.findViewById(R.id.textFont)).setTextSelectable(selectedFont);
         // Every page gets this same selector instance, and it is the one the OK and done handlers
         // read the chosen fonts from.
-        pager.setAdapter(new FontPagerAdapter(getChildFragmentManager(), getActivity().getApplicationContext(), (LetterHeadTextSelector) rootView.findViewById(R.id.textFont)));
+        pager.setAdapter(new FontPagerAdapter(getChildFragmentManager(), getActivity().getApplicationContext(), rootView.findViewById(R.id.textFont)));
         tabStrip.setDistributeEvenly(true);
         tabStrip.setViewPager(pager);
     }
@@ -92,9 +89,9 @@ public class FontDialogFragment extends DialogFragment {
         getDialog().requestWindowFeature( Window.FEATURE_NO_TITLE); // no title
         getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        ((LetterHeadTextSelector)rootView.findViewById(R.id.textFont)).setParentTouchInterceptor((ScrollView)rootView.findViewById(R.id.textFontScroll));
+        ((LetterHeadTextSelector)rootView.findViewById(R.id.textFont)).setParentTouchInterceptor(rootView.findViewById(R.id.textFontScroll));
 
-        ((Button) rootView.findViewById(R.id.font_dialog_ok)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.font_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Without a listener the chosen fonts are dropped, but the dialog still closes.
@@ -105,13 +102,13 @@ public class FontDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        ((Button) rootView.findViewById(R.id.font_dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.font_dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        ((ImageView) rootView.findViewById(R.id.font_done)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.font_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The done icon behaves exactly like the OK button.
@@ -122,7 +119,7 @@ public class FontDialogFragment extends DialogFragment {
                 dismiss();
             }
         });
-        ((ImageView) rootView.findViewById(R.id.font_cancel)).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.font_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The cancel icon behaves exactly like the cancel button.
@@ -138,8 +135,8 @@ public class FontDialogFragment extends DialogFragment {
         // Any exception here, including a null pointer, is swallowed and the window keeps its
         // previous layout.
         try {
-            // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-            getDialog().getWindow().setLayout(-1, -1);
+            // MATCH_PARENT for both width and height, so the window fills the screen.
+            getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             // Fullscreen is set again here as well as in onCreateView.
             getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -90,16 +90,16 @@ class FontListFragment extends Fragment
                                         container,
                                     false);
 
-        listView = (LetterHeadPinnedSectionListView)
+        listView =
                 rootView.findViewById(R.id.font_listView);
 
-        noUserFontsWarning = (TextView)
+        noUserFontsWarning =
                 rootView.findViewById(R.id.textview_warning_no_user_fonts);
 
-        noFontsWarning = (TextView)
+        noFontsWarning =
                 rootView.findViewById(R.id.textview_warning_no_fonts);
 
-        searchField = (EditText)
+        searchField =
                 rootView.findViewById(R.id.searchFontsText);
 
         changeDirsButton =
@@ -118,7 +118,7 @@ class FontListFragment extends Fragment
                     new FileChooserDialog(getActivity(), 1,
                                           null, getString(R.string.add_selected),
                                           null, new String[]{"ttf","otf"},
-                                          2131231126, 2131231125,
+                                          R.drawable.font_file_icon, R.drawable.font_folder_icon,
                                   new FileChooserDialog.
                                   FileChooserListener()
                                   {
@@ -160,7 +160,7 @@ class FontListFragment extends Fragment
                 new FileChooserDialog(getActivity(), 2,
                                           null, getString(R.string.add_directory),
                                           null, new String[]{"ttf","otf"},
-                                          2131231126, 2131231125,
+                                          R.drawable.font_file_icon, R.drawable.font_folder_icon,
                                   new FileChooserDialog.
                                   FileChooserListener()
                                   {
@@ -176,14 +176,14 @@ class FontListFragment extends Fragment
                                               // The preference holds all directories in one string
                                               // joined by this separator. An empty preference
                                               // splits into an empty list.
-                                              final ArrayList<String> dirs = new ArrayList<String>(Arrays.asList(TextUtils.split(sp.getString("userFontDirs", ""), "\u201a\u2017\u201a")));
+                                              final ArrayList<String> dirs = new ArrayList<String>(Arrays.asList(TextUtils.split(sp.getString("userFontDirs", ""), FontListAdapter.SEPARATOR)));
                                               // Removing before inserting at 0 keeps a reselected
                                               // directory from appearing twice and moves it to the
                                               // front.
                                               dirs.remove(label);
                                               dirs.add(0, label);
                                               final SharedPreferences.Editor editor = sp.edit();
-                                              editor.putString("userFontDirs", TextUtils.join("\u201a\u2017\u201a", dirs.toArray(new String[dirs.size()])));
+                                              editor.putString("userFontDirs", TextUtils.join(FontListAdapter.SEPARATOR, dirs.toArray(new String[dirs.size()])));
                                               // commit writes synchronously, so the stored list is
                                               // updated before the font list refreshes.
                                               editor.commit();
