@@ -31,15 +31,15 @@ public class CropOptions {
     public ImageSource imageSource = new ImageSource();
 
     public int rotation = 0;
-    public boolean locked = false;
+    public boolean circle = false;
     /**
      * Percent of the source image on each axis, kept within 0 to 100 by setImageSize.
      */
     public RectF cropRect = new RectF(5,5,95,95);
     public CropListener listener;
     public PatternDrawables.FillSpec frameOptions = new PatternDrawables.FillSpec();
-    public boolean flipped;
-    public boolean fitted;
+    public boolean flipX;
+    public boolean flipY;
 
     public boolean dirty = false;
     public int maxSize;
@@ -74,14 +74,14 @@ public class CropOptions {
 
         copy.rotation = rotation;
         copy.cropRect.set(cropRect);
-        copy.locked = locked;
+        copy.circle = circle;
         copy.width = width;
         copy.height = height;
         copy.ratioWidth = ratioWidth;
         copy.ratioHeight = ratioHeight;
         copy.ratioLocked = ratioLocked;
-        copy.flipped = flipped;
-        copy.fitted = fitted;
+        copy.flipX = flipX;
+        copy.flipY = flipY;
 
         return copy;
     }
@@ -120,14 +120,11 @@ public class CropOptions {
         height = newHeight;
 
         if (ratioLocked && fixRatio) {
-            int rel = 0;
             int maxR = Math.max(ratioWidth, ratioHeight);
             // Scales the ratio so its larger side stays maxR. For 16:9 and 1200 x 800: 16 and
             // ceil(16 * 800 / 1200) = ceil(10.67) = 11.
-            rel = (int) Math.ceil(maxR * newWidth / (float) Math.max(newWidth, newHeight));
-            ratioWidth = rel;
-            rel = (int) Math.ceil(maxR * newHeight / (float) Math.max(newWidth, newHeight));
-            ratioHeight = rel;
+            ratioWidth = (int) Math.ceil(maxR * newWidth / (float) Math.max(newWidth, newHeight));
+            ratioHeight = (int) Math.ceil(maxR * newHeight / (float) Math.max(newWidth, newHeight));
         }
 
         // Rebuilds the rect around the same centre at the new aspect. For centre (50,50), a 1000 x
@@ -197,13 +194,13 @@ public class CropOptions {
             boolean crop = (cropMode == 4);
             // A non-null listener must be a LetterHeadMainActivity.BackgroundCropListener, or this
             // cast throws.
-            LetterHeadMainActivity lobj = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
-            ToolsFragment.OptionsTab bgFragment = lobj.fontManager.bgFragment;
+            LetterHeadMainActivity activity = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
+            ToolsFragment.OptionsTab bgFragment = activity.fontManager.bgFragment;
             if (bgFragment != null) {
                 View bgFragmentRoot = bgFragment.rootView;
                 if (bgFragmentRoot != null) {
-                    LetterHeadOptionUi rootstackUi = (LetterHeadOptionUi) bgFragmentRoot.findViewById(R.id.ui_bg_crop);
-                    if (rootstackUi != null) rootstackUi.setClickEnabled(crop);
+                    LetterHeadOptionUi cropOption = bgFragmentRoot.findViewById(R.id.ui_bg_crop);
+                    if (cropOption != null) cropOption.setClickEnabled(crop);
                 }
             }
         }

@@ -17,8 +17,8 @@ public class CropResultListener implements ImageCropDialog.CropListener {
 
     @Override
     public void onCropped(RectF clipRect, int rotationDegrees, boolean circle, boolean flipX, boolean flipY, int[] outputSize) {
-        activity.backgroundState.flipped = flipX;
-        activity.backgroundState.fitted = flipY;
+        activity.backgroundState.flipX = flipX;
+        activity.backgroundState.flipY = flipY;
         activity.backgroundState.setCropRect(clipRect, rotationDegrees, activity);
         activity.applyEditState(true);
     }

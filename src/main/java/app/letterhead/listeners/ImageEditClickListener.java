@@ -23,9 +23,9 @@ public class ImageEditClickListener implements View.OnClickListener {
                 activity.backgroundState.getSource(),
                 activity.backgroundState.getCropRectOrCopy(true),
                 activity.backgroundState.rotation,
-                activity.backgroundState.locked, true,
-                activity.backgroundState.flipped,
-                activity.backgroundState.fitted,
+                activity.backgroundState.circle, true,
+                activity.backgroundState.flipX,
+                activity.backgroundState.flipY,
                 false);
         // The ratio lock is restored only when the state has it and the preview exists. It is
         // queued on the preview rather than applied right away.
@@ -39,9 +39,9 @@ public class ImageEditClickListener implements View.OnClickListener {
         cropDialog.cropListener = new ImageCropDialog.CropListener() {
             @Override
             public void onCropped(RectF newCrop, int rotation, boolean locked, boolean flipped, boolean fitted, int[] flipDirs) {
-                activity.backgroundState.flipped = flipped;
-                activity.backgroundState.fitted = fitted;
-                activity.backgroundState.locked = locked;
+                activity.backgroundState.flipX = flipped;
+                activity.backgroundState.flipY = fitted;
+                activity.backgroundState.circle = locked;
                 // The flags are assigned before the crop rect is set, so both calls after them see
                 // the new values.
                 activity.backgroundState.setCropRect(newCrop, rotation, activity.getApplicationContext());

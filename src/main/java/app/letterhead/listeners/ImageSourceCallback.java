@@ -20,9 +20,9 @@ public class ImageSourceCallback implements ImageCropDialog.CropListener {
 
     @Override
     public void onCropped(RectF crop, int rotation, boolean isLocked, boolean isFlipped, boolean isFit, int[] imageRatio) {
-        activity.backgroundState.locked = isLocked;
-        activity.backgroundState.flipped = isFlipped;
-        activity.backgroundState.fitted = isFit;
+        activity.backgroundState.circle = isLocked;
+        activity.backgroundState.flipX = isFlipped;
+        activity.backgroundState.flipY = isFit;
 
         activity.backgroundState.setImage(activity.getApplicationContext(),
                 imagePath, crop, rotation);

@@ -19,9 +19,9 @@ public class BackgroundImageCallback implements ImageCropDialog.CropListener {
 
     @Override
     public void onCropped(RectF rect, int i, boolean locked, boolean flipped, boolean fitted, int[] ratio) {
-        host.activity.backgroundState.locked = locked;
-        host.activity.backgroundState.flipped = flipped;
-        host.activity.backgroundState.fitted = fitted;
+        host.activity.backgroundState.circle = locked;
+        host.activity.backgroundState.flipX = flipped;
+        host.activity.backgroundState.flipY = fitted;
         host.activity.backgroundState.setImage(host.activity.getApplicationContext(), path, rect, i);
         // A null ratio leaves the current ratio unchanged; otherwise ratio[0] and ratio[1] are
         // applied.

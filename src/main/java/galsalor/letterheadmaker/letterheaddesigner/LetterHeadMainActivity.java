@@ -497,9 +497,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 RectF cropRect = this.backgroundState.getCropRectOrCopy(true);
                 CropOptions cropOptions = this.backgroundState;
                 int rotation = cropOptions.rotation;
-                boolean flippedHorizontally = cropOptions.locked;
-                boolean flippedVertically = cropOptions.flipped;
-                boolean freeStyle = cropOptions.fitted;
+                boolean flippedHorizontally = cropOptions.circle;
+                boolean flippedVertically = cropOptions.flipX;
+                boolean freeStyle = cropOptions.flipY;
                 ImageCropDialog cropDialog = new ImageCropDialog(this,
                         imageSource, cropRect, rotation, flippedHorizontally, true, flippedVertically, freeStyle, false);
                 // The ratio lock is posted to the crop view's queue rather than run now. The lock
@@ -1106,7 +1106,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		savedState.putBoolean("bgPhotoForcedDim", backgroundState.forcedDim);
 		// Crop rect, rotation, flips and invert are packed into one bundle. Restore reads them
 		// back through the CropBundle constructor.
-		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipped, backgroundState.fitted, backgroundState.locked));
+		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipX, backgroundState.flipY, backgroundState.circle));
 		savedState.putBundle("bgPhotoSrc", backgroundState.getSource().toBundle());
 		savedState.putBoolean("bgPhotoV2", true);
 		savedState.putString("bgGradientV2", backgroundState.getFrameOptions().serialize());
@@ -1244,7 +1244,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				// Legacy saves reset the crop to the full 0-100 rect and the actual size to 1x1.
 				// They clear forced dim and flipX.
 				bState.cropRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-				bState.flipped = false;
+				bState.flipX = false;
 				bState.actualWidth = 1;
 				bState.actualHeight = 1;
 				bState.forcedDim = false;
@@ -1273,14 +1273,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.setCropMode(type);
 				bState.rotation = rotation;
 				bState.cropRect = cropRect;
-				bState.flipped = flipX;
+				bState.flipX = flipX;
 				bState.width = width;
 				bState.height = height;
 				bState.actualWidth = actualWidth;
 				bState.actualHeight = actualHeight;
 				bState.forcedDim = isForcedDim;
-				bState.fitted = flipY;
-				bState.locked = invert;
+				bState.flipY = flipY;
+				bState.circle = invert;
 				bState.setSource(source);
 			}
 			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", -16777216));

@@ -34,7 +34,7 @@ public class BackgroundToolsTest {
         driver.tap("crop_rot_cw").tap("crop_flip_h").tap("crop_ok").waitIdle();
         assertEquals(4, page.cropMode);
         assertEquals(90, page.rotation);
-        assertTrue(page.flipped);
+        assertTrue(page.flipX);
         assertTrue(page.width > page.height);
         // The background's Crop, enabled for a picture, and its Rotate.
         driver.tap("Background").tap("Crop").tap("crop_rot_ccw").tap("crop_ok");

@@ -271,18 +271,18 @@ public class LetterHeadBackgroundImageHolder extends View {
             }
             if (bitmap != null) {
                 canvas.save();
-                // flipped mirrors horizontally and fitted vertically, both around the view center.
-                canvas.scale(usedImage.flipped ? -1 : 1, usedImage.fitted ? -1 : 1, bounds.exactCenterX(), bounds.exactCenterY());
+                // flipX mirrors horizontally and flipY vertically, both around the view center.
+                canvas.scale(usedImage.flipX ? -1 : 1, usedImage.flipY ? -1 : 1, bounds.exactCenterX(), bounds.exactCenterY());
                 canvas.rotate(usedImage.rotation, bounds.exactCenterX(), bounds.exactCenterY());
                 Bitmap startImg = bitmap;
                 RectF rect = usedImage.getCropRect();
                 // Because the canvas is mirrored, the crop is mirrored in percent space too: left
                 // 10 and right 40, flipped, become 60 to 90.
                 RectF realRect = new RectF(
-                        usedImage.flipped ? 100 - rect.right : rect.left,
-                        usedImage.fitted ? 100 - rect.bottom : rect.top,
-                        usedImage.flipped ? 100 - rect.left : rect.right,
-                        usedImage.fitted ? 100 - rect.top : rect.bottom
+                        usedImage.flipX ? 100 - rect.right : rect.left,
+                        usedImage.flipY ? 100 - rect.bottom : rect.top,
+                        usedImage.flipX ? 100 - rect.left : rect.right,
+                        usedImage.flipY ? 100 - rect.top : rect.bottom
                 );
 
                 int sourceWidth = bitmap.getWidth();
@@ -300,7 +300,7 @@ public class LetterHeadBackgroundImageHolder extends View {
                 RectF dest = getRotatedBounds(this.bounds, usedImage.rotation);
                 canvas.drawBitmap(startImg, src, dest, bitmapPaint);
                 maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-                if (usedImage.locked) {
+                if (usedImage.circle) {
                     RectF drawerRect = getRotatedBounds(this.bounds, usedImage.rotation);
                     Path clipPath = new Path();
                     // The rectangle winds clockwise and the oval counterclockwise, so under the
