@@ -1,5 +1,6 @@
 package daltatia;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,8 +42,7 @@ public class SaveOutputTask implements Runnable
 						Intent intent = activity.getIntent();
 						// A non-null uri is needed whenever a callback is given.
 						intent.putExtra("output", uri.getPath());
-						// -1 is Activity.RESULT_OK.
-						activity.setResult(-1, intent);
+						activity.setResult(Activity.RESULT_OK, intent);
 						activity.finish();
 					}
 				}
