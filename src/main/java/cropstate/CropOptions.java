@@ -134,11 +134,11 @@ public class CropOptions {
 
             int[] sourceSize = getCropSize(ctx);
             PointF cropCenter = new PointF(cropRect.centerX(), cropRect.centerY());
-            float factor = Math.min(cropCenter.x, 100-cropCenter.x)/100.0f * (float) sourceSize[0] * 2 / (float) width;
-            factor = Math.min(factor, Math.min(cropCenter.y, 100-cropCenter.y)/100.0f * (float) sourceSize[1] * 2 / (float) height);
+            float factor = Math.min(cropCenter.x, 100-cropCenter.x)/100.0f * sourceSize[0] * 2 / width;
+            factor = Math.min(factor, Math.min(cropCenter.y, 100-cropCenter.y)/100.0f * sourceSize[1] * 2 / height);
 
-            float newCropWidth = (float) width * factor * 100.0f/ (float) sourceSize[0];
-            float newCropHeight = (float) height * factor * 100.0f/ (float) sourceSize[1];
+            float newCropWidth = width * factor * 100.0f/ sourceSize[0];
+            float newCropHeight = height * factor * 100.0f/ sourceSize[1];
             cropRect.set(0,0,newCropWidth,newCropHeight);
 
             cropRect.offset(cropCenter.x - cropRect.centerX(), cropCenter.y - cropRect.centerY());
