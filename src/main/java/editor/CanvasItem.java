@@ -26,7 +26,7 @@ public abstract class CanvasItem extends View {
     }
 
     /** Told when a touch on the item ends. */
-    public interface TouchEventListenerNew {
+    public interface ReleaseListener {
         void onItemReleased(CanvasItem item);
     }
 
@@ -36,7 +36,7 @@ public abstract class CanvasItem extends View {
     }
 
     public TouchEventListener touchEventListener;
-    public TouchEventListenerNew touchEventListenerNew;
+    public ReleaseListener releaseListener;
     public LayerListener layersListener;
     /** Key of the item in its canvas's map, -1 before it has one. */
     public int itemId = -1;
@@ -59,8 +59,8 @@ public abstract class CanvasItem extends View {
         touchEventListener = listener;
     }
 
-    public void setTouchEventListenerNew(TouchEventListenerNew listener) {
-        touchEventListenerNew = listener;
+    public void setReleaseListener(ReleaseListener listener) {
+        releaseListener = listener;
     }
 
     public void setLayersListener(LayerListener listener) {
@@ -191,8 +191,8 @@ public abstract class CanvasItem extends View {
         touchEventListener.onItemTouch(this, onCanvas);
         onCanvas.recycle();
         int action = event.getActionMasked();
-        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && touchEventListenerNew != null) {
-            touchEventListenerNew.onItemReleased(this);
+        if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && releaseListener != null) {
+            releaseListener.onItemReleased(this);
         }
         return true;
     }

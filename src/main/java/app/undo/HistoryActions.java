@@ -168,7 +168,7 @@ public class HistoryActions {
                                     colView.texts.put(colView.lastTextId, restored);
                                     restored.itemId = colView.lastTextId;
                                     restored.setTouchEventListener(colView);
-                                    restored.setTouchEventListenerNew(colView);
+                                    restored.setReleaseListener(colView);
                                     // The restored text becomes the selection and any shape
                                     // selection is cleared.
                                     colView.selectShape(-1);
@@ -217,7 +217,7 @@ public class HistoryActions {
                                     colView.shapes.put(colView.lastShapeId, restored);
                                     restored.itemId = colView.lastShapeId;
                                     restored.setTouchEventListener(colView);
-                                    restored.setTouchEventListenerNew(colView);
+                                    restored.setReleaseListener(colView);
                                     colView.selectText(-1);
                                     colView.selectShape(colView.lastShapeId);
                                     if (layerIndex != -1) {

@@ -35,7 +35,7 @@ import java.util.Set;
  * selected item's handles resize it (the lower right one) and turn it (the upper right one).
  * Places and sizes go to Bundles in page units: pageWidth of them across the canvas (0: pixels).
  */
-public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEventListener, CanvasItem.TouchEventListenerNew {
+public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEventListener, CanvasItem.ReleaseListener {
 
     /** Told of the canvas's changes: the editor (history, tools) and the layers list. */
     public interface LetterHeadCanvasListener {
@@ -239,7 +239,7 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
         shapes.put(lastShapeId, item);
         item.itemId = lastShapeId;
         item.setTouchEventListener(this);
-        item.setTouchEventListenerNew(this);
+        item.setReleaseListener(this);
         item.setX(x);
         item.setY(y);
         addView(item);

@@ -464,7 +464,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             creatingText.selectShape(-1);
             creatingText.selectText(creatingText.lastTextId);
             creatingTextItem.setTouchEventListener(creatingText);
-            creatingTextItem.setTouchEventListenerNew(creatingText);
+            creatingTextItem.setReleaseListener(creatingText);
             // The text is centred across and its top sits 1 px above the middle. For example, a
             // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
             creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
@@ -618,7 +618,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     canvas.selectText(-1);
                     canvas.selectShape(canvas.lastShapeId);
                     shapeCopy.setTouchEventListener(canvas);
-                    shapeCopy.setTouchEventListenerNew(canvas);
+                    shapeCopy.setReleaseListener(canvas);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     // The copy is placed at the zoom widget's view origin, or at (0, 0) when there
@@ -703,7 +703,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     var9.selectShape(-1);
                     var9.selectText(var9.lastTextId);
                     var14.setTouchEventListener(var9);
-                    var14.setTouchEventListenerNew(var9);
+                    var14.setReleaseListener(var9);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     if (zoom != null) {
@@ -778,7 +778,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             // callbacks.
             CanvasItem var2 = this.canvasView.getSelectedComponent();
             var2.touchEventListener = null;
-            var2.touchEventListenerNew = null;
+            var2.releaseListener = null;
         }
         this.backgroundLayer.setVisibility(View.GONE);
         this.backgroundLayer.reset();
@@ -1149,7 +1149,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.shapes).put(origin.lastShapeId, item);
                     mShape.itemId = origin.lastShapeId;
                     mShape.setTouchEventListener(origin);
-                    mShape.setTouchEventListenerNew(origin);
+                    mShape.setReleaseListener(origin);
 				} else if (id.contains("text")) {
 					origin.lastTextId++;
 					TextItem mText = new TextItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.randomName(5));
@@ -1157,7 +1157,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.texts).put(origin.lastTextId, item);
                     mText.itemId = origin.lastTextId;
                     mText.setTouchEventListener(origin);
-                    mText.setTouchEventListenerNew(origin);
+                    mText.setReleaseListener(origin);
 				} else {
 					continue;
 				}
