@@ -120,13 +120,13 @@ public class LetterHeadFiller implements Runnable {
                             // sample text. The blocks below run in sequence on the current text,
                             // so a value written by one block is compared again by the later ones.
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("Facebook")) {
-                                String facebookNo = allBusiness.get(index).getFacebook();
+                                String facebook = allBusiness.get(index).getFacebook();
                                 boolean hidden;
                                 // With a value present, the text is replaced and the template's
                                 // own objectHidden flag is kept; getBoolean throws if that key is
                                 // absent. With an empty value, a neutral sample is written and the
                                 // object is forced hidden. A null value throws here.
-                                if (!facebookNo.equalsIgnoreCase("")) {
+                                if (!facebook.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
                                         // Only the first style run is stretched to the new length,
@@ -134,17 +134,17 @@ public class LetterHeadFiller implements Runnable {
                                         // "@acme" sets its end to 5. Later runs keep their old
                                         // bounds. The three style objects must exist, or
                                         // getJSONObject throws.
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", facebook.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", facebook.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", facebook.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", facebookNo);
+                                    objectsBundleObjectX.put("textTextString", facebook);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "@face_bis");
@@ -153,22 +153,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("Twitter")) {
-                                String twitterNo = allBusiness.get(index).getTwitter();
+                                String twitter = allBusiness.get(index).getTwitter();
                                 boolean hidden;
-                                if (!twitterNo.equalsIgnoreCase("")) {
+                                if (!twitter.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", twitter.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", twitter.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", twitter.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", twitterNo);
+                                    objectsBundleObjectX.put("textTextString", twitter);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "@twit_bis");
@@ -177,22 +177,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("www.businesscamp.com")) {
-                                String twitterNo = allBusiness.get(index).getWebSite();
+                                String website = allBusiness.get(index).getWebSite();
                                 boolean hidden;
-                                if (!twitterNo.equalsIgnoreCase("")) {
+                                if (!website.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", website.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", website.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", website.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", twitterNo);
+                                    objectsBundleObjectX.put("textTextString", website);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "www.business.com");
@@ -201,22 +201,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("Instagram")) {
-                                String facebookNo = allBusiness.get(index).getInstagram();
+                                String instagram = allBusiness.get(index).getInstagram();
                                 boolean hidden;
-                                if (!facebookNo.equalsIgnoreCase("")) {
+                                if (!instagram.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", instagram.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", instagram.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", facebookNo.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", instagram.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", facebookNo);
+                                    objectsBundleObjectX.put("textTextString", instagram);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "@insta_bis");
@@ -225,22 +225,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("LinkedIn")) {
-                                String twitterNo = allBusiness.get(index).getIndeed();
+                                String linkedIn = allBusiness.get(index).getIndeed();
                                 boolean hidden;
-                                if (!twitterNo.equalsIgnoreCase("")) {
+                                if (!linkedIn.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", linkedIn.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", linkedIn.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", twitterNo.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", linkedIn.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", twitterNo);
+                                    objectsBundleObjectX.put("textTextString", linkedIn);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "@link_bis");
@@ -249,22 +249,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("businesscampbusiness@gmail.com")) {
-                                String businessName = allBusiness.get(index).geteMail();
+                                String eMail = allBusiness.get(index).geteMail();
                                 boolean hidden;
-                                if (!businessName.equalsIgnoreCase("")) {
+                                if (!eMail.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", eMail.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", eMail.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", eMail.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", businessName);
+                                    objectsBundleObjectX.put("textTextString", eMail);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "business@gmail.com");
@@ -277,22 +277,22 @@ public class LetterHeadFiller implements Runnable {
                             // includes that line is therefore replaced too.
                             if (objectsBundleObjectX.getString("textTextString").trim().contains("Akshaya Nagar 1st Block 1st Cross")
                                     || objectsBundleObjectX.getString("textTextString").trim().contains("Akshay Nagar 1st Block 1st Cross")) {
-                                String addressStr = allBusiness.get(index).getAddress();
+                                String address = allBusiness.get(index).getAddress();
                                 boolean hidden;
-                                if (!addressStr.equalsIgnoreCase("")) {
+                                if (!address.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", addressStr.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", address.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", addressStr.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", address.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", addressStr.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", address.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", addressStr);
+                                    objectsBundleObjectX.put("textTextString", address);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "Akshaya Nagar 1st Block 1st Cross, Near Rammurthy Nagar, M. G road, Banglore-560016");
@@ -304,22 +304,22 @@ public class LetterHeadFiller implements Runnable {
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("+91 9876543210")
                                     || objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("+91 987654321")
                                     || objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("+91 9632587410")) {
-                                String businessName = allBusiness.get(index).getPrimaryPhone();
+                                String primaryPhone = allBusiness.get(index).getPrimaryPhone();
                                 boolean hidden;
-                                if (!businessName.equalsIgnoreCase("")) {
+                                if (!primaryPhone.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", primaryPhone.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", primaryPhone.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", primaryPhone.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", businessName);
+                                    objectsBundleObjectX.put("textTextString", primaryPhone);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "1478523690");
@@ -328,22 +328,22 @@ public class LetterHeadFiller implements Runnable {
                                 objectsBundleObjectX.put("objectHidden", hidden);
                             }
                             if (objectsBundleObjectX.getString("textTextString").trim().equalsIgnoreCase("Secondary No")) {
-                                String businessName = allBusiness.get(index).getSecondaryPhone();
+                                String secondaryPhone = allBusiness.get(index).getSecondaryPhone();
                                 boolean hidden;
-                                if (!businessName.equalsIgnoreCase("")) {
+                                if (!secondaryPhone.equalsIgnoreCase("")) {
                                     JSONObject color = objectsBundleObjectX.getJSONObject("textTextColor");
                                     if (color.has("interval1")) {
-                                        color.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        color.getJSONObject("interval1").put("textsIntervalsEnd", secondaryPhone.length());
                                     }
                                     JSONObject bold = objectsBundleObjectX.getJSONObject("textBold");
                                     if (bold.has("interval1")) {
-                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        bold.getJSONObject("interval1").put("textsIntervalsEnd", secondaryPhone.length());
                                     }
                                     JSONObject textFont = objectsBundleObjectX.getJSONObject("textTextFont");
                                     if (textFont.has("interval1")) {
-                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", businessName.length());
+                                        textFont.getJSONObject("interval1").put("textsIntervalsEnd", secondaryPhone.length());
                                     }
-                                    objectsBundleObjectX.put("textTextString", businessName);
+                                    objectsBundleObjectX.put("textTextString", secondaryPhone);
                                     hidden = objectsBundleObjectX.getBoolean("objectHidden");
                                 } else {
                                     objectsBundleObjectX.put("textTextString", "1234567890");
