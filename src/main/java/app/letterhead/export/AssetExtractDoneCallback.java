@@ -11,13 +11,13 @@ public class AssetExtractDoneCallback implements TaskRunner.BackgroundTask2 {
 
     @Override
     public void run() {
-        ArrayList<String> filePaths3 = assetExtractTask.thumbClickListener.thumbLoadCallback.fragment.collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(assetExtractTask.thumbClickListener.thumbLoadCallback.fragment.rootView.getContext(), "assets"));
+        ArrayList<String> assetPaths = assetExtractTask.thumbClickListener.thumbLoadCallback.fragment.collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(assetExtractTask.thumbClickListener.thumbLoadCallback.fragment.rootView.getContext(), "assets"));
         String assetDataPath = "";
-        for (int i = 0; i < filePaths3.size(); i++) {
+        for (int i = 0; i < assetPaths.size(); i++) {
             // storedFileNames was refilled by the collectStoredPaths call just above, so index i
-            // matches filePaths3.
+            // matches assetPaths.
             if (assetExtractTask.thumbClickListener.thumbLoadCallback.fragment.storedFileNames.get(i).equals(assetExtractTask.folderName)) {
-                assetDataPath = filePaths3.get(i) + "/data.qc";
+                assetDataPath = assetPaths.get(i) + "/data.qc";
             }
         }
         // If the folder is not among the "assets" entries, nothing is loaded and nothing is shown.

@@ -26,8 +26,8 @@ public class AssetExtractTask implements TaskRunner.BackgroundTask {
         TaskRunner.runOnUiThread(new AssetExtractDoneCallback(this));
     }
 
-    public AssetExtractTask(ThumbClickListener thumbClickListener, String fileName1) {
+    public AssetExtractTask(ThumbClickListener thumbClickListener, String folderName) {
         this.thumbClickListener = thumbClickListener;
-        this.folderName = fileName1;
+        this.folderName = folderName;
     }
 }

@@ -76,7 +76,7 @@ public class TemplateFragment extends Fragment {
      */
     public boolean cancelled = false;
     public LetterHeadMainActivity activity;
-    public LetterHeadApi template;
+    public LetterHeadApi api;
     /**
      * Static, so the HTTP client is built once and reused by every instance of this fragment.
      */
@@ -204,9 +204,9 @@ public class TemplateFragment extends Fragment {
                             // downloadDataFile.
                             dataPath = file.getAbsolutePath();
                         }
-                        File storeLocation1 = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), "assets1/" + dirName, fileName);
+                        File backupFile = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), "assets1/" + dirName, fileName);
                         try (FileInputStream in = new FileInputStream(file);
-                             FileOutputStream out = new FileOutputStream(storeLocation1)) {
+                             FileOutputStream out = new FileOutputStream(backupFile)) {
                             byte[] buf = new byte[1024];
                             while (true) {
                                 int len = in.read(buf);
@@ -215,10 +215,10 @@ public class TemplateFragment extends Fragment {
                                 }
                                 out.write(buf, 0, len);
                             }
-                        } catch (IOException e3) {
+                        } catch (IOException e) {
                             // A copy that fails (a full disk) ends the batch as a failed download
                             // does, rather than reporting it whole.
-                            e3.printStackTrace();
+                            e.printStackTrace();
                             TaskRunner.runOnUiThread(new DataDownloadErrorTask(this));
                             success = false;
                             return false;
@@ -283,10 +283,10 @@ public class TemplateFragment extends Fragment {
                 cancelled = false;
                 progressLabel = "template thumb";
                 for (String path : paths) {
-                    String preview = new File(path).getParentFile().getParentFile().getName();
-                    String fileName = new File(path).getParentFile().getName();
-                    String fileName1 = new File(path).getName();
-                    File file = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), ".template", fileName + "_" + fileName1 + ".webp");
+                    String parentDirName = new File(path).getParentFile().getParentFile().getName();
+                    String dirName = new File(path).getParentFile().getName();
+                    String fileName = new File(path).getName();
+                    File file = LetterHeadStorageUtils.storeToPackageDirectory(rootView.getContext(), ".template", dirName + "_" + fileName + ".webp");
                     if (!file.exists()) {
                         try {
                             URL url = new URL(path);
@@ -314,7 +314,7 @@ public class TemplateFragment extends Fragment {
                             output.close();
                             input.close();
 
-                            if (fileName1.equalsIgnoreCase("data.qc")) {
+                            if (fileName.equalsIgnoreCase("data.qc")) {
                                 dataFilePath = file.getAbsolutePath();
                             }
 
@@ -377,18 +377,18 @@ public class TemplateFragment extends Fragment {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.addInterceptor(this.httpLogger);
             this.httpClient = builder.build();
-            Retrofit.Builder builder_1 = new Retrofit.Builder();
-            builder_1.client(this.httpClient);
-            builder_1.baseUrl(rootView.getContext().getString(R.string.content_server_url));
-            builder_1.addConverterFactory(GsonConverterFactory.create());
-            apiClient = builder_1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(this.httpClient);
+            retrofitBuilder.baseUrl(rootView.getContext().getString(R.string.content_server_url));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            apiClient = retrofitBuilder.build();
         }
 
-        template = apiClient.create(LetterHeadApi.class);
-        this.templateCall = template.getTemplates("YOUR_API_KEY");
+        api = apiClient.create(LetterHeadApi.class);
+        this.templateCall = api.getTemplates("YOUR_API_KEY");
         this.templateCall.enqueue(new Callback<List<LetterHeadTemplate>>() {
             @Override
-            public void onResponse(Call<List<LetterHeadTemplate>> call_1, Response<List<LetterHeadTemplate>> res) {
+            public void onResponse(Call<List<LetterHeadTemplate>> call, Response<List<LetterHeadTemplate>> res) {
                 // A response that is not successful or has no body changes nothing, and the
                 // progress bar stays visible.
                 if (res.isSuccessful() && res.body() != null) {
@@ -400,11 +400,11 @@ public class TemplateFragment extends Fragment {
                         // queue only the thumbnails that are not stored yet
                         for (int i = 0; i < templates.size(); i++) {
                             // The thumbnail URL is always the third dir entry of each template.
-                            String fileName = new File(templates.get(i).getDir().get(2).getUrl()).getParentFile().getName();
-                            String fileName1 = new File(templates.get(i).getDir().get(2).getUrl()).getName();
+                            String dirName = new File(templates.get(i).getDir().get(2).getUrl()).getParentFile().getName();
+                            String fileName = new File(templates.get(i).getDir().get(2).getUrl()).getName();
                             // storedFileNames was refilled by collectStoredPaths just above. The
                             // name built here must match the name ThumbDownloadTask stores.
-                            if (storedFileNames.contains(fileName + "_" + fileName1 + ".webp")) {
+                            if (storedFileNames.contains(dirName + "_" + fileName + ".webp")) {
                                 Log.e("jsonUpdateTemp", "fileName : " + i + " contain");
                             } else {
                                 paths.add(templates.get(i).getDir().get(2).getUrl());
@@ -497,8 +497,8 @@ public class TemplateFragment extends Fragment {
     /**
      * Loads the template data on the AsyncTask pool, off the UI thread.
      */
-    public static void downloadDataFile(TemplateFragment TemplateFragment, String dataPath) {
-        AsyncTask.execute(new LetterHeadFiller(TemplateFragment, dataPath));
+    public static void downloadDataFile(TemplateFragment fragment, String dataPath) {
+        AsyncTask.execute(new LetterHeadFiller(fragment, dataPath));
     }
 
     public static void onDownloadsFinished(TemplateFragment fragment) {
@@ -592,8 +592,8 @@ public class TemplateFragment extends Fragment {
             }
         });
 
-        // -2 is WRAP_CONTENT for both width and height, with a 5dp margin on every side.
-        thumbLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        // WRAP_CONTENT for both width and height, with a 5dp margin on every side.
+        thumbLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         thumbLayoutParams.rightMargin = dpToPx(5);
         thumbLayoutParams.leftMargin = dpToPx(5);
         thumbLayoutParams.topMargin = dpToPx(5);

@@ -33,9 +33,9 @@ public class TextTabFragment extends Fragment {
         bindOptionClicks(textSelectedOptions);
 
         // -1 means no text element is selected on the canvas
-        boolean text_selected = ((LetterHeadMainActivity) getActivity()).canvasView.selectedTextId != -1;
+        boolean textSelected = ((LetterHeadMainActivity) getActivity()).canvasView.selectedTextId != -1;
         // Sets the initial group from the canvas selection so the first display matches it.
-        showSelectedState(text_selected);
+        showSelectedState(textSelected);
         return rootView;
     }
 

@@ -74,28 +74,28 @@ public class ThumbClickListener implements View.OnClickListener {
             thumbLoadCallback.fragment.thumbContainer.setVisibility(View.VISIBLE);
             thumbLoadCallback.fragment.noDataView.setVisibility(View.GONE);
             // For example, ".../abc/data.qc" is looked up as "assets/abc/data.qc".
-            String fileName1 = new File(filePath).getParentFile().getName();
-            String fileName2 = new File(filePath).getName();
-            File file2 = LetterHeadStorageUtils.storeToPackageDirectory(thumbLoadCallback.fragment.rootView.getContext(), "assets/" + fileName1, fileName2);
-            if (!file2.exists()) {
-                ArrayList<String> filePaths1 = thumbLoadCallback.fragment.collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(thumbLoadCallback.fragment.rootView.getContext(), "assets1"));
+            String folderName = new File(filePath).getParentFile().getName();
+            String dataFileName = new File(filePath).getName();
+            File dataFile = LetterHeadStorageUtils.storeToPackageDirectory(thumbLoadCallback.fragment.rootView.getContext(), "assets/" + folderName, dataFileName);
+            if (!dataFile.exists()) {
+                ArrayList<String> backupPaths = thumbLoadCallback.fragment.collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(thumbLoadCallback.fragment.rootView.getContext(), "assets1"));
                 String extractDataPath = "";
-                for (int i3 = 0; i3 < filePaths1.size(); i3++) {
+                for (int i = 0; i < backupPaths.size(); i++) {
                     // The test checks whether the folder name is among the "assets1" entries. If
                     // it is, extractDataPath becomes non-empty and the folder is copied back
                     // instead of downloaded.
-                    if (thumbLoadCallback.fragment.storedFileNames.contains(fileName1)) {
-                        extractDataPath = filePaths1.get(i3);
+                    if (thumbLoadCallback.fragment.storedFileNames.contains(folderName)) {
+                        extractDataPath = backupPaths.get(i);
                     }
                 }
                 if (!extractDataPath.equalsIgnoreCase("")) {
-                    TaskRunner.runInBackground(new AssetExtractTask(this,fileName1));
+                    TaskRunner.runInBackground(new AssetExtractTask(this,folderName));
                 } else {
                     thumbLoadCallback.fragment.new DataDownloadTask(paths).execute();
                 }
             } else {
-                if (fileName2.equalsIgnoreCase("data.qc")) {
-                    thumbLoadCallback.fragment.dataFilePath = file2.getAbsolutePath();
+                if (dataFileName.equalsIgnoreCase("data.qc")) {
+                    thumbLoadCallback.fragment.dataFilePath = dataFile.getAbsolutePath();
                 }
                 LetterHeadMainActivity activity = thumbLoadCallback.fragment.activity;
                 activity.canUndo();
