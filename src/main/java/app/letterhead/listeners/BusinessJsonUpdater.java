@@ -621,8 +621,8 @@ public class BusinessJsonUpdater implements Runnable {
 
                     // The project is reloaded from the directory that contains the JSON file, not
                     // from the file path itself.
-                    String file = (new File(filePath)).getParent();
-                    activity.applyPresetProject(file, false);
+                    String folder = (new File(filePath)).getParent();
+                    activity.applyPresetProject(folder, false);
                 }
             });
 

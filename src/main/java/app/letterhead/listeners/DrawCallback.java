@@ -9,25 +9,25 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import cropstate.ImageSource;
 
 /**
- * Applies a crop result to the selected text when isTop is set, otherwise to the selected shape.
- * text is the image source path.
+ * Applies a crop result to the selected text when forText is set, otherwise to the selected shape.
+ * imagePath is the image source path.
  */
 public class DrawCallback implements ImageCropDialog.CropListener {
 
-    public final String text;
+    public final String imagePath;
     public final LetterHeadMainActivity activity;
-    public final boolean isTop;
+    public final boolean forText;
 
-    public DrawCallback(LetterHeadMainActivity activity, boolean isTop, String text) {
+    public DrawCallback(LetterHeadMainActivity activity, boolean forText, String imagePath) {
         this.activity = activity;
-        this.isTop = isTop;
-        this.text = text;
+        this.forText = forText;
+        this.imagePath = imagePath;
     }
 
     @Override
     public void onCropped(RectF crop, int rotation, boolean isLocked, boolean isFlipped, boolean isFit, int[] imageRatio) {
         EditHistory.ElementType type = EditHistory.ElementType.unspecified;
-        if (isTop) {
+        if (forText) {
             // With no selection the crop result is discarded and nothing is recorded.
             if (activity.canvasView.selectedTextId == -1)
                 return;
@@ -35,7 +35,7 @@ public class DrawCallback implements ImageCropDialog.CropListener {
             activity.recordTextAction(activity.canvasView.getCurrentText());
 
             activity.canvasView.texts.get(activity.canvasView.selectedTextId).
-                    applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
+                    applyCrop(new ImageSource(imagePath), rotation, crop, isFlipped, isFit);
             // Action 49 follows a text crop and 85 a shape crop. isLocked and imageRatio are
             // ignored.
             activity.doActionFor(49, type);
@@ -46,7 +46,7 @@ public class DrawCallback implements ImageCropDialog.CropListener {
             activity.recordShapeAction(activity.canvasView.getCurrentShape());
 
             activity.canvasView.shapes.get(activity.canvasView.selectedShapeId).
-                    applyCrop(new ImageSource(text), rotation, crop, isFlipped, isFit);
+                    applyCrop(new ImageSource(imagePath), rotation, crop, isFlipped, isFit);
             activity.doActionFor(85, type);
 
         }

@@ -5,8 +5,6 @@ import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 import app.fontdata.FontIdList;
 import app.fonts.FontDialogFragment;
 
-import java.util.Objects;
-
 public class FontSelectionListener implements FontDialogFragment.FontSelectionListener {
     public final LetterHeadMainActivity activity;
 
@@ -22,7 +20,6 @@ public class FontSelectionListener implements FontDialogFragment.FontSelectionLi
             // from before the change.
             activity.recordTextAction(activity.canvasView.getCurrentText());
             activity.canvasView.texts.get(activity.canvasView.selectedTextId).setTextFont(font);
-            Objects.requireNonNull(activity);
         }
     }
 }

@@ -18,7 +18,7 @@ public class GridSizeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        galsalor.letterheadmaker.letterheaddesigner.GuideCanvasView picker = activity.colorPicker;
+        galsalor.letterheadmaker.letterheaddesigner.GuideCanvasView guides = activity.colorPicker;
         String xstr = ((EditText) layout.findViewById(R.id.guide_new_h))
                 .getText().toString();
         String ystr = ((EditText) layout.findViewById(R.id.guide_new_v))
@@ -43,24 +43,24 @@ public class GridSizeDialogListener implements DialogInterface.OnClickListener {
             x = 1;
             y = 1;
         }
-        picker.horizontalGuides.cache = null;
-        picker.verticalGuides.cache = null;
+        guides.horizontalGuides.cache = null;
+        guides.verticalGuides.cache = null;
         if (x != 0) {
             // Guides are spaced evenly, away from the edges: x=3 gives step 0.25 and positions
             // 0.25, 0.5, 0.75.
-            float step = (1f / (float) (x + 1));
+            float step = (1f / (x + 1));
             float[] p = new float[x];
             for (int i = 1; i - 1 < x; ++i)
                 p[i - 1] = i * step;
-            picker.horizontalGuides.setPositions(p);
+            guides.horizontalGuides.setPositions(p);
         }
         if (y != 0) {
-            float step = (1f / (float) (y + 1));
+            float step = (1f / (y + 1));
             float[] p = new float[y];
             for (int i = 1; i - 1 < y; ++i)
                 p[i - 1] = i * step;
-            picker.verticalGuides.setPositions(p);
+            guides.verticalGuides.setPositions(p);
         }
-        picker.invalidate();
+        guides.invalidate();
     }
 }

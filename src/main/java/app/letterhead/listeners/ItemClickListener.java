@@ -17,29 +17,29 @@ import java.util.List;
 
 /**
  * One listener serves three adapters, and type picks the branch: 0 for quotes, 1 for backgrounds,
- * 2 for stickers. a holds the adapter and b the item index given at construction.
+ * 2 for stickers. adapter and position are the adapter and the item index given at construction.
  */
 public final class ItemClickListener implements View.OnClickListener {
     public final int type;
-    public final Object a;
-    public final int b;
+    public final Object adapter;
+    public final int position;
 
     public ItemClickListener(QuotesAdapter quotesAdapter, int index) {
         this.type = 0;
-        this.a = quotesAdapter;
-        this.b = index;
+        this.adapter = quotesAdapter;
+        this.position = index;
     }
 
     public ItemClickListener(BackgroundAdapter backgroundAdapter, int index) {
         this.type = 1;
-        this.a = backgroundAdapter;
-        this.b = index;
+        this.adapter = backgroundAdapter;
+        this.position = index;
     }
 
     public ItemClickListener(StickerAdapter stickerAdapter, int index) {
         this.type = 2;
-        this.a = stickerAdapter;
-        this.b = index;
+        this.adapter = stickerAdapter;
+        this.position = index;
     }
 
     @Override
@@ -47,8 +47,8 @@ public final class ItemClickListener implements View.OnClickListener {
         // The default branch handles type 2.
         switch (type) {
             case 0: {
-                QuotesAdapter adapter = (QuotesAdapter) a;
-                int index = b;
+                QuotesAdapter adapter = (QuotesAdapter) this.adapter;
+                int index = position;
                 QuotesListener listener = (QuotesListener) adapter.listener;
                 LetterHeadQuotesBrowser.CategorySelector selector = listener.fragment.browserListener;
                 // Without a category selector the click does nothing.
@@ -69,8 +69,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                BackgroundAdapter adapter = (BackgroundAdapter) a;
-                int index = b;
+                BackgroundAdapter adapter = (BackgroundAdapter) this.adapter;
+                int index = position;
                 ActivityHolder holder = (ActivityHolder) adapter.listener;
                 LetterHeadCategoryBGModel.Dir dir = adapter.dirs.get(index);
                 LetterHeadMainActivity activity = holder.activity;
@@ -82,8 +82,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                StickerAdapter adapter = (StickerAdapter) a;
-                int index = b;
+                StickerAdapter adapter = (StickerAdapter) this.adapter;
+                int index = position;
                 StickerAdapter.StickerListener listener = adapter.listener;
                 LetterHeadCategoryStickerModel.Dir dir = adapter.stickers.get(index);
                 // The sticker position is read from the adapter at click time.

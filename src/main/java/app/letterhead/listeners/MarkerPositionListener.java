@@ -17,7 +17,7 @@ public class MarkerPositionListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dOnClickListener, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         // The bar value is scaled to a fraction, so 50 becomes 0.5.
         float position = marker.getBarValue() / 100f;
         // The marker moves only when the dialog button is clicked, not while the slider is

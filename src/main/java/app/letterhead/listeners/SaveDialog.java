@@ -1,9 +1,12 @@
 package app.letterhead.listeners;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,18 +33,18 @@ public class SaveDialog extends androidx.appcompat.app.AlertDialog {
     public SaveDialog(Context context, int sourceWidth, int sourceHeight, boolean checkFlag, boolean resetFormat) {
         super(context, 0);
         // A transparent window background lets the inflated layout draw its own frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setView(dialogView, 0, 0, 0, 0);
-        dimensionsPanel = (LinearLayout) dialogView.findViewById(R.id.dimensions_panel);
-        widthField = (EditText) dialogView.findViewById(R.id.width_val);
-        heightField = (EditText) dialogView.findViewById(R.id.height_val);
-        formatSpinner = (Spinner) dialogView.findViewById(R.id.formatSpinner);
+        dimensionsPanel = dialogView.findViewById(R.id.dimensions_panel);
+        widthField = dialogView.findViewById(R.id.width_val);
+        heightField = dialogView.findViewById(R.id.height_val);
+        formatSpinner = dialogView.findViewById(R.id.formatSpinner);
         if (resetFormat) {
             // The format is reset to the first entry only when the caller asks for it. Otherwise
             // the spinner keeps its layout default.
             formatSpinner.setSelection(0);
         }
-        qualitySpinner = (Spinner) dialogView.findViewById(R.id.qualiySpinner);
+        qualitySpinner = dialogView.findViewById(R.id.qualiySpinner);
         // Index 5 is the highest quality. It must match the sizeHighest call below, so the fields
         // and the spinner agree when the dialog opens.
         qualitySpinner.setSelection(5);
@@ -65,8 +68,8 @@ public class SaveDialog extends androidx.appcompat.app.AlertDialog {
                 } else {
                     return;
                 }
-                // 8 is View.GONE, so the panel is hidden after any valid quality pick.
-                dimensionsPanel.setVisibility(8);
+                // The panel is hidden after any valid quality pick.
+                dimensionsPanel.setVisibility(View.GONE);
             }
 
             @Override 
@@ -77,8 +80,8 @@ public class SaveDialog extends androidx.appcompat.app.AlertDialog {
         // Fills the fields for the default selection, because the listener may not fire for the
         // initial index.
         updateDimensions(ExportSizes.sizeHighest, sourceWidth, sourceHeight);
-        TextView textView = (TextView) dialogView.findViewById(R.id.saveToGallery);
-        Button button = (Button) dialogView.findViewById(R.id.saveShare);
+        TextView textView = dialogView.findViewById(R.id.saveToGallery);
+        Button button = dialogView.findViewById(R.id.saveShare);
     }
 
     /**
@@ -103,10 +106,10 @@ public class SaveDialog extends androidx.appcompat.app.AlertDialog {
         // getWindow can be null if the dialog has no window, so the layout change is skipped in
         // that case.
         if (getWindow() != null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. 1024 is FLAG_FULLSCREEN,
-            // which hides the status bar while the dialog is shown.
-            getWindow().setLayout(-1, -2);
-            getWindow().setFlags(1024, 1024);
+            // MATCH_PARENT width and WRAP_CONTENT height. FLAG_FULLSCREEN hides the status bar
+            // while the dialog is shown.
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 }

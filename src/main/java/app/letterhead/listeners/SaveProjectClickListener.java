@@ -10,7 +10,6 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmkr.letterpostmaker.LetterHeadStorageUtils;
 
 import java.io.File;
-import java.util.Objects;
 
 public class SaveProjectClickListener implements DialogInterface.OnClickListener {
     public final LetterHeadMainActivity activity;
@@ -29,7 +28,6 @@ public class SaveProjectClickListener implements DialogInterface.OnClickListener
         if (projectName.isEmpty() || projectName.equals("autosave")) {
             Toast.makeText(activity, activity.getString(R.string.invalid_name), Toast.LENGTH_SHORT).show();
         } else {
-            Objects.requireNonNull(activity);
             // The project path is the typed name inside the "Project Save" folder. If anything
             // already exists there, the user must confirm before saving.
             File projectFile = new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save")+"/" + projectName);

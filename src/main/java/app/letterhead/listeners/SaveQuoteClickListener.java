@@ -23,16 +23,16 @@ import java.io.FileWriter;
  * Quotes/textstyles. It writes data.qc and a "thumb" PNG while a progress dialog is shown.
  */
 public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
-    public final TextItem page;
+    public final TextItem text;
     public final LetterHeadMainActivity activity;
 
     public SaveQuoteClickListener(LetterHeadMainActivity activity, TextItem text) {
         this.activity = activity;
-        this.page = text;
+        this.text = text;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The timestamp is in seconds, so two saves within the same second share one folder and
         // data file.
         String timeStamp = Long.toString(System.currentTimeMillis() / 1000L);
@@ -47,7 +47,7 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
         dataFile.delete();
 
         // State is taken on the calling thread, before the background work starts.
-        final Bundle state = page.saveState();
+        final Bundle state = text.saveState();
         final ProgressDialog progress = new ProgressDialog(activity);
         progress.setMessage(activity.getString(R.string.pending_saving));
         progress.show();
@@ -82,7 +82,7 @@ public class SaveQuoteClickListener implements DialogInterface.OnClickListener {
 
                             // The thumbnail comes from a fresh saveState at 25dp. Its failure is
                             // only logged and does not change the reported result.
-                            Bitmap thumb = TextItem.renderThumbnail(page.saveState(), activity,
+                            Bitmap thumb = TextItem.renderThumbnail(text.saveState(), activity,
                                     ViewUtils.dpToPx(25));
                             FileOutputStream thumbOut = new FileOutputStream(new File(folder, "thumb"));
                             thumb.compress(Bitmap.CompressFormat.PNG, 100, thumbOut);

@@ -29,20 +29,20 @@ public class ShapesPickerDialog extends AlertDialog {
     public interface PickerCallback {
     }
 
-    public View v;
+    public View dialogView;
 
     public ShapesPickerDialog(Context context, final PickerCallback callback) {
         super(context, R.style.DialogThemeEdit);
-        v = getLayoutInflater().inflate(R.layout.letterhead_shapes_picker_dialog, null);
-        setView(v);
+        dialogView = getLayoutInflater().inflate(R.layout.letterhead_shapes_picker_dialog, null);
+        setView(dialogView);
 
         // context must be an Activity. The screen width read here sizes the grid cells.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         final int width = displayMetrics.widthPixels;
 
-        GridLayout grid = (GridLayout) v.findViewById(R.id.insertShapes);
-        v.findViewById(R.id.shape_picker_cancel).setOnClickListener(new
+        GridLayout grid = dialogView.findViewById(R.id.insertShapes);
+        dialogView.findViewById(R.id.shape_picker_cancel).setOnClickListener(new
                                                                                  View.OnClickListener() {
                                                                                      @Override
                                                                                      public void onClick(View view) {
@@ -102,10 +102,10 @@ public class ShapesPickerDialog extends AlertDialog {
     }
 
     /**
-     * Converts dp to pixels with v's display metrics, truncating toward zero. v must already be
-     * inflated.
+     * Converts dp to pixels with dialogView's display metrics, truncating toward zero. dialogView
+     * must already be inflated.
      */
     public int dpToPx(int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, v.getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, dialogView.getResources().getDisplayMetrics());
     }
 }

@@ -31,8 +31,6 @@ public class StickerCallback implements ConnectionCallback {
 
     @Override
     public void onConnected() {
-        LetterHeadMainActivity activity = this.activity;
-
         activity.loadStickerImage(this.dir, this.x, this.y);
     }
 }

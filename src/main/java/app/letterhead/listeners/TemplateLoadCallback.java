@@ -13,7 +13,6 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Handles the template list response. Every outcome ends with either the template list or the
@@ -45,7 +44,6 @@ public class TemplateLoadCallback implements Callback<List<LetterHeadTemplate>> 
                     if (activity.colorRecycler.getVisibility() == View.GONE) {
                         activity.colorRecycler.setVisibility(View.VISIBLE);
                     }
-                    Objects.requireNonNull(activity);
                     LayoutAnimationController fullUp = AnimationUtils.loadLayoutAnimation(activity, R.anim.letterhead_layout_animation_full_up);
 
                     // Setup RecyclerView animation
