@@ -16,7 +16,7 @@ public class RewardAdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Mode 1 must be set before the ad is shown. rewardListener is shared with
-        // ActivityActionRunnable, which sets mode 2 instead.
+        // TemplateConfirmListener, which sets mode 2 instead.
         activity.currentMode = 1;
         RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.adsManager, activity.rewardListener);
     }

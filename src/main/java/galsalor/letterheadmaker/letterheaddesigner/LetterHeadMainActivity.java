@@ -108,7 +108,7 @@ import app.letterhead.controls.SliderBar;
 import app.letterhead.export.TemplateFragment;
 import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
-import app.letterhead.listeners.ActivityActionRunnable;
+import app.letterhead.listeners.TemplateConfirmListener;
 import app.letterhead.listeners.ActivityHolder;
 import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.listeners.ButtonColors;
@@ -1882,7 +1882,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         ViewUtils.showConfirmDialog(this,
                 getResources().getString(R.string.confirm_operation_new),
                 getResources().getString(R.string.confirmation_apply_template),
-                "OK", "CANCEL", new ActivityActionRunnable(this, index));
+                "OK", "CANCEL", new TemplateConfirmListener(this, index));
     }
 
     @Override

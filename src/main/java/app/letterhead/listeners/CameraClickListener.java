@@ -4,11 +4,11 @@ import android.view.View;
 
 import galsalor.letterheadmaker.letterheaddesigner.LetterHeadMainActivity;
 
-public class RefreshClickListener implements View.OnClickListener {
+public class CameraClickListener implements View.OnClickListener {
 
     public final LetterHeadMainActivity activity;
 
-    public RefreshClickListener(LetterHeadMainActivity activity) {
+    public CameraClickListener(LetterHeadMainActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import galsalor.letterheadmaker.letterheaddesigner.R;
  * Confirm action for a template choice. Positions 0 and 1 apply directly, and every later position
  * is unlocked through a rewarded ad.
  */
-public class ActivityActionRunnable implements ConfirmListener {
+public class TemplateConfirmListener implements ConfirmListener {
     public final LetterHeadMainActivity activity;
     public final int position;
 
-    public ActivityActionRunnable(LetterHeadMainActivity activity, int position) {
+    public TemplateConfirmListener(LetterHeadMainActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
