@@ -16,16 +16,16 @@ public class EmailFocusValidator implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        String Email;
+        String email;
         if (!hasFocus) {
-            String Regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}";
+            String regex = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]{2,}";
             // The trimmed text is matched, but the emptiness check below uses the untrimmed
             // length, so a field holding only spaces is matched and flagged.
-            Email = activity.binding.emailInput.getText().toString().trim();
+            email = activity.binding.emailInput.getText().toString().trim();
             // An empty field is not flagged
             if (activity.binding.emailInput.length() != 0) {
-                Pattern pattern = java.util.regex.Pattern.compile(Regex);
-                Matcher matcher = pattern.matcher(Email);
+                Pattern pattern = java.util.regex.Pattern.compile(regex);
+                Matcher matcher = pattern.matcher(email);
                 if (!matcher.matches()) {
                     activity.binding.emailInput.setError("Invalid Email");
                 }

@@ -52,9 +52,9 @@ public class LetterHeadFillTask implements Runnable {
         int index = 0;
         // With an empty list the index stays 0, so the first placeholder that needs business data
         // throws from get(0) and the run stops in the catch.
-        for (int i7 = 0; i7 < visitingCards.size(); i7++) {
-            if (visitingCards.get(i7).isSelected()) {
-                index = i7;
+        for (int i = 0; i < visitingCards.size(); i++) {
+            if (visitingCards.get(i).isSelected()) {
+                index = i;
                 break;
             }
         }
@@ -344,8 +344,7 @@ public class LetterHeadFillTask implements Runnable {
                             tmp = selectedVCard.getLogoPath();
                             if (!tmp.equalsIgnoreCase("")) {
                                 JSONObject obShapeImageSrc = shapeAux.getJSONObject("shapeImageSrc");
-                                String str = "imgSrcPath";
-                                tmp = obShapeImageSrc.getString(str);
+                                tmp = obShapeImageSrc.getString("imgSrcPath");
                                 try (FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
                                      // FileOutputStream truncates the target, so a longer previous
                                      // image leaves no trailing bytes. It throws if the parent

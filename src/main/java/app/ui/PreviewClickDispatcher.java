@@ -41,45 +41,45 @@ public final class PreviewClickDispatcher implements View.OnClickListener {
         // Any kind other than 0 falls to the template branch and its cast.
         switch (kind) {
             case 0:
-                LetterHeadPreviewActivity activity0 = (LetterHeadPreviewActivity) target;
+                LetterHeadPreviewActivity previewActivity = (LetterHeadPreviewActivity) target;
                 // Swaps the initial layout for the action row; INVISIBLE keeps the hidden layout's
                 // space.
-                activity0.binding.initialLayout.setVisibility(View.INVISIBLE);
-                activity0.binding.actionLayout.setVisibility(View.VISIBLE);
+                previewActivity.binding.initialLayout.setVisibility(View.INVISIBLE);
+                previewActivity.binding.actionLayout.setVisibility(View.VISIBLE);
                 // Edit, share and save get their listeners only here, so they respond only after
                 // this first click; each later click rebinds them with fresh instances.
-                activity0.binding.editButton.setOnClickListener(new EditClickListener(activity0));
-                activity0.binding.shareButton.setOnClickListener(new ShareClickListener(activity0));
-                activity0.binding.saveButton.setOnClickListener(new SaveClickListener(activity0));
+                previewActivity.binding.editButton.setOnClickListener(new EditClickListener(previewActivity));
+                previewActivity.binding.shareButton.setOnClickListener(new ShareClickListener(previewActivity));
+                previewActivity.binding.saveButton.setOnClickListener(new SaveClickListener(previewActivity));
                 break;
             default:
-                LetterHeadTemplatePreviewBeforeEditActivity activity1 = (LetterHeadTemplatePreviewBeforeEditActivity) target;
+                LetterHeadTemplatePreviewBeforeEditActivity templateActivity = (LetterHeadTemplatePreviewBeforeEditActivity) target;
                 // A new sheet replaces the stored one on every click, and other listeners dismiss
                 // whichever one is stored.
-                activity1.profileSheetDialog = new BottomSheetDialog(activity1, R.style.CustomBottomSheetDialogTheme);
-                BottomSheetDialog bottomSheetDialog = activity1.profileSheetDialog;
+                templateActivity.profileSheetDialog = new BottomSheetDialog(templateActivity, R.style.CustomBottomSheetDialogTheme);
+                BottomSheetDialog bottomSheetDialog = templateActivity.profileSheetDialog;
                 bottomSheetDialog.setContentView(R.layout.letterhead_pick_profile_bottom_sheet_persistent);
                 // Views are looked up after setContentView; a layout lacking these ids would give
                 // null here.
-                TextView btnAdd = (TextView) activity1.profileSheetDialog.findViewById(R.id.btn_business_add);
-                RecyclerView rvnew = (RecyclerView) activity1.profileSheetDialog.findViewById(R.id.rvProfile);
-                LinearLayout notFoundLL = (LinearLayout) activity1.profileSheetDialog.findViewById(R.id.not_fount_ll);
-                btnAdd.setOnClickListener(new AddBusinessProfileClickListener(activity1));
+                TextView btnAdd = templateActivity.profileSheetDialog.findViewById(R.id.btn_business_add);
+                RecyclerView profileRecycler = templateActivity.profileSheetDialog.findViewById(R.id.rvProfile);
+                LinearLayout notFoundLayout = templateActivity.profileSheetDialog.findViewById(R.id.not_fount_ll);
+                btnAdd.setOnClickListener(new AddBusinessProfileClickListener(templateActivity));
                 // profileCount, not the list itself, decides between showing the list and showing
                 // the empty message.
-                if (activity1.profileCount > 0) {
-                    notFoundLL.setVisibility(View.GONE);
-                    rvnew.setVisibility(View.VISIBLE);
-                    rvnew.setItemAnimator(null);
-                    rvnew.setAdapter(new BusinessEditAdapter(activity1.adapterContext, activity1.profileList, new TemplatePreviewListener(activity1)));
-                    rvnew.scrollToPosition(activity1.selectedPosition);
+                if (templateActivity.profileCount > 0) {
+                    notFoundLayout.setVisibility(View.GONE);
+                    profileRecycler.setVisibility(View.VISIBLE);
+                    profileRecycler.setItemAnimator(null);
+                    profileRecycler.setAdapter(new BusinessEditAdapter(templateActivity.adapterContext, templateActivity.profileList, new TemplatePreviewListener(templateActivity)));
+                    profileRecycler.scrollToPosition(templateActivity.selectedPosition);
                 } else {
-                    notFoundLL.setVisibility(View.VISIBLE);
-                    rvnew.setVisibility(View.GONE);
+                    notFoundLayout.setVisibility(View.VISIBLE);
+                    profileRecycler.setVisibility(View.GONE);
                 }
                 // The sheet is shown in both cases, whether the list or the empty message is
                 // visible.
-                activity1.profileSheetDialog.show();
+                templateActivity.profileSheetDialog.show();
                 break;
         }
     }

@@ -11,10 +11,10 @@ public class RewardAdListener implements PremiumAdDialog.PremiumAdListener {
      * Holds a TemplatePreviewListener rather than an activity; the preview screen is reached
      * through its activity field.
      */
-    public final TemplatePreviewListener activity;
+    public final TemplatePreviewListener listener;
 
-    public RewardAdListener(TemplatePreviewListener activity) {
-        this.activity = activity;
+    public RewardAdListener(TemplatePreviewListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -23,9 +23,9 @@ public class RewardAdListener implements PremiumAdDialog.PremiumAdListener {
 
     @Override
     public void onWatchAd() {
-        LetterHeadTemplatePreviewBeforeEditActivity act = activity.activity;
+        LetterHeadTemplatePreviewBeforeEditActivity activity = listener.activity;
         // The screen's own load and show callbacks are passed through, so the reward result is
         // handled by the activity.
-        RewardAdManager.showRewardedAd(act, R.string.reward_ad_id, act.rewardLoadCallback, act.rewardShowCallback);
+        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardLoadCallback, activity.rewardShowCallback);
     }
 }

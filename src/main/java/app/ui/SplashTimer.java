@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -12,14 +11,14 @@ import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCategoryMainAct
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadSplashScreenActivity;
 
 /**
- * Countdown for the splash screen; j and j2 go to CountDownTimer as the total time and tick
- * interval in milliseconds.
+ * Countdown for the splash screen; millisInFuture and countDownInterval go to CountDownTimer as
+ * the total time and tick interval in milliseconds.
  */
 public class SplashTimer extends CountDownTimer {
     public final LetterHeadSplashScreenActivity activity;
 
-    public SplashTimer(LetterHeadSplashScreenActivity activity, long j, long j2) {
-        super(j, j2);
+    public SplashTimer(LetterHeadSplashScreenActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
@@ -33,8 +32,7 @@ public class SplashTimer extends CountDownTimer {
             BaseApplication.b_2 callback = new BaseApplication.b_2() {
                 @Override
                 public void a() {
-                    Activity act = activity;
-                    act.startActivity(new Intent(act, LetterHeadCategoryMainActivity.class));
+                    activity.startActivity(new Intent(activity, LetterHeadCategoryMainActivity.class));
                 }
             };
 
@@ -42,14 +40,13 @@ public class SplashTimer extends CountDownTimer {
         } else {
             // Without BaseApplication the main screen opens at once, with no callback wait.
             Log.e("SplashActivity", "Failed to cast application to BaseApplication.");
-            Activity act = activity;
             // The splash activity is not finished here, so it stays on the back stack.
-            act.startActivity(new Intent(act, LetterHeadCategoryMainActivity.class));
+            activity.startActivity(new Intent(activity, LetterHeadCategoryMainActivity.class));
         }
     }
 
     @Override
-    public void onTick(long j) {
-        long l = j / 1000;
+    public void onTick(long millisUntilFinished) {
+        long l = millisUntilFinished / 1000;
     }
 }
