@@ -27,13 +27,13 @@ public final class DispatchingTask implements TemplateAdapter.TemplateListener {
     }
 
     @Override
-    public void onTemplateClick(int n, LetterHeadTemplate letterHeadTemplate) {
-        LetterHeadMainActivity letterHeadMainActivity = (LetterHeadMainActivity) this.target;
+    public void onTemplateClick(int position, LetterHeadTemplate template) {
+        LetterHeadMainActivity activity = (LetterHeadMainActivity) this.target;
         // The index is stored before the connection check, whatever the check returns.
-        letterHeadMainActivity.pendingTemplateIndex = n;
-        if (ConnectionUtil.isConnectedOrShowError(letterHeadMainActivity, true, new TemplateAdCallback(letterHeadMainActivity, n, letterHeadTemplate))) {
+        activity.pendingTemplateIndex = position;
+        if (ConnectionUtil.isConnectedOrShowError(activity, true, new TemplateAdCallback(activity, position, template))) {
             // The template is applied right away only when the check returns true.
-            letterHeadMainActivity.confirmApplyTemplate(n, letterHeadTemplate);
+            activity.confirmApplyTemplate(position, template);
         }
     }
 

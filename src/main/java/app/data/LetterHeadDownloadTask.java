@@ -22,19 +22,16 @@ import java.util.Objects;
  */
 public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
 
-    public final Object second;
-    public final Object first;
+    public final ImageClickListener listener;
+    public final String url;
 
     public LetterHeadDownloadTask(ImageClickListener listener, String url) {
-        this.second = listener;
-        this.first = url;
+        this.listener = listener;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        ImageClickListener listener = (ImageClickListener) this.second;
-        String url = (String) this.first;
-        Objects.requireNonNull(listener);
         try {
             // The cache name joins the parent folder and the file name, e.g. ".../bg/7.png"
             // becomes "bg_7.png", so equal names in different folders stay apart. A url with no
@@ -46,20 +43,19 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
                 TaskRunner.post(new ImageClickListener.ImageInsertTask(listener, file));
                 return;
             }
-            LetterHeadControlsFragment letterHeadControlsFragment = listener.task.parentTask.loader.fragment;
-            download(url, file, letterHeadControlsFragment);
+            download(url, file, listener.task.parentTask.loader.fragment);
             try {
                 TaskRunner.post(new ImageClickListener.GuardedImageInsertTask(listener, file));
                 return;
             }
-            catch (Exception exception) {
+            catch (Exception e) {
                 // A failure while posting is only printed. The failure task is not posted.
-                exception.printStackTrace();
+                e.printStackTrace();
                 return;
             }
         }
-        catch (IOException iOException) {
-            iOException.printStackTrace();
+        catch (IOException e) {
+            e.printStackTrace();
         }
         // Reached only after an IOException: connect, read, write or storage.
         TaskRunner.post(new ImageClickListener.ImageDownloadFailureTask(listener));
@@ -71,11 +67,11 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
      * or that the fragment stops (loading set) leaves no file that a later load takes for whole;
      * a stopped one returns false.
      */
-    public static boolean download(String url, File file, LetterHeadControlsFragment letterHeadControlsFragment) throws IOException {
-        Objects.requireNonNull(letterHeadControlsFragment);
-        TaskRunner.post(new ShowProgressDialog(letterHeadControlsFragment));
+    public static boolean download(String url, File file, LetterHeadControlsFragment fragment) throws IOException {
+        Objects.requireNonNull(fragment);
+        TaskRunner.post(new ShowProgressDialog(fragment));
         // Resets the shown progress to 0 before the download starts.
-        LetterHeadControlsFragment.loadStickers(letterHeadControlsFragment, 0);
+        LetterHeadControlsFragment.loadStickers(fragment, 0);
         URL downloadUrl = new URL(url);
         URLConnection connection = downloadUrl.openConnection();
         connection.connect();
@@ -90,18 +86,17 @@ public final class LetterHeadDownloadTask implements TaskRunner.BackgroundTask {
             long total = 0L;
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
-                LetterHeadControlsFragment current = letterHeadControlsFragment;
                 // Stop copying once loading has been flagged on the fragment. The partial file is
                 // then deleted; the insert task is still posted and skips the insert while loading
                 // is set.
-                if (current.loading) {
+                if (fragment.loading) {
                     break;
                 }
                 // total is a long, so 100 * total cannot overflow. For example, 2048 of 8192 bytes
                 // gives 25.
-                total += (long) read;
+                total += read;
                 if (contentLength > 0) {
-                    LetterHeadControlsFragment.loadStickers(current, (int) (100L * total / contentLength));
+                    LetterHeadControlsFragment.loadStickers(fragment, (int) (100L * total / contentLength));
                 }
                 fileOutputStream.write(buffer, 0, read);
             }
