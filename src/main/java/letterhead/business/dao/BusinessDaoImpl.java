@@ -137,7 +137,7 @@ public final class BusinessDaoImpl implements BusinessDao {
     }
 
     @Override
-    public void delete(final LetterHeadBusiness list) {
+    public void delete(final LetterHeadBusiness business) {
         this.__db.assertNotMainThread();
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
@@ -147,7 +147,7 @@ public final class BusinessDaoImpl implements BusinessDao {
             final SharedSQLiteStatement _adapter = this.__deletionAdapterOfLetterHeadBusiness;
             final SupportSQLiteStatement _stmt = _adapter.acquire();
             try {
-                _stmt.bindLong(1, (long) list.uid);
+                _stmt.bindLong(1, (long) business.uid);
                 _stmt.executeUpdateDelete();
             } catch (Throwable _t) {
                 _adapter.release(_stmt);
@@ -163,12 +163,12 @@ public final class BusinessDaoImpl implements BusinessDao {
     }
 
     @Override
-    public void insert(final LetterHeadBusiness list) {
+    public void insert(final LetterHeadBusiness business) {
         this.__db.assertNotMainThread();
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfLetterHeadBusiness.insert(list);
+            this.__insertionAdapterOfLetterHeadBusiness.insert(business);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -176,15 +176,15 @@ public final class BusinessDaoImpl implements BusinessDao {
     }
 
     @Override
-    public void updateSelected(final int uids, final boolean selecteds) {
+    public void updateSelected(final int uid, final boolean selected) {
         this.__db.assertNotMainThread();
         final SupportSQLiteStatement _stmt = this.__preparedStmtOfUpdateSelected.acquire();
         // Parameter order follows the UPDATE text: selected is 1 and uid is 2.
         int _argIndex = 1;
-        final int _tmp = selecteds ? 1 : 0;
+        final int _tmp = selected ? 1 : 0;
         _stmt.bindLong(_argIndex, (long) _tmp);
         _argIndex = 2;
-        _stmt.bindLong(_argIndex, (long) uids);
+        _stmt.bindLong(_argIndex, (long) uid);
         // All binding happens before the transaction opens, so the transaction covers only the
         // execute.
         this.__db.assertNotSuspendingTransaction();
@@ -202,7 +202,7 @@ public final class BusinessDaoImpl implements BusinessDao {
     }
 
     @Override
-    public void updateDetails(final int uids, final String logo_path, final String business_name,
+    public void updateDetails(final int uid, final String logo_path, final String business_name,
             final String primary_phone, final String secondary_phone, final String e_mail,
             final String web_site, final String address, final String twitter,
             final String facebook, final String indeed, final String instagram) {
@@ -278,7 +278,7 @@ public final class BusinessDaoImpl implements BusinessDao {
         }
         // uid is the WHERE parameter and comes last, after the eleven SET parameters (1 to 11).
         _argIndex = 12;
-        _stmt.bindLong(_argIndex, (long) uids);
+        _stmt.bindLong(_argIndex, (long) uid);
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
