@@ -46,14 +46,14 @@ public class LetterHeadFillTask implements Runnable {
      */
     @Override
     public void run() {
-        LetterHeadBusiness selectedVCard;
-        List<LetterHeadBusiness> visitingCards = LetterHeadAppDatabase.getInstance(activity).getBusinessDao().getAll();
+        LetterHeadBusiness selectedBusiness;
+        List<LetterHeadBusiness> businesses = LetterHeadAppDatabase.getInstance(activity).getBusinessDao().getAll();
         // Falls back to the first business when none is selected
         int index = 0;
         // With an empty list the index stays 0, so the first placeholder that needs business data
         // throws from get(0) and the run stops in the catch.
-        for (int i = 0; i < visitingCards.size(); i++) {
-            if (visitingCards.get(i).isSelected()) {
+        for (int i = 0; i < businesses.size(); i++) {
+            if (businesses.get(i).isSelected()) {
                 index = i;
                 break;
             }
@@ -93,7 +93,7 @@ public class LetterHeadFillTask implements Runnable {
                     // checks.
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("Facebook")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getFacebook();
+                        tmp = businesses.get(index).getFacebook();
                         // A null getter result throws here rather than being treated as empty.
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
@@ -124,7 +124,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("Twitter")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getTwitter();
+                        tmp = businesses.get(index).getTwitter();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -146,7 +146,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("www.businesscamp.com")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getWebSite();
+                        tmp = businesses.get(index).getWebSite();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -168,7 +168,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("Instagram")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getInstagram();
+                        tmp = businesses.get(index).getInstagram();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -190,7 +190,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("LinkedIn")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getIndeed();
+                        tmp = businesses.get(index).getIndeed();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -212,7 +212,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("businesscampbusiness@gmail.com")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).geteMail();
+                        tmp = businesses.get(index).geteMail();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -237,7 +237,7 @@ public class LetterHeadFillTask implements Runnable {
                     // trimmed text to match, ignoring case.
                     if (textAux.getString("textTextString").trim().contains("Akshaya Nagar 1st Block 1st Cross") || textAux.getString("textTextString").trim().contains("Akshay Nagar 1st Block 1st Cross")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getAddress();
+                        tmp = businesses.get(index).getAddress();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -262,7 +262,7 @@ public class LetterHeadFillTask implements Runnable {
                             textAux.getString("textTextString").trim().equalsIgnoreCase("+91 987654321") ||
                             textAux.getString("textTextString").trim().equalsIgnoreCase("+91 9632587410")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getPrimaryPhone();
+                        tmp = businesses.get(index).getPrimaryPhone();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -284,7 +284,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("Secondary No")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getSecondaryPhone();
+                        tmp = businesses.get(index).getSecondaryPhone();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -306,7 +306,7 @@ public class LetterHeadFillTask implements Runnable {
 
                     if (textAux.getString("textTextString").trim().equalsIgnoreCase("Business Camp")) {
                         boolean showText;
-                        tmp = visitingCards.get(index).getBusinessName();
+                        tmp = businesses.get(index).getBusinessName();
                         if (!tmp.equalsIgnoreCase("")) {
                             JSONObject objectTextColor = textAux.getJSONObject("textTextColor");
                             if (objectTextColor.has("interval1"))
@@ -339,13 +339,13 @@ public class LetterHeadFillTask implements Runnable {
                                 shapeAux.getJSONObject("shapeImageSrc").getString("imgSrcSourceType").equalsIgnoreCase("local_file") &&
                                 shapeAux.getJSONObject("shapeImageSrc").getString("imgSrcAssetFolder").equalsIgnoreCase("false")) {
                             // The logo shape already points to a local file: overwrite it with the business logo
-                            selectedVCard = visitingCards.get(index);
+                            selectedBusiness = businesses.get(index);
                             // An empty logo path skips the copy and leaves the shape as it was.
-                            tmp = selectedVCard.getLogoPath();
+                            tmp = selectedBusiness.getLogoPath();
                             if (!tmp.equalsIgnoreCase("")) {
                                 JSONObject obShapeImageSrc = shapeAux.getJSONObject("shapeImageSrc");
                                 tmp = obShapeImageSrc.getString("imgSrcPath");
-                                try (FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
+                                try (FileChannel src = new FileInputStream(new File(selectedBusiness.getLogoPath())).getChannel();
                                      // FileOutputStream truncates the target, so a longer previous
                                      // image leaves no trailing bytes. It throws if the parent
                                      // folder is missing, which abandons the run before the JSON is
@@ -362,8 +362,8 @@ public class LetterHeadFillTask implements Runnable {
                         if ((shapeAux.getString("shapeWidth").equalsIgnoreCase("153.0")) &&
                                 (shapeAux.getString("shapeHeight").equalsIgnoreCase("153.0"))) {
                             // Point the logo shape to res/logo next to the template and copy the business logo there
-                            selectedVCard = visitingCards.get(index);
-                            tmp = selectedVCard.getLogoPath();
+                            selectedBusiness = businesses.get(index);
+                            tmp = selectedBusiness.getLogoPath();
                             if (!tmp.equalsIgnoreCase("")) {
                                 // The path is built from the template's own folder, so res must
                                 // already exist there. From now on the JSON points at the copied
@@ -372,7 +372,7 @@ public class LetterHeadFillTask implements Runnable {
                                 shapeAux.getJSONObject("shapeImageSrc").put("imgSrcSourceType", "local_file");
                                 shapeAux.getJSONObject("shapeImageSrc").put("imgSrcAssetFolder", "false");
                                 tmp = shapeAux.getJSONObject("shapeImageSrc").getString("imgSrcPath");
-                                try (FileChannel src = new FileInputStream(new File(selectedVCard.getLogoPath())).getChannel();
+                                try (FileChannel src = new FileInputStream(new File(selectedBusiness.getLogoPath())).getChannel();
                                      FileChannel dest = new FileOutputStream(new File(tmp)).getChannel()) {
                                     if (!(dest == null || src == null)) {
                                         dest.transferFrom(src, 0, src.size());

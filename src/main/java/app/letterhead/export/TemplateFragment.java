@@ -388,11 +388,11 @@ public class TemplateFragment extends Fragment {
         this.templateCall = api.getTemplates("YOUR_API_KEY");
         this.templateCall.enqueue(new Callback<List<LetterHeadTemplate>>() {
             @Override
-            public void onResponse(Call<List<LetterHeadTemplate>> call, Response<List<LetterHeadTemplate>> res) {
+            public void onResponse(Call<List<LetterHeadTemplate>> call, Response<List<LetterHeadTemplate>> response) {
                 // A response that is not successful or has no body changes nothing, and the
                 // progress bar stays visible.
-                if (res.isSuccessful() && res.body() != null) {
-                    templates = res.body();
+                if (response.isSuccessful() && response.body() != null) {
+                    templates = response.body();
                     if (templates != null && templates.size() > 0) {
                         ArrayList<String> paths = new ArrayList<>();
                         File file = LetterHeadStorageUtils.getStorageDirectory(rootView.getContext(), ".template");

@@ -23,7 +23,7 @@ import app.undo.EditHistory;
 public class ToolsFragment extends Fragment {
     public View rootView;
     public ViewPager viewPager;
-    public View textButton, backgroundButton, otherButton, templatesButton;
+    public View textButton, backgroundButton, imageButton, templatesButton;
     /**
      * The tab button shown as selected.
      */
@@ -96,10 +96,10 @@ public class ToolsFragment extends Fragment {
         });
         textButton = tab(R.id.tools_text, 0);
         backgroundButton = tab(R.id.tools_background, 1);
-        otherButton = tab(R.id.tools_image, 2);
+        imageButton = tab(R.id.tools_image, 2);
         templatesButton = tab(R.id.tools_templates, 3);
         int currTab = getArguments() != null ? getArguments().getInt("currTab") : 0;
-        (currTab == 1 ? backgroundButton : currTab == 2 ? otherButton : currTab == 3 ? templatesButton : textButton).performClick();
+        (currTab == 1 ? backgroundButton : currTab == 2 ? imageButton : currTab == 3 ? templatesButton : textButton).performClick();
         return rootView;
     }
 
@@ -126,6 +126,6 @@ public class ToolsFragment extends Fragment {
     }
 
     public void showShapeTab() {
-        otherButton.performClick();
+        imageButton.performClick();
     }
 }

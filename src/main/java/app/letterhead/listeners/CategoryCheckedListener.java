@@ -18,11 +18,11 @@ public class CategoryCheckedListener implements RadioGroup.OnCheckedChangeListen
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup group, int i) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         activity.backgroundDirs.clear();
         // The checked id is used directly as a list index, so radio ids must equal category
         // positions 0..size-1.
-        activity.backgroundDirs.addAll(activity.backgroundCategories.get(i).getDir());
+        activity.backgroundDirs.addAll(activity.backgroundCategories.get(checkedId).getDir());
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.letterhead_layout_animation_full_up);
         activity.backgroundList.setLayoutAnimation(controller);
         BackgroundAdapter adapter = activity.backgroundAdapter;

@@ -34,11 +34,11 @@ public class ClearAssetsClickListener implements View.OnClickListener {
                 activity.assetFolder = activity.assetFolder.substring(0,activity.assetFolder.indexOf("/"));
             }
 
-            File assetPath = LetterHeadStorageUtils.getStorageDirectory(
+            File assetDir = LetterHeadStorageUtils.getStorageDirectory(
                     activity,
                     new StringBuilder("assets/").append(activity.assetFolder).toString());
 
-            File assetDir = LetterHeadStorageUtils.getStorageDirectory(
+            File backupDir = LetterHeadStorageUtils.getStorageDirectory(
                     activity,
                     new StringBuilder("assets1/").append(activity.assetFolder).toString());
 
@@ -46,8 +46,8 @@ public class ClearAssetsClickListener implements View.OnClickListener {
             // the cancellation below still runs.
             try {
 
-                FileCopier.clearDirectory(assetPath);
                 FileCopier.clearDirectory(assetDir);
+                FileCopier.clearDirectory(backupDir);
             } catch (IOException e)
             {
                 e.printStackTrace();

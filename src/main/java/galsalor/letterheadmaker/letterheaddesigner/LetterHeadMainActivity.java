@@ -986,7 +986,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Names match case-insensitively, and any unmatched name clicks otherButton. "BG" only
+	 * Names match case-insensitively, and any unmatched name clicks imageButton. "BG" only
 	 * deselects the background button. Nothing happens while fontManager is null.
 	 */
 	public void selectTool(String tool) {
@@ -1004,7 +1004,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			}
 		} else {
 			if (fontManager != null) {
-				fontManager.otherButton.performClick();
+				fontManager.imageButton.performClick();
 			}
 		}
 	}
