@@ -5,7 +5,7 @@ package app.letterhead.listeners;
  * elements.
  */
 public final class AttrIds {
-    public static final int[] idsA = {2130969330};
+    public static final int[] adaptableScrollView = {2130969330};
     public static final int[] idsB = {2130968950, 2130968951, 2130968952, 2130968953, 2130968954, 2130968955, 2130968956,
             2130968957, 2130968958, 2130968959, 2130968960, 2130968961, 2130968962};
     public static final int[] idsC = {2130969090};

@@ -16,9 +16,9 @@ public class LetterHeadAdaptableScrollView extends ScrollView
 	{
 		super(c, attrs);
 
-		TypedArray a = c.obtainStyledAttributes(attrs, AttrIds.idsA);
+		TypedArray a = c.obtainStyledAttributes(attrs, AttrIds.adaptableScrollView);
 
-		// Reads the first attribute of AttrIds.idsA as the height cap in pixels, defaulting to 100
+		// Reads the first attribute of AttrIds.adaptableScrollView as the height cap in pixels, defaulting to 100
 		// px when the layout leaves it unset.
 		maxHeight = a.getDimensionPixelSize(0, 100);
 
