@@ -9,14 +9,14 @@ import galsalor.letterheadmaker.letterheaddesigner.controls.widgets.PickBgDialog
  * Click handler for the pickFromBg view. It opens a PickBgDialog in the owning dialog's context.
  */
 public class PickFromBgListener implements View.OnClickListener {
-    private final ColorPickerDialog2 owner;
+    private final ColorWheelPickerDialog owner;
 
-    public PickFromBgListener(ColorPickerDialog2 colorPickerDialog) {
+    public PickFromBgListener(ColorWheelPickerDialog colorPickerDialog) {
         this.owner = colorPickerDialog;
     }
 
     @Override
-    public void onClick(View v2) {
+    public void onClick(View v) {
         PickBgDialog dialog = new PickBgDialog(owner.contentView.getContext(), new PickBgDialog.PickBgCallback() {
             @Override
             public void onColorPicked(int color) {
