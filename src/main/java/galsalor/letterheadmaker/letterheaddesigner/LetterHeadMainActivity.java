@@ -108,7 +108,7 @@ import app.letterhead.controls.SliderBar;
 import app.letterhead.export.TemplateFragment;
 import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
-import app.letterhead.listeners.ActivityActionRunnable;
+import app.letterhead.listeners.TemplateConfirmListener;
 import app.letterhead.listeners.ActivityHolder;
 import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.listeners.ButtonColors;
@@ -986,7 +986,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Names match case-insensitively, and any unmatched name clicks otherButton. "BG" only
+	 * Names match case-insensitively, and any unmatched name clicks imageButton. "BG" only
 	 * deselects the background button. Nothing happens while fontManager is null.
 	 */
 	public void selectTool(String tool) {
@@ -1004,7 +1004,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			}
 		} else {
 			if (fontManager != null) {
-				fontManager.otherButton.performClick();
+				fontManager.imageButton.performClick();
 			}
 		}
 	}
@@ -1882,7 +1882,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         ViewUtils.showConfirmDialog(this,
                 getResources().getString(R.string.confirm_operation_new),
                 getResources().getString(R.string.confirmation_apply_template),
-                "OK", "CANCEL", new ActivityActionRunnable(this, index));
+                "OK", "CANCEL", new TemplateConfirmListener(this, index));
     }
 
     @Override
