@@ -108,7 +108,7 @@ import app.letterhead.controls.SliderBar;
 import app.letterhead.export.TemplateFragment;
 import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
-import app.letterhead.listeners.ActivityActionRunnable;
+import app.letterhead.listeners.TemplateConfirmListener;
 import app.letterhead.listeners.ActivityHolder;
 import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.listeners.ButtonColors;
@@ -464,7 +464,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             creatingText.selectShape(-1);
             creatingText.selectText(creatingText.lastTextId);
             creatingTextItem.setTouchEventListener(creatingText);
-            creatingTextItem.setTouchEventListenerNew(creatingText);
+            creatingTextItem.setReleaseListener(creatingText);
             // The text is centred across and its top sits 1 px above the middle. For example, a
             // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
             creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
@@ -497,9 +497,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 RectF cropRect = this.backgroundState.getCropRectOrCopy(true);
                 CropOptions cropOptions = this.backgroundState;
                 int rotation = cropOptions.rotation;
-                boolean flippedHorizontally = cropOptions.locked;
-                boolean flippedVertically = cropOptions.flipped;
-                boolean freeStyle = cropOptions.fitted;
+                boolean flippedHorizontally = cropOptions.circle;
+                boolean flippedVertically = cropOptions.flipX;
+                boolean freeStyle = cropOptions.flipY;
                 ImageCropDialog cropDialog = new ImageCropDialog(this,
                         imageSource, cropRect, rotation, flippedHorizontally, true, flippedVertically, freeStyle, false);
                 // The ratio lock is posted to the crop view's queue rather than run now. The lock
@@ -618,7 +618,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     canvas.selectText(-1);
                     canvas.selectShape(canvas.lastShapeId);
                     shapeCopy.setTouchEventListener(canvas);
-                    shapeCopy.setTouchEventListenerNew(canvas);
+                    shapeCopy.setReleaseListener(canvas);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     // The copy is placed at the zoom widget's view origin, or at (0, 0) when there
@@ -703,7 +703,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     var9.selectShape(-1);
                     var9.selectText(var9.lastTextId);
                     var14.setTouchEventListener(var9);
-                    var14.setTouchEventListenerNew(var9);
+                    var14.setReleaseListener(var9);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     if (zoom != null) {
@@ -778,7 +778,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             // callbacks.
             CanvasItem var2 = this.canvasView.getSelectedComponent();
             var2.touchEventListener = null;
-            var2.touchEventListenerNew = null;
+            var2.releaseListener = null;
         }
         this.backgroundLayer.setVisibility(View.GONE);
         this.backgroundLayer.reset();
@@ -986,7 +986,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Names match case-insensitively, and any unmatched name clicks otherButton. "BG" only
+	 * Names match case-insensitively, and any unmatched name clicks imageButton. "BG" only
 	 * deselects the background button. Nothing happens while fontManager is null.
 	 */
 	public void selectTool(String tool) {
@@ -1004,7 +1004,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			}
 		} else {
 			if (fontManager != null) {
-				fontManager.otherButton.performClick();
+				fontManager.imageButton.performClick();
 			}
 		}
 	}
@@ -1106,7 +1106,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		savedState.putBoolean("bgPhotoForcedDim", backgroundState.forcedDim);
 		// Crop rect, rotation, flips and invert are packed into one bundle. Restore reads them
 		// back through the CropBundle constructor.
-		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipped, backgroundState.fitted, backgroundState.locked));
+		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipX, backgroundState.flipY, backgroundState.circle));
 		savedState.putBundle("bgPhotoSrc", backgroundState.getSource().toBundle());
 		savedState.putBoolean("bgPhotoV2", true);
 		savedState.putString("bgGradientV2", backgroundState.getFrameOptions().serialize());
@@ -1149,7 +1149,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.shapes).put(origin.lastShapeId, item);
                     mShape.itemId = origin.lastShapeId;
                     mShape.setTouchEventListener(origin);
-                    mShape.setTouchEventListenerNew(origin);
+                    mShape.setReleaseListener(origin);
 				} else if (id.contains("text")) {
 					origin.lastTextId++;
 					TextItem mText = new TextItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.randomName(5));
@@ -1157,7 +1157,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.texts).put(origin.lastTextId, item);
                     mText.itemId = origin.lastTextId;
                     mText.setTouchEventListener(origin);
-                    mText.setTouchEventListenerNew(origin);
+                    mText.setReleaseListener(origin);
 				} else {
 					continue;
 				}
@@ -1244,7 +1244,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				// Legacy saves reset the crop to the full 0-100 rect and the actual size to 1x1.
 				// They clear forced dim and flipX.
 				bState.cropRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-				bState.flipped = false;
+				bState.flipX = false;
 				bState.actualWidth = 1;
 				bState.actualHeight = 1;
 				bState.forcedDim = false;
@@ -1273,14 +1273,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.setCropMode(type);
 				bState.rotation = rotation;
 				bState.cropRect = cropRect;
-				bState.flipped = flipX;
+				bState.flipX = flipX;
 				bState.width = width;
 				bState.height = height;
 				bState.actualWidth = actualWidth;
 				bState.actualHeight = actualHeight;
 				bState.forcedDim = isForcedDim;
-				bState.fitted = flipY;
-				bState.locked = invert;
+				bState.flipY = flipY;
+				bState.circle = invert;
 				bState.setSource(source);
 			}
 			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", -16777216));
@@ -1882,7 +1882,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         ViewUtils.showConfirmDialog(this,
                 getResources().getString(R.string.confirm_operation_new),
                 getResources().getString(R.string.confirmation_apply_template),
-                "OK", "CANCEL", new ActivityActionRunnable(this, index));
+                "OK", "CANCEL", new TemplateConfirmListener(this, index));
     }
 
     @Override
