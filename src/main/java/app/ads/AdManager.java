@@ -58,10 +58,10 @@ public class AdManager {
     public static final AtomicBoolean nativeLoading = new AtomicBoolean();
 
     /**
-     * Read once at class load from BaseApplication.l. The native loaders check "hideAd" here,
+     * Read once at class load from BaseApplication.appContext. The native loaders check "hideAd" here,
      * while loadInterstitial checks it in the named preferences file.
      */
-    public static final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.l);
+    public static final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(BaseApplication.appContext);
 
     // True when the given time, moved forward by the given number of hours, already lies in the
     // past.
@@ -98,7 +98,7 @@ public class AdManager {
             SharedPreferences prefs = context.getSharedPreferences("Certificate Templates & Maker", 0);
             if (prefs.getBoolean("hideAd", false)) return;
             if (interstitialAd.get() != null) return;
-            final Context applicationContext = BaseApplication.l;
+            final Context applicationContext = BaseApplication.appContext;
             // The flag is claimed after the cheap checks so an early return never leaves it set.
             // Concurrent callers then start only one load, and every exit below clears it again.
             if (interstitialLoading.getAndSet(true)) return;
@@ -129,7 +129,7 @@ public class AdManager {
      */
     public static boolean preloadNativeAd(LifecycleOwner lifecycleOwner, NativeAdCallback callback) {
         if (preferences.getBoolean("hideAd", false)) return false;
-        final Context applicationContext = BaseApplication.l;
+        final Context applicationContext = BaseApplication.appContext;
         boolean noView = (callback == null || lifecycleOwner == null);
         try {
             if (!noView) {
@@ -202,7 +202,7 @@ public class AdManager {
      */
     public static boolean loadNativeAd(LifecycleOwner lifecycleOwner, NativeAdCallback callback) {
         if (preferences.getBoolean("hideAd", false)) return false;
-        final Context applicationContext = BaseApplication.l;
+        final Context applicationContext = BaseApplication.appContext;
         boolean noView = (callback == null || lifecycleOwner == null);
         try {
             if (!noView) {

@@ -1,7 +1,5 @@
 package app.ads;
 
-import android.content.Context;
-
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.nativetemplates.utils.BaseApplication;
@@ -19,8 +17,6 @@ public final class AppInitListener implements OnInitializationCompleteListener {
 
     @Override
     public final void onInitializationComplete(InitializationStatus initStatus) {
-        BaseApplication baseApplication = application;
-        Context context = BaseApplication.l;
-        AdManager.loadInterstitial(baseApplication.getApplicationContext());
+        AdManager.loadInterstitial(application.getApplicationContext());
     }
 }

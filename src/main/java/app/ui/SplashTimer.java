@@ -30,15 +30,15 @@ public class SplashTimer extends CountDownTimer {
         // Only a BaseApplication can defer opening the main screen to its callback.
         if (application instanceof BaseApplication) {
             // Opens the main screen once the application's callback fires
-            BaseApplication.b_2 callback = new BaseApplication.b_2() {
+            BaseApplication.OnShowAdCompleteListener callback = new BaseApplication.OnShowAdCompleteListener() {
                 @Override
-                public void a() {
+                public void onShowAdComplete() {
                     Activity act = activity;
                     act.startActivity(new Intent(act, LetterHeadCategoryMainActivity.class));
                 }
             };
 
-            BaseApplication.m.c(activity, callback);
+            BaseApplication.appOpenAdManager.showAdIfAvailable(activity, callback);
         } else {
             // Without BaseApplication the main screen opens at once, with no callback wait.
             Log.e("SplashActivity", "Failed to cast application to BaseApplication.");

@@ -355,7 +355,7 @@ public final class ViewUtils {
 
     /** Tells the media scanner about a file or folder. */
     public static void scanFile(File file) {
-        Context ctx = com.google.nativetemplates.utils.BaseApplication.l;
+        Context ctx = com.google.nativetemplates.utils.BaseApplication.appContext;
         if (ctx != null) {
             ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         }

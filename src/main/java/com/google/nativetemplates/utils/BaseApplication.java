@@ -13,26 +13,26 @@ import com.google.android.gms.ads.MobileAds;
  * manager that the splash screen waits on.
  */
 public class BaseApplication extends Application {
-    public static Context l;
-    public static AppOpenAdManager m;
+    public static Context appContext;
+    public static AppOpenAdManager appOpenAdManager;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        l = this;
-        m = new AppOpenAdManager();
+        appContext = this;
+        appOpenAdManager = new AppOpenAdManager();
         MobileAds.initialize(this, new AppInitListener(this));
     }
 
     /** Called once the app-open ad is over, or at once when none is shown. */
-    public interface b_2 {
-        void a();
+    public interface OnShowAdCompleteListener {
+        void onShowAdComplete();
     }
 
     /** The app-open ad: the ad service is a stand-in, so the show completes at once. */
     public static class AppOpenAdManager {
-        public void c(Activity activity, b_2 onShowAdComplete) {
-            onShowAdComplete.a();
+        public void showAdIfAvailable(Activity activity, OnShowAdCompleteListener onShowAdCompleteListener) {
+            onShowAdCompleteListener.onShowAdComplete();
         }
     }
 }
