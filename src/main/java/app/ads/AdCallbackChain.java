@@ -1,14 +1,14 @@
 package app.ads;
 
 /**
- * Forwards a() to next and does nothing while next is null.
+ * Forwards onAdClicked() to next and does nothing while next is null.
  */
-public class AdCallbackChain implements AdCallback {
-    public AdCallback next;
+public class AdCallbackChain implements AdClickCallback {
+    public AdClickCallback next;
 
     @Override
-    public void a() {
-        AdCallback next = this.next;
-        if (next != null) next.a();
+    public void onAdClicked() {
+        AdClickCallback next = this.next;
+        if (next != null) next.onAdClicked();
     }
 }

@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.nativetemplates.utils.BaseApplication;
@@ -144,7 +143,7 @@ public class AdManager {
                 } else {
                     NativeAd ad = pair.first;
                     AdCallbackChain holder = pair.second.second;
-                    callback.a(ad, holder);
+                    callback.onAdLoaded(ad, holder);
                     // Refills without an owner so the next ad lands in the queue.
                     preloadNativeAd(null, null);
                     return true;
@@ -185,7 +184,7 @@ public class AdManager {
                 public void onAdClicked() {
                     // Forwards to whatever next the receiver put on the holder; does nothing while
                     // it is null.
-                    adHolder.a();
+                    adHolder.onAdClicked();
                 }
             };
             loaderBuilder.withAdListener(adListener);
@@ -213,7 +212,7 @@ public class AdManager {
                 } else {
                     NativeAd ad = pair.first;
                     AdCallbackChain holder = pair.second.second;
-                    callback.a(ad, holder);
+                    callback.onAdLoaded(ad, holder);
                     loadNativeAd(null, null);
                     return true;
                 }
@@ -247,7 +246,7 @@ public class AdManager {
 
                 @Override
                 public void onAdClicked() {
-                    adHolder.a();
+                    adHolder.onAdClicked();
                 }
             };
             loaderBuilder.withAdListener(adListener);
@@ -318,12 +317,12 @@ public class AdManager {
         return AdManager.loadNativeAd(lifecycleOwner, new NativeAdCallback() {
             // Runs only with a non-null owner: the queue path requires one, and direct delivery
             // happens only when the owner is not destroyed.
-            public void a(NativeAd nativeAd, AdCallbackChain holder) {
+            public void onAdLoaded(NativeAd nativeAd, AdCallbackChain holder) {
                 NativeAdView adView;
                 // The two branches differ only in whether a media view is bound.
                 if (layoutWithMedia) {
                     adView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.layout_native_ad, null);
-                    adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+                    adView.setMediaView(adView.findViewById(R.id.ad_media));
                     adView.setHeadlineView(adView.findViewById(R.id.primary));
 
                     adView.setBodyView(adView.findViewById(R.id.secondary));
@@ -419,7 +418,6 @@ public class AdManager {
                     layout.addView(adView);
                     layout.setVisibility(View.VISIBLE);
                 } catch (Exception ignored) { }
-                MediaView mediaView = (MediaView) adView.findViewById(R.id.ad_media);
                 NativeAdReleaser releaser = new NativeAdReleaser(nativeAd);
                 // Releases the ad through the owner's lifecycle.
                 lifecycleOwner.getLifecycle().addObserver(releaser);

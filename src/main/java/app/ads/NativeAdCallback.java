@@ -4,5 +4,5 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 /** Receives a loaded native ad with the holder that relays its clicks. */
 public interface NativeAdCallback {
-    void a(NativeAd nativeAd, AdCallbackChain holder);
+    void onAdLoaded(NativeAd nativeAd, AdCallbackChain holder);
 }

@@ -6,8 +6,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import java.util.Queue;
-
 /**
  * Receives a loaded native ad. If the owner is gone or was never given, the ad is queued with its
  * load time for a later caller. Otherwise it goes straight to the callback.
@@ -36,20 +34,18 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         if (LifecycleUtils.isDestroyed(lifecycleOwner)) {
             // The flag is 1 only when the clock reads negative; such an ad is destroyed
             // instead of queued.
-            int i = currentTimeMillis < 0 ? 1 : 0;
+            int clockNegative = currentTimeMillis < 0 ? 1 : 0;
             switch (loadMode) {
                 case 1:
-                    if (i == 0) {
-                        Queue queue = AdManager.pendingAds;
-                        queue.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
+                    if (clockNegative == 0) {
+                        AdManager.pendingAds.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
                         return;
                     }
                     nativeAd.destroy();
                     return;
                 default:
-                    if (i == 0) {
-                        Queue queue = AdManager.pendingAds;
-                        queue.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
+                    if (clockNegative == 0) {
+                        AdManager.pendingAds.add(new Pair<>(nativeAd, new Pair<>(Long.valueOf(currentTimeMillis), adHolder)));
                         return;
                     }
                     nativeAd.destroy();
@@ -59,11 +55,9 @@ public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedLi
         AdManager.nativeLoading.set(false);
         if (this.loadMode == 1) {
             // Both load modes deliver the same way.
-            NativeAdCallback adReceiver = callback;
-            adReceiver.a(nativeAd, adHolder);
+            callback.onAdLoaded(nativeAd, adHolder);
         } else {
-            NativeAdCallback adReceiver = callback;
-            adReceiver.a(nativeAd, adHolder);
+            callback.onAdLoaded(nativeAd, adHolder);
         }
     }
 }

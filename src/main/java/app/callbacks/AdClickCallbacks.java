@@ -1,8 +1,8 @@
 package app.callbacks;
 
-import app.ads.AdCallback;
+import app.ads.AdClickCallback;
 
 /** What a click on a shown native ad does beyond the ad service's own handling: nothing. */
 public class AdClickCallbacks {
-    public static final AdCallback ON_AD_CLICKED = () -> { };
+    public static final AdClickCallback ON_AD_CLICKED = () -> { };
 }

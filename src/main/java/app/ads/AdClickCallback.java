@@ -1,6 +1,6 @@
 package app.ads;
 
 /** A relay step for a native ad's click. */
-public interface AdCallback {
-    void a();
+public interface AdClickCallback {
+    void onAdClicked();
 }
