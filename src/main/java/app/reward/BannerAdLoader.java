@@ -19,13 +19,13 @@ public class BannerAdLoader {
      * The context is cast to Activity, so it must be one. With a null container, the ad view is
      * created but never added or loaded.
      */
-    public static void load(Context context, ViewGroup adViewContainer, int admobAd) {
-        AdView mAdView = new AdView(context);
-        mAdView.setAdUnitId(context.getString(admobAd));
+    public static void load(Context context, ViewGroup adViewContainer, int adUnitIdRes) {
+        AdView adView = new AdView(context);
+        adView.setAdUnitId(context.getString(adUnitIdRes));
         if (adViewContainer != null) {
             adViewContainer.removeAllViews();
             AdSize adSize;
-            adViewContainer.addView(mAdView);
+            adViewContainer.addView(adView);
             Activity activity = (Activity) context;
             DisplayMetrics displayMetrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -37,18 +37,18 @@ public class BannerAdLoader {
             }
             // For example, 1080 px at density 2.75 gives 392 dp, since the cast truncates 392.7.
             int adWidth = (int) (adWidthPixels / density);
-            Context ctx2;
+            Context appContext;
             if (context.getApplicationContext() != null) {
-                ctx2 = context.getApplicationContext();
+                appContext = context.getApplicationContext();
             } else {
-                ctx2 = context;
+                appContext = context;
             }
-            Resources resources = ctx2.getResources();
+            Resources resources = appContext.getResources();
             int screenHeightDp;
             if (resources != null) {
-                DisplayMetrics displayMetricsv1 = resources.getDisplayMetrics();
-                if (displayMetricsv1 != null && resources.getConfiguration() != null) {
-                    screenHeightDp = Math.round(((float) displayMetricsv1.heightPixels) / displayMetricsv1.density);
+                DisplayMetrics appDisplayMetrics = resources.getDisplayMetrics();
+                if (appDisplayMetrics != null && resources.getConfiguration() != null) {
+                    screenHeightDp = Math.round(((float) appDisplayMetrics.heightPixels) / appDisplayMetrics.density);
                 } else {
                     screenHeightDp = -1;
                 }
@@ -62,36 +62,36 @@ public class BannerAdLoader {
             } else {
                 // Banner height scaled from the width in dp, capped at 15% of the screen height.
                 int anchoredHeight = Math.min(90, Math.round(0.15f * ((float) screenHeightDp)));
-                int adWidth2;
+                int bandHeight;
                 // Width bands pick the banner height. For example, 392 dp gives round(392 / 320 *
                 // 50) = 61.
                 if (adWidth > 655) {
-                    adWidth2 = Math.round((((float) adWidth) / 728.0f) * 90.0f);
+                    bandHeight = Math.round((((float) adWidth) / 728.0f) * 90.0f);
                 } else if (adWidth > 632) {
-                    adWidth2 = 81;
+                    bandHeight = 81;
                 } else if (adWidth > 526) {
-                    adWidth2 = Math.round((((float) adWidth) / 468.0f) * 60.0f);
+                    bandHeight = Math.round((((float) adWidth) / 468.0f) * 60.0f);
                 } else if (adWidth > 432) {
-                    adWidth2 = 68;
+                    bandHeight = 68;
                 } else {
-                    adWidth2 = Math.round((((float) adWidth) / 320.0f) * 50.0f);
+                    bandHeight = Math.round((((float) adWidth) / 320.0f) * 50.0f);
                 }
-                adWidth2 = Math.min(adWidth2, anchoredHeight);
+                bandHeight = Math.min(bandHeight, anchoredHeight);
 
 
                 // The height is capped by anchoredHeight and floored at 50. For example, a 640 dp
                 // screen caps at min(90, 96) = 90, so 61 stays.
-                int adHeight = Math.max(50, adWidth2);
+                int adHeight = Math.max(50, bandHeight);
 
                 adSize = new AdSize(adWidth, adHeight);
             }
             // The adaptive flag is set on the INVALID size too.
             adSize.adaptive = true;
-            mAdView.setAdSize(adSize);
+            adView.setAdSize(adSize);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
             // Both closing and a failed load hide the whole container.
-            mAdView.setAdListener(new AdListener() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     if (adViewContainer != null)
@@ -99,7 +99,7 @@ public class BannerAdLoader {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i) {
+                public void onAdFailedToLoad(LoadAdError error) {
                     if (adViewContainer != null)
                         adViewContainer.setVisibility(View.GONE);
                 }

@@ -35,32 +35,32 @@ public class RewardAdManager {
      * Preloads without showing. On success, a later showRewardedAd can show the stored ad without
      * waiting.
      */
-    public static void loadRewardedAd(final Activity activity, int ad_id, final RewardAdListener completeListener) {
+    public static void loadRewardedAd(final Activity activity, int adUnitIdRes, final RewardAdListener completeListener) {
 
         AdManagerAdRequest.Builder builder = new AdManagerAdRequest.Builder();
         adRequest = builder.build();
 
-        RewardedAd.load(activity, activity.getString(ad_id),
+        RewardedAd.load(activity, activity.getString(adUnitIdRes),
                 adRequest, new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
-                        Log.d("Rewardapp", (String) loadAdError.getMessage());
+                        Log.d("Rewardapp", loadAdError.getMessage());
                         // Failure leaves rewardedAd null, so showRewardedAd will request a new ad.
                         dismissDialog(loadingDialog);
                         rewardedAd = null;
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd r) {
-                        rewardedAd = (RewardedAd) r;
+                    public void onAdLoaded(RewardedAd ad) {
+                        rewardedAd = ad;
                         Log.d("Rewardapp", "Ad was loaded.");
                         rewardedAd.setFullScreenContentCallback(new RewardAdCallback(activity, completeListener));
                     }
                 });
     }
 
-    public static void showRewardedAd(final Activity activity, int ad_id, OnUserEarnedRewardListener adManagerAdRequest, final RewardAdListener completeListener) {
+    public static void showRewardedAd(final Activity activity, int adUnitIdRes, OnUserEarnedRewardListener rewardListener, final RewardAdListener completeListener) {
 
         // A dialog still showing means an earlier call is waiting for its ad: that call shows it
         // and closes its dialog, so a second tap adds no dialog that nothing would close.
@@ -86,26 +86,26 @@ public class RewardAdManager {
 
         // No stored ad: load one, then show it straight from onAdLoaded.
         if (rewardedAd == null) {
-            RewardedAd.load(activity, activity.getString(ad_id),
+            RewardedAd.load(activity, activity.getString(adUnitIdRes),
                     adRequest, new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error.
-                            Log.d("Rewardapp", (String) loadAdError.getMessage() + loadAdError.getDomain());
+                            Log.d("Rewardapp", loadAdError.getMessage() + loadAdError.getDomain());
                             dismissDialog(loadingDialog);
                             rewardedAd = null;
                             Toast.makeText(activity, "Failed to load Ad. Try After Sometime.", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
-                        public void onAdLoaded(RewardedAd r) {
-                            rewardedAd = (RewardedAd) r;
+                        public void onAdLoaded(RewardedAd ad) {
+                            rewardedAd = ad;
                             Log.d("Rewardapp", "Ad was loaded.");
                             dismissDialog(loadingDialog);
                             // This callback replaces any earlier one, so this show reports through
                             // RewardDialogAdCallback.
                             rewardedAd.setFullScreenContentCallback(new RewardDialogAdCallback(activity, completeListener));
-                            rewardedAd.show(activity, adManagerAdRequest);
+                            rewardedAd.show(activity, rewardListener);
                         }
                     });
 
@@ -143,7 +143,7 @@ public class RewardAdManager {
                 }
             });
 
-            rewardedAd.show(activity, adManagerAdRequest);
+            rewardedAd.show(activity, rewardListener);
         }
     }
 
