@@ -76,7 +76,7 @@ public class ConnectionUtil {
     /**
      * Same checks as isConnectedOrPrompt, but it never shows UI and never touches a callback.
      */
-    public static boolean isConnected2(Activity activity) {
+    public static boolean isConnected(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager)
                 activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();

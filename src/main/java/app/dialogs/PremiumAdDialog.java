@@ -38,11 +38,11 @@ public class PremiumAdDialog {
 
         // The span covers characters 0 to 7 (end 8 is exclusive), which makes "Watch Ad" bold.
         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0,8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView txt_title = (TextView) proDialog
+        TextView txt_title = proDialog
                .findViewById(R.id.txt_title);
-        TextView btn_rate = (TextView) proDialog
+        TextView btn_rate = proDialog
                 .findViewById(R.id.btn_rate);
-        TextView btn_close = (TextView) proDialog
+        TextView btn_close = proDialog
                 .findViewById(R.id.btn_close);
 
 

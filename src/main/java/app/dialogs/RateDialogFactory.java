@@ -25,9 +25,9 @@ public class RateDialogFactory {
                 // this app's listing.
                 String appPackageName =context.getPackageName();
 
-                Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+appPackageName));
+                Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse("https://play.google.com/store/apps/details?id="+appPackageName));
 
-                context.startActivity(i);
+                context.startActivity(intent);
             }
         });
         rateDialog.e.setText("Did you like our app?");
@@ -40,18 +40,18 @@ public class RateDialogFactory {
 
         // getDrawable(int, Theme) requires API 21. A null theme resolves the drawable without
         // theme attributes.
-        Drawable button_selector = context.getResources().getDrawable(R.drawable.rate_now_button_bg_press_unpress, null);
+        Drawable primaryButtonBackground = context.getResources().getDrawable(R.drawable.rate_now_button_bg_press_unpress, null);
 
-        rateDialog.i.setBackground(button_selector);
-        rateDialog.j.setBackground(button_selector.getConstantState().newDrawable());
+        rateDialog.i.setBackground(primaryButtonBackground);
+        rateDialog.j.setBackground(primaryButtonBackground.getConstantState().newDrawable());
 
 
         // Each of the two drawables is applied to two views, each view with its own copy, so one
         // button's pressed state does not show on the other.
-        Drawable button_selector2 = context.getResources().getDrawable(R.drawable.rate_all_button_bg_press_unpress, null);
+        Drawable secondaryButtonBackground = context.getResources().getDrawable(R.drawable.rate_all_button_bg_press_unpress, null);
 
-        rateDialog.h.setBackground(button_selector2);
-        rateDialog.g.setBackground(button_selector2.getConstantState().newDrawable());
+        rateDialog.h.setBackground(secondaryButtonBackground);
+        rateDialog.g.setBackground(secondaryButtonBackground.getConstantState().newDrawable());
 
         Typeface semiBold = ResourcesCompat.getFont(context,R.font.sfprotext_semibold);
         rateDialog.i.setTypeface(semiBold);

@@ -70,7 +70,7 @@ public class ThumbClickListener implements View.OnClickListener {
                 paths.add(dir.get(j).getUrl());
             }
         }
-        if (ConnectionUtil.isConnected2((Activity) thumbLoadCallback.fragment.rootView.getContext())) {
+        if (ConnectionUtil.isConnected((Activity) thumbLoadCallback.fragment.rootView.getContext())) {
             thumbLoadCallback.fragment.thumbContainer.setVisibility(View.VISIBLE);
             thumbLoadCallback.fragment.noDataView.setVisibility(View.GONE);
             // For example, ".../abc/data.qc" is looked up as "assets/abc/data.qc".

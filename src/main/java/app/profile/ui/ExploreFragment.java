@@ -151,7 +151,7 @@ public class ExploreFragment extends androidx.fragment.app.Fragment {
     public void loadTemplates(boolean refreshFirst) {
         // The view's context is cast to Activity; any other context type throws ClassCastException
         // here.
-        if (ConnectionUtil.isConnected2((Activity) rootView.getContext())) {
+        if (ConnectionUtil.isConnected((Activity) rootView.getContext())) {
             // Re-enables pull-to-refresh, which the offline branch turns off.
             binding.swipeMain.setEnabled(true);
             if (binding.noInternet.getVisibility() == View.VISIBLE) {

@@ -1340,7 +1340,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public final void loadTemplates() {
         // When online, the empty and content layouts are hidden before the request, so only the
         // shimmer shows while loading. The callback receives this activity.
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (templateEmptyLayout.getVisibility() == View.VISIBLE) {
                 templateEmptyLayout.setVisibility(View.GONE);
             }
@@ -1431,7 +1431,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public final void loadBackgrounds() {
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (backgroundContainer.getVisibility() == View.VISIBLE) {
                 backgroundContainer.setVisibility(View.GONE);
             }
@@ -1460,7 +1460,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public final void loadStickers() {
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (offlineStickerState.getVisibility() == View.VISIBLE) {
                 offlineStickerState.setVisibility(View.GONE);
             }

@@ -98,7 +98,7 @@ public class LetterHeadQuotesBrowser extends AppCompatActivity {
 
     /** Asks the server for the categories; refresh replaces those shown. */
     public void loadQuotes(boolean refresh) {
-        if (!ConnectionUtil.isConnected2(this)) {
+        if (!ConnectionUtil.isConnected(this)) {
             shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);

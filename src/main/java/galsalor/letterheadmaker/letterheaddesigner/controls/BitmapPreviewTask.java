@@ -60,7 +60,7 @@ public class BitmapPreviewTask implements TaskRunner.BackgroundTask {
       // added to that canvas.
       if ((task.parentTask.loader.fragment.activity.canvasView != null)) {
 
-        if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
+        if (ConnectionUtil.isConnected(task.parentTask.loader.fragment.activity)) {
           // Clearing loading before the download lets GuardedScaledExportTask add the image; if
           // loading is set to true before that task runs, the insert is skipped.
           task.parentTask.loader.fragment.loading = false;

@@ -56,7 +56,7 @@ public class ImagePreviewTask implements TaskRunner.BackgroundTask {
       // rather than the canvas view.
       if ((task.parentTask.loader.fragment.activity != null)) {
 
-        if (ConnectionUtil.isConnected2(task.parentTask.loader.fragment.activity)) {
+        if (ConnectionUtil.isConnected(task.parentTask.loader.fragment.activity)) {
           // Resetting loading lets GuardedImageInsertTask apply the background unless loading is
           // set to true before it runs.
           task.parentTask.loader.fragment.loading = false;

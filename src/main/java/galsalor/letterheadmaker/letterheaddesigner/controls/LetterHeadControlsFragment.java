@@ -243,7 +243,7 @@ public class LetterHeadControlsFragment extends Fragment {
     public final void loadBackgroundCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
 
 
-        if ( ConnectionUtil.isConnected2(activity)){
+        if ( ConnectionUtil.isConnected(activity)){
             apiService = createApiClient().create(LetterHeadApi.class);
             backgroundCall = apiService.getBackgrounds("YOUR_API_KEY");
             backgroundCall.enqueue(new Callback<List<LetterHeadCategoryBGModel>>() {
@@ -305,7 +305,7 @@ public class LetterHeadControlsFragment extends Fragment {
     public final void loadStickerCategories(PresetsPanelView presetsPanelView, int layoutId, RadioGroup categoriesRadioGroup){
 
 
-        if ( ConnectionUtil.isConnected2(activity)){
+        if ( ConnectionUtil.isConnected(activity)){
             apiService = createApiClient().create(LetterHeadApi.class);
             stickerCall = apiService.getStickers("YOUR_API_KEY");
             stickerCall.enqueue(new Callback<List<LetterHeadCategoryStickerModel>>() {
