@@ -15,8 +15,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final MyWorkFragment fragment;
 
-    public ActionClickListener(MyWorkFragment fragment, int id) {
-        this.action = id;
+    public ActionClickListener(MyWorkFragment fragment, int action) {
+        this.action = action;
         this.fragment = fragment;
     }
 
@@ -24,7 +24,6 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0: {
-                MyWorkFragment fragment = this.fragment;
                 // selectedPaths is static, so the selection is shared by all MyWorkFragment
                 // instances. Null or empty shows a toast instead of the dialog.
                 if (MyWorkFragment.selectedPaths != null && MyWorkFragment.selectedPaths.size() > 0) {

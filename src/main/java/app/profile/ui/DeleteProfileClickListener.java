@@ -19,9 +19,9 @@ public class DeleteProfileClickListener implements View.OnClickListener {
 
     }
 
-    public DeleteProfileClickListener(ProfileFragment profileFragment, Dialog dialog, int i) {
+    public DeleteProfileClickListener(ProfileFragment profileFragment, Dialog dialog, int position) {
         this.profileFragment = profileFragment;
         this.dialog = dialog;
-        this.position = i;
+        this.position = position;
     }
 }

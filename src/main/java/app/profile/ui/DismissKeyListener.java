@@ -9,10 +9,9 @@ public class DismissKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        // Key code 4 is KeyEvent.KEYCODE_BACK, and other keys pass through. Returning false leaves
-        // even Back unconsumed.
-        if (i != 4) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        // Keys other than Back pass through. Returning false leaves even Back unconsumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return false;
         }
         dialogInterface.dismiss();

@@ -23,10 +23,10 @@ public class MyWorkSelectionListener implements MyCreationAdapter.MyCreationList
         }
         MyCreationAdapter adapter = this.fragment.adapter;
 
-        int i = 0;
+        int itemCount = 0;
         if (adapter != null) {
-            i = adapter.getItemCount();
+            itemCount = adapter.getItemCount();
         }
-        this.fragment.binding.cb_select.setChecked(MyWorkFragment.selectedPaths.size() == i);
+        this.fragment.binding.cb_select.setChecked(MyWorkFragment.selectedPaths.size() == itemCount);
     }
 }

@@ -3,6 +3,7 @@ package app.profile.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
@@ -52,7 +53,7 @@ public class ProfileItemListener implements BusinessAdapter.BusinessActionListen
     public void onBusinessDelete(int position) {
         Context context = fragment.rootView.getContext();
         Dialog dialog = new Dialog(context, R.style.MyAlertDialogStyle);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.letterhead_custome_dialog);
         dialog.setCancelable(true);
         // An outside tap closes the dialog without running either button listener, so nothing is

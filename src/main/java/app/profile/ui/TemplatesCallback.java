@@ -26,7 +26,7 @@ public class TemplatesCallback implements Callback<List<LetterHeadTemplate>> {
     public final ExploreFragment owner;
 
     @Override
-    public void onFailure(Call<List<LetterHeadTemplate>> submaturesApiCall, Throwable t) {
+    public void onFailure(Call<List<LetterHeadTemplate>> call, Throwable t) {
         if (owner.binding.shimmerViewContainer.isShimmerStarted()) {
             owner.binding.shimmerViewContainer.setVisibility(View.GONE);
             owner.binding.shimmerViewContainer.stopShimmer();
@@ -35,12 +35,12 @@ public class TemplatesCallback implements Callback<List<LetterHeadTemplate>> {
         if (owner.binding.dataNotFound.getVisibility() == View.GONE) {
             owner.binding.dataNotFound.setVisibility(View.VISIBLE);
         }
-        submaturesApiCall.cancel();
+        call.cancel();
         owner.binding.swipeMain.setRefreshing(false);
     }
 
     @Override
-    public void onResponse(Call<List<LetterHeadTemplate>> submaturesApiCall, Response<List<LetterHeadTemplate>> response) {
+    public void onResponse(Call<List<LetterHeadTemplate>> call, Response<List<LetterHeadTemplate>> response) {
         // A non-success status or a null body is treated the same as a failure.
         if (!response.isSuccessful() || response.body() == null) {
             owner.binding.swipeMain.setRefreshing(false);
@@ -56,7 +56,7 @@ public class TemplatesCallback implements Callback<List<LetterHeadTemplate>> {
         }
 
         // Replaces the fragment's list with the response body instead of changing the old list.
-        owner.templates = (List<LetterHeadTemplate>) response.body();
+        owner.templates = response.body();
 
         FragmentExploreBinding binding = owner.binding;
         if (binding == null) {
@@ -82,7 +82,7 @@ public class TemplatesCallback implements Callback<List<LetterHeadTemplate>> {
                 owner.binding.rvCategoryData.setLayoutAnimation(animation);
                 owner.adapter.setTemplates(owner.templates);
                 owner.binding.rvCategoryData.scheduleLayoutAnimation();
-            } catch (Exception e10) {
+            } catch (Exception e) {
                 owner.adapter.setTemplates(owner.templates);
                 owner.binding.rvCategoryData.scheduleLayoutAnimation();
             }

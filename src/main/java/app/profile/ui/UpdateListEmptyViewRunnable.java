@@ -1,9 +1,6 @@
 package app.profile.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 public class UpdateListEmptyViewRunnable implements Runnable {
 
@@ -21,7 +18,7 @@ public class UpdateListEmptyViewRunnable implements Runnable {
         if (holder.fragment.businesses.size() > 0) {
             return;
         }
-        ((RecyclerView) holder.fragment.binding.businessRv).setVisibility(View.GONE);
-        ((LinearLayout) holder.fragment.binding.notFountLl).setVisibility(View.VISIBLE);
+        holder.fragment.binding.businessRv.setVisibility(View.GONE);
+        holder.fragment.binding.notFountLl.setVisibility(View.VISIBLE);
     }
 }
