@@ -71,50 +71,50 @@ public class ExploreFragment extends androidx.fragment.app.Fragment {
         View view = inflater.inflate(R.layout.letterhead_fragment_explore, container, false);
         // Each required view is looked up in turn; the first missing one is reported by its ID.
         int id = R.id.animation_view2;
-        LottieAnimationView animationView2 = (LottieAnimationView) view.findViewById( R.id.animation_view2);
+        LottieAnimationView animationView2 = view.findViewById( R.id.animation_view2);
         if (animationView2 != null) {
             id = R.id.appCompatImageView;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById( R.id.appCompatImageView);
+            AppCompatImageView appCompatImageView = view.findViewById( R.id.appCompatImageView);
             if (appCompatImageView != null) {
                 id = R.id.btn_internet_retry;
-                TextView btnInternetRetry = (TextView) view.findViewById( R.id.btn_internet_retry);
+                TextView btnInternetRetry = view.findViewById( R.id.btn_internet_retry);
                 if (btnInternetRetry != null) {
                     id = R.id.constraintLayout3;
-                    ConstraintLayout constraintLayout3 = (ConstraintLayout) view.findViewById( R.id.constraintLayout3);
+                    ConstraintLayout constraintLayout3 = view.findViewById( R.id.constraintLayout3);
                     if (constraintLayout3 != null) {
                         id = R.id.data_not_found;
-                        ConstraintLayout dataNotFound = (ConstraintLayout) view.findViewById( R.id.data_not_found);
+                        ConstraintLayout dataNotFound = view.findViewById( R.id.data_not_found);
                         if (dataNotFound != null) {
                             id = R.id.lottieAnimationView;
-                            LottieAnimationView lottieAnimationView = (LottieAnimationView) view.findViewById(
+                            LottieAnimationView lottieAnimationView = view.findViewById(
                                     R.id.lottieAnimationView);
                             if (lottieAnimationView != null) {
                                 id = R.id.materialTextView;
-                                MaterialTextView materialTextView = (MaterialTextView) view.findViewById(
+                                MaterialTextView materialTextView = view.findViewById(
                                         R.id.materialTextView);
                                 if (materialTextView != null) {
                                     id = R.id.materialTextView1;
-                                    MaterialTextView materialTextView1 = (MaterialTextView) view.findViewById(
+                                    MaterialTextView materialTextView1 = view.findViewById(
                                             R.id.materialTextView1);
                                     if (materialTextView1 != null) {
                                         id = R.id.materialTextView2;
-                                        MaterialTextView materialTextView2 = (MaterialTextView) view.findViewById(
+                                        MaterialTextView materialTextView2 = view.findViewById(
                                                 R.id.materialTextView2);
                                         if (materialTextView2 != null) {
                                             id = R.id.no_internet;
-                                            ConstraintLayout noInternet = (ConstraintLayout) view.findViewById(
+                                            ConstraintLayout noInternet = view.findViewById(
                                                     R.id.no_internet);
                                             if (noInternet != null) {
                                                 id = R.id.rv_category_data;
-                                                RecyclerView rvCategoryData = (RecyclerView) view.findViewById(
+                                                RecyclerView rvCategoryData = view.findViewById(
                                                         R.id.rv_category_data);
                                                 if (rvCategoryData != null) {
                                                     id = R.id.shimmer_view_container;
-                                                    ShimmerFrameLayout shimmerViewContainer = (ShimmerFrameLayout) view.findViewById(
+                                                    ShimmerFrameLayout shimmerViewContainer = view.findViewById(
                                                             R.id.shimmer_view_container);
                                                     if (shimmerViewContainer != null) {
                                                         id = R.id.swipeMain;
-                                                        SwipeRefreshLayout swipeMain = (SwipeRefreshLayout) view.findViewById(
+                                                        SwipeRefreshLayout swipeMain = view.findViewById(
                                                                 R.id.swipeMain);
                                                         if (swipeMain != null) {
                                                             ConstraintLayout root = (ConstraintLayout) view;
@@ -203,7 +203,7 @@ public class ExploreFragment extends androidx.fragment.app.Fragment {
      */
     public final void openPreview(final int position) {
         Intent intent = new Intent(rootView.getContext(), LetterHeadTemplatePreviewBeforeEditActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // putParcelableArrayListExtra needs an ArrayList, so templates is copied into one;
         // LetterHeadTemplate must be Parcelable.
         intent.putParcelableArrayListExtra("category_data", new ArrayList<>(templates));

@@ -60,8 +60,7 @@ public class MyWorkFragment extends Fragment {
         if (this.adapter == null) {
             return;
         }
-        ArrayList<String> arrayList = this.filePaths;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.filePaths != null && this.filePaths.size() > 0) {
             MyCreationAdapter myCreationAdapter = this.adapter;
             myCreationAdapter.selectionMode = enabled;
             myCreationAdapter.listener.onSelectionChanged("", myCreationAdapter.selectAll);
@@ -71,48 +70,48 @@ public class MyWorkFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.letterhead_fragment_my_work, container, false);
-        // Each required view is looked up in order, and i holds the ID being checked so the
+        View view = inflater.inflate(R.layout.letterhead_fragment_my_work, container, false);
+        // Each required view is looked up in order, and id holds the ID being checked so the
         // exception can name the first missing one.
-        int i = R.id.animation_view;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
-        if (lottieAnimationView != null) {
-            i = R.id.appbar;
-            AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.appbar);
-            if (appBarLayout != null) {
-                i = R.id.cb_select;
-                MaterialCheckBox materialCheckBox = (MaterialCheckBox) inflate.findViewById(R.id.cb_select);
-                if (materialCheckBox != null) {
-                    i = R.id.iv_multi_delete;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_multi_delete);
-                    if (appCompatImageView != null) {
-                        i = R.id.iv_select_cancel;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) inflate.findViewById(R.id.iv_select_cancel);
-                        if (appCompatImageView2 != null) {
-                            i = R.id.linearLayout3;
-                            LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.linearLayout3);
-                            if (linearLayout != null) {
-                                i = R.id.ll_noMyCreation;
-                                LinearLayout linearLayout2 = (LinearLayout) inflate.findViewById(R.id.ll_noMyCreation);
-                                if (linearLayout2 != null) {
-                                    i = R.id.ll_select;
-                                    LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.ll_select);
-                                    if (linearLayout3 != null) {
-                                        i = R.id.mycreationportraitrecycleview;
-                                        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.mycreationportraitrecycleview);
+        int id = R.id.animation_view;
+        LottieAnimationView animationView = view.findViewById(R.id.animation_view);
+        if (animationView != null) {
+            id = R.id.appbar;
+            AppBarLayout appbar = view.findViewById(R.id.appbar);
+            if (appbar != null) {
+                id = R.id.cb_select;
+                MaterialCheckBox cbSelect = view.findViewById(R.id.cb_select);
+                if (cbSelect != null) {
+                    id = R.id.iv_multi_delete;
+                    AppCompatImageView ivMultiDelete = view.findViewById(R.id.iv_multi_delete);
+                    if (ivMultiDelete != null) {
+                        id = R.id.iv_select_cancel;
+                        AppCompatImageView ivSelectCancel = view.findViewById(R.id.iv_select_cancel);
+                        if (ivSelectCancel != null) {
+                            id = R.id.linearLayout3;
+                            LinearLayout linearLayout3 = view.findViewById(R.id.linearLayout3);
+                            if (linearLayout3 != null) {
+                                id = R.id.ll_noMyCreation;
+                                LinearLayout llNoMyCreation = view.findViewById(R.id.ll_noMyCreation);
+                                if (llNoMyCreation != null) {
+                                    id = R.id.ll_select;
+                                    LinearLayout llSelect = view.findViewById(R.id.ll_select);
+                                    if (llSelect != null) {
+                                        id = R.id.mycreationportraitrecycleview;
+                                        RecyclerView recyclerView = view.findViewById(R.id.mycreationportraitrecycleview);
                                         if (recyclerView != null) {
-                                            i = R.id.toolbar;
-                                            MaterialToolbar materialToolbar = (MaterialToolbar) inflate.findViewById(R.id.toolbar);
-                                            if (materialToolbar != null) {
-                                                i = R.id.tv_select;
-                                                MaterialTextView materialTextView = (MaterialTextView) inflate.findViewById(R.id.tv_select);
-                                                if (materialTextView != null) {
-                                                    i = R.id.tv_title;
-                                                    TextView textView = (TextView) inflate.findViewById(R.id.tv_title);
-                                                    if (textView != null) {
-                                                        MyWorkBinding myWorkBinding = new MyWorkBinding((ConstraintLayout) inflate, lottieAnimationView, appBarLayout, materialCheckBox, appCompatImageView, appCompatImageView2, linearLayout, linearLayout2, linearLayout3, recyclerView, materialToolbar, materialTextView, textView);
+                                            id = R.id.toolbar;
+                                            MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
+                                            if (toolbar != null) {
+                                                id = R.id.tv_select;
+                                                MaterialTextView tvSelect = view.findViewById(R.id.tv_select);
+                                                if (tvSelect != null) {
+                                                    id = R.id.tv_title;
+                                                    TextView tvTitle = view.findViewById(R.id.tv_title);
+                                                    if (tvTitle != null) {
+                                                        MyWorkBinding myWorkBinding = new MyWorkBinding((ConstraintLayout) view, animationView, appbar, cbSelect, ivMultiDelete, ivSelectCancel, linearLayout3, llNoMyCreation, llSelect, recyclerView, toolbar, tvSelect, tvTitle);
                                                         this.binding = myWorkBinding;
-                                                        ConstraintLayout root = (ConstraintLayout) inflate;
+                                                        ConstraintLayout root = (ConstraintLayout) view;
                                                         this.rootView = root;
                                                         return root;
                                                     }
@@ -127,17 +126,16 @@ public class MyWorkFragment extends Fragment {
                 }
             }
         }
-        // Reached only if a lookup returned null. i still holds that view's ID.
-        String resourceName = inflate.getResources().getResourceName(i);
+        // Reached only if a lookup returned null. id still holds that view's ID.
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // 0 is View.VISIBLE. Leaving while the selection bar is shown clears the selection and
-        // ends selection mode.
-        if (this.binding.ll_select.getVisibility() == 0) {
+        // Leaving while the selection bar is shown clears the selection and ends selection mode.
+        if (this.binding.ll_select.getVisibility() == View.VISIBLE) {
             resetSelection();
         }
     }
@@ -149,8 +147,7 @@ public class MyWorkFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ArrayList<String> arrayList = this.filePaths;
-        if (arrayList != null && arrayList.size() > 0) {
+        if (this.filePaths != null && this.filePaths.size() > 0) {
             // Cleared in place rather than reassigned, because the adapter was constructed with
             // this list object. Clearing first also matters because collectFiles only appends.
             this.filePaths.clear();
@@ -158,9 +155,8 @@ public class MyWorkFragment extends Fragment {
             if (this.filePaths.size() > 0) {
                 // Reversal must follow collectFiles, which appends oldest first.
                 Collections.reverse(this.filePaths);
-                RecyclerView.Adapter<?> currentAdapter = this.adapter;
-                if (currentAdapter != null) {
-                    currentAdapter.notifyDataSetChanged();
+                if (this.adapter != null) {
+                    this.adapter.notifyDataSetChanged();
                     return;
                 }
                 return;
@@ -175,8 +171,7 @@ public class MyWorkFragment extends Fragment {
         // Runs on the first load, or when the previous scan found nothing.
         this.filePaths = new ArrayList<>();
         collectFiles(LetterHeadStorageUtils.getStorageDirectory(this.rootView.getContext(), requireContext().getString(R.string.app_folder_name)));
-        ArrayList<String> arrayList2 = this.filePaths;
-        if (arrayList2 != null && arrayList2.size() > 0) {
+        if (this.filePaths != null && this.filePaths.size() > 0) {
             MyWorkSelectionListener myWorkSelectionListener = new MyWorkSelectionListener(this);
             Collections.reverse(this.filePaths);
             MyCreationAdapter myCreationAdapter = new MyCreationAdapter(getActivity(), this.filePaths);
@@ -280,7 +275,7 @@ public class MyWorkFragment extends Fragment {
                 this.isLastItemSelected = true;
             }
             for (int i = 0; i < MyWorkFragment.selectedPaths.size(); i++) {
-                File file = new File((String) MyWorkFragment.selectedPaths.get(i));
+                File file = new File(MyWorkFragment.selectedPaths.get(i));
 
                 // The result of delete is ignored, so deletedCount counts selected paths, not
                 // confirmed deletions.
@@ -295,7 +290,7 @@ public class MyWorkFragment extends Fragment {
                 // fails, the error is only printed and the loop continues.
                 sb.append(LetterHeadStorageUtils.getStorageDirectory(MyWorkFragment.this.rootView.getContext(), ""));
                 sb.append("/Project Save/");
-                sb.append(LetterHeadPreviewActivity.baseName(new File((String) MyWorkFragment.selectedPaths.get(i)).getName()));
+                sb.append(LetterHeadPreviewActivity.baseName(new File(MyWorkFragment.selectedPaths.get(i)).getName()));
                 try {
                     FileCopier.deleteDirectory(new File(sb.toString()));
                 } catch (IOException e) {
@@ -306,13 +301,12 @@ public class MyWorkFragment extends Fragment {
         }
 
         @Override // android.os.AsyncTask
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        public void onPostExecute(Boolean deleted) {
+            super.onPostExecute(deleted);
             // False only when the selection was empty.
-            if (bool) {
-                int i = this.deletedCount;
-                if (i > 0) {
-                    Toast.makeText(MyWorkFragment.this.rootView.getContext(), i + " Photos delete successfully.", Toast.LENGTH_SHORT).show();
+            if (deleted) {
+                if (this.deletedCount > 0) {
+                    Toast.makeText(MyWorkFragment.this.rootView.getContext(), this.deletedCount + " Photos delete successfully.", Toast.LENGTH_SHORT).show();
                 }
                 // The list the adapter reads is changed here, on the UI thread, not by the worker.
                 MyWorkFragment.this.filePaths.removeAll(MyWorkFragment.selectedPaths);
@@ -351,9 +345,8 @@ public class MyWorkFragment extends Fragment {
         }
         binding.tv_select.setVisibility(View.VISIBLE);
         binding.ll_select.setVisibility(View.GONE);
-        ArrayList<String> arrayList = selectedPaths;
-        if (arrayList != null) {
-            arrayList.clear();
+        if (selectedPaths != null) {
+            selectedPaths.clear();
         }
 
         setSelectionMode(false);

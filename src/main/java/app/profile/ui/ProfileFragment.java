@@ -49,31 +49,31 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
-        View inflate = inflater.inflate(R.layout.letterhead_fragment_profile, container, false);
-        int i = R.id.animation_view;
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.animation_view);
-        if (lottieAnimationView != null) {
-            i = R.id.appbar;
-            AppBarLayout appBarLayout = (AppBarLayout) inflate.findViewById(R.id.appbar);
-            if (appBarLayout != null) {
-                i = R.id.btn_business_add;
-                MaterialCardView materialCardView = (MaterialCardView) inflate.findViewById(R.id.btn_business_add);
-                if (materialCardView != null) {
-                    i = R.id.business_rv;
-                    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.business_rv);
-                    if (recyclerView != null) {
-                        i = R.id.not_fount_ll;
-                        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.not_fount_ll);
-                        if (linearLayout != null) {
-                            i = R.id.textView;
-                            TextView textView = (TextView) inflate.findViewById(R.id.textView);
+        View view = inflater.inflate(R.layout.letterhead_fragment_profile, container, false);
+        int id = R.id.animation_view;
+        LottieAnimationView animationView = view.findViewById(R.id.animation_view);
+        if (animationView != null) {
+            id = R.id.appbar;
+            AppBarLayout appbar = view.findViewById(R.id.appbar);
+            if (appbar != null) {
+                id = R.id.btn_business_add;
+                MaterialCardView addButton = view.findViewById(R.id.btn_business_add);
+                if (addButton != null) {
+                    id = R.id.business_rv;
+                    RecyclerView businessRv = view.findViewById(R.id.business_rv);
+                    if (businessRv != null) {
+                        id = R.id.not_fount_ll;
+                        LinearLayout notFountLl = view.findViewById(R.id.not_fount_ll);
+                        if (notFountLl != null) {
+                            id = R.id.textView;
+                            TextView textView = view.findViewById(R.id.textView);
                             if (textView != null) {
-                                i = R.id.toolbar;
-                                MaterialToolbar materialToolbar = (MaterialToolbar) inflate.findViewById(R.id.toolbar);
-                                if (materialToolbar != null) {
-                                    ProfileBinding profileBinding = new ProfileBinding((ConstraintLayout) inflate, lottieAnimationView, appBarLayout, materialCardView, recyclerView, linearLayout, textView, materialToolbar);
+                                id = R.id.toolbar;
+                                MaterialToolbar toolbar = view.findViewById(R.id.toolbar);
+                                if (toolbar != null) {
+                                    ProfileBinding profileBinding = new ProfileBinding((ConstraintLayout) view, animationView, appbar, addButton, businessRv, notFountLl, textView, toolbar);
                                     this.binding = profileBinding;
-                                    ConstraintLayout root = (ConstraintLayout) profileBinding.root;
+                                    ConstraintLayout root = profileBinding.root;
                                     this.rootView = root;
                                     return root;
                                 }
@@ -83,7 +83,7 @@ public class ProfileFragment extends Fragment {
                 }
             }
         }
-        String resourceName = inflate.getResources().getResourceName(i);
+        String resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
@@ -96,7 +96,7 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        ((MaterialCardView) this.binding.addButton).setOnClickListener(new View.OnClickListener() {
+        this.binding.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // needsReload makes the list reload on return. Resetting loadingStarted keeps
@@ -186,17 +186,17 @@ public class ProfileFragment extends Fragment {
             }, 1000);
             // An empty result shows the not-found layout instead of the list.
             if (businesses.size() > 0) {
-                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
-                ((RecyclerView) binding.businessRv).setLayoutManager(new LinearLayoutManager(rootView.getContext(), 1, false));
-                ((RecyclerView) binding.businessRv).setItemAnimator(null);
+                binding.businessRv.setVisibility(View.VISIBLE);
+                binding.notFountLl.setVisibility(View.GONE);
+                binding.businessRv.setLayoutManager(new LinearLayoutManager(rootView.getContext(), LinearLayoutManager.VERTICAL, false));
+                binding.businessRv.setItemAnimator(null);
                 // A new adapter is built on every load.
                 adapter = new BusinessAdapter(rootView.getContext(), businesses, new ProfileItemListener(ProfileFragment.this));
-                ((RecyclerView) binding.businessRv).setAdapter(adapter);
+                binding.businessRv.setAdapter(adapter);
                 return;
             }
-            ((RecyclerView) binding.businessRv).setVisibility(View.GONE);
-            ((LinearLayout) binding.notFountLl).setVisibility(View.VISIBLE);
+            binding.businessRv.setVisibility(View.GONE);
+            binding.notFountLl.setVisibility(View.VISIBLE);
         }
 
     }
@@ -211,9 +211,9 @@ public class ProfileFragment extends Fragment {
         public ProgressDialog progressDialog;
         public int position;
 
-        public DeleteProfileTask(Context context, int i) {
+        public DeleteProfileTask(Context context, int position) {
             this.context = context;
-            this.position = i;
+            this.position = position;
         }
 
         @Override // android.os.AsyncTask
@@ -234,28 +234,27 @@ public class ProfileFragment extends Fragment {
                 // With two profiles, the other one takes the flag: deleting index 0 selects 1, and
                 // deleting index 1 selects 0. With a single profile nothing is reassigned.
                 if (businesses.size() == 2) {
-                    int i = position; //index
-                    if (i == 0) {
+                    if (position == 0) {
                         businesses.get(1).setSelected(true);
                         LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(1).getUid(), true);
                         ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
                                                                       @Override // java.lang.Runnable
                                                                       public final void run() {
-                                                                          ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                                                                          ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                                                          binding.businessRv.setVisibility(View.VISIBLE);
+                                                                          binding.notFountLl.setVisibility(View.GONE);
                                                                           adapter.notifyDataSetChanged();
 
                                                                       }
                                                                   }
                         );
-                    } else if (i == 1) {
+                    } else if (position == 1) {
                         businesses.get(0).setSelected(true);
                         LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(0).getUid(), true);
                         ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
                              @Override // java.lang.Runnable
                             public final void run() {
-                               ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                               ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                               binding.businessRv.setVisibility(View.VISIBLE);
+                               binding.notFountLl.setVisibility(View.GONE);
                                adapter.notifyDataSetChanged();
 
                             }
@@ -268,15 +267,14 @@ public class ProfileFragment extends Fragment {
 
                     // With three or more, deleting index 0 selects index 1 and any other index
                     // selects index 0. For example, deleting index 2 of 4 selects index 0.
-                    int i2 = position; // index
-                    if (i2 == 0) {
+                    if (position == 0) {
                         businesses.get(1).setSelected(true);
                         LetterHeadAppDatabase.getInstance(context).getBusinessDao().updateSelected(businesses.get(1).getUid(), true);
                         ((Activity) rootView.getContext()).runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public final void run() {
-                                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                binding.businessRv.setVisibility(View.VISIBLE);
+                                binding.notFountLl.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
 
                             }
@@ -289,8 +287,8 @@ public class ProfileFragment extends Fragment {
                             @Override
                             public void run() {
 
-                                ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                                ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                                binding.businessRv.setVisibility(View.VISIBLE);
+                                binding.notFountLl.setVisibility(View.GONE);
                                 adapter.notifyDataSetChanged();
 
                             }
@@ -321,13 +319,13 @@ public class ProfileFragment extends Fragment {
                          // Runs on the UI thread. If no profiles remain, the not-found layout is
                          // shown.
                          if (businesses.size() > 0) {
-                             ((RecyclerView) binding.businessRv).setVisibility(View.VISIBLE);
-                             ((LinearLayout) binding.notFountLl).setVisibility(View.GONE);
+                             binding.businessRv.setVisibility(View.VISIBLE);
+                             binding.notFountLl.setVisibility(View.GONE);
                              adapter.notifyDataSetChanged();
 
                          } else {
-                             ((RecyclerView) binding.businessRv).setVisibility(View.GONE);
-                             ((LinearLayout) binding.notFountLl).setVisibility(View.VISIBLE);
+                             binding.businessRv.setVisibility(View.GONE);
+                             binding.notFountLl.setVisibility(View.VISIBLE);
                          }
 
                          }
