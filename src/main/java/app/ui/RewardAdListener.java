@@ -26,6 +26,6 @@ public class RewardAdListener implements PremiumAdDialog.PremiumAdListener {
         LetterHeadTemplatePreviewBeforeEditActivity act = activity.activity;
         // The screen's own load and show callbacks are passed through, so the reward result is
         // handled by the activity.
-        RewardAdManager.showRewardedAd(act, R.string.reward_ad_id, act.rewardLoadCallback, act.rewardShowCallback);
+        RewardAdManager.showRewardedAd(act, R.string.reward_ad_id, act.rewardEarnedListener, act.rewardCompleteListener);
     }
 }

@@ -33,7 +33,6 @@ public class BusinessItemActionListener implements BusinessAdapter.BusinessActio
 
     @Override
     public void onBusinessDelete(int position) {
-        LetterHeadBusinessProfileActivity activity = this.activity;
         Dialog mDialog = new Dialog(activity.context, R.style.MyAlertDialogStyle);
         // The transparent window background lets the custom layout's own shape show.
         mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

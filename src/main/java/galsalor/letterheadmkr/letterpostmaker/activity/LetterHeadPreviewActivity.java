@@ -101,10 +101,10 @@ public class LetterHeadPreviewActivity extends AppCompatActivity {
     }
 
     /** Save, off the main thread: a copy of the image in the gallery's Pictures folder. */
-    public static class PreviewCallback implements TaskRunner.BackgroundTask {
+    public static class SaveToGalleryTask implements TaskRunner.BackgroundTask {
         public final LetterHeadPreviewActivity activity;
 
-        public PreviewCallback(LetterHeadPreviewActivity activity) {
+        public SaveToGalleryTask(LetterHeadPreviewActivity activity) {
             this.activity = activity;
         }
 
@@ -114,7 +114,7 @@ public class LetterHeadPreviewActivity extends AppCompatActivity {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
             values.put(MediaStore.Images.Media.MIME_TYPE, file.getName().endsWith(".png") ? "image/png" : "image/jpeg");
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/" + activity.getString(R.string.app_folder_name));
             }
             ContentResolver resolver = activity.getContentResolver();

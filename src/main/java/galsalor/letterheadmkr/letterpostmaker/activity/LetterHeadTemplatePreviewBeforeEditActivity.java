@@ -67,8 +67,8 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
     public int profileCount, selectedPosition;
     public List<LetterHeadBusiness> profileList = new ArrayList<>();
     public Context adapterContext = this;
-    public OnUserEarnedRewardListener rewardLoadCallback = reward -> { };
-    public RewardAdListener rewardShowCallback = new RewardAdListener() {
+    public OnUserEarnedRewardListener rewardEarnedListener = reward -> { };
+    public RewardAdListener rewardCompleteListener = new RewardAdListener() {
         @Override
         public void onRewardClosed() {
             continueAfterAd();
@@ -87,7 +87,7 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
         templateType = getIntent().getIntExtra("click_template", 0);
         Glide.with(this).load(templates.get(templateType).getDir().get(2).getUrl())
                 .placeholder(R.drawable.appicon).into((ImageView) findViewById(R.id.iv_template_preview));
-        findViewById(R.id.btn_edit).setOnClickListener(new ProceedTask(this));
+        findViewById(R.id.btn_edit).setOnClickListener(new ProceedClickListener(this));
         findViewById(R.id.btn_profile).setOnClickListener(new PreviewClickDispatcher(this));
         loadProfiles(null);
         templatePath = templates.get(templateType).getName();
@@ -163,10 +163,10 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
     }
 
     /** Free templates open after the interstitial, premium ones after PremiumAdDialog and a rewarded ad. */
-    public static class ProceedTask implements View.OnClickListener {
+    public static class ProceedClickListener implements View.OnClickListener {
         public final LetterHeadTemplatePreviewBeforeEditActivity activity;
 
-        public ProceedTask(LetterHeadTemplatePreviewBeforeEditActivity activity) {
+        public ProceedClickListener(LetterHeadTemplatePreviewBeforeEditActivity activity) {
             this.activity = activity;
         }
 
@@ -188,7 +188,7 @@ public class LetterHeadTemplatePreviewBeforeEditActivity extends AppCompatActivi
     }
 
     public static void proceed(LetterHeadTemplatePreviewBeforeEditActivity activity) {
-        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardLoadCallback, activity.rewardShowCallback);
+        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardEarnedListener, activity.rewardCompleteListener);
     }
 
     /**

@@ -29,26 +29,26 @@ public class LogoCropLauncher implements Runnable {
     @Override
     public void run() {
         List<LetterHeadBusiness> all = LetterHeadAppDatabase.getInstance(owner.activity.context).getBusinessDao().getAll();
-        int logo_name_index = 1;
+        int logoIndex = 1;
 
         // A new profile's logo takes the id following the last stored profile.
         if(owner.activity.from.equalsIgnoreCase("AddNew")){
             // With no stored profiles the first logo is logo_1.png.
             if(all.size()==0){
-                logo_name_index=1;
+                logoIndex=1;
             } else {
                 for(int i=0;i<all.size();i++){
                     if(i==all.size()-1){
                         // Takes the last row's uid, not the largest one: uids 3, 5, 9 in that
                         // order give logo_10.png.
-                        logo_name_index = all.get(i).getUid()+1;
+                        logoIndex = all.get(i).getUid()+1;
                     }
                 }
             }
         } else {
             // Edit keeps the profile's own uid, so it gets logo_<uid>.png every time.
             // selectedPosition must be a valid index into getAll's list.
-            logo_name_index = all.get(owner.activity.selectedPosition).getUid();
+            logoIndex = all.get(owner.activity.selectedPosition).getUid();
         }
 
         Intent intent;
@@ -56,7 +56,7 @@ public class LogoCropLauncher implements Runnable {
         this.bundle.putParcelable("sourcepath", this.intent.getData());
 
         this.bundle.putString("fromactivity", "AddBusinessProfileDataActivity");
-        this.bundle.putString("resultpath", this.path + "logo_"+ logo_name_index +".png");
+        this.bundle.putString("resultpath", this.path + "logo_"+ logoIndex +".png");
 
         intent.putExtras(this.bundle);
         // The crop result comes back under request code 30. The DAO ran on this background

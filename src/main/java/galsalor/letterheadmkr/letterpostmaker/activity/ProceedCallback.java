@@ -6,10 +6,10 @@ import app.dialogs.PremiumAdDialog;
  * Listener for the premium ad dialog raised by the proceed task.
  */
 public class ProceedCallback implements PremiumAdDialog.PremiumAdListener {
-    public final LetterHeadTemplatePreviewBeforeEditActivity.ProceedTask holder;
+    public final LetterHeadTemplatePreviewBeforeEditActivity.ProceedClickListener holder;
 
 
-    public ProceedCallback(LetterHeadTemplatePreviewBeforeEditActivity.ProceedTask holder) {
+    public ProceedCallback(LetterHeadTemplatePreviewBeforeEditActivity.ProceedClickListener holder) {
         this.holder = holder;
     }
 

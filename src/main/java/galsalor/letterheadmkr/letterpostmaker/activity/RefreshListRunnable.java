@@ -1,9 +1,6 @@
 package galsalor.letterheadmkr.letterpostmaker.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Refreshes the list after a delete and switches to the empty view once no rows are left.
@@ -20,8 +17,8 @@ public class RefreshListRunnable implements Runnable {
         outerRef.activity.adapter.notifyDataSetChanged();
         // This only hides the list; nothing here shows it again if rows come back.
         if (outerRef.activity.businessList.size() <= 0) {
-            ((RecyclerView) outerRef.activity.binding.recyclerView).setVisibility(View.GONE);
-            ((LinearLayout) outerRef.activity.binding.emptyLayout).setVisibility(View.VISIBLE);
+            outerRef.activity.binding.recyclerView.setVisibility(View.GONE);
+            outerRef.activity.binding.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 }

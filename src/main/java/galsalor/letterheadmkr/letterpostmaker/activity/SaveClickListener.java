@@ -14,6 +14,6 @@ public class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TaskRunner.execute(new LetterHeadPreviewActivity.PreviewCallback(activity));
+        TaskRunner.execute(new LetterHeadPreviewActivity.SaveToGalleryTask(activity));
     }
 }

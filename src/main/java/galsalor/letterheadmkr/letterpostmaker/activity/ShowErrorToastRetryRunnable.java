@@ -7,9 +7,9 @@ import android.widget.Toast;
  * context.
  */
 public class ShowErrorToastRetryRunnable implements Runnable {
-    public final LetterHeadPreviewActivity.PreviewCallback outerRef;
+    public final LetterHeadPreviewActivity.SaveToGalleryTask outerRef;
 
-    public ShowErrorToastRetryRunnable(LetterHeadPreviewActivity.PreviewCallback outerRef) {
+    public ShowErrorToastRetryRunnable(LetterHeadPreviewActivity.SaveToGalleryTask outerRef) {
         this.outerRef = outerRef;
     }
 

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Shows a short error toast with the preview activity as context; toasts need a Looper thread.
  */
 public class ShowErrorToastRunnable implements Runnable {
-    public final LetterHeadPreviewActivity.PreviewCallback outerRef;
+    public final LetterHeadPreviewActivity.SaveToGalleryTask outerRef;
 
-    public ShowErrorToastRunnable(LetterHeadPreviewActivity.PreviewCallback outerRef) {
+    public ShowErrorToastRunnable(LetterHeadPreviewActivity.SaveToGalleryTask outerRef) {
         this.outerRef = outerRef;
     }
 
