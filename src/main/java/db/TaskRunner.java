@@ -17,7 +17,7 @@ public final class TaskRunner {
     public interface BackgroundTask extends Runnable {
     }
 
-    public interface BackgroundTask2 extends BackgroundTask {
+    public interface Job extends BackgroundTask {
     }
 
     public interface MainThreadTask extends BackgroundTask {

@@ -393,7 +393,7 @@ public class LetterHeadFillTask implements Runnable {
             newJSONFile.flush();
             // The launch is posted to the main thread. The new screen receives the same path under
             // "json_path".
-            TaskRunner.runOnMainThread(new TaskRunner.BackgroundTask2() {
+            TaskRunner.runOnMainThread(new TaskRunner.Job() {
                 @Override
                 public void run() {
                     Intent intent = new Intent(activity, LetterHeadMainActivity.class);

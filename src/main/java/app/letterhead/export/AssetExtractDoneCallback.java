@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import db.TaskRunner;
 
-public class AssetExtractDoneCallback implements TaskRunner.BackgroundTask2 {
+public class AssetExtractDoneCallback implements TaskRunner.Job {
     public final AssetExtractTask assetExtractTask;
 
     @Override

@@ -9,7 +9,7 @@ import db.TaskRunner;
  * Runs on the UI thread. Attaches the bitmap and click listener to one thumbnail and appends it.
  * position is the thumbnail's index in the list given to showThumbs.
  */
-public class ThumbLoadCallback implements TaskRunner.BackgroundTask2 {
+public class ThumbLoadCallback implements TaskRunner.Job {
     public final PresetItemView item;
     public final Bitmap bitmap;
     public final int position;

@@ -40,7 +40,7 @@ public class AssetCopyCallback implements TaskRunner.BackgroundTask {
             e.printStackTrace();
         }
 
-        TaskRunner.runInBackground(new TaskRunner.BackgroundTask2() {
+        TaskRunner.runInBackground(new TaskRunner.Job() {
             @Override
             public void run() {
                 final File assetsDir = LetterHeadStorageUtils.getStorageDirectory(AssetCopyCallback.this.activity, "assets");

@@ -11,7 +11,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a background download fails. A visibility
  * of 0 is View.VISIBLE and shows the cancel button.
  */
-public class DownloadDialogFailA implements TaskRunner.BackgroundTask2 {
+public class DownloadDialogFailA implements TaskRunner.Job {
     public final LetterHeadMainActivity.BackgroundDownloadTask owner;
 
     public DownloadDialogFailA(LetterHeadMainActivity.BackgroundDownloadTask backgroundDownloadTask) {

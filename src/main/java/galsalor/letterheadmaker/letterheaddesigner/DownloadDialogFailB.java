@@ -11,7 +11,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a sticker download fails. A visibility of 0
  * is View.VISIBLE and shows the cancel button.
  */
-public class DownloadDialogFailB implements TaskRunner.BackgroundTask2 {
+public class DownloadDialogFailB implements TaskRunner.Job {
     public final LetterHeadMainActivity.StickerDownloadTask owner;
 
     public DownloadDialogFailB(LetterHeadMainActivity.StickerDownloadTask stickerDownloadTask) {

@@ -11,7 +11,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a template download fails. A visibility of
  * 0 is View.VISIBLE and shows the cancel button.
  */
-public class DownloadDialogFailC implements TaskRunner.BackgroundTask2 {
+public class DownloadDialogFailC implements TaskRunner.Job {
     public final LetterHeadMainActivity.TemplateDownloadTask owner;
 
     public DownloadDialogFailC(LetterHeadMainActivity.TemplateDownloadTask templateDownloadTask) {

@@ -55,7 +55,7 @@ public class ProjectSaveTask implements TaskRunner.BackgroundTask {
 
         // The thumbnail is written as "thumb" inside the project's folder under "Project Save".
         // The canvas is invalidated first, and this happens even when the data write failed.
-        TaskRunner.runOnMainThread(new TaskRunner.BackgroundTask2() {
+        TaskRunner.runOnMainThread(new TaskRunner.Job() {
             @Override
             public void run() {
                 activity.canvasView.invalidate();
@@ -74,7 +74,7 @@ public class ProjectSaveTask implements TaskRunner.BackgroundTask {
 
         // The inner class needs a final copy of the result.
         final boolean finalOk = ok;
-        TaskRunner.runOnMainThread(new TaskRunner.BackgroundTask2() {
+        TaskRunner.runOnMainThread(new TaskRunner.Job() {
             @Override
             public void run() {
                 // A failed save shows a toast, but the panel refresh and the image export still go

@@ -9,7 +9,7 @@ import db.TaskRunner;
  * Runs on the main thread after a failed render. It shows a message, brings back the canvas frame
  * and bottom bar, clears the selection and logs the error.
  */
-public class SaveErrorUpdate implements TaskRunner.BackgroundTask2 {
+public class SaveErrorUpdate implements TaskRunner.Job {
     public final Throwable error;
     public final LetterHeadMainActivity.SaveImageTask owner;
 

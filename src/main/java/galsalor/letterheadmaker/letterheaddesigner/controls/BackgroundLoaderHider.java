@@ -4,7 +4,7 @@ import android.view.View;
 
 import db.TaskRunner;
 
-public class BackgroundLoaderHider implements TaskRunner.BackgroundTask2
+public class BackgroundLoaderHider implements TaskRunner.Job
 {
     public final BackgroundCategoryLoader loader;
 

@@ -11,7 +11,7 @@ import db.TaskRunner;
 /**
  * Main-thread step that adds one category radio button to the loader's group.
  */
-public class BackgroundRadioCreator implements TaskRunner.BackgroundTask2
+public class BackgroundRadioCreator implements TaskRunner.Job
 {
     public final BackgroundCategoryLoader loader;
     public final int id;

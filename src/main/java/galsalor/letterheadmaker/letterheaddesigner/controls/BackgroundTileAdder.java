@@ -8,7 +8,7 @@ import db.TaskRunner;
  * Adds one preview tile to the panel on the main thread. It is skipped once categories are loaded
  * or the fragment's view is gone.
  */
-public class BackgroundTileAdder implements TaskRunner.BackgroundTask2
+public class BackgroundTileAdder implements TaskRunner.Job
 {
     public final BackgroundCategoryLoader loader;
     public final PresetItemView item;

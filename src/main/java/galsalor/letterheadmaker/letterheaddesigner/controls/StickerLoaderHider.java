@@ -8,7 +8,7 @@ import db.TaskRunner;
  * Final main-thread step of a sticker load. It does nothing once categories are loaded or the view
  * is gone, and otherwise hides progress and sets reloadNeeded.
  */
-public class StickerLoaderHider implements TaskRunner.BackgroundTask2
+public class StickerLoaderHider implements TaskRunner.Job
 {
     public final StickerCategoryLoader loader;
 

@@ -11,7 +11,7 @@ import db.TaskRunner;
 /**
  * Main-thread step that adds one sticker category radio button to the loader's group.
  */
-public class StickerRadioCreator implements TaskRunner.BackgroundTask2
+public class StickerRadioCreator implements TaskRunner.Job
 {
     public final int id;
     public final StickerCategoryLoader loader;

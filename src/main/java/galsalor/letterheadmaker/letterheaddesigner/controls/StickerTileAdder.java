@@ -8,7 +8,7 @@ import db.TaskRunner;
  * Adds one sticker tile to the panel on the main thread. It is skipped once categories are loaded
  * or the fragment's view is gone.
  */
-public class StickerTileAdder implements TaskRunner.BackgroundTask2
+public class StickerTileAdder implements TaskRunner.Job
 {
     public final StickerCategoryLoader loader;
     public final PresetItemView item;

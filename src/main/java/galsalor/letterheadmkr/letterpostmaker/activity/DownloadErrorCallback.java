@@ -12,7 +12,7 @@ import db.TaskRunner;
 /**
  * On a failed download, puts the progress dialog into an error state and shows its cancel button.
  */
-public class DownloadErrorCallback implements TaskRunner.BackgroundTask2 {
+public class DownloadErrorCallback implements TaskRunner.Job {
 
 
     public final LetterHeadTemplatePreviewBeforeEditActivity.DownloadTask holder;
