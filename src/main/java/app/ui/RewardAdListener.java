@@ -26,6 +26,6 @@ public class RewardAdListener implements PremiumAdDialog.PremiumAdListener {
         LetterHeadTemplatePreviewBeforeEditActivity activity = listener.activity;
         // The screen's own load and show callbacks are passed through, so the reward result is
         // handled by the activity.
-        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardLoadCallback, activity.rewardShowCallback);
+        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardEarnedListener, activity.rewardCompleteListener);
     }
 }
