@@ -27,8 +27,8 @@ public class EditHistory {
     public String undoLabel = null;
     public String redoLabel = null;
 
-    public EditHistory(Host provideHost) {
-        host = provideHost;
+    public EditHistory(Host owner) {
+        host = owner;
     }
 
     public void recordEdit(Bundle histData, HistoryType histType, String ref) {
@@ -49,21 +49,21 @@ public class EditHistory {
      */
     public void recordCreate(String ref, ElementType type) {
         if (type == ElementType.text || type == ElementType.shape) {
-            Bundle histData = new Bundle();
-            histData.putString("histRef", ref);
-            histData.putSerializable("histType", type == ElementType.text ? HistoryType.text_create : HistoryType.shape_create);
-            push(histData);
+            Bundle entry = new Bundle();
+            entry.putString("histRef", ref);
+            entry.putSerializable("histType", type == ElementType.text ? HistoryType.text_create : HistoryType.shape_create);
+            push(entry);
         }
     }
 
-    public void recordDelete(Bundle histData, int i, String ref, ElementType type) {
+    public void recordDelete(Bundle histData, int layerIndex, String ref, ElementType type) {
         if (type == ElementType.text || type == ElementType.shape) {
             Bundle histEntry = new Bundle();
             histEntry.putString("histRef", ref);
             histEntry.putBundle("histData", histData);
             histEntry.putSerializable("histType", type == ElementType.text ? HistoryType.text_delete : HistoryType.shape_delete);
             // Undo re-inserts at this layer index; -1 appends.
-            histEntry.putInt("histLayId", i);
+            histEntry.putInt("histLayId", layerIndex);
             push(histEntry);
         }
     }
@@ -100,7 +100,7 @@ public class EditHistory {
     }
 
     public boolean canUndo() {
-        return (entries.size() > 0) ? true : false;
+        return entries.size() > 0;
     }
 
     public void beginGroup() {
@@ -121,9 +121,7 @@ public class EditHistory {
 
     public final void updateUndoState() {
         if (host != null) {
-            int i = entries.size();
-            boolean b = i > 0;
-            host.setUndoEnabled(b);
+            host.setUndoEnabled(entries.size() > 0);
         }
         undoLabel = entries.size() + ViewUtils.randomString(3);
     }
