@@ -6,7 +6,7 @@ import android.annotation.TargetApi;
 import android.view.animation.Interpolator;
 
 @TargetApi(14)
-public class FractionAnimator implements FractionListener, Animator.AnimatorListener,
+public class FractionAnimator implements FractionAnimation, Animator.AnimatorListener,
 		ValueAnimator.AnimatorUpdateListener {
 	public ValueAnimator animator;
 	
@@ -34,27 +34,27 @@ public class FractionAnimator implements FractionListener, Animator.AnimatorList
 	}
 	
 	@Override
-	public void onAnimationCancel(Animator arg0) {
+	public void onAnimationCancel(Animator animation) {
 		// ValueAnimator calls onAnimationEnd after onAnimationCancel, which reports the end once.
 	}
 	
 	@Override
-	public void onAnimationEnd(Animator arg0) {
+	public void onAnimationEnd(Animator animation) {
 		callback.onEnd();
 	}
 	
 	@Override
-	public void onAnimationRepeat(Animator arg0) {
+	public void onAnimationRepeat(Animator animation) {
 	}
 	
 	@Override
-	public void onAnimationStart(Animator arg0) {
+	public void onAnimationStart(Animator animation) {
 		callback.onStart();
 	}
 	
 	@Override
-	public void onAnimationUpdate(ValueAnimator arg0) {
-		callback.onUpdate(arg0.getAnimatedFraction());
+	public void onAnimationUpdate(ValueAnimator animation) {
+		callback.onUpdate(animation.getAnimatedFraction());
 	}
 	public void start(long duration) {
 		// A negative duration falls back to 150 ms. Zero is passed on unchanged.
