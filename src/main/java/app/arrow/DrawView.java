@@ -10,7 +10,7 @@ import app.letterhead.listeners.ViewUtils;
  * signature overlay, drawn 3 dp wide in black until the tool sets another colour or width; the
  * export draws it when it is shown.
  */
-public class DrawView extends GridPanel {
+public class DrawView extends SignaturePad {
     public DrawView(Context context) {
         super(context, Color.BLACK, ViewUtils.dpInt(3));
     }

@@ -11,7 +11,7 @@ import galsalor.letterheadmaker.letterheaddesigner.LayersPanel;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
 import app.arrow.ShapeItem;
-import app.arrow.GridPanel;
+import app.arrow.SignaturePad;
 
 import text.TextItem;
 
@@ -245,7 +245,7 @@ public class HistoryActions {
             } else {
                 // With the options panel open, undo removes the grid's last stroke if the grid has
                 // strokes and is visible. Otherwise it presses the panel's cancel button.
-                GridPanel pad = activity.gridPanel;
+                SignaturePad pad = activity.gridPanel;
                 boolean padHasStrokes = false;
                 if (!pad.strokes.isEmpty() && pad.getVisibility() == View.VISIBLE) {
                     padHasStrokes = true;

@@ -11,7 +11,7 @@ import galsalor.letterheadmaker.letterheaddesigner.ColorPickerDialog2;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import galsalor.letterheadmaker.letterheaddesigner.controls.LetterHeadControlsFragment;
 
-import app.arrow.ArrowOverlay;
+import app.arrow.ColorPickOverlay;
 import app.arrow.ShapeItem;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class RemoveColorToolView extends LinearLayout {
                     callbacks.toolsLayout.setVisibility(GONE);
                     callbacks.optionsLayout.setVisibility(GONE);
                     callbacks.pickLayout.setVisibility(VISIBLE);
-                    ArrowOverlay overlay = callbacks.fragment.activity.colorPickOverlay;
+                    ColorPickOverlay overlay = callbacks.fragment.activity.colorPickOverlay;
                     float left = callbacks.fragment.getCurrentShape().getX();
                     float top = callbacks.fragment.getCurrentShape().getY();
                     float right = callbacks.fragment.getCurrentShape().getX() + callbacks.fragment.getCurrentShape().width;

@@ -92,9 +92,9 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 import ads.RewardAdListener;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
-import app.arrow.ArrowOverlay;
+import app.arrow.ColorPickOverlay;
 import app.arrow.DrawView;
-import app.arrow.GridPanel;
+import app.arrow.SignaturePad;
 import app.arrow.GridState;
 import app.arrow.LettersPanel;
 import app.arrow.PathData;
@@ -250,12 +250,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadBackgroundImageHolder backgroundHolder;
     public GridState gridState;
     public ConstraintLayout rootLayout;
-    public GridPanel gridPanel;
+    public SignaturePad gridPanel;
     public GuideCanvasView colorPicker;
     /**
      * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
      */
-    public ArrowOverlay colorPickOverlay;
+    public ColorPickOverlay colorPickOverlay;
     public DrawView drawView;
     /**
      * The bottom tools tabs, added under "fragment_tools".
@@ -793,7 +793,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         backgroundHolder.savedState = null;
         backgroundHolder.host = null;
         this.gridPanel.setVisibility(View.GONE);
-        GridPanel gridPanel = this.gridPanel;
+        SignaturePad gridPanel = this.gridPanel;
         // The list is cleared and the view redrawn only when there is something to clear.
         if (!gridPanel.strokes.isEmpty()) {
             gridPanel.strokes.clear();
@@ -2188,7 +2188,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         canvasBounds.controlsPanel = this.colorPicker;
 
 
-        this.gridPanel = new GridPanel(this.getApplicationContext(), Color.BLACK, 10);
+        this.gridPanel = new SignaturePad(this.getApplicationContext(), Color.BLACK, 10);
         this.lettersPanel = new LettersPanel(this.getApplicationContext());
         this.gridState = new GridState(this.getApplicationContext());
         this.canvasHolder = new ShapeView(this.getApplicationContext());

@@ -19,11 +19,11 @@ import android.widget.RadioGroup;
 import java.io.File;
 import java.io.IOException;
 
-import app.arrow.ArrowOverlay;
+import app.arrow.ColorPickOverlay;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
 import app.arrow.DrawView;
-import app.arrow.GridPanel;
+import app.arrow.SignaturePad;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
@@ -242,10 +242,10 @@ public class ToolOptionsPanel {
                 shape.onColorsChanged();
             }
             if (activity.colorPickOverlay == null) {
-                activity.colorPickOverlay = new ArrowOverlay(activity);
+                activity.colorPickOverlay = new ColorPickOverlay(activity);
                 activity.canvasFrame.addView(activity.colorPickOverlay, new FrameLayout.LayoutParams(-1, -1));
             }
-            final ArrowOverlay overlay = activity.colorPickOverlay;
+            final ColorPickOverlay overlay = activity.colorPickOverlay;
             overlay.setVisibility(View.GONE);
             RemoveColorToolView tools = new RemoveColorToolView(context, shape.removedColors.get(0).color);
             LinearLayout options = new LinearLayout(context);
@@ -333,7 +333,7 @@ public class ToolOptionsPanel {
             };
         } else if (editFor == -30) {
             fragment.titleView.setText(R.string.signature);
-            final GridPanel pad = activity.gridPanel;
+            final SignaturePad pad = activity.gridPanel;
             pad.setVisibility(View.VISIBLE);
             activity.titleText2.setVisibility(View.VISIBLE);
             strokeControls(layout, pad);
@@ -362,7 +362,7 @@ public class ToolOptionsPanel {
     }
 
     /** The colour and width of a pad's strokes. */
-    public static void strokeControls(LinearLayout layout, final GridPanel pad) {
+    public static void strokeControls(LinearLayout layout, final SignaturePad pad) {
         picker(layout, R.string.stroke_fill_color, 1, pad.paint.getColor(), null, (mode, color, spec) -> {
             pad.paint.setColor(color);
             pad.invalidate();

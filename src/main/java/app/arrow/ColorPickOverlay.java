@@ -17,14 +17,14 @@ import app.letterhead.listeners.ViewUtils;
  * moves within bounds (the target shape's box), filled with the shape's colour under it
  * (currentColor).
  */
-public class ArrowOverlay extends View {
+public class ColorPickOverlay extends View {
     public RectF bounds = new RectF();
     public ShapeItem target;
     public final Point center = new Point();
     public int currentColor = Color.TRANSPARENT;
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public ArrowOverlay(Context context) {
+    public ColorPickOverlay(Context context) {
         super(context);
         paint.setStrokeWidth(ViewUtils.dp(3));
     }

@@ -13,11 +13,11 @@ import java.util.LinkedList;
  * The signature overlay: each finger stroke over it becomes a path in strokes, drawn in one
  * colour and width.
  */
-public class GridPanel extends View {
+public class SignaturePad extends View {
     public final LinkedList<Path> strokes = new LinkedList<>();
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public GridPanel(Context context, int color, int width) {
+    public SignaturePad(Context context, int color, int width) {
         super(context);
         paint.setColor(color);
         paint.setStrokeWidth(width);
