@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * A shape or image of the canvas: a sticker (type 1), a photo (2) or a merged drawing (3), shown
  * as its image cropped (in percent of the image), turned by quarter turns, flipped and optionally
- * cut to an oval (flipped), stretched to the item's size.
+ * cut to an oval (circle), stretched to the item's size.
  *
  * Bundle keys (sizes and places in page units, floats as strings):
  * objectX, objectY, objectRotation, objectLocked, objectHidden; shapeType; shapeWidth, shapeHeight;
@@ -46,7 +46,7 @@ public class ShapeItem extends CanvasItem {
     /** Quarter turns of the image, in degrees. */
     public int rotation;
     /** Cut to an oval. */
-    public boolean flipped;
+    public boolean circle;
     public boolean flippedHorizontal, flippedVertical;
     public float minWidth = ViewUtils.dp(16), minHeight = ViewUtils.dp(16);
     /**
@@ -94,7 +94,7 @@ public class ShapeItem extends CanvasItem {
         b.putString("shapeWidth", String.valueOf(width / s));
         b.putString("shapeHeight", String.valueOf(height / s));
         b.putBundle("shapeImageSrc", imageSource.toBundle());
-        b.putBundle("shapeCrop", CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, flipped));
+        b.putBundle("shapeCrop", CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, circle));
         if (bmpPathMasks != null) {
             b.putBundle("shapeMasks", bmpPathMasks.toBundle());
         }
@@ -118,7 +118,7 @@ public class ShapeItem extends CanvasItem {
         rotation = crop.rotation;
         flippedHorizontal = crop.flipX;
         flippedVertical = crop.flipY;
-        flipped = crop.invert;
+        circle = crop.invert;
         bmpPathMasks = state.getBundle("shapeMasks") != null ? new PathData(state.getBundle("shapeMasks")) : null;
         removedColors = new ArrayList<>();
         if (state.getStringArrayList("shapeRemovedColors") != null) {
@@ -148,7 +148,7 @@ public class ShapeItem extends CanvasItem {
         float need = width * renderScale();
         if (currBitmap == null || need > loadedWidth * 1.5f) {
             loadedWidth = Math.max(1f, need);
-            currBitmap = loadCropped(getContext(), imageSource, new CropBundle(CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, flipped)),
+            currBitmap = loadCropped(getContext(), imageSource, new CropBundle(CropBundle.encode(cropBounds, rotation, flippedHorizontal, flippedVertical, circle)),
                     (int) loadedWidth, (int) Math.max(1f, height * renderScale()));
             if (currBitmap != null && !removedColors.isEmpty()) {
                 currBitmap = removeColors(currBitmap, removedColors);

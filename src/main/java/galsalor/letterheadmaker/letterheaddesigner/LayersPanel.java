@@ -282,7 +282,7 @@ public class LayersPanel extends RelativeLayout implements CanvasItem.TouchEvent
         float cx = item.getX() + item.width / 2f, cy = item.getY() + item.height / 2f;
         item.shapeType = kind;
         item.applyCrop(source, 0, new android.graphics.RectF(0, 0, 100, 100), false, false);
-        item.flipped = false;
+        item.circle = false;
         item.width = Math.max(item.minWidth, width);
         item.height = Math.max(item.minHeight, height);
         item.setX(cx - item.width / 2f);

@@ -1673,7 +1673,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             final ShapeItem selectedItem = canvasView.shapes.get(index);
             ImageCropDialog dialog1 =
                     new ImageCropDialog(LetterHeadMainActivity.this, selectedItem.getImageSource(), new
-                            RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.flipped, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
+                            RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.circle, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
             dialog1.cropListener = (new ImageCropDialog.CropListener() {
                 @Override
                 public void onCropped(RectF bounds, int rotation, boolean flipped, boolean flippedHorizontal, boolean flippedVertical, int[] selectedLayerPosition) {
@@ -1685,7 +1685,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     boolean propertyUnchanged =
                             currentItem.cropBounds.equals(bounds) &&
                                     currentItem.rotation == rotation &&
-                                    currentItem.flipped == flipped &&
+                                    currentItem.circle == flipped &&
                                     currentItem.flippedHorizontal == flippedHorizontal &&
                                     currentItem.flippedVertical == flippedVertical;
 
@@ -1720,7 +1720,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         currentItem.height = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
                         // Update properties
                         currentItem.cropBounds = bounds;
-                        currentItem.flipped = flipped;
+                        currentItem.circle = flipped;
                         currentItem.rotation = rotation;
                         currentItem.flippedHorizontal = flippedHorizontal;
                         currentItem.flippedVertical = flippedVertical;
