@@ -190,7 +190,7 @@ public class ArrowView extends View {
 		}
 		
 		if (this.endPathDirty) {
-			// Heads whose isFilled is true scale by endMultiplier; the others use plain arrowSize.
+			// Heads whose isLong is true scale by endMultiplier; the others use plain arrowSize.
 			PointF endPoint = this.endHead.isLong() ? ViewUtils.extendFrom(this.start,
 					this.end, 1, this.arrowSize * this.endMultiplier) : ViewUtils.extendFrom(
 					this.start, this.end, 1, this.arrowSize);
@@ -213,24 +213,23 @@ public class ArrowView extends View {
 			// Reset on each draw so the bounds follow the current paths. Empty paths are skipped,
 			// and the first non-empty path seeds the union.
 			bounds.set(0, 0, 0, 0);
-			RectF rect = bounds;
 			Path[] paths = new Path[] {startPath, linePath, endPath};
 			RectF pathRect = new RectF();
 			for (Path path : paths) {
 				path.computeBounds(pathRect, false);
 				boolean empty = pathRect.width() == 0 && pathRect.height() == 0;
-				if (rect == null || empty) {
+				if (bounds == null || empty) {
 					continue;
 				}
-				if (rect.width() == 0 && rect.height() == 0) {
-					rect.set(pathRect);
+				if (bounds.width() == 0 && bounds.height() == 0) {
+					bounds.set(pathRect);
 				}
 				else {
-					rect.set(
-							Math.min(rect.left, pathRect.left), 
-							Math.min(rect.top, pathRect.top), 
-							Math.max(rect.right, pathRect.right), 
-							Math.max(rect.bottom, pathRect.bottom));
+					bounds.set(
+							Math.min(bounds.left, pathRect.left), 
+							Math.min(bounds.top, pathRect.top), 
+							Math.max(bounds.right, pathRect.right), 
+							Math.max(bounds.bottom, pathRect.bottom));
 				}
 			}
 		}
@@ -291,20 +290,20 @@ public class ArrowView extends View {
 				this.dragDx = 0;
 				this.dragDy = 0;
 				// Hit radius is four handle radii, e.g. 24 dp for the 6 dp handle.
-				float squareRadius = 4 * this.handleRadius;
+				float hitRadius = 4 * this.handleRadius;
 				// Array order sets priority: start wins over end when both are in reach.
 				PointF[] points = new PointF[] {this.start, this.end, this.mid};
 				// a touch away from the handles drags the whole arrow
-				PointF tmp = this.mid;
+				PointF picked = this.mid;
 				for (PointF pt : points) {
 					float dx = pt.x - x;
 					float dy = pt.y - y;
-					if (((float) Math.sqrt(dx * dx + dy * dy)) < squareRadius) {
-						tmp = pt;
+					if (((float) Math.sqrt(dx * dx + dy * dy)) < hitRadius) {
+						picked = pt;
 						break;
 					}
 				}
-				this.activePoint = tmp;
+				this.activePoint = picked;
 				break;
 			case MotionEvent.ACTION_UP :
 				LetterHeadMainActivity.canvasBounds.endDrag();

@@ -30,12 +30,12 @@ public class BezierShape {
     public RectF bounds;
     public Path arrowPath;
     public boolean needsRedraw;
-    public int mode;
+    public int fillAlpha;
     public boolean closed;
     public boolean needsRebuild;
     public float anchorRadius;
     public Paint strokePaint;
-    public int alpha;
+    public int strokeAlpha;
     public ShapeStyle style;
     public int scale;
     public int rotation;
@@ -57,11 +57,11 @@ public class BezierShape {
         return shape.path;
     }
 
-    public BezierShape(ShapeListener l) {
+    public BezierShape(ShapeListener listener) {
         this.path = new Path();
         this.closed = false;
-        this.mode = 0;
-        this.alpha = 255;
+        this.fillAlpha = 0;
+        this.strokeAlpha = 255;
         this.needsRedraw = true;
         this.scale = 100;
         this.rotation = 0;
@@ -86,7 +86,7 @@ public class BezierShape {
         this.style = new ShapeStyle(1, Color.argb(0, 255, 255, 255), new PatternDrawables.FillSpec(), 1, Color.parseColor("#212121"), new PatternDrawables.FillSpec(), DEFAULT_SIZE, Paint.Cap.ROUND);
 
         this.listener = null;
-        this.listener = l;
+        this.listener = listener;
 
         this.dimPaint.setColor(Color.argb(100, 0, 0, 0));
         this.dimPaint.setStrokeWidth(ViewUtils.dp(2));
@@ -119,12 +119,12 @@ public class BezierShape {
      * Closing forces the head's control points to be recomputed, since they shape the wrap-around
      * segment from the tail back to the head.
      */
-    public void setClosed(boolean z) {
-        this.closed = z;
+    public void setClosed(boolean closed) {
+        this.closed = closed;
         if (this.closed) {
             this.points.adjustControls(true);
         } else {
-            this.mode = 0;
+            this.fillAlpha = 0;
         }
 
         this.needsRebuild = true;
@@ -169,26 +169,26 @@ public class BezierShape {
      * Closed shapes reject new points. The first node gets all-zero controls; the head's controls
      * are only used by the closing segment.
      */
-    public boolean addPoint(PointF pf) {
+    public boolean addPoint(PointF point) {
         if (this.closed) {
             return false;
         }else if (this.points.tail == null) {
-            this.points.addPoint(pf.x, pf.y);
+            this.points.addPoint(point.x, point.y);
         } else {
             PointF anchor = new PointF(this.points.tail.anchorX, this.points.tail.anchorY);
             PointF ctrl1, ctrl2;
             if (this.points.tail.prev == null) {
-                ctrl1 = ViewUtils.extendPoint(anchor, pf, 0.15f, 0);
-                ctrl2 = ViewUtils.extendPoint(anchor, pf, 0.85f, 0);
+                ctrl1 = ViewUtils.extendPoint(anchor, point, 0.15f, 0);
+                ctrl2 = ViewUtils.extendPoint(anchor, point, 0.85f, 0);
             } else {
                 // From the third node on, ctrl1 is derived from the previous tail's ctrl2 and
-                // anchor rather than from pf, so the new segment starts in line with the incoming
+                // anchor rather than from point, so the new segment starts in line with the incoming
                 // handle.
                 ctrl1 = ViewUtils.extendPoint(new PointF(this.points.tail.ctrl2X, this.points.tail.ctrl2Y), anchor, 2, 0);
-                ctrl2 = ViewUtils.extendPoint(anchor, pf, 0.6f, 0);
+                ctrl2 = ViewUtils.extendPoint(anchor, point, 0.6f, 0);
             }
 
-            this.points.append(new BezierNode(ctrl1.x, ctrl1.y, ctrl2.x, ctrl2.y, pf.x, pf.y));
+            this.points.append(new BezierNode(ctrl1.x, ctrl1.y, ctrl2.x, ctrl2.y, point.x, point.y));
         }
 
         this.selectedNode = this.points.tail;
@@ -197,11 +197,11 @@ public class BezierShape {
     }
 
     /**
-     * dz must be positive, because widths and radii are divided by it. It is capped at 3 so
+     * viewScale must be positive, because widths and radii are divided by it. It is capped at 3 so
      * handles stop shrinking beyond that zoom.
      */
-    public void draw(Canvas c, boolean z, boolean hasFocus, float dz) {
-        float zoom = Math.min(dz, 3);
+    public void draw(Canvas c, boolean showHandles, boolean hasFocus, float viewScale) {
+        float zoom = Math.min(viewScale, 3);
         if (this.points.isEmpty()) {
             return;
         }
@@ -221,7 +221,7 @@ public class BezierShape {
 
         // Handles are drawn only when requested, a node is selected, and there are at least two
         // nodes.
-        if (z && this.selectedNode != null && this.points.tail != this.points.head) {
+        if (showHandles && this.selectedNode != null && this.points.tail != this.points.head) {
             // The head has an incoming handle only when closed, because its ctrl2 then belongs to
             // the closing segment.
             if (this.selectedNode.prev != null || this.closed) {
@@ -335,17 +335,17 @@ public class BezierShape {
         this.pivot = (this.pivot != null) ? this.pivot : this.points.centroid();
 
         for (BezierNode node = this.points.head; node != null; node = node.next) {
-            PointF duplicate = ViewUtils.rotatePoint(new PointF(node.ctrl1X, node.ctrl1Y), this.pivot, delta);
-            node.ctrl1X = duplicate.x;
-            node.ctrl1Y = duplicate.y;
+            PointF rotated = ViewUtils.rotatePoint(new PointF(node.ctrl1X, node.ctrl1Y), this.pivot, delta);
+            node.ctrl1X = rotated.x;
+            node.ctrl1Y = rotated.y;
 
-            duplicate = ViewUtils.rotatePoint(new PointF(node.ctrl2X, node.ctrl2Y), this.pivot, delta);
-            node.ctrl2X = duplicate.x;
-            node.ctrl2Y = duplicate.y;
+            rotated = ViewUtils.rotatePoint(new PointF(node.ctrl2X, node.ctrl2Y), this.pivot, delta);
+            node.ctrl2X = rotated.x;
+            node.ctrl2Y = rotated.y;
 
-            duplicate = ViewUtils.rotatePoint(new PointF(node.anchorX, node.anchorY), this.pivot, delta);
-            node.anchorX = duplicate.x;
-            node.anchorY = duplicate.y;
+            rotated = ViewUtils.rotatePoint(new PointF(node.anchorX, node.anchorY), this.pivot, delta);
+            node.anchorX = rotated.x;
+            node.anchorY = rotated.y;
         }
 
         this.rebuildPath();
@@ -364,17 +364,17 @@ public class BezierShape {
         this.pivot = (this.pivot != null) ? this.pivot : this.points.centroid();
 
         for (BezierNode node = this.points.head; node != null; node = node.next) {
-            PointF duplicate = ViewUtils.scalePoint(this.pivot, new PointF(node.ctrl1X, node.ctrl1Y), factor);
-            node.ctrl1X = duplicate.x;
-            node.ctrl1Y = duplicate.y;
+            PointF scaled = ViewUtils.scalePoint(this.pivot, new PointF(node.ctrl1X, node.ctrl1Y), factor);
+            node.ctrl1X = scaled.x;
+            node.ctrl1Y = scaled.y;
 
-            duplicate = ViewUtils.scalePoint(this.pivot, new PointF(node.ctrl2X, node.ctrl2Y), factor);
-            node.ctrl2X = duplicate.x;
-            node.ctrl2Y = duplicate.y;
+            scaled = ViewUtils.scalePoint(this.pivot, new PointF(node.ctrl2X, node.ctrl2Y), factor);
+            node.ctrl2X = scaled.x;
+            node.ctrl2Y = scaled.y;
 
-            duplicate = ViewUtils.scalePoint(this.pivot, new PointF(node.anchorX, node.anchorY), factor);
-            node.anchorX = duplicate.x;
-            node.anchorY = duplicate.y;
+            scaled = ViewUtils.scalePoint(this.pivot, new PointF(node.anchorX, node.anchorY), factor);
+            node.anchorX = scaled.x;
+            node.anchorY = scaled.y;
         }
 
         this.rebuildPath();
@@ -384,8 +384,8 @@ public class BezierShape {
         }
     }
 
-    public boolean hitTest(float x, float y, float dz) {
-        float zoom = Math.min(dz, 3);
+    public boolean hitTest(float x, float y, float viewScale) {
+        float zoom = Math.min(viewScale, 3);
         BezierNode pn = this.points.head;
         while (pn != null) {
             // A square hit box with half-width 2·anchorRadius/zoom; for example, 6dp at zoom 2
@@ -413,8 +413,8 @@ public class BezierShape {
         this.style.strokeColor = Color.DKGRAY;
         this.style.fillColor = Color.WHITE;
 
-        this.mode = 0;
-        this.alpha = 255;
+        this.fillAlpha = 0;
+        this.strokeAlpha = 255;
 
         this.closed = true;
         return this;
@@ -429,7 +429,6 @@ public class BezierShape {
             this.closed = false;
         }
 
-        boolean requestRedraw = true;
         if (this.needsRebuild) {
             this.rebuildPath();
         } else if (!this.points.isEmpty()) {
@@ -446,7 +445,7 @@ public class BezierShape {
         // Clearing the pivot makes the next rotate or scale recompute the centroid from the
         // committed points.
         this.pivot = null;
-        this.needsRedraw = requestRedraw;
+        this.needsRedraw = true;
 
         if (this.listener != null) {
             ((BezierView) this.listener).onShapeChanged(this);

@@ -78,8 +78,8 @@ public class BezierView extends View implements ShapeListener,
         if (states != null) {
             shape.style.restore(states);
             // These keys match the ones saveState writes into each style bundle.
-            shape.mode = states.getInt("Kzd2");
-            shape.alpha = states.getInt("Qs16");
+            shape.fillAlpha = states.getInt("Kzd2");
+            shape.strokeAlpha = states.getInt("Qs16");
             shape.closed = ViewUtils.decodeFlag(states.getString("lAc1"));
         } else {
             shape.reset();
@@ -200,8 +200,8 @@ public class BezierView extends View implements ShapeListener,
         clone.style = new ShapeStyle(
                 s.fillMode, s.fillColor, s.fillSpec != null ? s.fillSpec.copy() : null, s.strokeMode, s.strokeColor,
                 s.strokeSpec != null ? s.strokeSpec.copy() : null, s.strokeWidth, s.strokeCap);
-        clone.mode = original.mode;
-        clone.alpha = original.alpha;
+        clone.fillAlpha = original.fillAlpha;
+        clone.strokeAlpha = original.strokeAlpha;
         // The original must lose its selection first: the selected shape is the first one in the
         // list with a selectedNode, and the original comes before the clone.
         getSelectedBezier().selectedNode = null;
@@ -216,8 +216,7 @@ public class BezierView extends View implements ShapeListener,
         // Output is the view size times scale; a 300x200 view at scale 2 gives a 600x400 bitmap.
         Bitmap bmp = Bitmap.createBitmap(rect.width() * scale, rect.height() * scale, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
-        float factor = scale;
-        canvas.scale(factor, factor);
+        canvas.scale(scale, scale);
         canvas.translate(rect.left * -1, rect.top * -1);
         // hide the editing handles while rendering
         exporting = true;
@@ -309,8 +308,8 @@ public class BezierView extends View implements ShapeListener,
                 String stateKey = String.valueOf(index) + "st";
                 Bundle styleState = bezier.style.toBundle();
                 styleState.putString("lAc1", ViewUtils.encodeFlag(bezier.closed));
-                styleState.putInt("Kzd2", bezier.mode);
-                styleState.putInt("Qs16", bezier.alpha);
+                styleState.putInt("Kzd2", bezier.fillAlpha);
+                styleState.putInt("Qs16", bezier.strokeAlpha);
                 bundle.putBundle(stateKey, styleState);
             }
             bundle.putStringArrayList(String.valueOf(index), coords);
@@ -452,16 +451,16 @@ public class BezierView extends View implements ShapeListener,
                 bezier.fillPaint.setShader(null);
                 bezier.fillPaint.setColor(bezier.style.fillColor);
             }
-            // The field named mode holds the fill alpha (setFillOpacity writes it), while alpha
-            // holds the stroke alpha, and both are saved under "Kzd2" and "Qs16".
-            bezier.fillPaint.setAlpha(bezier.mode);
+            // setFillOpacity writes fillAlpha and setStrokeOpacity strokeAlpha; they are saved
+            // under "Kzd2" and "Qs16".
+            bezier.fillPaint.setAlpha(bezier.fillAlpha);
             if (bezier.style.strokeMode == 2) {
                 bezier.strokePaint.setShader(bezier.style.strokeSpec.createShader(bezier.bounds));
             } else {
                 bezier.strokePaint.setShader(null);
                 bezier.strokePaint.setColor(bezier.style.strokeColor);
             }
-            bezier.strokePaint.setAlpha(bezier.alpha);
+            bezier.strokePaint.setAlpha(bezier.strokeAlpha);
             bezier.strokePaint.setStrokeWidth(bezier.style.strokeWidth);
             bezier.style.applyTo(bezier.strokePaint);
             bezier.style.applyTo(bezier.fillPaint);
@@ -569,16 +568,14 @@ public class BezierView extends View implements ShapeListener,
                 lastY = y;
                 int type = shape.dragType;
                 if (type == 4) {
-                    GuideCanvasView active = LetterHeadMainActivity.canvasBounds.guides();
-                    boolean snap = active != null && active.snapEnabled;
+                    GuideCanvasView guides = LetterHeadMainActivity.canvasBounds.guides();
+                    boolean snap = guides != null && guides.snapEnabled;
                     if (snap) {
                         PointF center = shape.points.centroid();
                         // With snapping, the delta becomes whatever moves the shape's centroid
                         // onto the snapped position.
-                        float shiftX = LetterHeadMainActivity.canvasBounds.snapX(center.x + dx, true) - center.x;
-                        float shiftY = LetterHeadMainActivity.canvasBounds.snapY(center.y + dy, true) - center.y;
-                        dx = shiftX;
-                        dy = shiftY;
+                        dx = LetterHeadMainActivity.canvasBounds.snapX(center.x + dx, true) - center.x;
+                        dy = LetterHeadMainActivity.canvasBounds.snapY(center.y + dy, true) - center.y;
                     }
                     for (BezierNode n = shape.points.head; n != null; n = n.next) {
                         n.ctrl1X += dx;
@@ -660,7 +657,7 @@ public class BezierView extends View implements ShapeListener,
             }
         }
         if (active != null) {
-            active.mode = opacity;
+            active.fillAlpha = opacity;
             invalidate();
         }
     }
@@ -674,7 +671,7 @@ public class BezierView extends View implements ShapeListener,
             }
         }
         if (active != null) {
-            active.alpha = opacity;
+            active.strokeAlpha = opacity;
             invalidate();
         }
     }

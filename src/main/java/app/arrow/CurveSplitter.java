@@ -18,17 +18,17 @@ public class CurveSplitter implements BezierView.SelectionSink {
                 node = bezierShape.points.head;
             }
             if (node != null) {
-                PointF[] path = ViewUtils.splitCubic(new PointF(bezierShape.selectedNode.anchorX,
+                PointF[] halves = ViewUtils.splitCubic(new PointF(bezierShape.selectedNode.anchorX,
                         bezierShape.selectedNode.anchorY), new PointF(node.ctrl1X,
                         node.ctrl1Y), new PointF(node.ctrl2X, node.ctrl2Y), new PointF(node.anchorX,
                         node.anchorY), 0.5f);
-                node.ctrl1X = path[3].x;
-                node.ctrl1Y = path[3].y;
-                node.ctrl2X = path[1].x;
-                node.ctrl2Y = path[1].y;
-                BezierShape.BezierNode newNode = bezierShape.new BezierNode(path[0].x, path[0].y,
-                        path[2].x, path[2].y,
-                        path[4].x, path[4].y);
+                node.ctrl1X = halves[3].x;
+                node.ctrl1Y = halves[3].y;
+                node.ctrl2X = halves[1].x;
+                node.ctrl2Y = halves[1].y;
+                BezierShape.BezierNode newNode = bezierShape.new BezierNode(halves[0].x, halves[0].y,
+                        halves[2].x, halves[2].y,
+                        halves[4].x, halves[4].y);
                 // When wrapping to the first node, selectedNode.next is null. The new node then
                 // has no successor and becomes last.
                 if (bezierShape.selectedNode.next != null) {

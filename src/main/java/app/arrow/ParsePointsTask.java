@@ -14,8 +14,8 @@ public class ParsePointsTask implements Runnable {
     public final int scaleY;
     public final ArrayList points;
 
-    public ParsePointsTask(ArrowView arrowView, int scaleX, int scaleY, ArrayList points) {
-        this.view = arrowView;
+    public ParsePointsTask(ArrowView view, int scaleX, int scaleY, ArrayList points) {
+        this.view = view;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.points = points;
@@ -25,15 +25,13 @@ public class ParsePointsTask implements Runnable {
     public void run() {
         // Any list size other than four keeps the current points.
         if (this.points != null && this.points.size() == 4) {
-            float f = (float) this.scaleX;
-            float f2 = (float) this.scaleY;
             // A bad number stops parsing with no error. Start may already be updated while end
             // keeps its old value.
             try {
-                this.view.start.set(Float.parseFloat((String) this.points.get(0)) * f,
-                        Float.parseFloat((String) this.points.get(1)) * f2);
-                this.view.end.set(Float.parseFloat((String) this.points.get(2)) * f,
-                        Float.parseFloat((String) this.points.get(3)) * f2);
+                this.view.start.set(Float.parseFloat((String) this.points.get(0)) * this.scaleX,
+                        Float.parseFloat((String) this.points.get(1)) * this.scaleY);
+                this.view.end.set(Float.parseFloat((String) this.points.get(2)) * this.scaleX,
+                        Float.parseFloat((String) this.points.get(3)) * this.scaleY);
             } catch (Exception ignored) {
             }
         }

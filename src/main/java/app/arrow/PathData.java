@@ -13,7 +13,6 @@ import android.os.Bundle;
 
 import app.letterhead.listeners.ViewUtils;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,19 +33,18 @@ public class PathData {
     public PathData(Bundle bundle) {
         segments = new ArrayList<>();
         segments.clear();
-        for (String str : bundle.keySet()) {
-            List<Mask> arrayList = this.segments;
-            Bundle b = bundle.getBundle(str);
+        for (String key : bundle.keySet()) {
+            Bundle b = bundle.getBundle(key);
 
-            Bundle b1 = b != null ? b.getBundle("PtD") : null;
-            MaskPath s = new MaskPath(b1);
-            RectF r = ViewUtils.parseRect(b.getStringArrayList("Ea"));
-            Mask m= new Mask(s, r);
+            Bundle pathState = b != null ? b.getBundle("PtD") : null;
+            MaskPath path = new MaskPath(pathState);
+            RectF bounds = ViewUtils.parseRect(b.getStringArrayList("Ea"));
+            Mask m= new Mask(path, bounds);
             // Float.valueOf throws when "Ew" is missing.
             m.strokeWidth = Float.valueOf(b.getString("Ew"));
             m.blurRadius = b.getInt("Eb");
             m.filled = b.getBoolean("Ef");
-            arrayList.add(m);
+            this.segments.add(m);
         }
     }
 
@@ -113,7 +111,6 @@ public class PathData {
             maskPaint.setMaskFilter(maskFilter);
             
             RectF bounds = mask.bounds;
-            SecureRandom random = ViewUtils.random;
             // Masks recorded against another image rect are scaled onto the current one
             if (!(bounds.left == lastImageRect.left
                     && bounds.top == lastImageRect.top

@@ -238,10 +238,10 @@ public class ShapeView extends View {
 			ShapeChooser typeChooser,
 			LabeledValueView shapeBorder, SliderBar shapeBorderBar,
 			LabeledValueView fillLabeledValueView, SliderBar fillBar,
-			AppConfig fillCPP,
+			AppConfig fillPicker,
 			LabeledValueView strokeWidthLabeledValueView, SliderBar strokeWidthBar,
 			LabeledValueView strokeColorLabeledValueView, SliderBar strokeAlphaBar,
-			AppConfig strokeCPP,
+			AppConfig strokePicker,
 			LetterHeadSegmentedSelector strokeCap,
 			LabeledValueView strokeBlurLabeledValueView, SliderBar strokeBlurBar) {
 		// Controls are only synced when a saved state exists.
@@ -252,10 +252,10 @@ public class ShapeView extends View {
 			shapeBorderBar.setBarValue(shape.borderRadius);
 			// Converts 0..255 back to a 0..100 bar value. For example, 128 gives 50.
 			fillBar.setBarValue((int) ((fillAlpha * 100) / 255f));
-			fillCPP.setColorValues(style.fillMode, style.fillColor, style.fillSpec);
+			fillPicker.setColorValues(style.fillMode, style.fillColor, style.fillSpec);
 			strokeAlphaBar.setBarValue((int) ((strokeAlpha * 100) / 255f));
 			strokeWidthBar.setBarValue(style.strokeWidth);
-			strokeCPP.setColorValues(style.strokeMode, style.strokeColor, style.strokeSpec);
+			strokePicker.setColorValues(style.strokeMode, style.strokeColor, style.strokeSpec);
 			// Bar index: SQUARE is 2, BUTT is 1, any other cap (ROUND) is 0.
 			strokeCap.setSelected(
 					style.strokeCap == Paint.Cap.SQUARE ? 2

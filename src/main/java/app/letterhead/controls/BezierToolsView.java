@@ -88,7 +88,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
             if(fillOpacityBar!=null) {
 
                 // mode holds the fill alpha (0..255) and is shown as a percentage, e.g. 128 -> 50.
-                int opacity = (int) ((currB.mode / 255f) * 100);
+                int opacity = (int) ((currB.fillAlpha / 255f) * 100);
                 fillOpacityBar.setBarValue(opacity);
             }
         }
@@ -103,7 +103,7 @@ public class BezierToolsView extends LinearLayout implements View.OnClickListene
 
             if(strokeOpacityBar != null) {
 
-                int opacity = (int) ((currB.alpha / 255f) * 100);
+                int opacity = (int) ((currB.strokeAlpha / 255f) * 100);
                 strokeOpacityBar.setBarValue(opacity);
             }
             if(strokeWidthBar != null) {

@@ -40,7 +40,7 @@ public class FillColorListener implements  AppConfig.OnColorChangeListener {
             if (shapr != null) {
                 int latestMode = AppConfig.currentMode;
                 // mode stores the fill alpha that updatePointControls reads back as a percentage.
-                shapr.mode = mode == 1 ? Color.alpha(color) : 255;
+                shapr.fillAlpha = mode == 1 ? Color.alpha(color) : 255;
                 shapr.style.fillColor = color;
                 shapr.style.setFillSpec(spec);
                 shapr.style.fillMode = mode;

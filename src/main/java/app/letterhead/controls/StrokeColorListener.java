@@ -23,7 +23,7 @@ public class StrokeColorListener implements AppConfig.OnColorChangeListener {
         if (owner.host != null) {
             for (BezierShape b : ((BezierView) owner.host).beziers) {
                 if (b.selectedNode != null) {
-                    b.alpha = mode == 1 ? Color.alpha(color) : 255;
+                    b.strokeAlpha = mode == 1 ? Color.alpha(color) : 255;
                     b.style.strokeColor = color;
                     b.style.setStrokeSpec(spec);
                     b.style.strokeMode = mode;
