@@ -166,7 +166,7 @@ public class HistoryActions {
                                     layers.texts.put(layers.lastTextId, restored);
                                     restored.itemId = layers.lastTextId;
                                     restored.setTouchEventListener(layers);
-                                    restored.setTouchEventListenerNew(layers);
+                                    restored.setReleaseListener(layers);
                                     // The restored text becomes the selection and any shape
                                     // selection is cleared.
                                     layers.selectShape(-1);
@@ -178,7 +178,7 @@ public class HistoryActions {
                                     }
                                 }
                             } else if (histType == HistoryType.text_action) {
-                                // A HistoryType.text_action undo needs both the saved state and a live item.
+                                // A text_action undo needs both the saved state and a live item.
                                 // Otherwise the entry is only popped.
                                 if (data != null && textItem != null) {
                                     textItem.applyState(data, false, false);
@@ -215,7 +215,7 @@ public class HistoryActions {
                                     layers.shapes.put(layers.lastShapeId, restored);
                                     restored.itemId = layers.lastShapeId;
                                     restored.setTouchEventListener(layers);
-                                    restored.setTouchEventListenerNew(layers);
+                                    restored.setReleaseListener(layers);
                                     layers.selectText(-1);
                                     layers.selectShape(layers.lastShapeId);
                                     if (layerIndex != -1) {
