@@ -92,9 +92,9 @@ import galsalor.letterheadmkr.letterpostmaker.model.LetterHeadTemplate;
 import ads.RewardAdListener;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
-import app.arrow.ArrowOverlay;
+import app.arrow.ColorPickOverlay;
 import app.arrow.DrawView;
-import app.arrow.GridPanel;
+import app.arrow.SignaturePad;
 import app.arrow.GridState;
 import app.arrow.LettersPanel;
 import app.arrow.PathData;
@@ -250,12 +250,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadBackgroundImageHolder backgroundHolder;
     public GridState gridState;
     public ConstraintLayout rootLayout;
-    public GridPanel gridPanel;
+    public SignaturePad gridPanel;
     public GuideCanvasView colorPicker;
     /**
      * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
      */
-    public ArrowOverlay colorPickOverlay;
+    public ColorPickOverlay colorPickOverlay;
     public DrawView drawView;
     /**
      * The bottom tools tabs, added under "fragment_tools".
@@ -793,7 +793,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         backgroundHolder.savedState = null;
         backgroundHolder.host = null;
         this.gridPanel.setVisibility(View.GONE);
-        GridPanel gridPanel = this.gridPanel;
+        SignaturePad gridPanel = this.gridPanel;
         // The list is cleared and the view redrawn only when there is something to clear.
         if (!gridPanel.strokes.isEmpty()) {
             gridPanel.strokes.clear();
@@ -1673,7 +1673,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             final ShapeItem selectedItem = canvasView.shapes.get(index);
             ImageCropDialog dialog1 =
                     new ImageCropDialog(LetterHeadMainActivity.this, selectedItem.getImageSource(), new
-                            RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.flipped, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
+                            RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.circle, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
             dialog1.cropListener = (new ImageCropDialog.CropListener() {
                 @Override
                 public void onCropped(RectF bounds, int rotation, boolean flipped, boolean flippedHorizontal, boolean flippedVertical, int[] selectedLayerPosition) {
@@ -1685,7 +1685,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     boolean propertyUnchanged =
                             currentItem.cropBounds.equals(bounds) &&
                                     currentItem.rotation == rotation &&
-                                    currentItem.flipped == flipped &&
+                                    currentItem.circle == flipped &&
                                     currentItem.flippedHorizontal == flippedHorizontal &&
                                     currentItem.flippedVertical == flippedVertical;
 
@@ -1720,7 +1720,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         currentItem.height = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
                         // Update properties
                         currentItem.cropBounds = bounds;
-                        currentItem.flipped = flipped;
+                        currentItem.circle = flipped;
                         currentItem.rotation = rotation;
                         currentItem.flippedHorizontal = flippedHorizontal;
                         currentItem.flippedVertical = flippedVertical;
@@ -2188,7 +2188,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         canvasBounds.controlsPanel = this.colorPicker;
 
 
-        this.gridPanel = new GridPanel(this.getApplicationContext(), Color.BLACK, 10);
+        this.gridPanel = new SignaturePad(this.getApplicationContext(), Color.BLACK, 10);
         this.lettersPanel = new LettersPanel(this.getApplicationContext());
         this.gridState = new GridState(this.getApplicationContext());
         this.canvasHolder = new ShapeView(this.getApplicationContext());
