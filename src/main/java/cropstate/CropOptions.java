@@ -198,7 +198,7 @@ public class CropOptions {
             // A non-null listener must be a LetterHeadMainActivity.BackgroundCropListener, or this
             // cast throws.
             LetterHeadMainActivity lobj = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
-            ToolsFragment.OptionsTab bgFragment = lobj.fontManager.bgFragment;
+            ToolsFragment.OptionsTab bgFragment = lobj.toolsFragment.bgFragment;
             if (bgFragment != null) {
                 View bgFragmentRoot = bgFragment.rootView;
                 if (bgFragmentRoot != null) {

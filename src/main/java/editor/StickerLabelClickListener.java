@@ -16,6 +16,6 @@ public class StickerLabelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.backgroundSheet.dismiss();
+        activity.stickerSheet.dismiss();
     }
 }

@@ -38,7 +38,7 @@ public class ActivityActionRunnable implements ConfirmListener {
                     // apart from the mode 1 set by RewardAdClickListener.
                     activity.pendingTemplateIndex = position;
                     activity.currentMode = 2;
-                    RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.adsManager, activity.rewardListener);
+                    RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardEarnedListener, activity.rewardListener);
                 }
 
                 @Override

@@ -25,7 +25,7 @@ public class ClearAssetsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // currentPath is compared ignoring case. Any value other than template, bg or sticker
         // deletes nothing but still cancels.
-        if (activity.currentPath.equalsIgnoreCase("template")) {
+        if (activity.downloadKind.equalsIgnoreCase("template")) {
             if(activity.assetFolder.contains("res") && activity.assetFolder.contains("/"))
             {
                 // This shortens activity.assetFolder itself to the text before the first "/", so
@@ -52,7 +52,7 @@ public class ClearAssetsClickListener implements View.OnClickListener {
             {
                 e.printStackTrace();
             }
-        } else if (activity.currentPath.equalsIgnoreCase("bg")) {
+        } else if (activity.downloadKind.equalsIgnoreCase("bg")) {
 
             String path = LetterHeadStorageUtils.getStorageDirectory(
                     activity,
@@ -62,7 +62,7 @@ public class ClearAssetsClickListener implements View.OnClickListener {
                 File del = new File(path);
                 del.delete();
             }
-        } else if (activity.currentPath.equalsIgnoreCase("sticker")) {
+        } else if (activity.downloadKind.equalsIgnoreCase("sticker")) {
             String path = LetterHeadStorageUtils.getStorageDirectory(
                     activity, "") + "/.sticker/" + activity.downloadName;
             if (new File(path).exists()) {
@@ -72,7 +72,7 @@ public class ClearAssetsClickListener implements View.OnClickListener {
         }
 
         activity.cancelled = true;
-        Dialog dialog = activity.dialog;
+        Dialog dialog = activity.downloadDialog;
         if (dialog != null)
             dialog.dismiss();
     }

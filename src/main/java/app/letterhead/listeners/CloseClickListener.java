@@ -17,9 +17,9 @@ public class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.hasChanges = true;
-        activity.backgroundSheet.dismiss();
+        activity.stickerSheet.dismiss();
         activity.reset();
-        if (activity.fontManager != null)
-            activity.fontManager.showShapeTab();
+        if (activity.toolsFragment != null)
+            activity.toolsFragment.showShapeTab();
     }
 }

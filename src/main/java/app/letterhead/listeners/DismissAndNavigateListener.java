@@ -17,10 +17,10 @@ public class DismissAndNavigateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.backgroundSheet.dismiss();
+        activity.stickerSheet.dismiss();
         activity.reset();
-        if (activity.fontManager != null)
-            activity.fontManager.showShapeTab();
+        if (activity.toolsFragment != null)
+            activity.toolsFragment.showShapeTab();
         activity.pickGalleryImage(20);
     }
 }

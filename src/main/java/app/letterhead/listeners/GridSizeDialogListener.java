@@ -18,7 +18,7 @@ public class GridSizeDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        galsalor.letterheadmaker.letterheaddesigner.GuideCanvasView picker = activity.colorPicker;
+        galsalor.letterheadmaker.letterheaddesigner.GuideCanvasView picker = activity.guideView;
         String xstr = ((EditText) layout.findViewById(R.id.guide_new_h))
                 .getText().toString();
         String ystr = ((EditText) layout.findViewById(R.id.guide_new_v))

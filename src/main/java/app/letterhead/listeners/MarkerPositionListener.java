@@ -22,6 +22,6 @@ public class MarkerPositionListener implements DialogInterface.OnClickListener {
         float position = marker.getBarValue() / 100f;
         // The marker moves only when the dialog button is clicked, not while the slider is
         // dragged.
-        activity.colorPicker.setCurrentMarkerPosition(position);
+        activity.guideView.setCurrentMarkerPosition(position);
     }
 }

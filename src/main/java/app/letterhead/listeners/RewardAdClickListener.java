@@ -18,6 +18,6 @@ public class RewardAdClickListener implements View.OnClickListener {
         // Mode 1 must be set before the ad is shown. rewardListener is shared with
         // ActivityActionRunnable, which sets mode 2 instead.
         activity.currentMode = 1;
-        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.adsManager, activity.rewardListener);
+        RewardAdManager.showRewardedAd(activity, R.string.reward_ad_id, activity.rewardEarnedListener, activity.rewardListener);
     }
 }

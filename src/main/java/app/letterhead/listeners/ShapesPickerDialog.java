@@ -80,7 +80,7 @@ public class ShapesPickerDialog extends AlertDialog {
                                                                   LinearLayout panel = ((LetterHeadControlsFragment.ShapeSelectionListener)selectionListener).panel;
                                                                   SliderBar slider = ((LetterHeadControlsFragment.ShapeSelectionListener)selectionListener).slider;
 
-                                                                  fragment.activity.canvasHolder.setShapeType(shapeType, false, true);
+                                                                  fragment.activity.shapeView.setShapeType(shapeType, false, true);
 
                                                                   // The panel and slider are shown only for rect. The
                                                                   // slider is reset to 0 on every pick.

@@ -37,22 +37,22 @@ public class StickerLoadCallback implements Callback<List<LetterHeadCategoryStic
             activity.stickerCategories = response.body();
             // The shimmer fades out over one second on any successful response, even when the list
             // turns out to be empty.
-            activity.templateShimmer.animate().alpha(0).setDuration(1000);
-            activity.templateShimmer.stopShimmer();
+            activity.stickerShimmer.animate().alpha(0).setDuration(1000);
+            activity.stickerShimmer.stopShimmer();
 
             if (activity.stickerCategories.size() > 0) {
-                activity.categoryDirs.clear();
+                activity.stickerDirs.clear();
                 // Only category 0 is loaded here, so a non-empty list is required before get(0).
-                activity.categoryDirs.addAll(activity.stickerCategories.get(0).getDir());
+                activity.stickerDirs.addAll(activity.stickerCategories.get(0).getDir());
 
                 if (activity.stickerList.getVisibility() == View.GONE)
                     activity.stickerList.setVisibility(View.VISIBLE);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, R.anim.letterhead_layout_animation_full_up);
                 activity.stickerList.setLayoutAnimation(controller);
                 StickerAdapter adapter = activity.stickerAdapter;
-                // The adapter now holds the same list object as categoryDirs, so a later clear()
+                // The adapter now holds the same list object as stickerDirs, so a later clear()
                 // on it empties the adapter too.
-                adapter.stickers = activity.categoryDirs;
+                adapter.stickers = activity.stickerDirs;
                 // notify the adapter's observers that the data set changed
                 adapter.notifyDataSetChanged();
                 // The layout animation must be set before this call for the new rows to animate
@@ -64,10 +64,10 @@ public class StickerLoadCallback implements Callback<List<LetterHeadCategoryStic
                     activity.emptyStickerState.setVisibility(View.VISIBLE);
             }
         } else {
-            ShimmerFrameLayout shimmer = activity.templateShimmer;
+            ShimmerFrameLayout shimmer = activity.stickerShimmer;
             if (shimmer.isShimmerStarted()) {
                 shimmer.setVisibility(View.GONE);
-                activity.templateShimmer.stopShimmer();
+                activity.stickerShimmer.stopShimmer();
             }
             if (activity.emptyStickerState.getVisibility() == View.GONE)
                 activity.emptyStickerState.setVisibility(View.VISIBLE);
@@ -76,10 +76,10 @@ public class StickerLoadCallback implements Callback<List<LetterHeadCategoryStic
 
     @Override
     public void onFailure(Call<List<LetterHeadCategoryStickerModel>> call, Throwable error) {
-        ShimmerFrameLayout shimmer = activity.templateShimmer;
+        ShimmerFrameLayout shimmer = activity.stickerShimmer;
         if (shimmer.isShimmerStarted()) {
             shimmer.setVisibility(View.GONE);
-            activity.templateShimmer.stopShimmer();
+            activity.stickerShimmer.stopShimmer();
         }
         if (activity.emptyStickerState.getVisibility() == View.GONE)
             activity.emptyStickerState.setVisibility(View.VISIBLE);

@@ -35,49 +35,49 @@ public class TemplateLoadCallback implements Callback<List<LetterHeadTemplate>> 
                 // new templates.
                 activity.templates = body;
                 // Smoothly hide shimmer effect with fade animation
-                activity.layersShimmer.animate()
+                activity.templateShimmer.animate()
                         .alpha(0f)
                         .setDuration(1000);
-                activity.layersShimmer.stopShimmer();
+                activity.templateShimmer.stopShimmer();
                 // A non-empty list is shown in the recycler with a layout animation. An empty list
                 // shows contentLayout instead.
                 if (!activity.templates.isEmpty()) {
-                    if (activity.colorRecycler.getVisibility() == View.GONE) {
-                        activity.colorRecycler.setVisibility(View.VISIBLE);
+                    if (activity.templateList.getVisibility() == View.GONE) {
+                        activity.templateList.setVisibility(View.VISIBLE);
                     }
                     Objects.requireNonNull(activity);
                     LayoutAnimationController fullUp = AnimationUtils.loadLayoutAnimation(activity, R.anim.letterhead_layout_animation_full_up);
 
                     // Setup RecyclerView animation
-                    activity.colorRecycler.setLayoutAnimation(fullUp);
+                    activity.templateList.setLayoutAnimation(fullUp);
 
 
-                    // fontAdapter may not exist yet. The templates are still kept on the activity
+                    // templateAdapter may not exist yet. The templates are still kept on the activity
                     // for later use.
-                    if (activity.fontAdapter != null) {
-                        activity.fontAdapter.setTemplates(activity.templates);
+                    if (activity.templateAdapter != null) {
+                        activity.templateAdapter.setTemplates(activity.templates);
                     }
                     // Scheduled after the adapter gets its data, so the animation plays on the new
                     // items.
-                    activity.colorRecycler.scheduleLayoutAnimation();
+                    activity.templateList.scheduleLayoutAnimation();
                 } else if (activity.contentLayout.getVisibility() == View.GONE) {
                     activity.contentLayout.setVisibility(View.VISIBLE);
                 }
             } else {
                 // A null body is handled the same way as an HTTP error or a failure: the shimmer
                 // is hidden and the content layout is shown.
-                if (activity.layersShimmer.isShimmerStarted()) {
-                    activity.layersShimmer.setVisibility(View.GONE);
-                    activity.layersShimmer.stopShimmer();
+                if (activity.templateShimmer.isShimmerStarted()) {
+                    activity.templateShimmer.setVisibility(View.GONE);
+                    activity.templateShimmer.stopShimmer();
                 }
                 if (activity.contentLayout.getVisibility() == View.GONE) {
                     activity.contentLayout.setVisibility(View.VISIBLE);
                 }
             }
         } else {
-            if (activity.layersShimmer.isShimmerStarted()) {
-                activity.layersShimmer.setVisibility(View.GONE);
-                activity.layersShimmer.stopShimmer();
+            if (activity.templateShimmer.isShimmerStarted()) {
+                activity.templateShimmer.setVisibility(View.GONE);
+                activity.templateShimmer.stopShimmer();
             }
             if (activity.contentLayout.getVisibility() == View.GONE) {
                 activity.contentLayout.setVisibility(View.VISIBLE);
@@ -87,9 +87,9 @@ public class TemplateLoadCallback implements Callback<List<LetterHeadTemplate>> 
 
     @Override
     public void onFailure(Call<List<LetterHeadTemplate>> call, Throwable t) {
-        if (activity.layersShimmer.isShimmerStarted()) {
-            activity.layersShimmer.setVisibility(View.GONE);
-            activity.layersShimmer.stopShimmer();
+        if (activity.templateShimmer.isShimmerStarted()) {
+            activity.templateShimmer.setVisibility(View.GONE);
+            activity.templateShimmer.stopShimmer();
         }
         if (activity.contentLayout.getVisibility() == View.GONE) {
             activity.contentLayout.setVisibility(View.VISIBLE);

@@ -20,11 +20,11 @@ public class DownloadDialogFailA implements TaskRunner.BackgroundTask2 {
 
     @Override
     public void run() {
-        ((TextView) this.owner.activity.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
+        ((TextView) this.owner.activity.downloadDialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setText("Downloading fail");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
         // Cancel stays hidden until a failure, so this is the only way out of the dialog here.
-        this.owner.activity.dialog.findViewById(R.id.cancel).setVisibility(0);
+        this.owner.activity.downloadDialog.findViewById(R.id.cancel).setVisibility(0);
     }
 }

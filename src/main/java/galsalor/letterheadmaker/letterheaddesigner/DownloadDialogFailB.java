@@ -20,10 +20,10 @@ public class DownloadDialogFailB implements TaskRunner.BackgroundTask2 {
 
     @Override
     public void run() {
-        ((TextView) this.owner.activity.dialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setText("Downloading fail");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
-        ((TickerView) this.owner.activity.dialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
-        this.owner.activity.dialog.findViewById(R.id.cancel).setVisibility(0);
+        ((TextView) this.owner.activity.downloadDialog.findViewById(R.id.txt_progress_msg)).setText("Check internet connection and try again");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setText("Downloading fail");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        ((TickerView) this.owner.activity.downloadDialog.findViewById(R.id.progress_text)).setTypeface(Typeface.createFromAsset(this.owner.activity.getAssets(), "fonts/sfprotext_regular.ttf"));
+        this.owner.activity.downloadDialog.findViewById(R.id.cancel).setVisibility(0);
     }
 }

@@ -231,27 +231,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public RelativeLayout canvasContainer;
     public LetterHeadNoiseBg noiseBackground;
     public LetterHeadStripesBg stripesBg;
-    public ShapeView canvasHolder;
+    public ShapeView shapeView;
     public LayersPanel canvasView;
     public LetterHeadZoomWidget zoomWidget;
     public LetterHeadZoomButton zoomButton;
     public ShimmerFrameLayout shimmerLayout;
     public ImageView previewImage;
-    public TextView titleText2;
-    public Dialog progressDialog;
+    public TextView signatureHint;
+    public Dialog shareDialog;
     /**
      * The download progress dialog of the three download tasks.
      */
-    public Dialog dialog;
-    public ArrowView backgroundHolderState;
+    public Dialog downloadDialog;
+    public ArrowView arrowView;
     public Handler handler;
-    public BezierView backgroundLayer;
+    public BezierView bezierView;
     public VignetteView vignetteView;
     public LetterHeadBackgroundImageHolder backgroundHolder;
     public GridState gridState;
     public ConstraintLayout rootLayout;
     public GridPanel gridPanel;
-    public GuideCanvasView colorPicker;
+    public GuideCanvasView guideView;
     /**
      * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
      */
@@ -260,7 +260,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     /**
      * The bottom tools tabs, added under "fragment_tools".
      */
-    public ToolsFragment fontManager;
+    public ToolsFragment toolsFragment;
     public ConstraintLayout contentLayout;
     public File cameraFile;
     public boolean isBusy;
@@ -287,14 +287,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * and then empties the list.
      */
     public List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
-    public float defaultSize = 10.0F;
+    public float layersPanelWidth = 10.0F;
     /**
      * Starts at 1000 and is overwritten with every controlID passed to doActionFor.
      */
     public int lastActionId = 1000;
     public boolean flipped = false;
-    public boolean isDirty = false;
-    public List<LetterHeadCategoryStickerModel.Dir> categoryDirs = new ArrayList<>();
+    public boolean toolsHidden = false;
+    public List<LetterHeadCategoryStickerModel.Dir> stickerDirs = new ArrayList<>();
     /**
      * In milliseconds, so 25000 is 25 seconds.
      */
@@ -312,23 +312,23 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadLayersHolder layersHolder;
     public LinearLayout layersLayout;
     public ConstraintLayout backgroundLoadingLayout;
-    public View firstPanel = null;
-    public View dragView = null;
-    public View bottomPanel = null;
+    public View toolsPanel = null;
+    public View topBar = null;
+    public View exitFullscreenButton = null;
     public View bottomNavBar;
     public FrameLayout canvasFrame;
     public Retrofit apiClient;
     public HttpLoggingInterceptor httpLogger;
-    public OkHttpClient downloadTask;
-    public LetterHeadApi assetLoader;
-    public Call<List<LetterHeadTemplate>> templatesLiveData;
-    public Call<List<LetterHeadCategoryStickerModel>> stickerCategorySource;
-    public Call<List<LetterHeadCategoryBGModel>> backgroundCategorySource;
+    public OkHttpClient httpClient;
+    public LetterHeadApi apiService;
+    public Call<List<LetterHeadTemplate>> templatesCall;
+    public Call<List<LetterHeadCategoryStickerModel>> stickerCategoriesCall;
+    public Call<List<LetterHeadCategoryBGModel>> backgroundCategoriesCall;
     public Bundle savedState = null;
-    public BottomSheetDialog backgroundSheet;
+    public BottomSheetDialog stickerSheet;
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetDialog optionsSheet;
-    public PreferencesHolder bannerHolder;
+    public PreferencesHolder preferencesHolder;
     public boolean exitedByUser = true;
     public int dimensionLimit = 1000;
     public boolean hasChanges = false;
@@ -336,7 +336,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public TextView stickerLabel;
     public TextView retryText;
     public RecyclerView stickerList;
-    public ShimmerFrameLayout templateShimmer;
+    public ShimmerFrameLayout stickerShimmer;
     public ConstraintLayout emptyStickerState;
     public ConstraintLayout offlineStickerState;
     public StickerAdapter stickerAdapter;
@@ -347,16 +347,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public List<LetterHeadCategoryBGModel> backgroundCategories = new ArrayList<>();
     public List<LetterHeadCategoryBGModel.Dir> backgroundDirs = new ArrayList<>();
     public List<LetterHeadTemplate> templates = new ArrayList<>();
-    public TemplateAdapter fontAdapter;
+    public TemplateAdapter templateAdapter;
     /**
      * Base file name for saved images; SaveImageTask appends ".png" or ".jpg" to it.
      */
-    public String defaultFolder = "Fest_Post";
-    public OnUserEarnedRewardListener adsManager;
+    public String imageName = "Fest_Post";
+    public OnUserEarnedRewardListener rewardEarnedListener;
     public RewardAdListener rewardListener;
-    public ShimmerFrameLayout layersShimmer;
+    public ShimmerFrameLayout templateShimmer;
     public ShimmerFrameLayout backgroundShimmer;
-    public RecyclerView colorRecycler;
+    public RecyclerView templateList;
     public ConstraintLayout templateEmptyLayout;
     public ImageView watermarkView;
     public ImageView backgroundIcon;
@@ -371,7 +371,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public ArrayList<String> categoryNames = new ArrayList<>();
     public ArrayList<String> assetNames = new ArrayList<>();
     public String assetFolder;
-    public String currentPath;
+    public String downloadKind;
     public String downloadName;
     /**
      * One flag for all three download tasks; each task resets it when it starts, and the copy
@@ -588,19 +588,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // For -88, -90 and -89, the current shape is stored in the matching overlay
                     // before its panel opens, so that panel edits this shape. Each id is accepted
                     // only for its own shape type, 4, 6 or 5.
-                    backgroundLayer.page = canvasView.getCurrentShape();
+                    bezierView.page = canvasView.getCurrentShape();
                     openOptionPanel(-82, actionState, null);
                 } else if (controlID == -90 && canvasView.getCurrentShape().getShapeType() == 6) {
-                    backgroundHolderState.savedState = canvasView.getCurrentShape();
+                    arrowView.savedState = canvasView.getCurrentShape();
                     openOptionPanel(-84, actionState, null);
                 } else if (controlID == -89 && canvasView.getCurrentShape().getShapeType() == 5) {
-                    canvasHolder.savedState = canvasView.getCurrentShape();
+                    shapeView.savedState = canvasView.getCurrentShape();
                     openOptionPanel(-60, actionState, null);
                 } else if (controlID == 67) {
                     showTextStyleDialog();
                 } else if (controlID == 23) {
                     canvasView.clearSelection();
-                    ToolsFragment tools = this.fontManager;
+                    ToolsFragment tools = this.toolsFragment;
                     if (tools != null) {
                         tools.activeButton.setSelected(false);
                     }
@@ -780,18 +780,18 @@ public class LetterHeadMainActivity extends AppCompatActivity
             var2.touchEventListener = null;
             var2.touchEventListenerNew = null;
         }
-        this.backgroundLayer.setVisibility(View.GONE);
-        this.backgroundLayer.reset();
-        this.backgroundHolderState.setVisibility(View.GONE);
-        ArrowView backgroundHolder = this.backgroundHolderState;
+        this.bezierView.setVisibility(View.GONE);
+        this.bezierView.reset();
+        this.arrowView.setVisibility(View.GONE);
+        ArrowView arrowView = this.arrowView;
         // Each stored shape is deselected before its reference is dropped, since no handle to it
         // is left afterwards.
-        ShapeItem imageQuote = backgroundHolder.savedState;
-        if (imageQuote != null) {
-            imageQuote.deselect();
+        ShapeItem arrowShape = arrowView.savedState;
+        if (arrowShape != null) {
+            arrowShape.deselect();
         }
-        backgroundHolder.savedState = null;
-        backgroundHolder.host = null;
+        arrowView.savedState = null;
+        arrowView.host = null;
         this.gridPanel.setVisibility(View.GONE);
         GridPanel gridPanel = this.gridPanel;
         // The list is cleared and the view redrawn only when there is something to clear.
@@ -800,17 +800,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
             gridPanel.invalidate();
         }
 
-        this.titleText2.setVisibility(View.GONE);
+        this.signatureHint.setVisibility(View.GONE);
 
-        this.canvasHolder.setVisibility(View.GONE);
-        ShapeView canvasHolder = this.canvasHolder;
-        canvasHolder.shape = null;
-        canvasHolder.bounds = null;
-        ShapeItem var3 = canvasHolder.savedState;
+        this.shapeView.setVisibility(View.GONE);
+        ShapeView shapeView = this.shapeView;
+        shapeView.shape = null;
+        shapeView.bounds = null;
+        ShapeItem var3 = shapeView.savedState;
         if (var3 != null) {
             var3.deselect();
         }
-        canvasHolder.savedState = null;
+        shapeView.savedState = null;
         this.lettersPanel.clear();
         this.gridState.reset();
         FragmentManager var5 = this.getSupportFragmentManager();
@@ -856,8 +856,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
             this.hideSidePanel();
         }
 
-        // The tools come back only when isDirty is set.
-        if (this.isDirty) {
+        // The tools come back only when toolsHidden is set.
+        if (this.toolsHidden) {
             this.setToolsVisible(true);
         }
     }
@@ -873,9 +873,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		ImageButton v = findViewById(R.id.layers_layout_selection);
 		v.setImageResource(2131231269);
 		if (visible) {
-			// The panel starts offset by defaultSize and fully transparent, and it is rebuilt with
+			// The panel starts offset by layersPanelWidth and fully transparent, and it is rebuilt with
 			// selection mode off.
-			layersLayout.setX(-1.0f * defaultSize);
+			layersLayout.setX(-1.0f * layersPanelWidth);
 			layersLayout.setAlpha(0);
 			layersLayout.setVisibility(View.VISIBLE);
 			LetterHeadLayersHolder layers = layersHolder;
@@ -886,7 +886,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		} else {
 			// The panel slides out and fades over 200 ms. The listener runs once the animation
 			// ends.
-			layersLayout.animate().x(-1.0f * defaultSize).setDuration(200).alpha(0).setListener(new LayersHiddenListener(this)).start();
+			layersLayout.animate().x(-1.0f * layersPanelWidth).setDuration(200).alpha(0).setListener(new LayersHiddenListener(this)).start();
 		}
 	}
 
@@ -927,7 +927,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		// The layers panel is shifted by the close button's width and dimmed to half alpha. isBusy
 		// is set only when the panel was visible.
 		if (layersLayout.getVisibility() == View.VISIBLE) {
-			layersLayout.animate().x(-1.0f * (defaultSize - closeButton.getWidth())).setDuration(200).alpha(0.5f).setListener(null).start();
+			layersLayout.animate().x(-1.0f * (layersPanelWidth - closeButton.getWidth())).setDuration(200).alpha(0.5f).setListener(null).start();
 			isBusy = true;
 		}
 	}
@@ -965,7 +965,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
 	/**
-	 * Built once on first call. The same HttpClient is kept in downloadTask and shared by every
+	 * Built once on first call. The same HttpClient is kept in httpClient and shared by every
 	 * later call.
 	 */
 	public Retrofit getApiClient() {
@@ -974,9 +974,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			httpLogger.setLevel(HttpLoggingInterceptor.Level.BASIC);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.addInterceptor(httpLogger);
-			downloadTask = builder.build();
+			httpClient = builder.build();
 			Retrofit.Builder builder2 = new Retrofit.Builder();
-			builder2.client(downloadTask);
+			builder2.client(httpClient);
 			builder2.baseUrl(getString(R.string.content_server_url));
 			GsonConverterFactory interceptor = GsonConverterFactory.create();
 			builder2.addConverterFactory(interceptor);
@@ -987,24 +987,24 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
 	/**
 	 * Names match case-insensitively, and any unmatched name clicks otherButton. "BG" only
-	 * deselects the background button. Nothing happens while fontManager is null.
+	 * deselects the background button. Nothing happens while toolsFragment is null.
 	 */
 	public void selectTool(String tool) {
 		if (tool.equalsIgnoreCase("Text")) {
-			if (fontManager != null) {
-				fontManager.textButton.performClick();
+			if (toolsFragment != null) {
+				toolsFragment.textButton.performClick();
 			}
 		} else if (tool.equalsIgnoreCase("Sticker")) {
-			if (fontManager != null) {
-				fontManager.showShapeTab();
+			if (toolsFragment != null) {
+				toolsFragment.showShapeTab();
 			}
 		} else if (tool.equalsIgnoreCase("BG")) {
-			if (fontManager != null) {
-				fontManager.backgroundButton.setSelected(false);
+			if (toolsFragment != null) {
+				toolsFragment.backgroundButton.setSelected(false);
 			}
 		} else {
-			if (fontManager != null) {
-				fontManager.otherButton.performClick();
+			if (toolsFragment != null) {
+				toolsFragment.otherButton.performClick();
 			}
 		}
 	}
@@ -1017,16 +1017,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		if (canvasView.getCurrentShape()==null || animation == 22) {
 			// Reset on every open of the sheet.
 			hasChanges = false;
-			backgroundSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
-			backgroundSheet.setContentView(R.layout.letterhead_sticker_bottom_sheet_persistent);
-			importStickerLayout = backgroundSheet.findViewById(R.id.import_img_sticker);
-			previewImage = backgroundSheet.findViewById(R.id.sticker_done);
-			stickerLabel = backgroundSheet.findViewById(R.id.materialTextViewSticker);
-			retryText = backgroundSheet.findViewById(R.id.btn_internet_retry);
-			stickerList = backgroundSheet.findViewById(R.id.rv_category_dataSticker);
-			emptyStickerState = backgroundSheet.findViewById(R.id.data_not_foundSticker);
-			offlineStickerState = backgroundSheet.findViewById(R.id.no_internetSticker);
-			templateShimmer = backgroundSheet.findViewById(R.id.shimmer_view_containerSticker);
+			stickerSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
+			stickerSheet.setContentView(R.layout.letterhead_sticker_bottom_sheet_persistent);
+			importStickerLayout = stickerSheet.findViewById(R.id.import_img_sticker);
+			previewImage = stickerSheet.findViewById(R.id.sticker_done);
+			stickerLabel = stickerSheet.findViewById(R.id.materialTextViewSticker);
+			retryText = stickerSheet.findViewById(R.id.btn_internet_retry);
+			stickerList = stickerSheet.findViewById(R.id.rv_category_dataSticker);
+			emptyStickerState = stickerSheet.findViewById(R.id.data_not_foundSticker);
+			offlineStickerState = stickerSheet.findViewById(R.id.no_internetSticker);
+			stickerShimmer = stickerSheet.findViewById(R.id.shimmer_view_containerSticker);
 			// With 22, the import option is hidden.
 			if (animation == 22) {
 				importStickerLayout.setVisibility(View.GONE);
@@ -1041,7 +1041,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				int lastShapeId = canvasView.lastShapeId;
 				canvasView.addImage(1, src, true, 0.0F, 0.0F, dpToPx(60), dpToPx(60));
 			}
-        	stickerAdapter = new StickerAdapter(this, categoryDirs, new ActivityHolder(this, 1));
+        	stickerAdapter = new StickerAdapter(this, stickerDirs, new ActivityHolder(this, 1));
         	stickerList.setItemAnimator(new DefaultItemAnimator());
         	stickerList.setAdapter(stickerAdapter);
         	stickerList.setHasFixedSize(true);
@@ -1051,11 +1051,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         	retryText.setOnClickListener(new LoadStickersClickListener(this));
         	loadStickers();
         	// The dismiss handler receives the same animation value that opened the sheet.
-        	backgroundSheet.setOnDismissListener(new DismissHandler(this, animation));
-        	backgroundSheet.show();
+        	stickerSheet.setOnDismissListener(new DismissHandler(this, animation));
+        	stickerSheet.show();
 		} else if (canvasView.getCurrentShape() != null){
-			if (fontManager != null) {
-				fontManager.showShapeTab();
+			if (toolsFragment != null) {
+				toolsFragment.showShapeTab();
 			}
 		}
 	}
@@ -1348,20 +1348,20 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 contentLayout.setVisibility(View.GONE);
             }
 
-            layersShimmer.startShimmer();
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            // Each load replaces assetLoader and the stored call. The templates call is kept in
-            // templatesLiveData.
-            templatesLiveData = assetLoader.getTemplates("YOUR_API_KEY");
-            templatesLiveData.enqueue(new TemplateLoadCallback(this));
+            templateShimmer.startShimmer();
+            apiService = getApiClient().create(LetterHeadApi.class);
+            // Each load replaces apiService and the stored call. The templates call is kept in
+            // templatesCall.
+            templatesCall = apiService.getTemplates("YOUR_API_KEY");
+            templatesCall.enqueue(new TemplateLoadCallback(this));
         } else {
             // When offline, the shimmer is stopped only if it is currently running, and then the
             // empty-template layout is shown in place of the list.
-            if (layersShimmer.isShimmerStarted()) {
-                layersShimmer.setVisibility(View.GONE);
-                layersShimmer.stopShimmer();
+            if (templateShimmer.isShimmerStarted()) {
+                templateShimmer.setVisibility(View.GONE);
+                templateShimmer.stopShimmer();
             }
-            colorRecycler.setVisibility(View.GONE);
+            templateList.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             if (templateEmptyLayout.getVisibility() == View.GONE) {
                 templateEmptyLayout.setVisibility(View.VISIBLE);
@@ -1375,7 +1375,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 onBackPressed();
                 break;
             case R.id.action_grid:
-                colorPicker.setGuidesVisible(!colorPicker.guidesVisible);
+                guideView.setGuidesVisible(!guideView.guidesVisible);
                 // Each tap toggles the guides between shown and hidden.
                 break;
             case R.id.action_undo:
@@ -1383,15 +1383,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 break;
             case R.id.action_share:
                 // A new dialog is built on every share tap, replacing any earlier one held in
-                // progressDialog.
-                progressDialog = new Dialog(LetterHeadMainActivity.this, R.style.DialogThemeRate);
-                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                progressDialog.getWindow().setDimAmount(0.7f);
-                progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                progressDialog.setCancelable(true);
-                progressDialog.setCanceledOnTouchOutside(true);
-                progressDialog.setContentView(R.layout.pro_save_dialog);
+                // shareDialog.
+                shareDialog = new Dialog(LetterHeadMainActivity.this, R.style.DialogThemeRate);
+                shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                shareDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                shareDialog.getWindow().setDimAmount(0.7f);
+                shareDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                shareDialog.setCancelable(true);
+                shareDialog.setCanceledOnTouchOutside(true);
+                shareDialog.setContentView(R.layout.pro_save_dialog);
 
                 String txt = "Watch Ad to save \n Letterhead without watermark";
                 SpannableString ss = new SpannableString(txt);
@@ -1402,9 +1402,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                 // Let's pick out some views now
 
-                TextView descriptionText = progressDialog.findViewById(R.id.txt_title);
-                ConstraintLayout rewardButton = progressDialog.findViewById(R.id.without_watermark);
-                FrameLayout adFreeButton = progressDialog.findViewById(R.id.with_watermark);
+                TextView descriptionText = shareDialog.findViewById(R.id.txt_title);
+                ConstraintLayout rewardButton = shareDialog.findViewById(R.id.without_watermark);
+                FrameLayout adFreeButton = shareDialog.findViewById(R.id.with_watermark);
 
                 descriptionText.setText(ss);
 
@@ -1413,7 +1413,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 rewardButton.setOnClickListener(new RewardAdClickListener(this));
                 adFreeButton.setOnClickListener(new ShowAdClickListener(this));
 
-                progressDialog.show();
+                shareDialog.show();
                 break;
             case R.id.action_save:
                 // The project is saved under the typed name; the names already saved are offered.
@@ -1441,9 +1441,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             backgroundShimmer.startShimmer();
 
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            backgroundCategorySource = assetLoader.getBackgrounds("YOUR_API_KEY");
-            backgroundCategorySource.enqueue(new BackgroundLoadCallback(this,true));
+            apiService = getApiClient().create(LetterHeadApi.class);
+            backgroundCategoriesCall = apiService.getBackgrounds("YOUR_API_KEY");
+            backgroundCategoriesCall.enqueue(new BackgroundLoadCallback(this,true));
         } else {
             // This is the offline path for backgrounds: the list and the loading layout are
             // hidden, and the container is shown.
@@ -1467,17 +1467,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (emptyStickerState.getVisibility() == View.VISIBLE) {
                 emptyStickerState.setVisibility(View.GONE);
             }
-            templateShimmer.startShimmer();
+            stickerShimmer.startShimmer();
 
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            stickerCategorySource = assetLoader.getStickers("YOUR_API_KEY");
-            stickerCategorySource.enqueue(new StickerLoadCallback(this,true));
+            apiService = getApiClient().create(LetterHeadApi.class);
+            stickerCategoriesCall = apiService.getStickers("YOUR_API_KEY");
+            stickerCategoriesCall.enqueue(new StickerLoadCallback(this,true));
         } else {
             // This is the offline path for stickers: the list and the empty state are hidden, so
             // that only the offline layout is visible.
-            if (templateShimmer.isShimmerStarted()) {
-                templateShimmer.setVisibility(View.GONE);
-                templateShimmer.stopShimmer();
+            if (stickerShimmer.isShimmerStarted()) {
+                stickerShimmer.setVisibility(View.GONE);
+                stickerShimmer.stopShimmer();
             }
             stickerList.setVisibility(View.GONE);
             emptyStickerState.setVisibility(View.GONE);
@@ -1541,44 +1541,44 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 break;
             case R.id.grid_add_h:
                 // Adding a guide does not redraw on its own, so invalidate follows each add.
-                colorPicker.horizontalGuides.addLine();
-                colorPicker.invalidate();
+                guideView.horizontalGuides.addLine();
+                guideView.invalidate();
                 break;
             case R.id.grid_add_v:
-                colorPicker.verticalGuides.addLine();
-                colorPicker.invalidate();
+                guideView.verticalGuides.addLine();
+                guideView.invalidate();
                 break;
             case R.id.grid_rem:
-                if (colorPicker.selectedGuide != null) {
-                    colorPicker.lineFor(colorPicker.selectedGuide).removeGuide(colorPicker.selectedGuide, true);
+                if (guideView.selectedGuide != null) {
+                    guideView.lineFor(guideView.selectedGuide).removeGuide(guideView.selectedGuide, true);
                     // removeGuide may clear selectedGuide. If a guide is still selected, only a
                     // redraw is needed.
-                    if (colorPicker.selectedGuide != null) {
-                        colorPicker.invalidate();
+                    if (guideView.selectedGuide != null) {
+                        guideView.invalidate();
                     } else {
                         // When no guide is selected any more, both directions are reset to guides
                         // at 25%, 50% and 75%, and the guides end up hidden.
-                        colorPicker.setGuidesVisible(!colorPicker.guidesVisible);
-                        colorPicker.horizontalGuides.setPositions(0.25f, 0.50f, 0.75f);
-                        colorPicker.verticalGuides.setPositions(0.25f, 0.50f, 0.75f);
-                        colorPicker.setGuidesVisible(false);
+                        guideView.setGuidesVisible(!guideView.guidesVisible);
+                        guideView.horizontalGuides.setPositions(0.25f, 0.50f, 0.75f);
+                        guideView.verticalGuides.setPositions(0.25f, 0.50f, 0.75f);
+                        guideView.setGuidesVisible(false);
                     }
                 }
                 break;
             case R.id.grid_snap:
-                colorPicker.setSnap(!colorPicker.snapEnabled);
+                guideView.setSnap(!guideView.snapEnabled);
                 break;
             case R.id.grid_settings:
                 // This flips settingsVisible and stores the new value in showing with a single
                 // expression.
-                boolean showing = colorPicker.settingsVisible ^= true;
-                GuideCanvasView.Listener gridListener = colorPicker.listener;
+                boolean showing = guideView.settingsVisible ^= true;
+                GuideCanvasView.Listener gridListener = guideView.listener;
                 // The listener is cast to this activity, so any other listener type set on the
                 // grid view would fail here with a ClassCastException.
                 if (gridListener != null) {
                     ((LetterHeadMainActivity) gridListener).setGridSettingsVisible(showing);
                 }
-                colorPicker.invalidate();
+                guideView.invalidate();
                 break;
             case R.id.grid_pos:
                 LinearLayout posDialogRoot = new LinearLayout(getApplicationContext());
@@ -1593,7 +1593,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                 // The marker fraction is converted to a whole percent for the 0–100 slider. The
                 // cast truncates, so 0.379 becomes 37.
-                int posInt = (int) (colorPicker.getCurrentMarkerPosition() * 100);
+                int posInt = (int) (guideView.getCurrentMarkerPosition() * 100);
 
                 LabeledValueView posLabel =
                         new LabeledValueView(getApplicationContext(), getString(R.string.controls_position), true, posInt,
@@ -1984,8 +1984,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (savedInstanceState != null) {
             this.cameraFile = (File) savedInstanceState.getSerializable("currPath");
         }
-        bannerHolder = new PreferencesHolder(this.getApplicationContext());
-        exitedByUser = bannerHolder.preferences.getBoolean("exitedByUser", true);
+        preferencesHolder = new PreferencesHolder(this.getApplicationContext());
+        exitedByUser = preferencesHolder.preferences.getBoolean("exitedByUser", true);
         // A usable restored bundle becomes the held state; otherwise, when the last exit was by
         // the user, leftovers of the previous session are cleared in the background.
         if (savedInstanceState != null && !savedInstanceState.getBoolean("invalidBundle")) {
@@ -2035,7 +2035,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         setContentView(R.layout.letterhead_activity_main);
         FirebaseAnalytics.getInstance(this);
         BannerAdLoader.load(this, (ViewGroup) findViewById(R.id.ad_view_container), R.string.banner_ad_id);
-        this.adsManager = new OnUserEarnedRewardListener() {
+        this.rewardEarnedListener = new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.e(className, "onCloseRewardClick: 11");
@@ -2045,8 +2045,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
             @Override
             public void onRewardClosed() {
                 Log.e(className, "onCloseRewardClick: 1");
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (shareDialog != null && shareDialog.isShowing()) {
+                    shareDialog.dismiss();
                 }
                 Log.e(className, "onCloseRewardClick: 1");
                 // Mode 2 means the ad was watched to unlock a template, so the pending template
@@ -2062,8 +2062,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             @Override
             public void onRewardFailed() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (shareDialog != null && shareDialog.isShowing()) {
+                    shareDialog.dismiss();
                 }
                 // When the ad fails, the project is still saved in any mode, but with the
                 // watermark shown.
@@ -2072,35 +2072,35 @@ public class LetterHeadMainActivity extends AppCompatActivity
             }
         });
 
-        this.firstPanel = this.findViewById(R.id.toolsPanel);
-        this.dragView = this.findViewById(R.id.main_topBar);
+        this.toolsPanel = this.findViewById(R.id.toolsPanel);
+        this.topBar = this.findViewById(R.id.main_topBar);
 
-        this.bottomPanel = this.findViewById(R.id.exit_fscreen);
+        this.exitFullscreenButton = this.findViewById(R.id.exit_fscreen);
 
-        this.bottomPanel.setOnClickListener(new View.OnClickListener() {
+        this.exitFullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fullscreen flag is flipped after the branch, so each branch handles the
                 // state before the tap.
                 if (LetterHeadMainActivity.this.fullscreen) {
                     LetterHeadMainActivity.this.zoomWidget.resetZoom(false);
-                    LetterHeadMainActivity.this.dragView.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.dragView.animate().y(0.0F).alpha(1.0F).setListener(null);
-                    LetterHeadMainActivity.this.firstPanel.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.firstPanel.animate().alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.topBar.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.topBar.animate().y(0.0F).alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.toolsPanel.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.toolsPanel.animate().alpha(1.0F).setListener(null);
                 } else {
-                    LetterHeadMainActivity.this.dragView.animate().y((float) (LetterHeadMainActivity.this.dragView.getHeight() * -1)).alpha(0.0F).setDuration(150L).setListener(null);
-                    LetterHeadMainActivity.this.bottomPanel.setAlpha(0.0F);
-                    LetterHeadMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.firstPanel.animate().alpha(0.0F).setListener(null);
-                    LetterHeadMainActivity.this.dragView.setVisibility(View.GONE);
-                    LetterHeadMainActivity.this.firstPanel.setVisibility(View.GONE);
+                    LetterHeadMainActivity.this.topBar.animate().y((float) (LetterHeadMainActivity.this.topBar.getHeight() * -1)).alpha(0.0F).setDuration(150L).setListener(null);
+                    LetterHeadMainActivity.this.exitFullscreenButton.setAlpha(0.0F);
+                    LetterHeadMainActivity.this.exitFullscreenButton.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.toolsPanel.animate().alpha(0.0F).setListener(null);
+                    LetterHeadMainActivity.this.topBar.setVisibility(View.GONE);
+                    LetterHeadMainActivity.this.toolsPanel.setVisibility(View.GONE);
                     // The fit scale is the smaller of the two ratios so the whole canvas fits; for
                     // a 1080x1920 root and a 900x1200 canvas this is min(1.2, 1.6) = 1.2.
                     float scaleX = (float) LetterHeadMainActivity.this.rootLayout.getWidth() / (float) LetterHeadMainActivity.this.canvasFrame.getWidth();
                     float scaleY = (float) LetterHeadMainActivity.this.rootLayout.getHeight() / (float) LetterHeadMainActivity.this.canvasFrame.getHeight();
                     LetterHeadMainActivity.this.zoomWidget.setZoomLevel(Math.min(scaleX, scaleY));
-                    LetterHeadMainActivity.this.bottomPanel.animate().alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.exitFullscreenButton.animate().alpha(1.0F).setListener(null);
                 }
 
                 LetterHeadMainActivity.this.fullscreen = !LetterHeadMainActivity.this.fullscreen;
@@ -2174,48 +2174,48 @@ public class LetterHeadMainActivity extends AppCompatActivity
             });
         }
 
-        this.defaultSize = this.getResources().getDimension(R.dimen.layers_layout_width);
-        this.backgroundLayer = new BezierView(this.getApplicationContext());
+        this.layersPanelWidth = this.getResources().getDimension(R.dimen.layers_layout_width);
+        this.bezierView = new BezierView(this.getApplicationContext());
 
         // The background layer is registered with the zoom widget so it follows zoom changes.
-        this.zoomWidget.attachedViews.add(this.backgroundLayer);
+        this.zoomWidget.attachedViews.add(this.bezierView);
 
-        this.backgroundHolderState = new ArrowView(this.getApplicationContext());
+        this.arrowView = new ArrowView(this.getApplicationContext());
 
-        this.colorPicker = new GuideCanvasView(this.getApplicationContext());
-        this.colorPicker.setControlsListener(this);
-        this.colorPicker.setVisibility(View.GONE);
-        canvasBounds.controlsPanel = this.colorPicker;
+        this.guideView = new GuideCanvasView(this.getApplicationContext());
+        this.guideView.setControlsListener(this);
+        this.guideView.setVisibility(View.GONE);
+        canvasBounds.controlsPanel = this.guideView;
 
 
         this.gridPanel = new GridPanel(this.getApplicationContext(), Color.BLACK, 10);
         this.lettersPanel = new LettersPanel(this.getApplicationContext());
         this.gridState = new GridState(this.getApplicationContext());
-        this.canvasHolder = new ShapeView(this.getApplicationContext());
-        this.backgroundLayer.setVisibility(View.GONE);
-        this.backgroundHolderState.setVisibility(View.GONE);
+        this.shapeView = new ShapeView(this.getApplicationContext());
+        this.bezierView.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.GONE);
         this.gridPanel.setVisibility(View.GONE);
-        this.canvasHolder.setVisibility(View.GONE);
+        this.shapeView.setVisibility(View.GONE);
 
         this.lettersPanel.reset();
         this.gridState.reset();
-        titleText2 = new TextView(this);
-        titleText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
-        titleText2.setText("Draw signature here");
-        titleText2.setGravity(Gravity.CENTER);
-        titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
-        titleText2.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
-        titleText2.setBackgroundColor(getResources().getColor(R.color.lightGray));
+        signatureHint = new TextView(this);
+        signatureHint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
+        signatureHint.setText("Draw signature here");
+        signatureHint.setGravity(Gravity.CENTER);
+        signatureHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
+        signatureHint.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
+        signatureHint.setBackgroundColor(getResources().getColor(R.color.lightGray));
 
-        titleText2.setVisibility(View.GONE);
+        signatureHint.setVisibility(View.GONE);
         // Children added later draw above earlier ones, so this order sets the stacking on the
         // canvas; the draw view and color picker go on top.
         this.canvasFrame.addView(this.canvasView, new FrameLayout.LayoutParams(-1, -1));
-        this.canvasFrame.addView(this.backgroundLayer);
-        this.canvasFrame.addView(this.backgroundHolderState);
-        this.canvasFrame.addView(titleText2);
+        this.canvasFrame.addView(this.bezierView);
+        this.canvasFrame.addView(this.arrowView);
+        this.canvasFrame.addView(signatureHint);
         this.canvasFrame.addView(this.gridPanel);
-        this.canvasFrame.addView(this.canvasHolder);
+        this.canvasFrame.addView(this.shapeView);
         this.canvasFrame.addView(this.lettersPanel);
         this.canvasFrame.addView(this.gridState);
         this.drawView = new DrawView(this.getApplicationContext());
@@ -2227,17 +2227,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.stripesBg = (LetterHeadStripesBg) this.findViewById(R.id.stripes);
         this.handler = new Handler();
         this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(-1, -1));
-        this.canvasFrame.addView(this.colorPicker);
+        this.canvasFrame.addView(this.guideView);
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transactionTools = fm.beginTransaction();
-        this.fontManager = new ToolsFragment();
+        this.toolsFragment = new ToolsFragment();
         Bundle data = new Bundle(1);
         // The tab selected before recreation is handed to the new tools fragment.
         if (savedInstanceState != null) {
             data.putInt("currTab", savedInstanceState.getInt("currTab"));
         }
 
-        this.fontManager.setArguments(data);
+        this.toolsFragment.setArguments(data);
         // Fragments restored by the framework under these tags are passed to the same transaction
         // before the new tools fragment is added under "fragment_tools".
         ToolsFragment findFragment2 = (ToolsFragment) fm.findFragmentByTag("fragment_tools");
@@ -2250,7 +2250,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             transactionTools.remove(findFragment3);
         }
 
-        transactionTools.add(R.id.toolsPanel, this.fontManager, "fragment_tools");
+        transactionTools.add(R.id.toolsPanel, this.toolsFragment, "fragment_tools");
 
         // A failure here is only logged, leaving the tools panel empty rather than stopping the
         // activity.
@@ -2897,10 +2897,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void setToolsVisible(boolean visible) {
-        setViewVisibilityRecursive(visible, this.dragView);
+        setViewVisibilityRecursive(visible, this.topBar);
 
-        // isDirty always holds the opposite of the tools' visibility.
-        this.isDirty = !visible;
+        // toolsHidden always holds the opposite of the tools' visibility.
+        this.toolsHidden = !visible;
     }
 
     public void setViewVisibilityRecursive(boolean visible, View view) {
@@ -3075,7 +3075,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 public void onConfirm() {
                     // The flag is written before finishing so it is stored even though apply()
                     // saves in the background.
-                    SharedPreferences.Editor editor = LetterHeadMainActivity.this.bannerHolder.preferences.edit();
+                    SharedPreferences.Editor editor = LetterHeadMainActivity.this.preferencesHolder.preferences.edit();
                     editor.putBoolean("exitedByUser", true);
                     editor.apply();
                     // Storage folders are cleared only after the activity has been told to finish.
@@ -3445,7 +3445,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
             // Set on the main thread before doInBackground runs, so it names the kind of download
             // in progress: "bg", "sticker" or "template".
-            letterHeadMainActivity.currentPath = "bg";
+            letterHeadMainActivity.downloadKind = "bg";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
@@ -3620,7 +3620,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 if (LetterHeadMainActivity.this.watermarkView.getVisibility() == 0) {
                     LetterHeadMainActivity.this.watermarkView.draw(this.canvas);
                 }
-                String str3 = LetterHeadMainActivity.this.defaultFolder;
+                String str3 = LetterHeadMainActivity.this.imageName;
                 StringBuilder sb = new StringBuilder();
                 sb.append(str3);
                 // PNG gets ".png"; every other format gets ".jpg".
@@ -3665,8 +3665,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 } catch (Throwable th) {
                     TaskRunner.runOnMainThread(new SaveErrorUpdate(this, th));
                 }
-            } else if (LetterHeadMainActivity.this.progressDialog != null) {
-                LetterHeadMainActivity.this.progressDialog.dismiss();
+            } else if (LetterHeadMainActivity.this.shareDialog != null) {
+                LetterHeadMainActivity.this.shareDialog.dismiss();
             }
         }
     }
@@ -3697,7 +3697,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public void onPreExecute() {
             super.onPreExecute();
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
-            letterHeadMainActivity.currentPath = "sticker";
+            letterHeadMainActivity.downloadKind = "sticker";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
@@ -3808,7 +3808,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public void onPreExecute() {
             super.onPreExecute();
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
-            letterHeadMainActivity.currentPath = "template";
+            letterHeadMainActivity.downloadKind = "template";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
@@ -3988,52 +3988,52 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     /**
      * Exports the page: the project is kept under a new name in "Project Save" and the page is
-     * rendered at its own size into an image of that name (SaveImageTask names it defaultFolder),
+     * rendered at its own size into an image of that name (SaveImageTask names it imageName),
      * then the preview opens.
      */
     public static void saveProject(LetterHeadMainActivity activity) {
         Bundle data = new Bundle();
         activity.saveObjectsState(data);
         activity.saveBackgroundState(data);
-        String name = activity.defaultFolder = ViewUtils.uniqueName("export");
+        String name = activity.imageName = ViewUtils.uniqueName("export");
         File file = new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name);
         TaskRunner.execute(new ProjectSaveTask(activity, data, name, file, activity.backgroundState.width,
-                activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.defaultFolder));
+                activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.imageName));
     }
 
     /**
      * Shows the download progress dialog; its cancel button stops the download.
      */
     public static void showProgressDialog(LetterHeadMainActivity activity) {
-        if (activity.dialog == null) {
-            activity.dialog = new Dialog(activity);
-            activity.dialog.setContentView(R.layout.letterhead_download_dialog);
-            activity.dialog.setCancelable(false);
-            activity.dialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
+        if (activity.downloadDialog == null) {
+            activity.downloadDialog = new Dialog(activity);
+            activity.downloadDialog.setContentView(R.layout.letterhead_download_dialog);
+            activity.downloadDialog.setCancelable(false);
+            activity.downloadDialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
         }
-        ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
-        activity.dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
-        activity.dialog.show();
+        ((TickerView) activity.downloadDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        activity.downloadDialog.findViewById(R.id.cancel).setVisibility(View.GONE);
+        activity.downloadDialog.show();
     }
 
     public static void updateDownloadProgress(LetterHeadMainActivity activity, int completedCount, int totalCount, int progress) {
-        if (activity.dialog != null) {
-            ((TextView) activity.dialog.findViewById(R.id.progress_count_text)).setText(completedCount + "/" + totalCount);
-            ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setText("Downloading... " + progress + "%");
+        if (activity.downloadDialog != null) {
+            ((TextView) activity.downloadDialog.findViewById(R.id.progress_count_text)).setText(completedCount + "/" + totalCount);
+            ((TickerView) activity.downloadDialog.findViewById(R.id.progress_text)).setText("Downloading... " + progress + "%");
         }
     }
 
     public static void dismissDialog(LetterHeadMainActivity activity) {
-        if (activity.dialog != null && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
+        if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+            activity.downloadDialog.dismiss();
         }
     }
 
     @Override
     public void onItemSelected(CanvasItem item) {
         updateQuickToolsVisibility(item != null);
-        if (fontManager != null && fontManager.textFragment != null) {
-            fontManager.textFragment.showSelectedState(canvasView.selectedTextId != -1);
+        if (toolsFragment != null && toolsFragment.textFragment != null) {
+            toolsFragment.textFragment.showSelectedState(canvasView.selectedTextId != -1);
         }
     }
 

@@ -17,8 +17,8 @@ public class OpenPreviewRunnable implements Runnable {
     @Override
     public void run() {
         LetterHeadMainActivity letterHeadMainActivity = this.owner.activity;
-        if (letterHeadMainActivity.dialog != null) {
-            letterHeadMainActivity.dialog.dismiss();
+        if (letterHeadMainActivity.downloadDialog != null) {
+            letterHeadMainActivity.downloadDialog.dismiss();
         }
         Intent intent = new Intent(this.owner.activity, LetterHeadPreviewActivity.class);
         // The same absolute path is passed under both "Path" and "fileName".

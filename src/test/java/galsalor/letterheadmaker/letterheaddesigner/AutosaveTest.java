@@ -65,6 +65,6 @@ public class AutosaveTest {
         assertTrue(again != editor);
         assertEquals(count, again.canvasView.getChildCount());
         assertEquals(text.getX(), top(again).getX(), 0.5f);
-        assertEquals(1, again.fontManager.viewPager.getCurrentItem());
+        assertEquals(1, again.toolsFragment.viewPager.getCurrentItem());
     }
 }

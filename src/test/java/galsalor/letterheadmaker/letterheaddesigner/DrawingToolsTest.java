@@ -44,29 +44,29 @@ public class DrawingToolsTest {
     public void theSignatureHintIsAsLargeAsItsDimension() throws Exception {
         LetterHeadMainActivity editor = EditorTest.open(driver);
         driver.tap("Image").tap("Signature");
-        assertEquals(editor.getResources().getDimension(R.dimen._10sdp), editor.titleText2.getTextSize(), 0.5f);
+        assertEquals(editor.getResources().getDimension(R.dimen._10sdp), editor.signatureHint.getTextSize(), 0.5f);
     }
 
     @Test
     public void theGuidesTakeTheirCountAndMarkerFromTheirDialogsAndTheZoomButtonTogglesZooming() throws Exception {
         LetterHeadMainActivity editor = EditorTest.open(driver);
         driver.tap("action_grid").tap("grid_settings").tap("grid_reset").type("guide_new_h", "4").type("guide_new_v", "2").tap("OK");
-        assertTrue(editor.colorPicker.guidesVisible);
-        assertEquals(4, editor.colorPicker.horizontalGuides.guides.size());
-        assertEquals(2, editor.colorPicker.verticalGuides.guides.size());
+        assertTrue(editor.guideView.guidesVisible);
+        assertEquals(4, editor.guideView.horizontalGuides.guides.size());
+        assertEquals(2, editor.guideView.verticalGuides.guides.size());
         // A touch on the guide at 40 % selects it; Position puts it where the slider is, Remove takes it away.
-        GuideCanvasView.Guide guide = editor.colorPicker.horizontalGuides.guides.get(1);
+        GuideCanvasView.Guide guide = editor.guideView.horizontalGuides.guides.get(1);
         driver.touch("workingArea", 0, 0.5f, 0.4f, 0, 0);
-        assertSame(guide, editor.colorPicker.selectedGuide);
+        assertSame(guide, editor.guideView.selectedGuide);
         driver.tap("grid_pos").touch("Position :", 0, 0.5f, 2.5f, 0, 0);
         int percent = Integer.parseInt(driver.texts().get(1));
         assertNotEquals(40, percent);
         driver.tap("OK");
         assertEquals(percent / 100f, guide.position, 0.001f);
         driver.tap("grid_rem");
-        assertEquals(3, editor.colorPicker.horizontalGuides.guides.size());
-        assertFalse(editor.colorPicker.horizontalGuides.guides.contains(guide));
-        assertTrue(editor.colorPicker.guidesVisible);
+        assertEquals(3, editor.guideView.horizontalGuides.guides.size());
+        assertFalse(editor.guideView.horizontalGuides.guides.contains(guide));
+        assertTrue(editor.guideView.guidesVisible);
         // a touch on no guide reaches the text below
         driver.tap("Business Camp");
         assertNotNull(editor.canvasView.getCurrentText());

@@ -57,7 +57,7 @@ public class ShapeToolsTest {
         assertEquals(shapes + 1, editor.canvasView.shapes.size());
         assertEquals(6, editor.canvasView.getCurrentShape().getShapeType());
         driver.tap("Image").tap("Edit arrow");
-        assertEquals(0xFFE53935, editor.backgroundHolderState.style.fillColor);
+        assertEquals(0xFFE53935, editor.arrowView.style.fillColor);
         driver.tap("option_edit_cancel");
         assertEquals(shapes + 1, editor.canvasView.shapes.size());
     }
@@ -109,7 +109,7 @@ public class ShapeToolsTest {
         loaded.bezierMask.computeBounds(reloaded, true);
         assertEquals(kept.width(), reloaded.width(), 1f);
         driver.tap("Image").tap("Edit mask");
-        assertEquals(picture, ((LetterHeadMainActivity) driver.activity()).backgroundLayer.page);
+        assertEquals(picture, ((LetterHeadMainActivity) driver.activity()).bezierView.page);
     }
 
     @Test

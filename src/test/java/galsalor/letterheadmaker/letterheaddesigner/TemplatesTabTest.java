@@ -42,7 +42,7 @@ public class TemplatesTabTest {
     /** Taps the thumbnail of the server's index-th template and confirms; the editor then shows it. */
     private LetterHeadMainActivity choose(int index) throws Exception {
         LetterHeadMainActivity editor = (LetterHeadMainActivity) driver.activity();
-        TemplateFragment tab = editor.fontManager.templateFragment;
+        TemplateFragment tab = editor.toolsFragment.templateFragment;
         String name = tab.templates.get(index).getName();
         List<String> thumbs = new ArrayList<>(tab.collectStoredPaths(LetterHeadStorageUtils.getStorageDirectory(driver.app, ".template")));
         for (int i = 0; i < thumbs.size(); i++) {
@@ -82,13 +82,13 @@ public class TemplatesTabTest {
         });
         LetterHeadMainActivity editor = EditorTest.open(driver);
         driver.tap("tools_templates").waitIdle();
-        String second = editor.fontManager.templateFragment.templates.get(1).getName();
+        String second = editor.toolsFragment.templateFragment.templates.get(1).getName();
         choose(1);
         assertTrue(texts(editor.canvasView).contains("Acme Print"));
         assertTrue(editor.canvasView.shapes.values().iterator().next().getImageSource().path.contains("/" + second + "/"));
         assertTrue(new File(LetterHeadStorageUtils.getStorageDirectory(driver.app, "assets/" + second), "data.qc").exists());
 
-        String third = editor.fontManager.templateFragment.templates.get(2).getName();
+        String third = editor.toolsFragment.templateFragment.templates.get(2).getName();
         choose(2);
         assertTrue(driver.texts().contains("Watch Ad"));
         driver.tap("Watch Ad").waitIdle();
@@ -106,7 +106,7 @@ public class TemplatesTabTest {
             Socket request = slow.accept();
             // the user leaves the editor before the list comes
             driver.back().tap("YES");
-            assertEquals(null, editor.fontManager.templateFragment.rootView);
+            assertEquals(null, editor.toolsFragment.templateFragment.rootView);
             String body = "[{\"name\":\"late\"}]";
             request.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: " + body.length()
                     + "\r\nConnection: close\r\n\r\n" + body).getBytes(StandardCharsets.UTF_8));

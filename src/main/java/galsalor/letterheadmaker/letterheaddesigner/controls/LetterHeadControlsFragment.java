@@ -468,7 +468,7 @@ public class LetterHeadControlsFragment extends Fragment {
 
         @Override
         public void onShapeSelected(ShapeGeometry.ShapeType type) {
-            activity.canvasHolder.setShapeType(type, false, true);
+            activity.shapeView.setShapeType(type, false, true);
             panel.setVisibility(type == ShapeGeometry.ShapeType.rect ? View.VISIBLE : View.GONE);
             slider.setVisibility(panel.getVisibility());
             slider.setBarValue(0);

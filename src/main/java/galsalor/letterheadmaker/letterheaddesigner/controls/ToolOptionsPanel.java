@@ -167,7 +167,7 @@ public class ToolOptionsPanel {
             slider(layout, context.getString(R.string.effect_hue), -180, 180, activity.backgroundHolder.getHue(), value -> activity.backgroundHolder.setHue(value));
         } else if (editFor == -60) {
             fragment.titleView.setText(R.string.shape_tool);
-            final ShapeView shape = activity.canvasHolder;
+            final ShapeView shape = activity.shapeView;
             final ShapeItem editing = shape.savedState;
             shape.restore();
             showWhileEditing(fragment, editing);
@@ -210,7 +210,7 @@ public class ToolOptionsPanel {
             fragment.onDone = () -> placeOverlay(activity, shape, () -> shape.setIsRendering(true), () -> shape.setIsRendering(false), 5, shape.saveState(), editing);
         } else if (editFor == -84) {
             fragment.titleView.setText(R.string.arrow_tool);
-            final ArrowView arrow = activity.backgroundHolderState;
+            final ArrowView arrow = activity.arrowView;
             final ShapeItem editing = arrow.savedState;
             ArrowControls heads = new ArrowControls(context, arrow);
             arrow.restoreState(heads);
@@ -282,7 +282,7 @@ public class ToolOptionsPanel {
             fragment.onDone = () -> overlay.setVisibility(View.GONE);
         } else if (editFor == -82) {
             fragment.titleView.setText(R.string.mask_tool);
-            final BezierView bezier = activity.backgroundLayer;
+            final BezierView bezier = activity.bezierView;
             if (bezier.page == null) {
                 bezier.page = fragment.getCurrentShape();
             }
@@ -335,7 +335,7 @@ public class ToolOptionsPanel {
             fragment.titleView.setText(R.string.signature);
             final GridPanel pad = activity.gridPanel;
             pad.setVisibility(View.VISIBLE);
-            activity.titleText2.setVisibility(View.VISIBLE);
+            activity.signatureHint.setVisibility(View.VISIBLE);
             strokeControls(layout, pad);
             fragment.onDone = () -> placeOverlay(activity, pad, () -> { }, () -> { }, 3, null, null);
         } else if (editFor == -31) {
