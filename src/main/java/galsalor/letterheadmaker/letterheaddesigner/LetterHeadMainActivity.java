@@ -452,30 +452,30 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // Shapes are deselected (-1) before the text is selected, so only one kind is selected at
         // a time.
         if (controlID == 1) {
-            LayersPanel creatingText = this.canvasView;
+            LayersPanel panel = this.canvasView;
             // The text color is the contrast color of the current background.
-            int creatingTextColor = this.backgroundHolder.getContrastColor();
-            creatingText.lastTextId++;
-            String p1 = LayersPanel.randomName(5);
-            Context creatingText1 = creatingText.getContext();
-            TextItem creatingTextItem = new TextItem(creatingText1, creatingTextColor, p1);
-            creatingText.texts.put(creatingText.lastTextId, creatingTextItem);
-            creatingTextItem.itemId = creatingText.lastTextId;
-            creatingText.selectShape(-1);
-            creatingText.selectText(creatingText.lastTextId);
-            creatingTextItem.setTouchEventListener(creatingText);
-            creatingTextItem.setTouchEventListenerNew(creatingText);
+            int textColor = this.backgroundHolder.getContrastColor();
+            panel.lastTextId++;
+            String textName = LayersPanel.randomName(5);
+            Context context = panel.getContext();
+            TextItem textItem = new TextItem(context, textColor, textName);
+            panel.texts.put(panel.lastTextId, textItem);
+            textItem.itemId = panel.lastTextId;
+            panel.selectShape(-1);
+            panel.selectText(panel.lastTextId);
+            textItem.setTouchEventListener(panel);
+            textItem.setTouchEventListenerNew(panel);
             // The text is centred across and its top sits 1 px above the middle. For example, a
             // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
-            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
-            creatingTextItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
-            creatingText.addView(creatingTextItem);
-            LayersPanel.LetterHeadCanvasListener listener = creatingText.componentListener;
+            textItem.setX(canvasBounds.getCanvasWidth() / 2.0F - textItem.width / 2.0F);
+            textItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
+            panel.addView(textItem);
+            LayersPanel.LetterHeadCanvasListener listener = panel.componentListener;
             // The random 5-character name is the key history uses for the created item. The cast
             // assumes the listener is this activity; any other implementation throws
             // ClassCastException.
             if (listener != null) {
-                ((LetterHeadMainActivity) listener).historyManager.recordCreate(p1, textType);
+                ((LetterHeadMainActivity) listener).historyManager.recordCreate(textName, textType);
             }
         } else {
             if (controlID == 40 || controlID == 41 || controlID == 42 || controlID == 53 || controlID == 54
@@ -535,36 +535,35 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 openImageEditor();
             } else if (controlID == 65) {
                 CropOptions cropOptions = this.backgroundState;
-                int setImageView = cropOptions.ratioWidth;
-                int h = cropOptions.ratioHeight;
+                int width = cropOptions.ratioWidth;
+                int height = cropOptions.ratioHeight;
                 if (!cropOptions.ratioLocked) {
                     int mCropWidth = cropOptions.width;
                     int mCropHeight = cropOptions.height;
                     // With the ratio unlocked, the longer side is scaled to EditorConfig.imageSize
                     // and the other side keeps its proportion, truncated by the int cast. For
-                    // example, 800 x 600 with a size of 2000 gives 2000 x 1500. setImageView
-                    // receives the width and h the height.
-                    h = (int) ((float) (EditorConfig.imageSize * mCropHeight) / Math.max(mCropWidth, mCropHeight));
-                    setImageView = (int) ((float) (EditorConfig.imageSize * mCropWidth) / Math.max(mCropWidth, mCropHeight));
+                    // example, 800 x 600 with a size of 2000 gives 2000 x 1500.
+                    height = (int) ((float) (EditorConfig.imageSize * mCropHeight) / Math.max(mCropWidth, mCropHeight));
+                    width = (int) ((float) (EditorConfig.imageSize * mCropWidth) / Math.max(mCropWidth, mCropHeight));
                 }
                 LetterHeadBackgroundImageHolder holder = (LetterHeadBackgroundImageHolder) canvasBounds.backgroundHolder;
                 if (holder != null) {
                     holder.getCurrentBitmap();
                 }
                 ActivityCallbackImpl callback = new ActivityCallbackImpl(this);
-                new CanvasSizeDialog(this, setImageView, h, callback).show();
+                new CanvasSizeDialog(this, width, height, callback).show();
             } else if (controlID == 32) {
                 checkCameraPermission(new CameraGrantedAction(this));
             } else if (controlID == 2) {
-                Intent intentedit = new Intent(this, LetterHeadQuotesBrowser.class);
-                startActivityForResult(intentedit, 12);
+                Intent quotesIntent = new Intent(this, LetterHeadQuotesBrowser.class);
+                startActivityForResult(quotesIntent, 12);
                 // Toggles on every launch of the quotes browser with request code 12, whatever the
                 // result.
                 this.flipped = !this.flipped;
             }
 
-            LayersPanel var10 = this.canvasView;
-            int selectedShapeId = var10.selectedShapeId;
+            LayersPanel shapesPanel = this.canvasView;
+            int selectedShapeId = shapesPanel.selectedShapeId;
             if (selectedShapeId != -1) {
                 // Id 22 counts here only for shape type 1, which opens the sticker panel. For type
                 // 2 it is handled further down by picking an image.
@@ -572,7 +571,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         || controlID == 27 || controlID == 62 || controlID == 35 || controlID == 52 || controlID == 85
                         || controlID == 36 || controlID == 57 || controlID == 91 || controlID == 59 || controlID == 37
                         || controlID == -83
-                        || (controlID == 22 && var10.shapes.get(selectedShapeId).getShapeType() == 1)) {
+                        || (controlID == 22 && shapesPanel.shapes.get(selectedShapeId).getShapeType() == 1)) {
                     if (controlID == 22) {
                         this.showStickerSheet(22);
                     } else {
@@ -655,37 +654,37 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 } else if (controlID == 45) {
                     canvasView.toggleShapeState();
                 } else if (controlID == 81) {
-                    PathData mImageRepresaentativePathObject = canvasView.getCurrentShape().getBmpPathMasks();
-                    Bitmap croppBitmap = canvasView.getCurrentShape().getCurrBitmap();
+                    PathData masks = canvasView.getCurrentShape().getBmpPathMasks();
+                    Bitmap bitmap = canvasView.getCurrentShape().getCurrBitmap();
                     ActivityHolderListener maskListener = new ActivityHolderListener(this);
                     new EraseDialog(this,
-                            mImageRepresaentativePathObject,
-                            croppBitmap, maskListener).show();
+                            masks,
+                            bitmap, maskListener).show();
                 }
             }
 
-            LayersPanel var9 = this.canvasView;
-            int selectedTextId = var9.selectedTextId;
+            LayersPanel textsPanel = this.canvasView;
+            int selectedTextId = textsPanel.selectedTextId;
             if (selectedTextId != -1) {
                 AlertDialog dialog;
                 if (controlID == 3) {
                     LayersPanel textItem = this.canvasView;
-                    String var26 = textItem.texts.get(textItem.selectedTextId).text;
+                    String currentText = textItem.texts.get(textItem.selectedTextId).text;
                     ActivityTextEditCallback editCallback = new ActivityTextEditCallback(this);
-                    dialog = new TextEditDialog(this, var26, editCallback);
+                    dialog = new TextEditDialog(this, currentText, editCallback);
                     dialog.show();
                 } else if (controlID == 0) {
-                    var9.clearSelection();
+                    textsPanel.clearSelection();
                 } else if (controlID == 8) {
                     // The font dialog previews the selected text in its current font and reports
                     // the choice through FontSelectionListener.
                     FontDialogFragment fontDialog = new FontDialogFragment();
                     LayersPanel textPanel = this.canvasView;
-                    String var17 = textPanel.texts.get(textPanel.selectedTextId).text;
+                    String currentText = textPanel.texts.get(textPanel.selectedTextId).text;
                     LayersPanel fontPanel = this.canvasView;
-                    FontIdList var32 = fontPanel.texts.get(fontPanel.selectedTextId).getFonts();
-                    fontDialog.selectedFont = var17;
-                    fontDialog.fonts = var32;
+                    FontIdList fonts = fontPanel.texts.get(fontPanel.selectedTextId).getFonts();
+                    fontDialog.selectedFont = currentText;
+                    fontDialog.fonts = fonts;
                     fontDialog.listener = new FontSelectionListener(this);
                     FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                     fontDialog.show(supportFragmentManager, "item_font_dialog");
@@ -693,17 +692,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // Duplicates the selected text the same way ids 24 duplicate shapes: new id
                     // and name, shapes deselected, placed at the zoom origin, and recorded in
                     // history.
-                    var9.lastTextId++;
-                    String creatingText = LayersPanel.randomName(5);
-                    Context var25 = var9.getContext();
-                    Bundle var28 = var9.texts.get(var9.selectedTextId).saveState();
-                    TextItem var14 = new TextItem(var25, var28, true, creatingText);
-                    var9.texts.put(var9.lastTextId, var14);
-                    var14.itemId = var9.lastTextId;
-                    var9.selectShape(-1);
-                    var9.selectText(var9.lastTextId);
-                    var14.setTouchEventListener(var9);
-                    var14.setTouchEventListenerNew(var9);
+                    textsPanel.lastTextId++;
+                    String textName = LayersPanel.randomName(5);
+                    Context context = textsPanel.getContext();
+                    Bundle textState = textsPanel.texts.get(textsPanel.selectedTextId).saveState();
+                    TextItem textCopy = new TextItem(context, textState, true, textName);
+                    textsPanel.texts.put(textsPanel.lastTextId, textCopy);
+                    textCopy.itemId = textsPanel.lastTextId;
+                    textsPanel.selectShape(-1);
+                    textsPanel.selectText(textsPanel.lastTextId);
+                    textCopy.setTouchEventListener(textsPanel);
+                    textCopy.setTouchEventListenerNew(textsPanel);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     if (zoom != null) {
@@ -712,27 +711,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         viewOrigin = new PointF(0.0F, 0.0F);
                     }
 
-                    var14.setX(viewOrigin.x);
-                    var14.setY(viewOrigin.y);
-                    var9.addView(var14);
-                    LayersPanel.LetterHeadCanvasListener var22 = var9.componentListener;
-                    if (var22 != null) {
-                        ((LetterHeadMainActivity) var22).historyManager.recordCreate(creatingText, textType);
+                    textCopy.setX(viewOrigin.x);
+                    textCopy.setY(viewOrigin.y);
+                    textsPanel.addView(textCopy);
+                    LayersPanel.LetterHeadCanvasListener listener = textsPanel.componentListener;
+                    if (listener != null) {
+                        ((LetterHeadMainActivity) listener).historyManager.recordCreate(textName, textType);
                     }
                 } else if (controlID == 26) {
-                    TextItem var24 = var9.texts.get(selectedTextId);
-                    if (var9.componentListener != null) {
-                        String tag = var24.reference;
-                        var9.indexOfChild(var24);
+                    TextItem textItem = textsPanel.texts.get(selectedTextId);
+                    if (textsPanel.componentListener != null) {
+                        String tag = textItem.reference;
+                        textsPanel.indexOfChild(textItem);
                     }
-                    var24.bringToFront();
-                    LayersPanel.LetterHeadCanvasListener var19 = var9.layersListener;
-                    if (var19 != null) {
-                        ((LetterHeadLayersHolder) var19).layoutLayers(true);
+                    textItem.bringToFront();
+                    LayersPanel.LetterHeadCanvasListener listener = textsPanel.layersListener;
+                    if (listener != null) {
+                        ((LetterHeadLayersHolder) listener).layoutLayers(true);
                     }
-                    var9.invalidate();
+                    textsPanel.invalidate();
                 } else if (controlID == 44) {
-                    var9.toggleTextState();
+                    textsPanel.toggleTextState();
                 } else if (controlID == 5 || controlID == 6 || controlID == 4 || controlID == 49 || controlID == 50
                         || controlID == 7 || controlID == 9 || controlID == 10 || controlID == 20 || controlID == -84
                         || controlID == 11 || controlID == 12 || controlID == -60 || controlID == 13
@@ -742,7 +741,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     openOptionPanel(controlID, actionState, null);
                 } else if (controlID != 78) {
                     if (controlID == 80) {
-                        TextItem textItem = var9.getCurrentText();
+                        TextItem textItem = textsPanel.getCurrentText();
                         // Ask before saving, and only when there is a current text item.
                         if (textItem != null) {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -776,9 +775,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (this.canvasView.getSelectedComponent() != null) {
             // The selected component keeps its place on the canvas but stops sending touch
             // callbacks.
-            CanvasItem var2 = this.canvasView.getSelectedComponent();
-            var2.touchEventListener = null;
-            var2.touchEventListenerNew = null;
+            CanvasItem selected = this.canvasView.getSelectedComponent();
+            selected.touchEventListener = null;
+            selected.touchEventListenerNew = null;
         }
         this.bezierView.setVisibility(View.GONE);
         this.bezierView.reset();
@@ -806,32 +805,32 @@ public class LetterHeadMainActivity extends AppCompatActivity
         ShapeView shapeView = this.shapeView;
         shapeView.shape = null;
         shapeView.bounds = null;
-        ShapeItem var3 = shapeView.savedState;
-        if (var3 != null) {
-            var3.deselect();
+        ShapeItem shape = shapeView.savedState;
+        if (shape != null) {
+            shape.deselect();
         }
         shapeView.savedState = null;
         this.lettersPanel.clear();
         this.gridState.reset();
-        FragmentManager var5 = this.getSupportFragmentManager();
-        FragmentTransaction var7 = var5.beginTransaction();
+        FragmentManager manager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         try {
-            var5.popBackStackImmediate();
+            manager.popBackStackImmediate();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fragment var9 = (ToolsFragment) var5.findFragmentByTag("fragment_tools");
-        if (var9 != null) {
-            var7.show(var9);
+        Fragment tools = (ToolsFragment) manager.findFragmentByTag("fragment_tools");
+        if (tools != null) {
+            transaction.show(tools);
         }
 
-        LetterHeadControlsFragment var13 = (LetterHeadControlsFragment) var5.findFragmentByTag("option_expand");
-        if (var13 != null) {
-            var7.remove(var13);
+        LetterHeadControlsFragment optionPanel = (LetterHeadControlsFragment) manager.findFragmentByTag("option_expand");
+        if (optionPanel != null) {
+            transaction.remove(optionPanel);
         }
 
         try {
-            var7.commit();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -839,9 +838,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction removal = fragmentManager.beginTransaction();
         for (WeakReference<Fragment> reference : this.fragmentRefs) {
-            Fragment var14 = reference.get();
-            if (var14 != null) {
-                removal.remove(var14);
+            Fragment fragment = reference.get();
+            if (fragment != null) {
+                removal.remove(fragment);
             }
         }
 
@@ -936,15 +935,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * Returns null when the file is missing. Read and JSON errors are printed, and parse errors
      * are dropped silently, so the result is non-null only when JsonUtils.parse succeeds.
      */
-    public Bundle loadBundleFromFile(String from) {
+    public Bundle loadBundleFromFile(String path) {
         Bundle json = null;
         FileInputStream fis;
         try {
-            fis = new FileInputStream(from);
+            fis = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             return json;
         }
-        JSONObject obj = null;
+        JSONObject jsonObject = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             StringBuffer buffer = new StringBuffer();
             int read;
@@ -953,12 +952,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
             while ((read = reader.read(chars)) > 0) {
                 buffer.append(chars, 0, read);
             }
-            obj = new JSONObject(buffer.toString());
+            jsonObject = new JSONObject(buffer.toString());
         } catch (Exception e) {
         	e.printStackTrace();
         }
         try {
-            json = JsonUtils.parse(obj);
+            json = JsonUtils.parse(jsonObject);
         } catch (Exception e) {
         }
         return json;
@@ -975,12 +974,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.addInterceptor(httpLogger);
 			httpClient = builder.build();
-			Retrofit.Builder builder2 = new Retrofit.Builder();
-			builder2.client(httpClient);
-			builder2.baseUrl(getString(R.string.content_server_url));
-			GsonConverterFactory interceptor = GsonConverterFactory.create();
-			builder2.addConverterFactory(interceptor);
-			apiClient = builder2.build();
+			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+			retrofitBuilder.client(httpClient);
+			retrofitBuilder.baseUrl(getString(R.string.content_server_url));
+			GsonConverterFactory converterFactory = GsonConverterFactory.create();
+			retrofitBuilder.addConverterFactory(converterFactory);
+			apiClient = retrofitBuilder.build();
 		}
 		return apiClient;
 	}
@@ -1010,11 +1009,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * The sheet opens only when no shape is current or animation is 22. Otherwise the shape tab is
+	 * The sheet opens only when no shape is current or controlId is 22. Otherwise the shape tab is
 	 * shown instead.
 	 */
-	public void showStickerSheet(int animation) {
-		if (canvasView.getCurrentShape()==null || animation == 22) {
+	public void showStickerSheet(int controlId) {
+		if (canvasView.getCurrentShape()==null || controlId == 22) {
 			// Reset on every open of the sheet.
 			hasChanges = false;
 			stickerSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
@@ -1028,7 +1027,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			offlineStickerState = stickerSheet.findViewById(R.id.no_internetSticker);
 			stickerShimmer = stickerSheet.findViewById(R.id.shimmer_view_containerSticker);
 			// With 22, the import option is hidden.
-			if (animation == 22) {
+			if (controlId == 22) {
 				importStickerLayout.setVisibility(View.GONE);
 			}
 			// When no shape is current, a 60x60 dp shape from assets is added at 0,0 before the
@@ -1050,8 +1049,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         	previewImage.setOnClickListener(new CloseClickListener(this));
         	retryText.setOnClickListener(new LoadStickersClickListener(this));
         	loadStickers();
-        	// The dismiss handler receives the same animation value that opened the sheet.
-        	stickerSheet.setOnDismissListener(new DismissHandler(this, animation));
+        	// The dismiss handler receives the same controlId value that opened the sheet.
+        	stickerSheet.setOnDismissListener(new DismissHandler(this, controlId));
         	stickerSheet.show();
 		} else if (canvasView.getCurrentShape() != null){
 			if (toolsFragment != null) {
@@ -1180,27 +1179,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				canvasView.selectText(-1);
 			}
 		} else if (!selectedReference.equals("0")) {
-			LayersPanel undo = canvasView;
+			LayersPanel panel = canvasView;
 			int text = -1;
 			// Both maps are searched in full, and the first match wins. Whichever kind has no
 			// match is selected with -1.
-			for (Map.Entry<Integer, TextItem> entrySet : undo.texts.entrySet()) {
+			for (Map.Entry<Integer, TextItem> entrySet : panel.texts.entrySet()) {
 				int key = entrySet.getKey();
-				if (undo.texts.get(key).reference.equals(selectedReference)) {
-					text = undo.texts.get(key).itemId;
+				if (panel.texts.get(key).reference.equals(selectedReference)) {
+					text = panel.texts.get(key).itemId;
 					break;
 				}
 			}
 			int shape = -1;
-			for (Map.Entry<Integer, ShapeItem> entrySet2 : undo.shapes.entrySet()) {
+			for (Map.Entry<Integer, ShapeItem> entrySet2 : panel.shapes.entrySet()) {
 				int key2 = entrySet2.getKey();
-				if (undo.shapes.get(key2).reference.equals(selectedReference)) {
-					shape = undo.shapes.get(key2).itemId;
+				if (panel.shapes.get(key2).reference.equals(selectedReference)) {
+					shape = panel.shapes.get(key2).itemId;
 					break;
 				}
 			}
-			undo.selectShape(shape);
-			undo.selectText(text);
+			panel.selectShape(shape);
+			panel.selectText(text);
 		} else {
 			canvasView.selectShape(-1);
 			canvasView.selectText(-1);
@@ -1219,10 +1218,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			int width = restoredState.getInt("bgWidth", 1);
 			int height = restoredState.getInt("bgHeight", 1);
 			int color = restoredState.getInt("bgColor", -1);
-			String gString = restoredState.getString("bgGradientV2");
+			String gradientString = restoredState.getString("bgGradientV2");
 			// Prefer the serialized gradient string. Without it, rebuild the gradient from the
 			// three separate keys and their defaults.
-			PatternDrawables.FillSpec gradient = gString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", -3355444), restoredState.getInt("bgGradientEnd", -12303292)) : new PatternDrawables.FillSpec(gString);
+			PatternDrawables.FillSpec gradient = gradientString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", -3355444), restoredState.getInt("bgGradientEnd", -12303292)) : new PatternDrawables.FillSpec(gradientString);
 			int rotation = restoredState.getInt("bgRotation", 0);
 			// getBoolean defaults to false, so any save without the bgPhotoV2 key takes this
 			// path-only branch. saveBackgroundState always writes true, so new saves take the
@@ -1314,9 +1313,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	public Bitmap createThumbnail() {
 		Bitmap bitmap;
 		Bitmap result;
-		int blockSize = canvasBounds.frame != null ? 1 : 0;
+		int frameCount = canvasBounds.frame != null ? 1 : 0;
 		// With no frame, return a 1x1 bitmap so callers never get null.
-		if (blockSize == 0) {
+		if (frameCount == 0) {
 			result = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 		} else {
 			bitmap = Bitmap.createBitmap(canvasBounds.getCanvasWidth(), canvasBounds.getCanvasHeight(), Bitmap.Config.ARGB_8888);
@@ -1499,11 +1498,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (item == null)
                 item = canvasView.findItem(ref);
             if (item instanceof TextItem) {
-                TextItem itxt = (TextItem) item;
-                historyManager.recordEdit(itxt.saveState(), HistoryType.text_action, itxt.reference);
+                TextItem text = (TextItem) item;
+                historyManager.recordEdit(text.saveState(), HistoryType.text_action, text.reference);
             } else if (item instanceof ShapeItem) {
-                ShapeItem scissorsObj = (ShapeItem) item;
-                historyManager.recordEdit(scissorsObj.saveState(), HistoryType.shape_action, scissorsObj.reference);
+                ShapeItem shape = (ShapeItem) item;
+                historyManager.recordEdit(shape.saveState(), HistoryType.shape_action, shape.reference);
             }
         }
         // Clearing keepGoing closes the group opened by beginGroup, so later edits are not added
@@ -1511,7 +1510,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         historyManager.keepGoing = false;
     }
 
-    public void onBackgroundChanged(boolean renderScaleEnabled, float renderScale) {
+    public void setRenderScale(boolean renderScaleEnabled, float renderScale) {
         backgroundHolder.renderScaleEnabled = renderScaleEnabled;
         backgroundHolder.renderScale = renderScale;
         // The background bitmap reference is dropped before the GC hints, so the old bitmap can be
@@ -1529,10 +1528,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
             case R.id.grid_reset:
                 // The inflated layout is passed to the OK listener, so that the listener can read
                 // the values entered in the dialog.
-                LinearLayout root0 = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.letterhead_grid_reset, null);
-                DialogInterface.OnClickListener gridSizeListener = new GridSizeDialogListener(this, root0);
+                LinearLayout resetRoot = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.letterhead_grid_reset, null);
+                DialogInterface.OnClickListener gridSizeListener = new GridSizeDialogListener(this, resetRoot);
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setView(root0)
+                        .setView(resetRoot)
                         .setPositiveButton(android.R.string.ok, gridSizeListener)
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();
@@ -1608,11 +1607,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // The slider updates the label as it moves, and the OK listener reads the final
                 // value from the slider.
                 posBar.setNotifyValueChange(new SeekBarValueListener(this, posLabel));
-                DialogInterface.OnClickListener mGridPosDialogListeners = new MarkerPositionListener(this, posBar);
+                DialogInterface.OnClickListener posListener = new MarkerPositionListener(this, posBar);
 
                 AlertDialog posDlg = new AlertDialog.Builder(this)
                         .setView(posDialogRoot)
-                        .setPositiveButton(android.R.string.ok, mGridPosDialogListeners)
+                        .setPositiveButton(android.R.string.ok, posListener)
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();
 
@@ -1631,22 +1630,22 @@ public class LetterHeadMainActivity extends AppCompatActivity
         canvasView.pageWidth = backgroundState.width;
 
         final Bundle keptState = savedInstanceState;
-        float hc0, wc0;
+        float containerHeight, containerWidth;
 
         // When there is no container, 1x1 is used, which makes the frame only a pixel or so on its
         // longer side.
-        hc0 = canvasContainer != null ? canvasContainer.getHeight() : 1;
-        wc0 = canvasContainer != null ? canvasContainer.getWidth() : 1;
+        containerHeight = canvasContainer != null ? canvasContainer.getHeight() : 1;
+        containerWidth = canvasContainer != null ? canvasContainer.getWidth() : 1;
 
         // The canvas frame is scaled to fit the container while keeping the background's aspect
         // ratio. For example, a 1080x1920 container and a 2480x3508 background give min(0.4355,
         // 0.5473)=0.4355, so the frame becomes 1080x1527.
-        float scaleFactor = (float) Math.min(wc0 / (float) backgroundState.width, hc0 / (float) backgroundState.height);
-        float hc = scaleFactor * (float) backgroundState.height;
-        float wc = scaleFactor * (float) backgroundState.width;
+        float scaleFactor = (float) Math.min(containerWidth / (float) backgroundState.width, containerHeight / (float) backgroundState.height);
+        float frameHeight = scaleFactor * (float) backgroundState.height;
+        float frameWidth = scaleFactor * (float) backgroundState.width;
 
-        canvasFrame.getLayoutParams().height = (int) hc;
-        canvasFrame.getLayoutParams().width = (int) wc;
+        canvasFrame.getLayoutParams().height = (int) frameHeight;
+        canvasFrame.getLayoutParams().width = (int) frameWidth;
 
         canvasFrame.requestLayout();
 
@@ -1671,10 +1670,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (index != -1) {
 
             final ShapeItem selectedItem = canvasView.shapes.get(index);
-            ImageCropDialog dialog1 =
+            ImageCropDialog cropDialog =
                     new ImageCropDialog(LetterHeadMainActivity.this, selectedItem.getImageSource(), new
                             RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.flipped, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
-            dialog1.cropListener = (new ImageCropDialog.CropListener() {
+            cropDialog.cropListener = (new ImageCropDialog.CropListener() {
                 @Override
                 public void onCropped(RectF bounds, int rotation, boolean flipped, boolean flippedHorizontal, boolean flippedVertical, int[] selectedLayerPosition) {
                     // The index was captured when the dialog opened, so the item is fetched again
@@ -1730,7 +1729,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 }
             });
-            dialog1.show();
+            cropDialog.show();
         }
     }
 
@@ -1838,17 +1837,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                     historyManager.keepGoing = false;
                                 }
                             });
-                    final AlertDialog dialog1 = builder.create();
-                    dialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+                    final AlertDialog confirmDialog = builder.create();
+                    confirmDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            Button btn = dialog1.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            Button btn = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                             ButtonColors.setButtonColor(LetterHeadMainActivity.this, R.color.colorAccent, btn);
-                            Button btn1 = dialog1.getButton(DialogInterface.BUTTON_POSITIVE);
+                            Button btn1 = confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             ButtonColors.setButtonColor(LetterHeadMainActivity.this, R.color.colorAccent, btn1);
                         }
                     });
-                    dialog1.show();
+                    confirmDialog.show();
                 }
                 break;
             case R.id.layers_layout_delete:
@@ -2143,11 +2142,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             public void onToggle(boolean active) {
                 LetterHeadMainActivity.this.zoomWidget.setZoomEnabled(active);
                 if (active) {
-                    ConstraintLayout zoomS = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
-                    zoomS.setVisibility(View.VISIBLE);
+                    ConstraintLayout zoomInfo = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    zoomInfo.setVisibility(View.VISIBLE);
                 } else {
-                    ConstraintLayout zoomS = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
-                    zoomS.setVisibility(View.GONE);
+                    ConstraintLayout zoomInfo = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    zoomInfo.setVisibility(View.GONE);
                 }
 
             }
@@ -2240,14 +2239,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.toolsFragment.setArguments(data);
         // Fragments restored by the framework under these tags are passed to the same transaction
         // before the new tools fragment is added under "fragment_tools".
-        ToolsFragment findFragment2 = (ToolsFragment) fm.findFragmentByTag("fragment_tools");
-        LetterHeadControlsFragment findFragment3 = (LetterHeadControlsFragment) fm.findFragmentByTag("option_expand");
-        if (findFragment2 != null) {
-            transactionTools.remove(findFragment2);
+        ToolsFragment oldTools = (ToolsFragment) fm.findFragmentByTag("fragment_tools");
+        LetterHeadControlsFragment oldOptions = (LetterHeadControlsFragment) fm.findFragmentByTag("option_expand");
+        if (oldTools != null) {
+            transactionTools.remove(oldTools);
         }
 
-        if (findFragment3 != null) {
-            transactionTools.remove(findFragment3);
+        if (oldOptions != null) {
+            transactionTools.remove(oldOptions);
         }
 
         transactionTools.add(R.id.toolsPanel, this.toolsFragment, "fragment_tools");
@@ -2337,7 +2336,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * The background icon is enabled at full opacity only in crop mode 4, and dimmed to half
      * opacity otherwise.
      */
-    public final void updateUndoButton() {
+    public final void updateBackgroundIcon() {
         boolean selectionMode = false;
         if (this.backgroundState.cropMode == 4) {
             selectionMode = true;
@@ -2709,8 +2708,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void saveProject(final String projectDir) {
-        String _path = LetterHeadStorageUtils.storeToPackage(this, "Project Save");
-        final File projectDirFile = new File(_path + "/" + projectDir);
+        String saveRoot = LetterHeadStorageUtils.storeToPackage(this, "Project Save");
+        final File projectDirFile = new File(saveRoot + "/" + projectDir);
         File projectFile = new File(projectDirFile, "data.qc");
         // The old data file is removed before the new state is captured and written.
         projectFile.delete();
@@ -2941,11 +2940,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     final LetterHeadMainActivity editor = LetterHeadMainActivity.this;
                     final int reqCode = requestCode;
                     final int resCode = resultCode;
-                    final Intent i = data;
+                    final Intent resultData = data;
                     // This tests the result code, not the request code, and does not return, so
                     // the request-code checks below still run for the same result.
                     if (resCode == 12) {
-                        QuoteResultRunnable runnable = new QuoteResultRunnable(editor, i);
+                        QuoteResultRunnable runnable = new QuoteResultRunnable(editor, resultData);
                         // With a layer selected the user chooses between editing it and creating a
                         // new one; with none, an edit-history entry is recorded first and the text
                         // is added straight away.
@@ -2963,7 +2962,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                     }
                     if (reqCode == 13) {
-                        Uri uri = i.getData();
+                        Uri uri = resultData.getData();
                         String path = editor.importImageFromUri(uri);
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         // The full bitmap is decoded only to check the file is a readable image
@@ -3003,7 +3002,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // Requests 19 and 45 share this flow; only 19 sets the top flag passed to
                         // the callback.
                         boolean isTop = reqCode == 19;
-                        String path = editor.importImageFromUri(i.getData());
+                        String path = editor.importImageFromUri(resultData.getData());
                         // Starts from the same 0 to 100 rectangle that downloadBackground passes
                         // when applying a background.
                         ImageCropDialog cropDialog = new ImageCropDialog(editor, new ImageSource(path), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0, false, true, false, false, false);
@@ -3012,7 +3011,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         cropDialog.show();
                         return;
                     } else if (reqCode == 20) {
-                        String path = editor.importImageFromUri(i.getData());
+                        String path = editor.importImageFromUri(resultData.getData());
                         ImageSource imageSource = new ImageSource();
                         imageSource.setPath(path);
                         try {
@@ -3036,9 +3035,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             // ignored, the image has already been added
                         }
                     } else if (reqCode == 21) {
-                        final String imagePath = editor.importImageFromUri(i.getData());
+                        final String imagePath = editor.importImageFromUri(resultData.getData());
                         ImageSource imageSource = new ImageSource();
-                        imageSource.setPath(editor.importImageFromUri(i.getData()));
+                        imageSource.setPath(editor.importImageFromUri(resultData.getData()));
                         try {
                             final int[] backgroundSize = ViewUtils.getImageSize(imagePath);
                             // Same sizing rule as request 20, applied to the replacement image.
@@ -3101,7 +3100,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     .setPositiveButton(getApplicationContext().getString(android.R.string.yes),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     LetterHeadMainActivity.callSuperOnBackPressedDirect(LetterHeadMainActivity.this);
                                     clearStorageDirectoryForNotSavedImages();
                                 }
@@ -3219,8 +3218,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         bottomNavBar.setBackgroundColor(getResources().getColor(R.color.main_bottom_navigation_high_light_bg));
     }
 
-    public void applyEditState(boolean z) {
-        if (z) {
+    public void applyEditState(boolean changed) {
+        if (changed) {
             // Marks the canvas as changed and restores state before the bottom bar is refreshed.
             canvasView.modified = true;
             onRestoreState(null);
@@ -3237,72 +3236,72 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void autoSaveDocument() {
-        boolean scSuc;
+        boolean saved;
         // Delete old autosaves so that only the 10 newest ones are kept
-        final String[] flist;
+        final String[] folders;
         // Autosave folders are named by the time in whole seconds, so two saves in the same second
         // use the same folder.
         final long timestamp = System.currentTimeMillis() / 1000;
-        final String timestampstr = Long.toString(timestamp);
+        final String folderName = Long.toString(timestamp);
         File filesDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
-        File selFilesDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + timestampstr);
-        FilenameFilter only = new FilenameFilter() {
+        File saveDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + folderName);
+        FilenameFilter folderFilter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return dir.isDirectory() && !name.equals(".nomedia");
             }
         };
-        flist = filesDir.list(only);
+        folders = filesDir.list(folderFilter);
         // A missing or unreadable autosave folder gives a null list and nothing is deleted.
-        final int TO_DELETE_COUNT = (flist != null) ? flist.length - 10 : 0;
-        if (TO_DELETE_COUNT > 0) {
+        final int deleteCount = (folders != null) ? folders.length - 10 : 0;
+        if (deleteCount > 0) {
             // Sorting by name gives oldest first because second-based names all have the same
             // number of digits.
-            Arrays.sort(flist);
-            for (int i = 0; i < TO_DELETE_COUNT; i++) {
-                final File toDelete = new File(filesDir, flist[i]);
+            Arrays.sort(folders);
+            for (int i = 0; i < deleteCount; i++) {
+                final File toDelete = new File(filesDir, folders[i]);
                 deleteRecursively(toDelete);
             }
         }
-        final File fileToSave =  new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + timestampstr + "/data.qc");
+        final File fileToSave =  new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + folderName + "/data.qc");
         try {
             final Bundle stateBundle = new Bundle();
             saveObjectsState(stateBundle);
             saveBackgroundState(stateBundle);
             // The timestamp folder must exist before FileWriter opens data.qc inside it.
-            selFilesDir.mkdirs();
+            saveDir.mkdirs();
 
-            File f = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
-            ViewUtils.prepareDirectory(f);
+            File autosaveDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
+            ViewUtils.prepareDirectory(autosaveDir);
             String stateJson = JsonUtils.toJson(stateBundle).toString();
             try (BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave))) {
                 output.write(stateJson);
             }
-            scSuc = true;
+            saved = true;
         } catch (Exception e) {
-            scSuc = false;
+            saved = false;
         }
 
         // The "valid" marker is written only after data.qc was fully written; a failed save
         // deletes the whole timestamp folder.
-        if (scSuc) {
-            ViewUtils.createMarkerFile(selFilesDir, "valid");
+        if (saved) {
+            ViewUtils.createMarkerFile(saveDir, "valid");
 
         } else {
-            deleteRecursively(selFilesDir);
+            deleteRecursively(saveDir);
         }
     }
 
-    public void setUndoEnabled(Boolean z) {
-        View findViewById = findViewById(R.id.action_undo);
+    public void setUndoEnabled(Boolean enabled) {
+        View undoButton = findViewById(R.id.action_undo);
         // Enabled shows full opacity; disabled is dimmed to half over 100 ms.
-        if (z) {
-            findViewById.setEnabled(true);
-            findViewById.animate().alpha(1.0f).setDuration(100).setListener(null).start();
+        if (enabled) {
+            undoButton.setEnabled(true);
+            undoButton.animate().alpha(1.0f).setDuration(100).setListener(null).start();
             return;
         }
-        findViewById.setEnabled(false);
-        findViewById.animate().alpha(0.5f).setDuration(100).setListener(null).start();
+        undoButton.setEnabled(false);
+        undoButton.animate().alpha(0.5f).setDuration(100).setListener(null).start();
     }
 
     public final void downloadBackground(LetterHeadCategoryBGModel.Dir backgroundDir) {
@@ -3318,7 +3317,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         } else {
             this.backgroundState.setImage(this, backgroundFile.getAbsolutePath(), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0);
             applyEditState(true);
-            updateUndoButton();
+            updateBackgroundIcon();
         }
     }
 
@@ -3432,11 +3431,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public String url;
         public boolean success;
 
-        public BackgroundDownloadTask(String str) {
+        public BackgroundDownloadTask(String url) {
             this.completedCount = 1;
             this.totalCount = 1;
             this.success = true;
-            this.url = str;
+            this.url = url;
         }
 
         @Override
@@ -3450,20 +3449,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 // Cleared at the start, so a cancel requested before this task began does not stop
                 // it.
                 LetterHeadMainActivity.this.cancelled = false;
                 try {
-                    String str2 = "_";
                     LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
                     StringBuilder sb = new StringBuilder();
                     // The local name is the parent folder plus the file name, e.g.
                     // ".../cat1/a.png" becomes "cat1_a.png", so equal file names from different
                     // folders stay apart.
                     sb.append(new File(this.url).getParentFile().getName());
-                    sb.append(str2);
+                    sb.append("_");
                     sb.append(new File(this.url).getName());
                     letterHeadMainActivity.downloadName = sb.toString();
                     this.backgroundFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, ".bg", LetterHeadMainActivity.this.downloadName);
@@ -3474,10 +3472,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     int contentLength = openConnection.getContentLength();
                     InputStream bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 4096);
                     OutputStream fileOutputStream = new FileOutputStream(this.backgroundFile.getAbsolutePath());
-                    byte[] bArr = new byte[4096];
-                    long j = 0;
+                    byte[] buffer = new byte[4096];
+                    long downloaded = 0;
                     while (true) {
-                        int read = bufferedInputStream.read(bArr);
+                        int read = bufferedInputStream.read(buffer);
                         // Cancellation is seen at most one 4096-byte chunk late; the streams are
                         // closed either way, and a cancel returns false.
                         if (read == -1 || LetterHeadMainActivity.this.cancelled) {
@@ -3491,19 +3489,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             }
                             break;
                         } else {
-                            j += (long) read;
+                            downloaded += (long) read;
                             // getContentLength() returns -1 when the length is unknown, so no
                             // progress is published in that case.
                             if (contentLength > 0) {
-                                // Computed in long so j * 100 cannot overflow int on large files,
+                                // Computed in long so downloaded * 100 cannot overflow int on large files,
                                 // e.g. 2048 of 8192 bytes gives 25.
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.backgroundFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailA(this));
@@ -3511,26 +3509,26 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     return Boolean.valueOf(this.success);
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // Only a successful download replaces the background, records an undo step and
             // dismisses the progress dialog.
-            if (bool.booleanValue()) {
+            if (result.booleanValue()) {
                 LetterHeadMainActivity.this.backgroundState.setImage(LetterHeadMainActivity.this, this.backgroundFile.getAbsolutePath(), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0);
                 LetterHeadMainActivity.this.applyEditState(true);
-                LetterHeadMainActivity.this.updateUndoButton();
+                LetterHeadMainActivity.this.updateBackgroundIcon();
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
@@ -3551,7 +3549,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public Bitmap.CompressFormat format;
         public File savedFile;
 
-        public SaveImageTask(int targetWidth, int targetHeight, Bitmap.CompressFormat compressFormat, SaveDialog saveDialog, boolean z, String str) {
+        public SaveImageTask(int targetWidth, int targetHeight, Bitmap.CompressFormat compressFormat, SaveDialog saveDialog, boolean flag, String fileName) {
             this.targetWidth = targetWidth;
             this.targetHeight = targetHeight;
             this.format = compressFormat;
@@ -3563,23 +3561,21 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
-            String str = ".png";
-            String str2 = ".jpg";
+        public Boolean doInBackground(Void... params) {
             try {
-                int h2 = canvasBounds.getCanvasWidth();
-                int g2 = canvasBounds.getCanvasHeight();
+                int canvasWidth = canvasBounds.getCanvasWidth();
+                int canvasHeight = canvasBounds.getCanvasHeight();
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 // Render scale: at least 1, and large enough for both target sides. E.g. a 540x960
                 // canvas with a 1080x1920 target gives 2.0; a smaller target gives 1.0.
-                float max = Math.max(1.0f, Math.max(((float) this.targetWidth) / ((float) h2), ((float) this.targetHeight) / ((float) g2)));
-                LetterHeadMainActivity.this.onBackgroundChanged(true, max);
+                float scale = Math.max(1.0f, Math.max(((float) this.targetWidth) / ((float) canvasWidth), ((float) this.targetHeight) / ((float) canvasHeight)));
+                LetterHeadMainActivity.this.setRenderScale(true, scale);
                 Bitmap bitmap = null;
                 try {
                     // Throwable is caught so an OutOfMemoryError on a large bitmap leaves bitmap
                     // null instead of ending the task.
-                    bitmap = Bitmap.createBitmap((int) (((float) h2) * max), (int) (((float) g2) * max), config);
-                } catch (Throwable unused) {
+                    bitmap = Bitmap.createBitmap((int) (((float) canvasWidth) * scale), (int) (((float) canvasHeight) * scale), config);
+                } catch (Throwable e) {
                 }
                 // When the bitmap cannot be allocated, the preview is restored at scale 1.0 on the
                 // main thread, which shows the message, and the save reports failure.
@@ -3587,11 +3583,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     LetterHeadMainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
-                            AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
-                            create.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, create));
-                            create.show();
-                            LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
+                            String message = LetterHeadMainActivity.this.getString(R.string.error_render_size);
+                            AlertDialog alert = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
+                            alert.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, alert));
+                            alert.show();
+                            LetterHeadMainActivity.this.setRenderScale(false, 1.0f);
                             LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
                             LetterHeadMainActivity.this.refreshBottomBar();
                             LetterHeadMainActivity.this.canvasView.refreshLayers();
@@ -3602,7 +3598,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 this.canvas = new Canvas(bitmap);
                 // Views draw in canvas coordinates, so scaling the canvas maps them onto the
                 // enlarged bitmap.
-                this.canvas.scale(max, max);
+                this.canvas.scale(scale, scale);
                 this.scaledBitmap = bitmap;
                 // Draw order sets stacking: background, noise, stripes, layers, freehand drawing,
                 // then the watermark on top. Visibility 0 is View.VISIBLE.
@@ -3620,50 +3616,44 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 if (LetterHeadMainActivity.this.watermarkView.getVisibility() == 0) {
                     LetterHeadMainActivity.this.watermarkView.draw(this.canvas);
                 }
-                String str3 = LetterHeadMainActivity.this.imageName;
                 StringBuilder sb = new StringBuilder();
-                sb.append(str3);
+                sb.append(LetterHeadMainActivity.this.imageName);
                 // PNG gets ".png"; every other format gets ".jpg".
-                sb.append(this.format == Bitmap.CompressFormat.PNG ? str : str2);
+                sb.append(this.format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg");
                 this.savedFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, LetterHeadMainActivity.this.getResources().getString(R.string.app_folder_name), sb.toString());
                 try {
                     // Fall back to the unscaled bitmap when scaling to the target size fails.
                     try {
-                        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(this.scaledBitmap, this.targetWidth, this.targetHeight, true);
-                        Bitmap.CompressFormat compressFormat2 = this.format;
+                        Bitmap targetBitmap = Bitmap.createScaledBitmap(this.scaledBitmap, this.targetWidth, this.targetHeight, true);
                         // Quality 100 is the highest JPEG quality; PNG is lossless and ignores it.
-                        int i2 = 100;
                         try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
-                            createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                            targetBitmap.compress(this.format, 100, fileOutputStream);
                         }
-                    } catch (Throwable unused2) {
-                        Bitmap bitmap2 = this.scaledBitmap;
-                        Bitmap.CompressFormat compressFormat3 = this.format;
-                        int i22 = 100;
-                        try (FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile)) {
-                            bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                    } catch (Throwable e) {
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
+                            this.scaledBitmap.compress(this.format, 100, fileOutputStream);
                         }
                     }
                     return Boolean.valueOf(true);
-                } catch (Throwable unused3) {
+                } catch (Throwable e) {
                     return Boolean.valueOf(false);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 try {
                     LetterHeadMainActivity.this.clearStorageDirectoryForNotSavedImages();
                     MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{this.format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg"}, null);
                     // The preview opens 2000 ms after the media scan is requested.
                     new Handler(Looper.getMainLooper()).postDelayed(new OpenPreviewRunnable(this), 2000);
-                } catch (Throwable th) {
-                    TaskRunner.runOnMainThread(new SaveErrorUpdate(this, th));
+                } catch (Throwable t) {
+                    TaskRunner.runOnMainThread(new SaveErrorUpdate(this, t));
                 }
             } else if (LetterHeadMainActivity.this.shareDialog != null) {
                 LetterHeadMainActivity.this.shareDialog.dismiss();
@@ -3682,15 +3672,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public float scaleHeight;
 
         /**
-         * f2 and f3 are the sticker's width and height; only their ratio is used.
+         * width and height are the sticker's size; only their ratio is used.
          */
-        public StickerDownloadTask(String str, float f2, float f3) {
+        public StickerDownloadTask(String url, float width, float height) {
             this.completedCount = 1;
             this.totalCount = 1;
             this.success = true;
-            this.url = str;
-            this.scaleWidth = f2;
-            this.scaleHeight = f3;
+            this.url = url;
+            this.scaleWidth = width;
+            this.scaleHeight = height;
         }
 
         @Override
@@ -3702,14 +3692,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 LetterHeadMainActivity.this.cancelled = false;
                 try {
-                    String str2 = "_";
                     StringBuilder sb = new StringBuilder();
                     sb.append(new File(this.url).getParentFile().getName());
-                    sb.append(str2);
+                    sb.append("_");
                     sb.append(new File(this.url).getName());
                     LetterHeadMainActivity.this.downloadName = sb.toString();
                     this.stickerFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, ".sticker", LetterHeadMainActivity.this.downloadName);
@@ -3718,10 +3707,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     int contentLength = openConnection.getContentLength();
                     InputStream bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 4096);
                     OutputStream fileOutputStream = new FileOutputStream(this.stickerFile.getAbsolutePath());
-                    byte[] bArr = new byte[4096];
-                    long j = 0;
+                    byte[] buffer = new byte[4096];
+                    long downloaded = 0;
                     while (true) {
-                        int read = bufferedInputStream.read(bArr);
+                        int read = bufferedInputStream.read(buffer);
                         if (read == -1 || LetterHeadMainActivity.this.cancelled) {
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -3733,15 +3722,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             }
                             break;
                         } else {
-                            j += (long) read;
+                            downloaded += (long) read;
                             if (contentLength > 0) {
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.stickerFile.delete();
                     TaskRunner.runOnMainThread(new DownloadDialogFailB(this));
@@ -3749,33 +3738,33 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     return Boolean.valueOf(this.success);
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 LayersPanel layersPanel = LetterHeadMainActivity.this.canvasView;
                 int layerType = ShapeItem.DEFAULT_LAYER_TYPE;
                 ImageSource imageSource = new ImageSource(this.stickerFile.getAbsolutePath());
                 // Fit the sticker into a 60dp box while keeping its aspect ratio.
-                int dpToPx = LetterHeadMainActivity.this.dpToPx(60);
-                float f2 = this.scaleWidth;
+                int boxWidth = LetterHeadMainActivity.this.dpToPx(60);
+                float width = this.scaleWidth;
                 // The longer side fills the box and the shorter one scales down. E.g. with a 120px
                 // box, 300x150 gives 120x60.
-                int i2 = (int) (((float) dpToPx) * f2 / Math.max(f2, this.scaleHeight));
-                int dpToPx2 = LetterHeadMainActivity.this.dpToPx(60);
-                float f3 = this.scaleHeight;
-                layersPanel.addImage(1, imageSource, true, i2, (int) (((float) dpToPx2) * f3 / Math.max(this.scaleWidth, f3)));
+                int stickerWidth = (int) (((float) boxWidth) * width / Math.max(width, this.scaleHeight));
+                int boxHeight = LetterHeadMainActivity.this.dpToPx(60);
+                float height = this.scaleHeight;
+                layersPanel.addImage(1, imageSource, true, stickerWidth, (int) (((float) boxHeight) * height / Math.max(this.scaleWidth, height)));
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
@@ -3796,12 +3785,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
          * totalCount is the number of URLs; with an empty list the loop does nothing and the task
          * succeeds with a null jsonPath.
          */
-        public TemplateDownloadTask(ArrayList<String> arrayList) {
+        public TemplateDownloadTask(ArrayList<String> urls) {
             this.completedCount = 1;
             this.totalCount = 0;
             this.success = true;
-            this.urls = arrayList;
-            this.totalCount = arrayList.size();
+            this.urls = urls;
+            this.totalCount = urls.size();
         }
 
         @Override
@@ -3813,47 +3802,47 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 LetterHeadMainActivity.this.cancelled = false;
-                for (String str : this.urls) {
+                for (String address : this.urls) {
                     // The folder is the parent name, or "grandparent/res" when the parent is
                     // "res", e.g. ".../t5/res/a.png" is stored under "assets/t5/res", so the res
                     // files of different templates do not collide.
-                    String name = new File(str).getParentFile().getParentFile().getName();
-                    String name2 = new File(str).getParentFile().getName();
-                    if (name2.equalsIgnoreCase("res")) {
-                        name2 = name + "/" + name2;
+                    String templateName = new File(address).getParentFile().getParentFile().getName();
+                    String folder = new File(address).getParentFile().getName();
+                    if (folder.equalsIgnoreCase("res")) {
+                        folder = templateName + "/" + folder;
                     }
-                    String name3 = new File(str).getName();
-                    File storeToPackageDirectory = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets/" + name2, name3);
+                    String fileName = new File(address).getName();
+                    File storeToPackageDirectory = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets/" + folder, fileName);
                     // After the loop this holds the folder of the last URL.
-                    LetterHeadMainActivity.this.assetFolder = name2;
+                    LetterHeadMainActivity.this.assetFolder = folder;
                     // A file already on disk is not downloaded again, and no progress is published
                     // for it.
                     if (!storeToPackageDirectory.exists()) {
                         try {
-                            URL url = new URL(str);
+                            URL url = new URL(address);
                             URLConnection openConnection = url.openConnection();
                             openConnection.connect();
                             int contentLength = openConnection.getContentLength();
-                            long j = 0;
+                            long downloaded = 0;
                             InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 4096);
                             OutputStream fileOutputStream = new FileOutputStream(storeToPackageDirectory.getAbsolutePath());
-                            byte[] bArr = new byte[4096];
+                            byte[] buffer = new byte[4096];
                             while (true) {
-                                int read = bufferedInputStream.read(bArr);
+                                int read = bufferedInputStream.read(buffer);
                                 if (read == -1 || LetterHeadMainActivity.this.cancelled) {
                                     fileOutputStream.flush();
                                     fileOutputStream.close();
                                     bufferedInputStream.close();
                                     break;
                                 } else {
-                                    j += (long) read;
+                                    downloaded += (long) read;
                                     if (contentLength > 0) {
-                                        publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                        publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                                     }
-                                    fileOutputStream.write(bArr, 0, read);
+                                    fileOutputStream.write(buffer, 0, read);
                                 }
                             }
                             // Checked after the loop because the loop breaks on cancel just as it
@@ -3863,7 +3852,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // A part left on disk would be taken as the whole file next time.
                             storeToPackageDirectory.delete();
                             TaskRunner.runOnMainThread(new DownloadDialogFailC(this));
@@ -3876,28 +3865,28 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     if (!LetterHeadMainActivity.this.cancelled) {
                         // Matched without regard to case; if no file is named "data.qc", jsonPath
                         // stays null and is passed on as null.
-                        if (name3.equalsIgnoreCase("data.qc")) {
+                        if (fileName.equalsIgnoreCase("data.qc")) {
                             this.jsonPath = storeToPackageDirectory.getAbsolutePath();
                         }
                         // Keep a second copy of every template file under "assets1".
-                        File storeToPackageDirectory2 = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets1/" + name2, name3);
+                        File copyFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets1/" + folder, fileName);
                         // A failed copy is only printed and does not fail the task.
                         try {
                             FileInputStream fileInputStream = new FileInputStream(storeToPackageDirectory);
-                            FileOutputStream fileOutputStream2 = new FileOutputStream(storeToPackageDirectory2);
-                            byte[] bArr2 = new byte[1024];
+                            FileOutputStream copyOut = new FileOutputStream(copyFile);
+                            byte[] copyBuffer = new byte[1024];
                             while (true) {
-                                int read2 = fileInputStream.read(bArr2);
+                                int copyRead = fileInputStream.read(copyBuffer);
                                 // A read of 0 or -1 ends the copy.
-                                if (read2 <= 0) {
+                                if (copyRead <= 0) {
                                     break;
                                 }
-                                fileOutputStream2.write(bArr2, 0, read2);
+                                copyOut.write(copyBuffer, 0, copyRead);
                             }
                             fileInputStream.close();
-                            fileOutputStream2.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                            copyOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     // Starts at 1 and rises after each URL, so progress reads as "file n of total"
@@ -3905,21 +3894,21 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     this.completedCount++;
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 Log.e("templatebug", "44 status jsonPath ::: " + this.jsonPath);
                 // LetterHeadFiller runs on AsyncTask's executor, so it is not on the main
                 // thread.

@@ -24,7 +24,7 @@ public class PageSettingsListener implements AppConfig.OnColorChangeListener {
             cropState.frameOptions = fillSpec != null ? fillSpec.copy() : null;
         }
         this.activity.refreshBottomBar();
-        this.activity.updateUndoButton();
+        this.activity.updateBackgroundIcon();
     }
 
     public PageSettingsListener(LetterHeadMainActivity activity) {

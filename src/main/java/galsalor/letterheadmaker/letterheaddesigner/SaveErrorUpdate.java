@@ -21,7 +21,7 @@ public class SaveErrorUpdate implements TaskRunner.BackgroundTask2 {
     @Override
     public void run() {
         this.owner.activity.showToast(this.owner.activity.getString(R.string.rendering_problem_dims));
-        this.owner.activity.onBackgroundChanged(false, 1.0f);
+        this.owner.activity.setRenderScale(false, 1.0f);
         this.owner.activity.canvasFrame.setVisibility(View.VISIBLE);
         this.owner.activity.refreshBottomBar();
         this.owner.activity.canvasView.clearSelection();
