@@ -48,7 +48,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -819,7 +818,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fragment tools = (ToolsFragment) manager.findFragmentByTag("fragment_tools");
+        Fragment tools = manager.findFragmentByTag("fragment_tools");
         if (tools != null) {
             transaction.show(tools);
         }
@@ -870,7 +869,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		findViewById(R.id.layers_layout_edit).setVisibility(View.GONE);
 		findViewById(R.id.layers_layout_merge).setVisibility(View.GONE);
 		ImageButton v = findViewById(R.id.layers_layout_selection);
-		v.setImageResource(2131231269);
+		v.setImageResource(R.drawable.layers_select_off);
 		if (visible) {
 			// The panel starts offset by layersPanelWidth and fully transparent, and it is rebuilt with
 			// selection mode off.
@@ -900,7 +899,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		if (secondary != null) {
 			reset();
 		}
-		Fragment oldFragment = (ToolsFragment) manager.findFragmentByTag("fragment_tools");
+		Fragment oldFragment = manager.findFragmentByTag("fragment_tools");
 		if (oldFragment != null) {
 			transaction.hide(oldFragment);
 		}
@@ -1217,11 +1216,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			int type = restoredState.getInt("bgType", 1);
 			int width = restoredState.getInt("bgWidth", 1);
 			int height = restoredState.getInt("bgHeight", 1);
-			int color = restoredState.getInt("bgColor", -1);
+			int color = restoredState.getInt("bgColor", Color.WHITE);
 			String gradientString = restoredState.getString("bgGradientV2");
 			// Prefer the serialized gradient string. Without it, rebuild the gradient from the
 			// three separate keys and their defaults.
-			PatternDrawables.FillSpec gradient = gradientString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", -3355444), restoredState.getInt("bgGradientEnd", -12303292)) : new PatternDrawables.FillSpec(gradientString);
+			PatternDrawables.FillSpec gradient = gradientString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", Color.LTGRAY), restoredState.getInt("bgGradientEnd", Color.DKGRAY)) : new PatternDrawables.FillSpec(gradientString);
 			int rotation = restoredState.getInt("bgRotation", 0);
 			// getBoolean defaults to false, so any save without the bgPhotoV2 key takes this
 			// path-only branch. saveBackgroundState always writes true, so new saves take the
@@ -1282,7 +1281,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.locked = invert;
 				bState.setSource(source);
 			}
-			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", -16777216));
+			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", Color.BLACK));
 			vignetteView.setVignetteAlpha(restoredState.getInt("effectVignetteAlpha", 170));
 			noiseBackground.setNumberToRepeat(restoredState.getInt("effectNoiseVal2", 7));
 			noiseBackground.setEffectAlpha(restoredState.getInt("effectNoiseAlpha", 50));
@@ -1640,7 +1639,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // The canvas frame is scaled to fit the container while keeping the background's aspect
         // ratio. For example, a 1080x1920 container and a 2480x3508 background give min(0.4355,
         // 0.5473)=0.4355, so the frame becomes 1080x1527.
-        float scaleFactor = (float) Math.min(containerWidth / (float) backgroundState.width, containerHeight / (float) backgroundState.height);
+        float scaleFactor = Math.min(containerWidth / (float) backgroundState.width, containerHeight / (float) backgroundState.height);
         float frameHeight = scaleFactor * (float) backgroundState.height;
         float frameWidth = scaleFactor * (float) backgroundState.width;
 
@@ -1755,12 +1754,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 findViewById(R.id.layers_layout_delete).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_edit).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_merge).setVisibility(View.VISIBLE);
-                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(2131231266);
+                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(R.drawable.layers_select_on);
             } else {
                 findViewById(R.id.layers_layout_delete).setVisibility(View.GONE);
                 findViewById(R.id.layers_layout_edit).setVisibility(View.GONE);
                 findViewById(R.id.layers_layout_merge).setVisibility(View.GONE);
-                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(2131231269);
+                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(R.drawable.layers_select_off);
             }
 
             return;
@@ -1914,7 +1913,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             Parcel parcel = Parcel.obtain();
             parcel.writeBundle(out);
 
-            try (FileOutputStream fileOutput = openFileOutput(filename, 0)) {
+            try (FileOutputStream fileOutput = openFileOutput(filename, Context.MODE_PRIVATE)) {
                 fileOutput.write(parcel.marshall());
                 fileOutput.flush();
             } catch (Exception e) {
@@ -2105,11 +2104,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 LetterHeadMainActivity.this.fullscreen = !LetterHeadMainActivity.this.fullscreen;
             }
         });
-        this.rootLayout = (ConstraintLayout) this.findViewById(R.id.content);
-        this.canvasFrame = (FrameLayout) this.findViewById(R.id.workingArea);
-        this.canvasContainer = (RelativeLayout) this.findViewById(R.id.previewPanel);
+        this.rootLayout = this.findViewById(R.id.content);
+        this.canvasFrame = this.findViewById(R.id.workingArea);
+        this.canvasContainer = this.findViewById(R.id.previewPanel);
         this.bottomNavBar = this.findViewById(R.id.preview);
-        this.backgroundHolder = (LetterHeadBackgroundImageHolder) this.findViewById(R.id.bg_holder);
+        this.backgroundHolder = this.findViewById(R.id.bg_holder);
         this.backgroundState = new CropOptions(1, 1, -1);
         this.pageSize = this.backgroundState;
         this.projectLauncher = registerLauncher(12);
@@ -2123,14 +2122,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
         canvasView = new LayersPanel(this.getApplicationContext());
 
-        this.zoomWidget = (LetterHeadZoomWidget) this.findViewById(R.id.zoom_widget);
+        this.zoomWidget = this.findViewById(R.id.zoom_widget);
         if (this.zoomWidget != null) {
             this.zoomWidget.setChild(this.canvasFrame);
         }
 
         setUndoEnabled(Boolean.FALSE);
 
-        this.zoomButton = (LetterHeadZoomButton) this.findViewById(R.id.zoom_button);
+        this.zoomButton = this.findViewById(R.id.zoom_button);
         this.zoomWidget.setNotifyOnChange(this.zoomButton);
         this.zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
             @Override
@@ -2142,10 +2141,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
             public void onToggle(boolean active) {
                 LetterHeadMainActivity.this.zoomWidget.setZoomEnabled(active);
                 if (active) {
-                    ConstraintLayout zoomInfo = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    ConstraintLayout zoomInfo = LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
                     zoomInfo.setVisibility(View.VISIBLE);
                 } else {
-                    ConstraintLayout zoomInfo = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    ConstraintLayout zoomInfo = LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
                     zoomInfo.setVisibility(View.GONE);
                 }
 
@@ -2154,14 +2153,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // The static bounds object is replaced on each onCreate, so it always refers to the views
         // of the newest instance.
         canvasBounds = new CanvasBounds(this.canvasFrame, this.zoomWidget);
-        canvasBounds.scrollView = ((ScrollView) this.findViewById(R.id.layers_holder_scroll));
+        canvasBounds.scrollView = this.findViewById(R.id.layers_holder_scroll);
         canvasBounds.layersPanel = this.canvasView;
         canvasBounds.backgroundHolder = this.backgroundHolder;
-        this.layersHolder = (LetterHeadLayersHolder) this.findViewById(R.id.layers_holder);
+        this.layersHolder = this.findViewById(R.id.layers_holder);
         this.layersHolder.setButtonsListener(this);
         this.canvasView.setLayersListener(this.layersHolder);
-        this.layersLayout = (LinearLayout) this.findViewById(R.id.layers_layout);
-        this.closeButton = (ImageButton) this.findViewById(R.id.layers_layout_handle);
+        this.layersLayout = this.findViewById(R.id.layers_layout);
+        this.closeButton = this.findViewById(R.id.layers_layout_handle);
         if (this.closeButton != null) {
             this.closeButton.setOnTouchListener(this.sideMenuTouchListener);
             // The handle at the foot of the layers panel closes it, as the layers button does.
@@ -2209,7 +2208,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         signatureHint.setVisibility(View.GONE);
         // Children added later draw above earlier ones, so this order sets the stacking on the
         // canvas; the draw view and color picker go on top.
-        this.canvasFrame.addView(this.canvasView, new FrameLayout.LayoutParams(-1, -1));
+        this.canvasFrame.addView(this.canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.canvasFrame.addView(this.bezierView);
         this.canvasFrame.addView(this.arrowView);
         this.canvasFrame.addView(signatureHint);
@@ -2220,12 +2219,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.drawView = new DrawView(this.getApplicationContext());
         this.drawView.setVisibility(View.GONE);
 
-        this.noiseBackground = (LetterHeadNoiseBg) this.findViewById(R.id.noise);
-        this.vignetteView = (VignetteView) this.findViewById(R.id.vignette);
-        this.backgroundIcon = (ImageView) this.findViewById(R.id.background_icon);
-        this.stripesBg = (LetterHeadStripesBg) this.findViewById(R.id.stripes);
+        this.noiseBackground = this.findViewById(R.id.noise);
+        this.vignetteView = this.findViewById(R.id.vignette);
+        this.backgroundIcon = this.findViewById(R.id.background_icon);
+        this.stripesBg = this.findViewById(R.id.stripes);
         this.handler = new Handler();
-        this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(-1, -1));
+        this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         this.canvasFrame.addView(this.guideView);
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transactionTools = fm.beginTransaction();
@@ -2280,7 +2279,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 LetterHeadMainActivity.this.restoreProjectData(templatesPath, true);
             }
         });
-        watermarkView = (ImageView) findViewById(R.id.ivTemplateThumbnailWatermark);
+        watermarkView = findViewById(R.id.ivTemplateThumbnailWatermark);
         View contentSubView = findViewById(R.id.content_sub);
         contentSubView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -2288,14 +2287,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // Any touch on the content area closes the layers panel while the effects tab is
                 // active.
                 if (effectsTabActive) {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(false);
+                    findViewById(R.id.effectsTabButton1).setSelected(false);
                     LetterHeadMainActivity.this.setLayersPanelVisible(false);
                 }
                 // Returning false leaves the touch to be handled by the views underneath.
                 return false;
             }
         });
-        ImageButton effectButton = (ImageButton) this.findViewById(R.id.effectsTabButton1);
+        ImageButton effectButton = this.findViewById(R.id.effectsTabButton1);
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2305,9 +2304,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // state follows the panel.
                 boolean isSideMenuOpen = layersLayout.getVisibility() != View.VISIBLE;
                 if (isSideMenuOpen) {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(true);
+                    findViewById(R.id.effectsTabButton1).setSelected(true);
                 } else {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(false);
+                    findViewById(R.id.effectsTabButton1).setSelected(false);
                 }
                 setLayersPanelVisible(isSideMenuOpen);
             }
@@ -3109,7 +3108,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
-        } else if ((LetterHeadControlsFragment) getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
+        } else if (getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
             // Effect history is dropped only when the screen was not opened with a sub-category
             // name.
             if (!getIntent().hasExtra("sub_category_name")) {
@@ -3186,12 +3185,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
             quickToolsText.animate()
                     .alpha(0.0f)
                     .scaleY(0.5f)
-                    .setDuration((long) 250)
+                    .setDuration(250)
                     .start();
             quickToolsActions.animate()
                     .alpha(1.0f)
                     .scaleY(1.0f)
-                    .setDuration((long) 150)
+                    .setDuration(150)
                     .start();
             // Edit and delete can be tapped only while the action row is shown.
             quickToolsEdit.setEnabled(true);
@@ -3200,12 +3199,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
             quickToolsActions.animate()
                     .alpha(0.0f)
                     .scaleY(0.5f)
-                    .setDuration((long) 250)
+                    .setDuration(250)
                     .start();
             quickToolsText.animate()
                     .alpha(1.0f)
                     .scaleY(1.0f)
-                    .setDuration((long) 150)
+                    .setDuration(150)
                     .start();
             quickToolsEdit.setEnabled(false);
             quickToolsRemove.setEnabled(false);
@@ -3601,19 +3600,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 this.canvas.scale(scale, scale);
                 this.scaledBitmap = bitmap;
                 // Draw order sets stacking: background, noise, stripes, layers, freehand drawing,
-                // then the watermark on top. Visibility 0 is View.VISIBLE.
+                // then the watermark on top.
                 LetterHeadMainActivity.this.backgroundHolder.draw(this.canvas);
-                if (LetterHeadMainActivity.this.noiseBackground.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.noiseBackground.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.noiseBackground.draw(this.canvas);
                 }
-                if (LetterHeadMainActivity.this.stripesBg.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.stripesBg.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.stripesBg.draw(this.canvas);
                 }
                 LetterHeadMainActivity.this.canvasView.draw(this.canvas);
-                if (LetterHeadMainActivity.this.drawView.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.drawView.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.drawView.draw(this.canvas);
                 }
-                if (LetterHeadMainActivity.this.watermarkView.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.watermarkView.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.watermarkView.draw(this.canvas);
                 }
                 StringBuilder sb = new StringBuilder();
