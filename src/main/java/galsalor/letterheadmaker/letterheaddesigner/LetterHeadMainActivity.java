@@ -235,7 +235,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadZoomWidget zoomWidget;
     public LetterHeadZoomButton zoomButton;
     public ShimmerFrameLayout shimmerLayout;
-    public ImageView previewImage;
+    public ImageView stickerDoneButton;
     public TextView signatureHint;
     public Dialog shareDialog;
     /**
@@ -262,7 +262,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public ToolsFragment toolsFragment;
     public ConstraintLayout contentLayout;
     public File cameraFile;
-    public boolean isBusy;
+    public boolean layersPanelShifted;
     /**
      * Mode 1 saves the project after a rewarded ad; mode 2 applies the pending template.
      */
@@ -667,8 +667,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (selectedTextId != -1) {
                 AlertDialog dialog;
                 if (controlID == 3) {
-                    LayersPanel textItem = this.canvasView;
-                    String currentText = textItem.texts.get(textItem.selectedTextId).text;
+                    LayersPanel panel = this.canvasView;
+                    String currentText = panel.texts.get(panel.selectedTextId).text;
                     ActivityTextEditCallback editCallback = new ActivityTextEditCallback(this);
                     dialog = new TextEditDialog(this, currentText, editCallback);
                     dialog.show();
@@ -849,8 +849,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         this.fragmentRefs.clear();
-        // Progress is hidden only if a task set isBusy.
-        if (this.isBusy) {
+        // The layers panel slides back only if an option panel shifted it.
+        if (this.layersPanelShifted) {
             this.hideSidePanel();
         }
 
@@ -922,11 +922,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             e.printStackTrace();
             return;
 		}
-		// The layers panel is shifted by the close button's width and dimmed to half alpha. isBusy
-		// is set only when the panel was visible.
+		// The layers panel is shifted by the close button's width and dimmed to half alpha.
+		// layersPanelShifted is set only when the panel was visible.
 		if (layersLayout.getVisibility() == View.VISIBLE) {
 			layersLayout.animate().x(-1.0f * (layersPanelWidth - closeButton.getWidth())).setDuration(200).alpha(0.5f).setListener(null).start();
-			isBusy = true;
+			layersPanelShifted = true;
 		}
 	}
 
@@ -1018,7 +1018,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			stickerSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
 			stickerSheet.setContentView(R.layout.letterhead_sticker_bottom_sheet_persistent);
 			importStickerLayout = stickerSheet.findViewById(R.id.import_img_sticker);
-			previewImage = stickerSheet.findViewById(R.id.sticker_done);
+			stickerDoneButton = stickerSheet.findViewById(R.id.sticker_done);
 			stickerLabel = stickerSheet.findViewById(R.id.materialTextViewSticker);
 			retryText = stickerSheet.findViewById(R.id.btn_internet_retry);
 			stickerList = stickerSheet.findViewById(R.id.rv_category_dataSticker);
@@ -1045,7 +1045,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         	stickerList.setHasFixedSize(true);
         	importStickerLayout.setOnClickListener(new DismissAndNavigateListener(this));
         	stickerLabel.setOnClickListener(new StickerLabelClickListener(this));
-        	previewImage.setOnClickListener(new CloseClickListener(this));
+        	stickerDoneButton.setOnClickListener(new CloseClickListener(this));
         	retryText.setOnClickListener(new LoadStickersClickListener(this));
         	loadStickers();
         	// The dismiss handler receives the same controlId value that opened the sheet.
@@ -2628,8 +2628,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void hideSidePanel() {
-        // isBusy is cleared even when the panel is not visible and no animation runs.
-        isBusy = false;
+        // layersPanelShifted is cleared even when the panel is not visible and no animation runs.
+        layersPanelShifted = false;
         if (layersLayout.getVisibility() == View.VISIBLE) {
             // setListener(null) drops any listener left from an earlier animation, so nothing
             // fires when this one ends.
