@@ -1698,24 +1698,24 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // A rotation that is an odd number of quarter turns (90 or 270) swaps
                         // width and height. For example 90/90=1 is odd, so it swaps, while
                         // 180/90=2 is even, so it does not.
-                        boolean rotationDelta = ((rotation / 90) % 2) != 0;
-                        boolean rotationDelta2 = ((currentItem.rotation / 90) % 2) != 0;
+                        boolean sideways = ((rotation / 90) % 2) != 0;
+                        boolean wasSideways = ((currentItem.rotation / 90) % 2) != 0;
                         // This is the item's current on-screen box expressed in unrotated image
                         // axes, so it can be compared with the crop rectangle, which is also
                         // unrotated.
-                        float dim0 = rotationDelta2 ? currentItem.height : currentItem.width;
-                        float dim1 = rotationDelta2 ? currentItem.width : currentItem.height;
+                        float boxWidth = wasSideways ? currentItem.height : currentItem.width;
+                        float boxHeight = wasSideways ? currentItem.width : currentItem.height;
                         float wd = orientedBounds.width();
                         float hd = orientedBounds.height();
                         // The new crop is fitted inside the old box while keeping its aspect
                         // ratio. For example, a 300x200 box and a 600x300 crop give min(0.5,
                         // 0.667)=0.5, so the result is 300x150.
-                        float scale = Math.min(dim0 / wd, dim1 / hd);
+                        float scale = Math.min(boxWidth / wd, boxHeight / hd);
                         wd = wd * scale;
                         hd = hd * scale;
                         // Update the display dimensions, keeping them at least the minimum sizes.
-                        currentItem.width = Math.max(rotationDelta ? hd : wd, currentItem.minWidth);
-                        currentItem.height = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
+                        currentItem.width = Math.max(sideways ? hd : wd, currentItem.minWidth);
+                        currentItem.height = Math.max(sideways ? wd : hd, currentItem.minHeight);
                         // Update properties
                         currentItem.cropBounds = bounds;
                         currentItem.flipped = flipped;
@@ -2376,7 +2376,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // under the "fonts" asset folder; mode 2 affects any path with a "res"
                         // segment.
                         if (key.equals("imgSrcPath") && (mode == 1 && "local_file".equals(rootBundle.getString("imgSrcSourceType")) || mode == 2 && path.contains(resDir)) || key.equals("textsIntervalsFont") && (mode == 2 && path.contains(resDir) || mode == 1 && !path.startsWith("fonts"))) {
-                            File val = new File(path);
+                            File source = new File(path);
 
                             try {
                                 String res;
@@ -2384,12 +2384,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                     // Each copy gets a fresh unique name under dir/res, so two
                                     // resources with the same file name do not collide.
                                     File newPath = new File(dir + resDir, ViewUtils.uniqueName(""));
-                                    this.copyRecursively(val, newPath);
+                                    this.copyRecursively(source, newPath);
                                     res = newPath.getAbsolutePath();
                                 } else {
                                     // Mode 2 keeps only the file name; "/old/res/a.ttf" with dir
                                     // "/p" becomes "/p/res/a.ttf".
-                                    res = dir + resDir + val.getName();
+                                    res = dir + resDir + source.getName();
                                 }
 
                                 // On an exception the key is not rewritten and keeps its old path.
@@ -2880,9 +2880,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // Grant flags apply to URIs in the intent's data or ClipData, so the output URI is
                 // also attached as ClipData to let the camera app write to it on these versions.
                 if (Build.VERSION.SDK_INT <= 21) {
-                    Intent intent = takePictureIntent;
-                    intent.setClipData(ClipData.newRawUri("", imagePath));
-                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    takePictureIntent.setClipData(ClipData.newRawUri("", imagePath));
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // Request code 16 is the same code pickGalleryImage routes to the camera launcher.
                 startActivityForResult(takePictureIntent, 16);
