@@ -3502,7 +3502,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.backgroundFile.delete();
-                    TaskRunner.runOnMainThread(new DownloadDialogFailA(this));
+                    TaskRunner.runOnMainThread(new BackgroundDownloadFail(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
                 }
@@ -3731,7 +3731,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.stickerFile.delete();
-                    TaskRunner.runOnMainThread(new DownloadDialogFailB(this));
+                    TaskRunner.runOnMainThread(new StickerDownloadFail(this));
                     this.success = false;
                     return Boolean.valueOf(this.success);
                 }
@@ -3853,7 +3853,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         } catch (Exception e) {
                             // A part left on disk would be taken as the whole file next time.
                             storeToPackageDirectory.delete();
-                            TaskRunner.runOnMainThread(new DownloadDialogFailC(this));
+                            TaskRunner.runOnMainThread(new TemplateDownloadFail(this));
                             this.success = false;
                             return Boolean.valueOf(this.success);
                         }

@@ -16,9 +16,9 @@ public class OpenPreviewRunnable implements Runnable {
 
     @Override
     public void run() {
-        LetterHeadMainActivity letterHeadMainActivity = this.owner.activity;
-        if (letterHeadMainActivity.downloadDialog != null) {
-            letterHeadMainActivity.downloadDialog.dismiss();
+        LetterHeadMainActivity activity = this.owner.activity;
+        if (activity.downloadDialog != null) {
+            activity.downloadDialog.dismiss();
         }
         Intent intent = new Intent(this.owner.activity, LetterHeadPreviewActivity.class);
         // The same absolute path is passed under both "Path" and "fileName".
