@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -12,14 +11,14 @@ import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadCategoryMainAct
 import galsalor.letterheadmkr.letterpostmaker.activity.LetterHeadSplashScreenActivity;
 
 /**
- * Countdown for the splash screen; j and j2 go to CountDownTimer as the total time and tick
- * interval in milliseconds.
+ * Countdown for the splash screen; millisInFuture and countDownInterval go to CountDownTimer as
+ * the total time and tick interval in milliseconds.
  */
 public class SplashTimer extends CountDownTimer {
     public final LetterHeadSplashScreenActivity activity;
 
-    public SplashTimer(LetterHeadSplashScreenActivity activity, long j, long j2) {
-        super(j, j2);
+    public SplashTimer(LetterHeadSplashScreenActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.activity = activity;
     }
 
@@ -30,26 +29,24 @@ public class SplashTimer extends CountDownTimer {
         // Only a BaseApplication can defer opening the main screen to its callback.
         if (application instanceof BaseApplication) {
             // Opens the main screen once the application's callback fires
-            BaseApplication.b_2 callback = new BaseApplication.b_2() {
+            BaseApplication.OnShowAdCompleteListener callback = new BaseApplication.OnShowAdCompleteListener() {
                 @Override
-                public void a() {
-                    Activity act = activity;
-                    act.startActivity(new Intent(act, LetterHeadCategoryMainActivity.class));
+                public void onShowAdComplete() {
+                    activity.startActivity(new Intent(activity, LetterHeadCategoryMainActivity.class));
                 }
             };
 
-            BaseApplication.m.c(activity, callback);
+            BaseApplication.appOpenAdManager.showAdIfAvailable(activity, callback);
         } else {
             // Without BaseApplication the main screen opens at once, with no callback wait.
             Log.e("SplashActivity", "Failed to cast application to BaseApplication.");
-            Activity act = activity;
             // The splash activity is not finished here, so it stays on the back stack.
-            act.startActivity(new Intent(act, LetterHeadCategoryMainActivity.class));
+            activity.startActivity(new Intent(activity, LetterHeadCategoryMainActivity.class));
         }
     }
 
     @Override
-    public void onTick(long j) {
-        long l = j / 1000;
+    public void onTick(long millisUntilFinished) {
+        long l = millisUntilFinished / 1000;
     }
 }

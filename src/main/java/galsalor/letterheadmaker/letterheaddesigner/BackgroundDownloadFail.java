@@ -12,7 +12,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a background download fails, and shows its
  * cancel button.
  */
-public class BackgroundDownloadFail implements TaskRunner.BackgroundTask2 {
+public class BackgroundDownloadFail implements TaskRunner.Job {
     public final LetterHeadMainActivity.BackgroundDownloadTask owner;
 
     public BackgroundDownloadFail(LetterHeadMainActivity.BackgroundDownloadTask backgroundDownloadTask) {

@@ -107,7 +107,7 @@ import app.letterhead.controls.SliderBar;
 import app.letterhead.export.TemplateFragment;
 import app.letterhead.export.ToolsFragment;
 import app.letterhead.listeners.AccentButtonsOnShowListener;
-import app.letterhead.listeners.ActivityActionRunnable;
+import app.letterhead.listeners.TemplateConfirmListener;
 import app.letterhead.listeners.ActivityHolder;
 import app.letterhead.export.LetterHeadFiller;
 import app.letterhead.listeners.ButtonColors;
@@ -463,7 +463,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             panel.selectShape(-1);
             panel.selectText(panel.lastTextId);
             textItem.setTouchEventListener(panel);
-            textItem.setTouchEventListenerNew(panel);
+            textItem.setReleaseListener(panel);
             // The text is centred across and its top sits 1 px above the middle. For example, a
             // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
             textItem.setX(canvasBounds.getCanvasWidth() / 2.0F - textItem.width / 2.0F);
@@ -496,9 +496,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 RectF cropRect = this.backgroundState.getCropRectOrCopy(true);
                 CropOptions cropOptions = this.backgroundState;
                 int rotation = cropOptions.rotation;
-                boolean flippedHorizontally = cropOptions.locked;
-                boolean flippedVertically = cropOptions.flipped;
-                boolean freeStyle = cropOptions.fitted;
+                boolean flippedHorizontally = cropOptions.circle;
+                boolean flippedVertically = cropOptions.flipX;
+                boolean freeStyle = cropOptions.flipY;
                 ImageCropDialog cropDialog = new ImageCropDialog(this,
                         imageSource, cropRect, rotation, flippedHorizontally, true, flippedVertically, freeStyle, false);
                 // The ratio lock is posted to the crop view's queue rather than run now. The lock
@@ -616,7 +616,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     canvas.selectText(-1);
                     canvas.selectShape(canvas.lastShapeId);
                     shapeCopy.setTouchEventListener(canvas);
-                    shapeCopy.setTouchEventListenerNew(canvas);
+                    shapeCopy.setReleaseListener(canvas);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     // The copy is placed at the zoom widget's view origin, or at (0, 0) when there
@@ -701,7 +701,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     textsPanel.selectShape(-1);
                     textsPanel.selectText(textsPanel.lastTextId);
                     textCopy.setTouchEventListener(textsPanel);
-                    textCopy.setTouchEventListenerNew(textsPanel);
+                    textCopy.setReleaseListener(textsPanel);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     if (zoom != null) {
@@ -776,7 +776,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             // callbacks.
             CanvasItem selected = this.canvasView.getSelectedComponent();
             selected.touchEventListener = null;
-            selected.touchEventListenerNew = null;
+            selected.releaseListener = null;
         }
         this.bezierView.setVisibility(View.GONE);
         this.bezierView.reset();
@@ -984,7 +984,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	}
 
 	/**
-	 * Names match case-insensitively, and any unmatched name clicks otherButton. "BG" only
+	 * Names match case-insensitively, and any unmatched name clicks imageButton. "BG" only
 	 * deselects the background button. Nothing happens while toolsFragment is null.
 	 */
 	public void selectTool(String tool) {
@@ -1002,7 +1002,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			}
 		} else {
 			if (toolsFragment != null) {
-				toolsFragment.otherButton.performClick();
+				toolsFragment.imageButton.performClick();
 			}
 		}
 	}
@@ -1104,7 +1104,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		savedState.putBoolean("bgPhotoForcedDim", backgroundState.forcedDim);
 		// Crop rect, rotation, flips and invert are packed into one bundle. Restore reads them
 		// back through the CropBundle constructor.
-		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipped, backgroundState.fitted, backgroundState.locked));
+		savedState.putBundle("bgPhotoCrop", CropBundle.encode(backgroundState.getCropRect(), backgroundState.rotation, backgroundState.flipX, backgroundState.flipY, backgroundState.circle));
 		savedState.putBundle("bgPhotoSrc", backgroundState.getSource().toBundle());
 		savedState.putBoolean("bgPhotoV2", true);
 		savedState.putString("bgGradientV2", backgroundState.getFrameOptions().serialize());
@@ -1147,7 +1147,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.shapes).put(origin.lastShapeId, item);
                     mShape.itemId = origin.lastShapeId;
                     mShape.setTouchEventListener(origin);
-                    mShape.setTouchEventListenerNew(origin);
+                    mShape.setReleaseListener(origin);
 				} else if (id.contains("text")) {
 					origin.lastTextId++;
 					TextItem mText = new TextItem(origin.getContext(), bundle.getBundle(id), false, LayersPanel.randomName(5));
@@ -1155,7 +1155,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     ((Map) origin.texts).put(origin.lastTextId, item);
                     mText.itemId = origin.lastTextId;
                     mText.setTouchEventListener(origin);
-                    mText.setTouchEventListenerNew(origin);
+                    mText.setReleaseListener(origin);
 				} else {
 					continue;
 				}
@@ -1242,7 +1242,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				// Legacy saves reset the crop to the full 0-100 rect and the actual size to 1x1.
 				// They clear forced dim and flipX.
 				bState.cropRect = new RectF(0.0f, 0.0f, 100.0f, 100.0f);
-				bState.flipped = false;
+				bState.flipX = false;
 				bState.actualWidth = 1;
 				bState.actualHeight = 1;
 				bState.forcedDim = false;
@@ -1271,14 +1271,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.setCropMode(type);
 				bState.rotation = rotation;
 				bState.cropRect = cropRect;
-				bState.flipped = flipX;
+				bState.flipX = flipX;
 				bState.width = width;
 				bState.height = height;
 				bState.actualWidth = actualWidth;
 				bState.actualHeight = actualHeight;
 				bState.forcedDim = isForcedDim;
-				bState.fitted = flipY;
-				bState.locked = invert;
+				bState.flipY = flipY;
+				bState.circle = invert;
 				bState.setSource(source);
 			}
 			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", Color.BLACK));
@@ -1338,7 +1338,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public final void loadTemplates() {
         // When online, the empty and content layouts are hidden before the request, so only the
         // shimmer shows while loading. The callback receives this activity.
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (templateEmptyLayout.getVisibility() == View.VISIBLE) {
                 templateEmptyLayout.setVisibility(View.GONE);
             }
@@ -1429,7 +1429,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public final void loadBackgrounds() {
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (backgroundContainer.getVisibility() == View.VISIBLE) {
                 backgroundContainer.setVisibility(View.GONE);
             }
@@ -1458,7 +1458,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public final void loadStickers() {
-        if (ConnectionUtil.isConnected2(this)) {
+        if (ConnectionUtil.isConnected(this)) {
             if (offlineStickerState.getVisibility() == View.VISIBLE) {
                 offlineStickerState.setVisibility(View.GONE);
             }
@@ -1880,7 +1880,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         ViewUtils.showConfirmDialog(this,
                 getResources().getString(R.string.confirm_operation_new),
                 getResources().getString(R.string.confirmation_apply_template),
-                "OK", "CANCEL", new ActivityActionRunnable(this, index));
+                "OK", "CANCEL", new TemplateConfirmListener(this, index));
     }
 
     @Override

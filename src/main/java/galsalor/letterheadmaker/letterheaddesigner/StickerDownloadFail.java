@@ -12,7 +12,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a sticker download fails, and shows its
  * cancel button.
  */
-public class StickerDownloadFail implements TaskRunner.BackgroundTask2 {
+public class StickerDownloadFail implements TaskRunner.Job {
     public final LetterHeadMainActivity.StickerDownloadTask owner;
 
     public StickerDownloadFail(LetterHeadMainActivity.StickerDownloadTask stickerDownloadTask) {

@@ -12,7 +12,7 @@ import db.TaskRunner;
  * Puts the progress dialog into its failed state after a template download fails, and shows its
  * cancel button.
  */
-public class TemplateDownloadFail implements TaskRunner.BackgroundTask2 {
+public class TemplateDownloadFail implements TaskRunner.Job {
     public final LetterHeadMainActivity.TemplateDownloadTask owner;
 
     public TemplateDownloadFail(LetterHeadMainActivity.TemplateDownloadTask templateDownloadTask) {
