@@ -48,7 +48,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -231,27 +230,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public RelativeLayout canvasContainer;
     public LetterHeadNoiseBg noiseBackground;
     public LetterHeadStripesBg stripesBg;
-    public ShapeView canvasHolder;
+    public ShapeView shapeView;
     public LayersPanel canvasView;
     public LetterHeadZoomWidget zoomWidget;
     public LetterHeadZoomButton zoomButton;
     public ShimmerFrameLayout shimmerLayout;
-    public ImageView previewImage;
-    public TextView titleText2;
-    public Dialog progressDialog;
+    public ImageView stickerDoneButton;
+    public TextView signatureHint;
+    public Dialog shareDialog;
     /**
      * The download progress dialog of the three download tasks.
      */
-    public Dialog dialog;
-    public ArrowView backgroundHolderState;
+    public Dialog downloadDialog;
+    public ArrowView arrowView;
     public Handler handler;
-    public BezierView backgroundLayer;
+    public BezierView bezierView;
     public VignetteView vignetteView;
     public LetterHeadBackgroundImageHolder backgroundHolder;
     public GridState gridState;
     public ConstraintLayout rootLayout;
     public SignaturePad gridPanel;
-    public GuideCanvasView colorPicker;
+    public GuideCanvasView guideView;
     /**
      * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
      */
@@ -260,10 +259,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     /**
      * The bottom tools tabs, added under "fragment_tools".
      */
-    public ToolsFragment fontManager;
+    public ToolsFragment toolsFragment;
     public ConstraintLayout contentLayout;
     public File cameraFile;
-    public boolean isBusy;
+    public boolean layersPanelShifted;
     /**
      * Mode 1 saves the project after a rewarded ad; mode 2 applies the pending template.
      */
@@ -287,14 +286,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * and then empties the list.
      */
     public List<WeakReference<Fragment>> fragmentRefs = new ArrayList<>();
-    public float defaultSize = 10.0F;
+    public float layersPanelWidth = 10.0F;
     /**
      * Starts at 1000 and is overwritten with every controlID passed to doActionFor.
      */
     public int lastActionId = 1000;
     public boolean flipped = false;
-    public boolean isDirty = false;
-    public List<LetterHeadCategoryStickerModel.Dir> categoryDirs = new ArrayList<>();
+    public boolean toolsHidden = false;
+    public List<LetterHeadCategoryStickerModel.Dir> stickerDirs = new ArrayList<>();
     /**
      * In milliseconds, so 25000 is 25 seconds.
      */
@@ -312,23 +311,23 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadLayersHolder layersHolder;
     public LinearLayout layersLayout;
     public ConstraintLayout backgroundLoadingLayout;
-    public View firstPanel = null;
-    public View dragView = null;
-    public View bottomPanel = null;
+    public View toolsPanel = null;
+    public View topBar = null;
+    public View exitFullscreenButton = null;
     public View bottomNavBar;
     public FrameLayout canvasFrame;
     public Retrofit apiClient;
     public HttpLoggingInterceptor httpLogger;
-    public OkHttpClient downloadTask;
-    public LetterHeadApi assetLoader;
-    public Call<List<LetterHeadTemplate>> templatesLiveData;
-    public Call<List<LetterHeadCategoryStickerModel>> stickerCategorySource;
-    public Call<List<LetterHeadCategoryBGModel>> backgroundCategorySource;
+    public OkHttpClient httpClient;
+    public LetterHeadApi apiService;
+    public Call<List<LetterHeadTemplate>> templatesCall;
+    public Call<List<LetterHeadCategoryStickerModel>> stickerCategoriesCall;
+    public Call<List<LetterHeadCategoryBGModel>> backgroundCategoriesCall;
     public Bundle savedState = null;
-    public BottomSheetDialog backgroundSheet;
+    public BottomSheetDialog stickerSheet;
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetDialog optionsSheet;
-    public PreferencesHolder bannerHolder;
+    public PreferencesHolder preferencesHolder;
     public boolean exitedByUser = true;
     public int dimensionLimit = 1000;
     public boolean hasChanges = false;
@@ -336,7 +335,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public TextView stickerLabel;
     public TextView retryText;
     public RecyclerView stickerList;
-    public ShimmerFrameLayout templateShimmer;
+    public ShimmerFrameLayout stickerShimmer;
     public ConstraintLayout emptyStickerState;
     public ConstraintLayout offlineStickerState;
     public StickerAdapter stickerAdapter;
@@ -347,16 +346,16 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public List<LetterHeadCategoryBGModel> backgroundCategories = new ArrayList<>();
     public List<LetterHeadCategoryBGModel.Dir> backgroundDirs = new ArrayList<>();
     public List<LetterHeadTemplate> templates = new ArrayList<>();
-    public TemplateAdapter fontAdapter;
+    public TemplateAdapter templateAdapter;
     /**
      * Base file name for saved images; SaveImageTask appends ".png" or ".jpg" to it.
      */
-    public String defaultFolder = "Fest_Post";
-    public OnUserEarnedRewardListener adsManager;
+    public String imageName = "Fest_Post";
+    public OnUserEarnedRewardListener rewardEarnedListener;
     public RewardAdListener rewardListener;
-    public ShimmerFrameLayout layersShimmer;
+    public ShimmerFrameLayout templateShimmer;
     public ShimmerFrameLayout backgroundShimmer;
-    public RecyclerView colorRecycler;
+    public RecyclerView templateList;
     public ConstraintLayout templateEmptyLayout;
     public ImageView watermarkView;
     public ImageView backgroundIcon;
@@ -371,7 +370,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public ArrayList<String> categoryNames = new ArrayList<>();
     public ArrayList<String> assetNames = new ArrayList<>();
     public String assetFolder;
-    public String currentPath;
+    public String downloadKind;
     public String downloadName;
     /**
      * One flag for all three download tasks; each task resets it when it starts, and the copy
@@ -452,30 +451,30 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // Shapes are deselected (-1) before the text is selected, so only one kind is selected at
         // a time.
         if (controlID == 1) {
-            LayersPanel creatingText = this.canvasView;
+            LayersPanel panel = this.canvasView;
             // The text color is the contrast color of the current background.
-            int creatingTextColor = this.backgroundHolder.getContrastColor();
-            creatingText.lastTextId++;
-            String p1 = LayersPanel.randomName(5);
-            Context creatingText1 = creatingText.getContext();
-            TextItem creatingTextItem = new TextItem(creatingText1, creatingTextColor, p1);
-            creatingText.texts.put(creatingText.lastTextId, creatingTextItem);
-            creatingTextItem.itemId = creatingText.lastTextId;
-            creatingText.selectShape(-1);
-            creatingText.selectText(creatingText.lastTextId);
-            creatingTextItem.setTouchEventListener(creatingText);
-            creatingTextItem.setReleaseListener(creatingText);
+            int textColor = this.backgroundHolder.getContrastColor();
+            panel.lastTextId++;
+            String textName = LayersPanel.randomName(5);
+            Context context = panel.getContext();
+            TextItem textItem = new TextItem(context, textColor, textName);
+            panel.texts.put(panel.lastTextId, textItem);
+            textItem.itemId = panel.lastTextId;
+            panel.selectShape(-1);
+            panel.selectText(panel.lastTextId);
+            textItem.setTouchEventListener(panel);
+            textItem.setReleaseListener(panel);
             // The text is centred across and its top sits 1 px above the middle. For example, a
             // 200 px wide text on a 1000 x 800 canvas gives x = 400 and y = 399.
-            creatingTextItem.setX(canvasBounds.getCanvasWidth() / 2.0F - creatingTextItem.width / 2.0F);
-            creatingTextItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
-            creatingText.addView(creatingTextItem);
-            LayersPanel.LetterHeadCanvasListener listener = creatingText.componentListener;
+            textItem.setX(canvasBounds.getCanvasWidth() / 2.0F - textItem.width / 2.0F);
+            textItem.setY(canvasBounds.getCanvasHeight() / 2.0F - 1.0F);
+            panel.addView(textItem);
+            LayersPanel.LetterHeadCanvasListener listener = panel.componentListener;
             // The random 5-character name is the key history uses for the created item. The cast
             // assumes the listener is this activity; any other implementation throws
             // ClassCastException.
             if (listener != null) {
-                ((LetterHeadMainActivity) listener).historyManager.recordCreate(p1, textType);
+                ((LetterHeadMainActivity) listener).historyManager.recordCreate(textName, textType);
             }
         } else {
             if (controlID == 40 || controlID == 41 || controlID == 42 || controlID == 53 || controlID == 54
@@ -535,36 +534,35 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 openImageEditor();
             } else if (controlID == 65) {
                 CropOptions cropOptions = this.backgroundState;
-                int setImageView = cropOptions.ratioWidth;
-                int h = cropOptions.ratioHeight;
+                int width = cropOptions.ratioWidth;
+                int height = cropOptions.ratioHeight;
                 if (!cropOptions.ratioLocked) {
                     int mCropWidth = cropOptions.width;
                     int mCropHeight = cropOptions.height;
                     // With the ratio unlocked, the longer side is scaled to EditorConfig.imageSize
                     // and the other side keeps its proportion, truncated by the int cast. For
-                    // example, 800 x 600 with a size of 2000 gives 2000 x 1500. setImageView
-                    // receives the width and h the height.
-                    h = (int) ((float) (EditorConfig.imageSize * mCropHeight) / Math.max(mCropWidth, mCropHeight));
-                    setImageView = (int) ((float) (EditorConfig.imageSize * mCropWidth) / Math.max(mCropWidth, mCropHeight));
+                    // example, 800 x 600 with a size of 2000 gives 2000 x 1500.
+                    height = (int) ((float) (EditorConfig.imageSize * mCropHeight) / Math.max(mCropWidth, mCropHeight));
+                    width = (int) ((float) (EditorConfig.imageSize * mCropWidth) / Math.max(mCropWidth, mCropHeight));
                 }
                 LetterHeadBackgroundImageHolder holder = (LetterHeadBackgroundImageHolder) canvasBounds.backgroundHolder;
                 if (holder != null) {
                     holder.getCurrentBitmap();
                 }
                 ActivityCallbackImpl callback = new ActivityCallbackImpl(this);
-                new CanvasSizeDialog(this, setImageView, h, callback).show();
+                new CanvasSizeDialog(this, width, height, callback).show();
             } else if (controlID == 32) {
                 checkCameraPermission(new CameraGrantedAction(this));
             } else if (controlID == 2) {
-                Intent intentedit = new Intent(this, LetterHeadQuotesBrowser.class);
-                startActivityForResult(intentedit, 12);
+                Intent quotesIntent = new Intent(this, LetterHeadQuotesBrowser.class);
+                startActivityForResult(quotesIntent, 12);
                 // Toggles on every launch of the quotes browser with request code 12, whatever the
                 // result.
                 this.flipped = !this.flipped;
             }
 
-            LayersPanel var10 = this.canvasView;
-            int selectedShapeId = var10.selectedShapeId;
+            LayersPanel shapesPanel = this.canvasView;
+            int selectedShapeId = shapesPanel.selectedShapeId;
             if (selectedShapeId != -1) {
                 // Id 22 counts here only for shape type 1, which opens the sticker panel. For type
                 // 2 it is handled further down by picking an image.
@@ -572,7 +570,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         || controlID == 27 || controlID == 62 || controlID == 35 || controlID == 52 || controlID == 85
                         || controlID == 36 || controlID == 57 || controlID == 91 || controlID == 59 || controlID == 37
                         || controlID == -83
-                        || (controlID == 22 && var10.shapes.get(selectedShapeId).getShapeType() == 1)) {
+                        || (controlID == 22 && shapesPanel.shapes.get(selectedShapeId).getShapeType() == 1)) {
                     if (controlID == 22) {
                         this.showStickerSheet(22);
                     } else {
@@ -588,19 +586,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // For -88, -90 and -89, the current shape is stored in the matching overlay
                     // before its panel opens, so that panel edits this shape. Each id is accepted
                     // only for its own shape type, 4, 6 or 5.
-                    backgroundLayer.page = canvasView.getCurrentShape();
+                    bezierView.page = canvasView.getCurrentShape();
                     openOptionPanel(-82, actionState, null);
                 } else if (controlID == -90 && canvasView.getCurrentShape().getShapeType() == 6) {
-                    backgroundHolderState.savedState = canvasView.getCurrentShape();
+                    arrowView.savedState = canvasView.getCurrentShape();
                     openOptionPanel(-84, actionState, null);
                 } else if (controlID == -89 && canvasView.getCurrentShape().getShapeType() == 5) {
-                    canvasHolder.savedState = canvasView.getCurrentShape();
+                    shapeView.savedState = canvasView.getCurrentShape();
                     openOptionPanel(-60, actionState, null);
                 } else if (controlID == 67) {
                     showTextStyleDialog();
                 } else if (controlID == 23) {
                     canvasView.clearSelection();
-                    ToolsFragment tools = this.fontManager;
+                    ToolsFragment tools = this.toolsFragment;
                     if (tools != null) {
                         tools.activeButton.setSelected(false);
                     }
@@ -655,37 +653,37 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 } else if (controlID == 45) {
                     canvasView.toggleShapeState();
                 } else if (controlID == 81) {
-                    PathData mImageRepresaentativePathObject = canvasView.getCurrentShape().getBmpPathMasks();
-                    Bitmap croppBitmap = canvasView.getCurrentShape().getCurrBitmap();
+                    PathData masks = canvasView.getCurrentShape().getBmpPathMasks();
+                    Bitmap bitmap = canvasView.getCurrentShape().getCurrBitmap();
                     ActivityHolderListener maskListener = new ActivityHolderListener(this);
                     new EraseDialog(this,
-                            mImageRepresaentativePathObject,
-                            croppBitmap, maskListener).show();
+                            masks,
+                            bitmap, maskListener).show();
                 }
             }
 
-            LayersPanel var9 = this.canvasView;
-            int selectedTextId = var9.selectedTextId;
+            LayersPanel textsPanel = this.canvasView;
+            int selectedTextId = textsPanel.selectedTextId;
             if (selectedTextId != -1) {
                 AlertDialog dialog;
                 if (controlID == 3) {
-                    LayersPanel textItem = this.canvasView;
-                    String var26 = textItem.texts.get(textItem.selectedTextId).text;
+                    LayersPanel panel = this.canvasView;
+                    String currentText = panel.texts.get(panel.selectedTextId).text;
                     ActivityTextEditCallback editCallback = new ActivityTextEditCallback(this);
-                    dialog = new TextEditDialog(this, var26, editCallback);
+                    dialog = new TextEditDialog(this, currentText, editCallback);
                     dialog.show();
                 } else if (controlID == 0) {
-                    var9.clearSelection();
+                    textsPanel.clearSelection();
                 } else if (controlID == 8) {
                     // The font dialog previews the selected text in its current font and reports
                     // the choice through FontSelectionListener.
                     FontDialogFragment fontDialog = new FontDialogFragment();
                     LayersPanel textPanel = this.canvasView;
-                    String var17 = textPanel.texts.get(textPanel.selectedTextId).text;
+                    String currentText = textPanel.texts.get(textPanel.selectedTextId).text;
                     LayersPanel fontPanel = this.canvasView;
-                    FontIdList var32 = fontPanel.texts.get(fontPanel.selectedTextId).getFonts();
-                    fontDialog.selectedFont = var17;
-                    fontDialog.fonts = var32;
+                    FontIdList fonts = fontPanel.texts.get(fontPanel.selectedTextId).getFonts();
+                    fontDialog.selectedFont = currentText;
+                    fontDialog.fonts = fonts;
                     fontDialog.listener = new FontSelectionListener(this);
                     FragmentManager supportFragmentManager = this.getSupportFragmentManager();
                     fontDialog.show(supportFragmentManager, "item_font_dialog");
@@ -693,17 +691,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     // Duplicates the selected text the same way ids 24 duplicate shapes: new id
                     // and name, shapes deselected, placed at the zoom origin, and recorded in
                     // history.
-                    var9.lastTextId++;
-                    String creatingText = LayersPanel.randomName(5);
-                    Context var25 = var9.getContext();
-                    Bundle var28 = var9.texts.get(var9.selectedTextId).saveState();
-                    TextItem var14 = new TextItem(var25, var28, true, creatingText);
-                    var9.texts.put(var9.lastTextId, var14);
-                    var14.itemId = var9.lastTextId;
-                    var9.selectShape(-1);
-                    var9.selectText(var9.lastTextId);
-                    var14.setTouchEventListener(var9);
-                    var14.setReleaseListener(var9);
+                    textsPanel.lastTextId++;
+                    String textName = LayersPanel.randomName(5);
+                    Context context = textsPanel.getContext();
+                    Bundle textState = textsPanel.texts.get(textsPanel.selectedTextId).saveState();
+                    TextItem textCopy = new TextItem(context, textState, true, textName);
+                    textsPanel.texts.put(textsPanel.lastTextId, textCopy);
+                    textCopy.itemId = textsPanel.lastTextId;
+                    textsPanel.selectShape(-1);
+                    textsPanel.selectText(textsPanel.lastTextId);
+                    textCopy.setTouchEventListener(textsPanel);
+                    textCopy.setReleaseListener(textsPanel);
                     LetterHeadZoomWidget zoom = (LetterHeadZoomWidget) canvasBounds.zoomWidget;
                     PointF viewOrigin;
                     if (zoom != null) {
@@ -712,27 +710,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         viewOrigin = new PointF(0.0F, 0.0F);
                     }
 
-                    var14.setX(viewOrigin.x);
-                    var14.setY(viewOrigin.y);
-                    var9.addView(var14);
-                    LayersPanel.LetterHeadCanvasListener var22 = var9.componentListener;
-                    if (var22 != null) {
-                        ((LetterHeadMainActivity) var22).historyManager.recordCreate(creatingText, textType);
+                    textCopy.setX(viewOrigin.x);
+                    textCopy.setY(viewOrigin.y);
+                    textsPanel.addView(textCopy);
+                    LayersPanel.LetterHeadCanvasListener listener = textsPanel.componentListener;
+                    if (listener != null) {
+                        ((LetterHeadMainActivity) listener).historyManager.recordCreate(textName, textType);
                     }
                 } else if (controlID == 26) {
-                    TextItem var24 = var9.texts.get(selectedTextId);
-                    if (var9.componentListener != null) {
-                        String tag = var24.reference;
-                        var9.indexOfChild(var24);
+                    TextItem textItem = textsPanel.texts.get(selectedTextId);
+                    if (textsPanel.componentListener != null) {
+                        String tag = textItem.reference;
+                        textsPanel.indexOfChild(textItem);
                     }
-                    var24.bringToFront();
-                    LayersPanel.LetterHeadCanvasListener var19 = var9.layersListener;
-                    if (var19 != null) {
-                        ((LetterHeadLayersHolder) var19).layoutLayers(true);
+                    textItem.bringToFront();
+                    LayersPanel.LetterHeadCanvasListener listener = textsPanel.layersListener;
+                    if (listener != null) {
+                        ((LetterHeadLayersHolder) listener).layoutLayers(true);
                     }
-                    var9.invalidate();
+                    textsPanel.invalidate();
                 } else if (controlID == 44) {
-                    var9.toggleTextState();
+                    textsPanel.toggleTextState();
                 } else if (controlID == 5 || controlID == 6 || controlID == 4 || controlID == 49 || controlID == 50
                         || controlID == 7 || controlID == 9 || controlID == 10 || controlID == 20 || controlID == -84
                         || controlID == 11 || controlID == 12 || controlID == -60 || controlID == 13
@@ -742,7 +740,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     openOptionPanel(controlID, actionState, null);
                 } else if (controlID != 78) {
                     if (controlID == 80) {
-                        TextItem textItem = var9.getCurrentText();
+                        TextItem textItem = textsPanel.getCurrentText();
                         // Ask before saving, and only when there is a current text item.
                         if (textItem != null) {
                             AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -776,22 +774,22 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (this.canvasView.getSelectedComponent() != null) {
             // The selected component keeps its place on the canvas but stops sending touch
             // callbacks.
-            CanvasItem var2 = this.canvasView.getSelectedComponent();
-            var2.touchEventListener = null;
-            var2.releaseListener = null;
+            CanvasItem selected = this.canvasView.getSelectedComponent();
+            selected.touchEventListener = null;
+            selected.releaseListener = null;
         }
-        this.backgroundLayer.setVisibility(View.GONE);
-        this.backgroundLayer.reset();
-        this.backgroundHolderState.setVisibility(View.GONE);
-        ArrowView backgroundHolder = this.backgroundHolderState;
+        this.bezierView.setVisibility(View.GONE);
+        this.bezierView.reset();
+        this.arrowView.setVisibility(View.GONE);
+        ArrowView arrowView = this.arrowView;
         // Each stored shape is deselected before its reference is dropped, since no handle to it
         // is left afterwards.
-        ShapeItem imageQuote = backgroundHolder.savedState;
-        if (imageQuote != null) {
-            imageQuote.deselect();
+        ShapeItem arrowShape = arrowView.savedState;
+        if (arrowShape != null) {
+            arrowShape.deselect();
         }
-        backgroundHolder.savedState = null;
-        backgroundHolder.host = null;
+        arrowView.savedState = null;
+        arrowView.host = null;
         this.gridPanel.setVisibility(View.GONE);
         SignaturePad gridPanel = this.gridPanel;
         // The list is cleared and the view redrawn only when there is something to clear.
@@ -800,38 +798,38 @@ public class LetterHeadMainActivity extends AppCompatActivity
             gridPanel.invalidate();
         }
 
-        this.titleText2.setVisibility(View.GONE);
+        this.signatureHint.setVisibility(View.GONE);
 
-        this.canvasHolder.setVisibility(View.GONE);
-        ShapeView canvasHolder = this.canvasHolder;
-        canvasHolder.shape = null;
-        canvasHolder.bounds = null;
-        ShapeItem var3 = canvasHolder.savedState;
-        if (var3 != null) {
-            var3.deselect();
+        this.shapeView.setVisibility(View.GONE);
+        ShapeView shapeView = this.shapeView;
+        shapeView.shape = null;
+        shapeView.bounds = null;
+        ShapeItem shape = shapeView.savedState;
+        if (shape != null) {
+            shape.deselect();
         }
-        canvasHolder.savedState = null;
+        shapeView.savedState = null;
         this.lettersPanel.clear();
         this.gridState.reset();
-        FragmentManager var5 = this.getSupportFragmentManager();
-        FragmentTransaction var7 = var5.beginTransaction();
+        FragmentManager manager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         try {
-            var5.popBackStackImmediate();
+            manager.popBackStackImmediate();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Fragment var9 = (ToolsFragment) var5.findFragmentByTag("fragment_tools");
-        if (var9 != null) {
-            var7.show(var9);
+        Fragment tools = manager.findFragmentByTag("fragment_tools");
+        if (tools != null) {
+            transaction.show(tools);
         }
 
-        LetterHeadControlsFragment var13 = (LetterHeadControlsFragment) var5.findFragmentByTag("option_expand");
-        if (var13 != null) {
-            var7.remove(var13);
+        LetterHeadControlsFragment optionPanel = (LetterHeadControlsFragment) manager.findFragmentByTag("option_expand");
+        if (optionPanel != null) {
+            transaction.remove(optionPanel);
         }
 
         try {
-            var7.commit();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -839,9 +837,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         FragmentTransaction removal = fragmentManager.beginTransaction();
         for (WeakReference<Fragment> reference : this.fragmentRefs) {
-            Fragment var14 = reference.get();
-            if (var14 != null) {
-                removal.remove(var14);
+            Fragment fragment = reference.get();
+            if (fragment != null) {
+                removal.remove(fragment);
             }
         }
 
@@ -851,13 +849,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         this.fragmentRefs.clear();
-        // Progress is hidden only if a task set isBusy.
-        if (this.isBusy) {
+        // The layers panel slides back only if an option panel shifted it.
+        if (this.layersPanelShifted) {
             this.hideSidePanel();
         }
 
-        // The tools come back only when isDirty is set.
-        if (this.isDirty) {
+        // The tools come back only when toolsHidden is set.
+        if (this.toolsHidden) {
             this.setToolsVisible(true);
         }
     }
@@ -871,11 +869,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		findViewById(R.id.layers_layout_edit).setVisibility(View.GONE);
 		findViewById(R.id.layers_layout_merge).setVisibility(View.GONE);
 		ImageButton v = findViewById(R.id.layers_layout_selection);
-		v.setImageResource(2131231269);
+		v.setImageResource(R.drawable.layers_select_off);
 		if (visible) {
-			// The panel starts offset by defaultSize and fully transparent, and it is rebuilt with
+			// The panel starts offset by layersPanelWidth and fully transparent, and it is rebuilt with
 			// selection mode off.
-			layersLayout.setX(-1.0f * defaultSize);
+			layersLayout.setX(-1.0f * layersPanelWidth);
 			layersLayout.setAlpha(0);
 			layersLayout.setVisibility(View.VISIBLE);
 			LetterHeadLayersHolder layers = layersHolder;
@@ -886,7 +884,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		} else {
 			// The panel slides out and fades over 200 ms. The listener runs once the animation
 			// ends.
-			layersLayout.animate().x(-1.0f * defaultSize).setDuration(200).alpha(0).setListener(new LayersHiddenListener(this)).start();
+			layersLayout.animate().x(-1.0f * layersPanelWidth).setDuration(200).alpha(0).setListener(new LayersHiddenListener(this)).start();
 		}
 	}
 
@@ -901,7 +899,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 		if (secondary != null) {
 			reset();
 		}
-		Fragment oldFragment = (ToolsFragment) manager.findFragmentByTag("fragment_tools");
+		Fragment oldFragment = manager.findFragmentByTag("fragment_tools");
 		if (oldFragment != null) {
 			transaction.hide(oldFragment);
 		}
@@ -924,11 +922,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             e.printStackTrace();
             return;
 		}
-		// The layers panel is shifted by the close button's width and dimmed to half alpha. isBusy
-		// is set only when the panel was visible.
+		// The layers panel is shifted by the close button's width and dimmed to half alpha.
+		// layersPanelShifted is set only when the panel was visible.
 		if (layersLayout.getVisibility() == View.VISIBLE) {
-			layersLayout.animate().x(-1.0f * (defaultSize - closeButton.getWidth())).setDuration(200).alpha(0.5f).setListener(null).start();
-			isBusy = true;
+			layersLayout.animate().x(-1.0f * (layersPanelWidth - closeButton.getWidth())).setDuration(200).alpha(0.5f).setListener(null).start();
+			layersPanelShifted = true;
 		}
 	}
 
@@ -936,15 +934,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * Returns null when the file is missing. Read and JSON errors are printed, and parse errors
      * are dropped silently, so the result is non-null only when JsonUtils.parse succeeds.
      */
-    public Bundle loadBundleFromFile(String from) {
+    public Bundle loadBundleFromFile(String path) {
         Bundle json = null;
         FileInputStream fis;
         try {
-            fis = new FileInputStream(from);
+            fis = new FileInputStream(path);
         } catch (FileNotFoundException e) {
             return json;
         }
-        JSONObject obj = null;
+        JSONObject jsonObject = null;
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
             StringBuffer buffer = new StringBuffer();
             int read;
@@ -953,19 +951,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
             while ((read = reader.read(chars)) > 0) {
                 buffer.append(chars, 0, read);
             }
-            obj = new JSONObject(buffer.toString());
+            jsonObject = new JSONObject(buffer.toString());
         } catch (Exception e) {
         	e.printStackTrace();
         }
         try {
-            json = JsonUtils.parse(obj);
+            json = JsonUtils.parse(jsonObject);
         } catch (Exception e) {
         }
         return json;
     }
 
 	/**
-	 * Built once on first call. The same HttpClient is kept in downloadTask and shared by every
+	 * Built once on first call. The same HttpClient is kept in httpClient and shared by every
 	 * later call.
 	 */
 	public Retrofit getApiClient() {
@@ -974,61 +972,61 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			httpLogger.setLevel(HttpLoggingInterceptor.Level.BASIC);
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
 			builder.addInterceptor(httpLogger);
-			downloadTask = builder.build();
-			Retrofit.Builder builder2 = new Retrofit.Builder();
-			builder2.client(downloadTask);
-			builder2.baseUrl(getString(R.string.content_server_url));
-			GsonConverterFactory interceptor = GsonConverterFactory.create();
-			builder2.addConverterFactory(interceptor);
-			apiClient = builder2.build();
+			httpClient = builder.build();
+			Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+			retrofitBuilder.client(httpClient);
+			retrofitBuilder.baseUrl(getString(R.string.content_server_url));
+			GsonConverterFactory converterFactory = GsonConverterFactory.create();
+			retrofitBuilder.addConverterFactory(converterFactory);
+			apiClient = retrofitBuilder.build();
 		}
 		return apiClient;
 	}
 
 	/**
 	 * Names match case-insensitively, and any unmatched name clicks imageButton. "BG" only
-	 * deselects the background button. Nothing happens while fontManager is null.
+	 * deselects the background button. Nothing happens while toolsFragment is null.
 	 */
 	public void selectTool(String tool) {
 		if (tool.equalsIgnoreCase("Text")) {
-			if (fontManager != null) {
-				fontManager.textButton.performClick();
+			if (toolsFragment != null) {
+				toolsFragment.textButton.performClick();
 			}
 		} else if (tool.equalsIgnoreCase("Sticker")) {
-			if (fontManager != null) {
-				fontManager.showShapeTab();
+			if (toolsFragment != null) {
+				toolsFragment.showShapeTab();
 			}
 		} else if (tool.equalsIgnoreCase("BG")) {
-			if (fontManager != null) {
-				fontManager.backgroundButton.setSelected(false);
+			if (toolsFragment != null) {
+				toolsFragment.backgroundButton.setSelected(false);
 			}
 		} else {
-			if (fontManager != null) {
-				fontManager.imageButton.performClick();
+			if (toolsFragment != null) {
+				toolsFragment.imageButton.performClick();
 			}
 		}
 	}
 
 	/**
-	 * The sheet opens only when no shape is current or animation is 22. Otherwise the shape tab is
+	 * The sheet opens only when no shape is current or controlId is 22. Otherwise the shape tab is
 	 * shown instead.
 	 */
-	public void showStickerSheet(int animation) {
-		if (canvasView.getCurrentShape()==null || animation == 22) {
+	public void showStickerSheet(int controlId) {
+		if (canvasView.getCurrentShape()==null || controlId == 22) {
 			// Reset on every open of the sheet.
 			hasChanges = false;
-			backgroundSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
-			backgroundSheet.setContentView(R.layout.letterhead_sticker_bottom_sheet_persistent);
-			importStickerLayout = backgroundSheet.findViewById(R.id.import_img_sticker);
-			previewImage = backgroundSheet.findViewById(R.id.sticker_done);
-			stickerLabel = backgroundSheet.findViewById(R.id.materialTextViewSticker);
-			retryText = backgroundSheet.findViewById(R.id.btn_internet_retry);
-			stickerList = backgroundSheet.findViewById(R.id.rv_category_dataSticker);
-			emptyStickerState = backgroundSheet.findViewById(R.id.data_not_foundSticker);
-			offlineStickerState = backgroundSheet.findViewById(R.id.no_internetSticker);
-			templateShimmer = backgroundSheet.findViewById(R.id.shimmer_view_containerSticker);
+			stickerSheet = new BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme);
+			stickerSheet.setContentView(R.layout.letterhead_sticker_bottom_sheet_persistent);
+			importStickerLayout = stickerSheet.findViewById(R.id.import_img_sticker);
+			stickerDoneButton = stickerSheet.findViewById(R.id.sticker_done);
+			stickerLabel = stickerSheet.findViewById(R.id.materialTextViewSticker);
+			retryText = stickerSheet.findViewById(R.id.btn_internet_retry);
+			stickerList = stickerSheet.findViewById(R.id.rv_category_dataSticker);
+			emptyStickerState = stickerSheet.findViewById(R.id.data_not_foundSticker);
+			offlineStickerState = stickerSheet.findViewById(R.id.no_internetSticker);
+			stickerShimmer = stickerSheet.findViewById(R.id.shimmer_view_containerSticker);
 			// With 22, the import option is hidden.
-			if (animation == 22) {
+			if (controlId == 22) {
 				importStickerLayout.setVisibility(View.GONE);
 			}
 			// When no shape is current, a 60x60 dp shape from assets is added at 0,0 before the
@@ -1041,21 +1039,21 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				int lastShapeId = canvasView.lastShapeId;
 				canvasView.addImage(1, src, true, 0.0F, 0.0F, dpToPx(60), dpToPx(60));
 			}
-        	stickerAdapter = new StickerAdapter(this, categoryDirs, new ActivityHolder(this, 1));
+        	stickerAdapter = new StickerAdapter(this, stickerDirs, new ActivityHolder(this, 1));
         	stickerList.setItemAnimator(new DefaultItemAnimator());
         	stickerList.setAdapter(stickerAdapter);
         	stickerList.setHasFixedSize(true);
         	importStickerLayout.setOnClickListener(new DismissAndNavigateListener(this));
         	stickerLabel.setOnClickListener(new StickerLabelClickListener(this));
-        	previewImage.setOnClickListener(new CloseClickListener(this));
+        	stickerDoneButton.setOnClickListener(new CloseClickListener(this));
         	retryText.setOnClickListener(new LoadStickersClickListener(this));
         	loadStickers();
-        	// The dismiss handler receives the same animation value that opened the sheet.
-        	backgroundSheet.setOnDismissListener(new DismissHandler(this, animation));
-        	backgroundSheet.show();
+        	// The dismiss handler receives the same controlId value that opened the sheet.
+        	stickerSheet.setOnDismissListener(new DismissHandler(this, controlId));
+        	stickerSheet.show();
 		} else if (canvasView.getCurrentShape() != null){
-			if (fontManager != null) {
-				fontManager.showShapeTab();
+			if (toolsFragment != null) {
+				toolsFragment.showShapeTab();
 			}
 		}
 	}
@@ -1180,27 +1178,27 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				canvasView.selectText(-1);
 			}
 		} else if (!selectedReference.equals("0")) {
-			LayersPanel undo = canvasView;
+			LayersPanel panel = canvasView;
 			int text = -1;
 			// Both maps are searched in full, and the first match wins. Whichever kind has no
 			// match is selected with -1.
-			for (Map.Entry<Integer, TextItem> entrySet : undo.texts.entrySet()) {
+			for (Map.Entry<Integer, TextItem> entrySet : panel.texts.entrySet()) {
 				int key = entrySet.getKey();
-				if (undo.texts.get(key).reference.equals(selectedReference)) {
-					text = undo.texts.get(key).itemId;
+				if (panel.texts.get(key).reference.equals(selectedReference)) {
+					text = panel.texts.get(key).itemId;
 					break;
 				}
 			}
 			int shape = -1;
-			for (Map.Entry<Integer, ShapeItem> entrySet2 : undo.shapes.entrySet()) {
+			for (Map.Entry<Integer, ShapeItem> entrySet2 : panel.shapes.entrySet()) {
 				int key2 = entrySet2.getKey();
-				if (undo.shapes.get(key2).reference.equals(selectedReference)) {
-					shape = undo.shapes.get(key2).itemId;
+				if (panel.shapes.get(key2).reference.equals(selectedReference)) {
+					shape = panel.shapes.get(key2).itemId;
 					break;
 				}
 			}
-			undo.selectShape(shape);
-			undo.selectText(text);
+			panel.selectShape(shape);
+			panel.selectText(text);
 		} else {
 			canvasView.selectShape(-1);
 			canvasView.selectText(-1);
@@ -1218,11 +1216,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
 			int type = restoredState.getInt("bgType", 1);
 			int width = restoredState.getInt("bgWidth", 1);
 			int height = restoredState.getInt("bgHeight", 1);
-			int color = restoredState.getInt("bgColor", -1);
-			String gString = restoredState.getString("bgGradientV2");
+			int color = restoredState.getInt("bgColor", Color.WHITE);
+			String gradientString = restoredState.getString("bgGradientV2");
 			// Prefer the serialized gradient string. Without it, rebuild the gradient from the
 			// three separate keys and their defaults.
-			PatternDrawables.FillSpec gradient = gString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", -3355444), restoredState.getInt("bgGradientEnd", -12303292)) : new PatternDrawables.FillSpec(gString);
+			PatternDrawables.FillSpec gradient = gradientString == null ? new PatternDrawables.FillSpec(restoredState.getInt("bgGradientType", 1), restoredState.getInt("bgGradientStart", Color.LTGRAY), restoredState.getInt("bgGradientEnd", Color.DKGRAY)) : new PatternDrawables.FillSpec(gradientString);
 			int rotation = restoredState.getInt("bgRotation", 0);
 			// getBoolean defaults to false, so any save without the bgPhotoV2 key takes this
 			// path-only branch. saveBackgroundState always writes true, so new saves take the
@@ -1283,7 +1281,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 				bState.circle = invert;
 				bState.setSource(source);
 			}
-			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", -16777216));
+			vignetteView.setVignetteColor(restoredState.getInt("effectVignetteColor", Color.BLACK));
 			vignetteView.setVignetteAlpha(restoredState.getInt("effectVignetteAlpha", 170));
 			noiseBackground.setNumberToRepeat(restoredState.getInt("effectNoiseVal2", 7));
 			noiseBackground.setEffectAlpha(restoredState.getInt("effectNoiseAlpha", 50));
@@ -1314,9 +1312,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 	public Bitmap createThumbnail() {
 		Bitmap bitmap;
 		Bitmap result;
-		int blockSize = canvasBounds.frame != null ? 1 : 0;
+		int frameCount = canvasBounds.frame != null ? 1 : 0;
 		// With no frame, return a 1x1 bitmap so callers never get null.
-		if (blockSize == 0) {
+		if (frameCount == 0) {
 			result = Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
 		} else {
 			bitmap = Bitmap.createBitmap(canvasBounds.getCanvasWidth(), canvasBounds.getCanvasHeight(), Bitmap.Config.ARGB_8888);
@@ -1348,20 +1346,20 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 contentLayout.setVisibility(View.GONE);
             }
 
-            layersShimmer.startShimmer();
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            // Each load replaces assetLoader and the stored call. The templates call is kept in
-            // templatesLiveData.
-            templatesLiveData = assetLoader.getTemplates("YOUR_API_KEY");
-            templatesLiveData.enqueue(new TemplateLoadCallback(this));
+            templateShimmer.startShimmer();
+            apiService = getApiClient().create(LetterHeadApi.class);
+            // Each load replaces apiService and the stored call. The templates call is kept in
+            // templatesCall.
+            templatesCall = apiService.getTemplates("YOUR_API_KEY");
+            templatesCall.enqueue(new TemplateLoadCallback(this));
         } else {
             // When offline, the shimmer is stopped only if it is currently running, and then the
             // empty-template layout is shown in place of the list.
-            if (layersShimmer.isShimmerStarted()) {
-                layersShimmer.setVisibility(View.GONE);
-                layersShimmer.stopShimmer();
+            if (templateShimmer.isShimmerStarted()) {
+                templateShimmer.setVisibility(View.GONE);
+                templateShimmer.stopShimmer();
             }
-            colorRecycler.setVisibility(View.GONE);
+            templateList.setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
             if (templateEmptyLayout.getVisibility() == View.GONE) {
                 templateEmptyLayout.setVisibility(View.VISIBLE);
@@ -1375,7 +1373,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 onBackPressed();
                 break;
             case R.id.action_grid:
-                colorPicker.setGuidesVisible(!colorPicker.guidesVisible);
+                guideView.setGuidesVisible(!guideView.guidesVisible);
                 // Each tap toggles the guides between shown and hidden.
                 break;
             case R.id.action_undo:
@@ -1383,15 +1381,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 break;
             case R.id.action_share:
                 // A new dialog is built on every share tap, replacing any earlier one held in
-                // progressDialog.
-                progressDialog = new Dialog(LetterHeadMainActivity.this, R.style.DialogThemeRate);
-                progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                progressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-                progressDialog.getWindow().setDimAmount(0.7f);
-                progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                progressDialog.setCancelable(true);
-                progressDialog.setCanceledOnTouchOutside(true);
-                progressDialog.setContentView(R.layout.pro_save_dialog);
+                // shareDialog.
+                shareDialog = new Dialog(LetterHeadMainActivity.this, R.style.DialogThemeRate);
+                shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                shareDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                shareDialog.getWindow().setDimAmount(0.7f);
+                shareDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                shareDialog.setCancelable(true);
+                shareDialog.setCanceledOnTouchOutside(true);
+                shareDialog.setContentView(R.layout.pro_save_dialog);
 
                 String txt = "Watch Ad to save \n Letterhead without watermark";
                 SpannableString ss = new SpannableString(txt);
@@ -1402,9 +1400,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                 // Let's pick out some views now
 
-                TextView descriptionText = progressDialog.findViewById(R.id.txt_title);
-                ConstraintLayout rewardButton = progressDialog.findViewById(R.id.without_watermark);
-                FrameLayout adFreeButton = progressDialog.findViewById(R.id.with_watermark);
+                TextView descriptionText = shareDialog.findViewById(R.id.txt_title);
+                ConstraintLayout rewardButton = shareDialog.findViewById(R.id.without_watermark);
+                FrameLayout adFreeButton = shareDialog.findViewById(R.id.with_watermark);
 
                 descriptionText.setText(ss);
 
@@ -1413,7 +1411,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 rewardButton.setOnClickListener(new RewardAdClickListener(this));
                 adFreeButton.setOnClickListener(new ShowAdClickListener(this));
 
-                progressDialog.show();
+                shareDialog.show();
                 break;
             case R.id.action_save:
                 // The project is saved under the typed name; the names already saved are offered.
@@ -1441,9 +1439,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             backgroundShimmer.startShimmer();
 
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            backgroundCategorySource = assetLoader.getBackgrounds("YOUR_API_KEY");
-            backgroundCategorySource.enqueue(new BackgroundLoadCallback(this,true));
+            apiService = getApiClient().create(LetterHeadApi.class);
+            backgroundCategoriesCall = apiService.getBackgrounds("YOUR_API_KEY");
+            backgroundCategoriesCall.enqueue(new BackgroundLoadCallback(this,true));
         } else {
             // This is the offline path for backgrounds: the list and the loading layout are
             // hidden, and the container is shown.
@@ -1467,17 +1465,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (emptyStickerState.getVisibility() == View.VISIBLE) {
                 emptyStickerState.setVisibility(View.GONE);
             }
-            templateShimmer.startShimmer();
+            stickerShimmer.startShimmer();
 
-            assetLoader = getApiClient().create(LetterHeadApi.class);
-            stickerCategorySource = assetLoader.getStickers("YOUR_API_KEY");
-            stickerCategorySource.enqueue(new StickerLoadCallback(this,true));
+            apiService = getApiClient().create(LetterHeadApi.class);
+            stickerCategoriesCall = apiService.getStickers("YOUR_API_KEY");
+            stickerCategoriesCall.enqueue(new StickerLoadCallback(this,true));
         } else {
             // This is the offline path for stickers: the list and the empty state are hidden, so
             // that only the offline layout is visible.
-            if (templateShimmer.isShimmerStarted()) {
-                templateShimmer.setVisibility(View.GONE);
-                templateShimmer.stopShimmer();
+            if (stickerShimmer.isShimmerStarted()) {
+                stickerShimmer.setVisibility(View.GONE);
+                stickerShimmer.stopShimmer();
             }
             stickerList.setVisibility(View.GONE);
             emptyStickerState.setVisibility(View.GONE);
@@ -1499,11 +1497,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             if (item == null)
                 item = canvasView.findItem(ref);
             if (item instanceof TextItem) {
-                TextItem itxt = (TextItem) item;
-                historyManager.recordEdit(itxt.saveState(), HistoryType.text_action, itxt.reference);
+                TextItem text = (TextItem) item;
+                historyManager.recordEdit(text.saveState(), HistoryType.text_action, text.reference);
             } else if (item instanceof ShapeItem) {
-                ShapeItem scissorsObj = (ShapeItem) item;
-                historyManager.recordEdit(scissorsObj.saveState(), HistoryType.shape_action, scissorsObj.reference);
+                ShapeItem shape = (ShapeItem) item;
+                historyManager.recordEdit(shape.saveState(), HistoryType.shape_action, shape.reference);
             }
         }
         // Clearing keepGoing closes the group opened by beginGroup, so later edits are not added
@@ -1511,7 +1509,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         historyManager.keepGoing = false;
     }
 
-    public void onBackgroundChanged(boolean renderScaleEnabled, float renderScale) {
+    public void setRenderScale(boolean renderScaleEnabled, float renderScale) {
         backgroundHolder.renderScaleEnabled = renderScaleEnabled;
         backgroundHolder.renderScale = renderScale;
         // The background bitmap reference is dropped before the GC hints, so the old bitmap can be
@@ -1529,10 +1527,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
             case R.id.grid_reset:
                 // The inflated layout is passed to the OK listener, so that the listener can read
                 // the values entered in the dialog.
-                LinearLayout root0 = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.letterhead_grid_reset, null);
-                DialogInterface.OnClickListener gridSizeListener = new GridSizeDialogListener(this, root0);
+                LinearLayout resetRoot = (LinearLayout) LayoutInflater.from(getApplicationContext()).inflate(R.layout.letterhead_grid_reset, null);
+                DialogInterface.OnClickListener gridSizeListener = new GridSizeDialogListener(this, resetRoot);
                 AlertDialog dialog = new AlertDialog.Builder(this)
-                        .setView(root0)
+                        .setView(resetRoot)
                         .setPositiveButton(android.R.string.ok, gridSizeListener)
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();
@@ -1541,44 +1539,44 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 break;
             case R.id.grid_add_h:
                 // Adding a guide does not redraw on its own, so invalidate follows each add.
-                colorPicker.horizontalGuides.addLine();
-                colorPicker.invalidate();
+                guideView.horizontalGuides.addLine();
+                guideView.invalidate();
                 break;
             case R.id.grid_add_v:
-                colorPicker.verticalGuides.addLine();
-                colorPicker.invalidate();
+                guideView.verticalGuides.addLine();
+                guideView.invalidate();
                 break;
             case R.id.grid_rem:
-                if (colorPicker.selectedGuide != null) {
-                    colorPicker.lineFor(colorPicker.selectedGuide).removeGuide(colorPicker.selectedGuide, true);
+                if (guideView.selectedGuide != null) {
+                    guideView.lineFor(guideView.selectedGuide).removeGuide(guideView.selectedGuide, true);
                     // removeGuide may clear selectedGuide. If a guide is still selected, only a
                     // redraw is needed.
-                    if (colorPicker.selectedGuide != null) {
-                        colorPicker.invalidate();
+                    if (guideView.selectedGuide != null) {
+                        guideView.invalidate();
                     } else {
                         // When no guide is selected any more, both directions are reset to guides
                         // at 25%, 50% and 75%, and the guides end up hidden.
-                        colorPicker.setGuidesVisible(!colorPicker.guidesVisible);
-                        colorPicker.horizontalGuides.setPositions(0.25f, 0.50f, 0.75f);
-                        colorPicker.verticalGuides.setPositions(0.25f, 0.50f, 0.75f);
-                        colorPicker.setGuidesVisible(false);
+                        guideView.setGuidesVisible(!guideView.guidesVisible);
+                        guideView.horizontalGuides.setPositions(0.25f, 0.50f, 0.75f);
+                        guideView.verticalGuides.setPositions(0.25f, 0.50f, 0.75f);
+                        guideView.setGuidesVisible(false);
                     }
                 }
                 break;
             case R.id.grid_snap:
-                colorPicker.setSnap(!colorPicker.snapEnabled);
+                guideView.setSnap(!guideView.snapEnabled);
                 break;
             case R.id.grid_settings:
                 // This flips settingsVisible and stores the new value in showing with a single
                 // expression.
-                boolean showing = colorPicker.settingsVisible ^= true;
-                GuideCanvasView.Listener gridListener = colorPicker.listener;
+                boolean showing = guideView.settingsVisible ^= true;
+                GuideCanvasView.Listener gridListener = guideView.listener;
                 // The listener is cast to this activity, so any other listener type set on the
                 // grid view would fail here with a ClassCastException.
                 if (gridListener != null) {
                     ((LetterHeadMainActivity) gridListener).setGridSettingsVisible(showing);
                 }
-                colorPicker.invalidate();
+                guideView.invalidate();
                 break;
             case R.id.grid_pos:
                 LinearLayout posDialogRoot = new LinearLayout(getApplicationContext());
@@ -1593,7 +1591,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                 // The marker fraction is converted to a whole percent for the 0–100 slider. The
                 // cast truncates, so 0.379 becomes 37.
-                int posInt = (int) (colorPicker.getCurrentMarkerPosition() * 100);
+                int posInt = (int) (guideView.getCurrentMarkerPosition() * 100);
 
                 LabeledValueView posLabel =
                         new LabeledValueView(getApplicationContext(), getString(R.string.controls_position), true, posInt,
@@ -1608,11 +1606,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // The slider updates the label as it moves, and the OK listener reads the final
                 // value from the slider.
                 posBar.setNotifyValueChange(new SeekBarValueListener(this, posLabel));
-                DialogInterface.OnClickListener mGridPosDialogListeners = new MarkerPositionListener(this, posBar);
+                DialogInterface.OnClickListener posListener = new MarkerPositionListener(this, posBar);
 
                 AlertDialog posDlg = new AlertDialog.Builder(this)
                         .setView(posDialogRoot)
-                        .setPositiveButton(android.R.string.ok, mGridPosDialogListeners)
+                        .setPositiveButton(android.R.string.ok, posListener)
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();
 
@@ -1631,22 +1629,22 @@ public class LetterHeadMainActivity extends AppCompatActivity
         canvasView.pageWidth = backgroundState.width;
 
         final Bundle keptState = savedInstanceState;
-        float hc0, wc0;
+        float containerHeight, containerWidth;
 
         // When there is no container, 1x1 is used, which makes the frame only a pixel or so on its
         // longer side.
-        hc0 = canvasContainer != null ? canvasContainer.getHeight() : 1;
-        wc0 = canvasContainer != null ? canvasContainer.getWidth() : 1;
+        containerHeight = canvasContainer != null ? canvasContainer.getHeight() : 1;
+        containerWidth = canvasContainer != null ? canvasContainer.getWidth() : 1;
 
         // The canvas frame is scaled to fit the container while keeping the background's aspect
         // ratio. For example, a 1080x1920 container and a 2480x3508 background give min(0.4355,
         // 0.5473)=0.4355, so the frame becomes 1080x1527.
-        float scaleFactor = (float) Math.min(wc0 / (float) backgroundState.width, hc0 / (float) backgroundState.height);
-        float hc = scaleFactor * (float) backgroundState.height;
-        float wc = scaleFactor * (float) backgroundState.width;
+        float scaleFactor = Math.min(containerWidth / (float) backgroundState.width, containerHeight / (float) backgroundState.height);
+        float frameHeight = scaleFactor * (float) backgroundState.height;
+        float frameWidth = scaleFactor * (float) backgroundState.width;
 
-        canvasFrame.getLayoutParams().height = (int) hc;
-        canvasFrame.getLayoutParams().width = (int) wc;
+        canvasFrame.getLayoutParams().height = (int) frameHeight;
+        canvasFrame.getLayoutParams().width = (int) frameWidth;
 
         canvasFrame.requestLayout();
 
@@ -1671,10 +1669,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (index != -1) {
 
             final ShapeItem selectedItem = canvasView.shapes.get(index);
-            ImageCropDialog dialog1 =
+            ImageCropDialog cropDialog =
                     new ImageCropDialog(LetterHeadMainActivity.this, selectedItem.getImageSource(), new
                             RectF(selectedItem.cropBounds), selectedItem.getBitmapInRotation(), selectedItem.circle, true, selectedItem.flippedHorizontal, selectedItem.flippedVertical, false);
-            dialog1.cropListener = (new ImageCropDialog.CropListener() {
+            cropDialog.cropListener = (new ImageCropDialog.CropListener() {
                 @Override
                 public void onCropped(RectF bounds, int rotation, boolean flipped, boolean flippedHorizontal, boolean flippedVertical, int[] selectedLayerPosition) {
                     // The index was captured when the dialog opened, so the item is fetched again
@@ -1700,24 +1698,24 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // A rotation that is an odd number of quarter turns (90 or 270) swaps
                         // width and height. For example 90/90=1 is odd, so it swaps, while
                         // 180/90=2 is even, so it does not.
-                        boolean rotationDelta = ((rotation / 90) % 2) != 0;
-                        boolean rotationDelta2 = ((currentItem.rotation / 90) % 2) != 0;
+                        boolean sideways = ((rotation / 90) % 2) != 0;
+                        boolean wasSideways = ((currentItem.rotation / 90) % 2) != 0;
                         // This is the item's current on-screen box expressed in unrotated image
                         // axes, so it can be compared with the crop rectangle, which is also
                         // unrotated.
-                        float dim0 = rotationDelta2 ? currentItem.height : currentItem.width;
-                        float dim1 = rotationDelta2 ? currentItem.width : currentItem.height;
+                        float boxWidth = wasSideways ? currentItem.height : currentItem.width;
+                        float boxHeight = wasSideways ? currentItem.width : currentItem.height;
                         float wd = orientedBounds.width();
                         float hd = orientedBounds.height();
                         // The new crop is fitted inside the old box while keeping its aspect
                         // ratio. For example, a 300x200 box and a 600x300 crop give min(0.5,
                         // 0.667)=0.5, so the result is 300x150.
-                        float scale = Math.min(dim0 / wd, dim1 / hd);
+                        float scale = Math.min(boxWidth / wd, boxHeight / hd);
                         wd = wd * scale;
                         hd = hd * scale;
                         // Update the display dimensions, keeping them at least the minimum sizes.
-                        currentItem.width = Math.max(rotationDelta ? hd : wd, currentItem.minWidth);
-                        currentItem.height = Math.max(rotationDelta ? wd : hd, currentItem.minHeight);
+                        currentItem.width = Math.max(sideways ? hd : wd, currentItem.minWidth);
+                        currentItem.height = Math.max(sideways ? wd : hd, currentItem.minHeight);
                         // Update properties
                         currentItem.cropBounds = bounds;
                         currentItem.circle = flipped;
@@ -1730,7 +1728,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     }
                 }
             });
-            dialog1.show();
+            cropDialog.show();
         }
     }
 
@@ -1756,12 +1754,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 findViewById(R.id.layers_layout_delete).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_edit).setVisibility(View.VISIBLE);
                 findViewById(R.id.layers_layout_merge).setVisibility(View.VISIBLE);
-                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(2131231266);
+                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(R.drawable.layers_select_on);
             } else {
                 findViewById(R.id.layers_layout_delete).setVisibility(View.GONE);
                 findViewById(R.id.layers_layout_edit).setVisibility(View.GONE);
                 findViewById(R.id.layers_layout_merge).setVisibility(View.GONE);
-                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(2131231269);
+                ((ImageButton) findViewById(R.id.layers_layout_selection)).setImageResource(R.drawable.layers_select_off);
             }
 
             return;
@@ -1838,17 +1836,17 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                     historyManager.keepGoing = false;
                                 }
                             });
-                    final AlertDialog dialog1 = builder.create();
-                    dialog1.setOnShowListener(new DialogInterface.OnShowListener() {
+                    final AlertDialog confirmDialog = builder.create();
+                    confirmDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            Button btn = dialog1.getButton(DialogInterface.BUTTON_NEGATIVE);
+                            Button btn = confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                             ButtonColors.setButtonColor(LetterHeadMainActivity.this, R.color.colorAccent, btn);
-                            Button btn1 = dialog1.getButton(DialogInterface.BUTTON_POSITIVE);
+                            Button btn1 = confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                             ButtonColors.setButtonColor(LetterHeadMainActivity.this, R.color.colorAccent, btn1);
                         }
                     });
-                    dialog1.show();
+                    confirmDialog.show();
                 }
                 break;
             case R.id.layers_layout_delete:
@@ -1915,7 +1913,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
             Parcel parcel = Parcel.obtain();
             parcel.writeBundle(out);
 
-            try (FileOutputStream fileOutput = openFileOutput(filename, 0)) {
+            try (FileOutputStream fileOutput = openFileOutput(filename, Context.MODE_PRIVATE)) {
                 fileOutput.write(parcel.marshall());
                 fileOutput.flush();
             } catch (Exception e) {
@@ -1984,8 +1982,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         if (savedInstanceState != null) {
             this.cameraFile = (File) savedInstanceState.getSerializable("currPath");
         }
-        bannerHolder = new PreferencesHolder(this.getApplicationContext());
-        exitedByUser = bannerHolder.preferences.getBoolean("exitedByUser", true);
+        preferencesHolder = new PreferencesHolder(this.getApplicationContext());
+        exitedByUser = preferencesHolder.preferences.getBoolean("exitedByUser", true);
         // A usable restored bundle becomes the held state; otherwise, when the last exit was by
         // the user, leftovers of the previous session are cleared in the background.
         if (savedInstanceState != null && !savedInstanceState.getBoolean("invalidBundle")) {
@@ -2035,7 +2033,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         setContentView(R.layout.letterhead_activity_main);
         FirebaseAnalytics.getInstance(this);
         BannerAdLoader.load(this, (ViewGroup) findViewById(R.id.ad_view_container), R.string.banner_ad_id);
-        this.adsManager = new OnUserEarnedRewardListener() {
+        this.rewardEarnedListener = new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.e(className, "onCloseRewardClick: 11");
@@ -2045,8 +2043,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
             @Override
             public void onRewardClosed() {
                 Log.e(className, "onCloseRewardClick: 1");
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (shareDialog != null && shareDialog.isShowing()) {
+                    shareDialog.dismiss();
                 }
                 Log.e(className, "onCloseRewardClick: 1");
                 // Mode 2 means the ad was watched to unlock a template, so the pending template
@@ -2062,8 +2060,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             @Override
             public void onRewardFailed() {
-                if (progressDialog != null && progressDialog.isShowing()) {
-                    progressDialog.dismiss();
+                if (shareDialog != null && shareDialog.isShowing()) {
+                    shareDialog.dismiss();
                 }
                 // When the ad fails, the project is still saved in any mode, but with the
                 // watermark shown.
@@ -2072,45 +2070,45 @@ public class LetterHeadMainActivity extends AppCompatActivity
             }
         });
 
-        this.firstPanel = this.findViewById(R.id.toolsPanel);
-        this.dragView = this.findViewById(R.id.main_topBar);
+        this.toolsPanel = this.findViewById(R.id.toolsPanel);
+        this.topBar = this.findViewById(R.id.main_topBar);
 
-        this.bottomPanel = this.findViewById(R.id.exit_fscreen);
+        this.exitFullscreenButton = this.findViewById(R.id.exit_fscreen);
 
-        this.bottomPanel.setOnClickListener(new View.OnClickListener() {
+        this.exitFullscreenButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The fullscreen flag is flipped after the branch, so each branch handles the
                 // state before the tap.
                 if (LetterHeadMainActivity.this.fullscreen) {
                     LetterHeadMainActivity.this.zoomWidget.resetZoom(false);
-                    LetterHeadMainActivity.this.dragView.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.dragView.animate().y(0.0F).alpha(1.0F).setListener(null);
-                    LetterHeadMainActivity.this.firstPanel.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.firstPanel.animate().alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.topBar.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.topBar.animate().y(0.0F).alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.toolsPanel.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.toolsPanel.animate().alpha(1.0F).setListener(null);
                 } else {
-                    LetterHeadMainActivity.this.dragView.animate().y((float) (LetterHeadMainActivity.this.dragView.getHeight() * -1)).alpha(0.0F).setDuration(150L).setListener(null);
-                    LetterHeadMainActivity.this.bottomPanel.setAlpha(0.0F);
-                    LetterHeadMainActivity.this.bottomPanel.setVisibility(View.VISIBLE);
-                    LetterHeadMainActivity.this.firstPanel.animate().alpha(0.0F).setListener(null);
-                    LetterHeadMainActivity.this.dragView.setVisibility(View.GONE);
-                    LetterHeadMainActivity.this.firstPanel.setVisibility(View.GONE);
+                    LetterHeadMainActivity.this.topBar.animate().y((float) (LetterHeadMainActivity.this.topBar.getHeight() * -1)).alpha(0.0F).setDuration(150L).setListener(null);
+                    LetterHeadMainActivity.this.exitFullscreenButton.setAlpha(0.0F);
+                    LetterHeadMainActivity.this.exitFullscreenButton.setVisibility(View.VISIBLE);
+                    LetterHeadMainActivity.this.toolsPanel.animate().alpha(0.0F).setListener(null);
+                    LetterHeadMainActivity.this.topBar.setVisibility(View.GONE);
+                    LetterHeadMainActivity.this.toolsPanel.setVisibility(View.GONE);
                     // The fit scale is the smaller of the two ratios so the whole canvas fits; for
                     // a 1080x1920 root and a 900x1200 canvas this is min(1.2, 1.6) = 1.2.
                     float scaleX = (float) LetterHeadMainActivity.this.rootLayout.getWidth() / (float) LetterHeadMainActivity.this.canvasFrame.getWidth();
                     float scaleY = (float) LetterHeadMainActivity.this.rootLayout.getHeight() / (float) LetterHeadMainActivity.this.canvasFrame.getHeight();
                     LetterHeadMainActivity.this.zoomWidget.setZoomLevel(Math.min(scaleX, scaleY));
-                    LetterHeadMainActivity.this.bottomPanel.animate().alpha(1.0F).setListener(null);
+                    LetterHeadMainActivity.this.exitFullscreenButton.animate().alpha(1.0F).setListener(null);
                 }
 
                 LetterHeadMainActivity.this.fullscreen = !LetterHeadMainActivity.this.fullscreen;
             }
         });
-        this.rootLayout = (ConstraintLayout) this.findViewById(R.id.content);
-        this.canvasFrame = (FrameLayout) this.findViewById(R.id.workingArea);
-        this.canvasContainer = (RelativeLayout) this.findViewById(R.id.previewPanel);
+        this.rootLayout = this.findViewById(R.id.content);
+        this.canvasFrame = this.findViewById(R.id.workingArea);
+        this.canvasContainer = this.findViewById(R.id.previewPanel);
         this.bottomNavBar = this.findViewById(R.id.preview);
-        this.backgroundHolder = (LetterHeadBackgroundImageHolder) this.findViewById(R.id.bg_holder);
+        this.backgroundHolder = this.findViewById(R.id.bg_holder);
         this.backgroundState = new CropOptions(1, 1, -1);
         this.pageSize = this.backgroundState;
         this.projectLauncher = registerLauncher(12);
@@ -2124,14 +2122,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
         canvasView = new LayersPanel(this.getApplicationContext());
 
-        this.zoomWidget = (LetterHeadZoomWidget) this.findViewById(R.id.zoom_widget);
+        this.zoomWidget = this.findViewById(R.id.zoom_widget);
         if (this.zoomWidget != null) {
             this.zoomWidget.setChild(this.canvasFrame);
         }
 
         setUndoEnabled(Boolean.FALSE);
 
-        this.zoomButton = (LetterHeadZoomButton) this.findViewById(R.id.zoom_button);
+        this.zoomButton = this.findViewById(R.id.zoom_button);
         this.zoomWidget.setNotifyOnChange(this.zoomButton);
         this.zoomButton.setZoomListener(new LetterHeadZoomButton.ZoomListener() {
             @Override
@@ -2143,11 +2141,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
             public void onToggle(boolean active) {
                 LetterHeadMainActivity.this.zoomWidget.setZoomEnabled(active);
                 if (active) {
-                    ConstraintLayout zoomS = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
-                    zoomS.setVisibility(View.VISIBLE);
+                    ConstraintLayout zoomInfo = LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    zoomInfo.setVisibility(View.VISIBLE);
                 } else {
-                    ConstraintLayout zoomS = (ConstraintLayout) LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
-                    zoomS.setVisibility(View.GONE);
+                    ConstraintLayout zoomInfo = LetterHeadMainActivity.this.findViewById(R.id.zoom_enable_info);
+                    zoomInfo.setVisibility(View.GONE);
                 }
 
             }
@@ -2155,14 +2153,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
         // The static bounds object is replaced on each onCreate, so it always refers to the views
         // of the newest instance.
         canvasBounds = new CanvasBounds(this.canvasFrame, this.zoomWidget);
-        canvasBounds.scrollView = ((ScrollView) this.findViewById(R.id.layers_holder_scroll));
+        canvasBounds.scrollView = this.findViewById(R.id.layers_holder_scroll);
         canvasBounds.layersPanel = this.canvasView;
         canvasBounds.backgroundHolder = this.backgroundHolder;
-        this.layersHolder = (LetterHeadLayersHolder) this.findViewById(R.id.layers_holder);
+        this.layersHolder = this.findViewById(R.id.layers_holder);
         this.layersHolder.setButtonsListener(this);
         this.canvasView.setLayersListener(this.layersHolder);
-        this.layersLayout = (LinearLayout) this.findViewById(R.id.layers_layout);
-        this.closeButton = (ImageButton) this.findViewById(R.id.layers_layout_handle);
+        this.layersLayout = this.findViewById(R.id.layers_layout);
+        this.closeButton = this.findViewById(R.id.layers_layout_handle);
         if (this.closeButton != null) {
             this.closeButton.setOnTouchListener(this.sideMenuTouchListener);
             // The handle at the foot of the layers panel closes it, as the layers button does.
@@ -2174,83 +2172,83 @@ public class LetterHeadMainActivity extends AppCompatActivity
             });
         }
 
-        this.defaultSize = this.getResources().getDimension(R.dimen.layers_layout_width);
-        this.backgroundLayer = new BezierView(this.getApplicationContext());
+        this.layersPanelWidth = this.getResources().getDimension(R.dimen.layers_layout_width);
+        this.bezierView = new BezierView(this.getApplicationContext());
 
         // The background layer is registered with the zoom widget so it follows zoom changes.
-        this.zoomWidget.attachedViews.add(this.backgroundLayer);
+        this.zoomWidget.attachedViews.add(this.bezierView);
 
-        this.backgroundHolderState = new ArrowView(this.getApplicationContext());
+        this.arrowView = new ArrowView(this.getApplicationContext());
 
-        this.colorPicker = new GuideCanvasView(this.getApplicationContext());
-        this.colorPicker.setControlsListener(this);
-        this.colorPicker.setVisibility(View.GONE);
-        canvasBounds.controlsPanel = this.colorPicker;
+        this.guideView = new GuideCanvasView(this.getApplicationContext());
+        this.guideView.setControlsListener(this);
+        this.guideView.setVisibility(View.GONE);
+        canvasBounds.controlsPanel = this.guideView;
 
 
         this.gridPanel = new SignaturePad(this.getApplicationContext(), Color.BLACK, 10);
         this.lettersPanel = new LettersPanel(this.getApplicationContext());
         this.gridState = new GridState(this.getApplicationContext());
-        this.canvasHolder = new ShapeView(this.getApplicationContext());
-        this.backgroundLayer.setVisibility(View.GONE);
-        this.backgroundHolderState.setVisibility(View.GONE);
+        this.shapeView = new ShapeView(this.getApplicationContext());
+        this.bezierView.setVisibility(View.GONE);
+        this.arrowView.setVisibility(View.GONE);
         this.gridPanel.setVisibility(View.GONE);
-        this.canvasHolder.setVisibility(View.GONE);
+        this.shapeView.setVisibility(View.GONE);
 
         this.lettersPanel.reset();
         this.gridState.reset();
-        titleText2 = new TextView(this);
-        titleText2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
-        titleText2.setText("Draw signature here");
-        titleText2.setGravity(Gravity.CENTER);
-        titleText2.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
-        titleText2.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
-        titleText2.setBackgroundColor(getResources().getColor(R.color.lightGray));
+        signatureHint = new TextView(this);
+        signatureHint.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/sfprotext_regular.ttf"));
+        signatureHint.setText("Draw signature here");
+        signatureHint.setGravity(Gravity.CENTER);
+        signatureHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
+        signatureHint.setTextColor(getResources().getColor(R.color.draw_hint_text_color));
+        signatureHint.setBackgroundColor(getResources().getColor(R.color.lightGray));
 
-        titleText2.setVisibility(View.GONE);
+        signatureHint.setVisibility(View.GONE);
         // Children added later draw above earlier ones, so this order sets the stacking on the
         // canvas; the draw view and color picker go on top.
-        this.canvasFrame.addView(this.canvasView, new FrameLayout.LayoutParams(-1, -1));
-        this.canvasFrame.addView(this.backgroundLayer);
-        this.canvasFrame.addView(this.backgroundHolderState);
-        this.canvasFrame.addView(titleText2);
+        this.canvasFrame.addView(this.canvasView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.canvasFrame.addView(this.bezierView);
+        this.canvasFrame.addView(this.arrowView);
+        this.canvasFrame.addView(signatureHint);
         this.canvasFrame.addView(this.gridPanel);
-        this.canvasFrame.addView(this.canvasHolder);
+        this.canvasFrame.addView(this.shapeView);
         this.canvasFrame.addView(this.lettersPanel);
         this.canvasFrame.addView(this.gridState);
         this.drawView = new DrawView(this.getApplicationContext());
         this.drawView.setVisibility(View.GONE);
 
-        this.noiseBackground = (LetterHeadNoiseBg) this.findViewById(R.id.noise);
-        this.vignetteView = (VignetteView) this.findViewById(R.id.vignette);
-        this.backgroundIcon = (ImageView) this.findViewById(R.id.background_icon);
-        this.stripesBg = (LetterHeadStripesBg) this.findViewById(R.id.stripes);
+        this.noiseBackground = this.findViewById(R.id.noise);
+        this.vignetteView = this.findViewById(R.id.vignette);
+        this.backgroundIcon = this.findViewById(R.id.background_icon);
+        this.stripesBg = this.findViewById(R.id.stripes);
         this.handler = new Handler();
-        this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(-1, -1));
-        this.canvasFrame.addView(this.colorPicker);
+        this.canvasFrame.addView(this.drawView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        this.canvasFrame.addView(this.guideView);
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transactionTools = fm.beginTransaction();
-        this.fontManager = new ToolsFragment();
+        this.toolsFragment = new ToolsFragment();
         Bundle data = new Bundle(1);
         // The tab selected before recreation is handed to the new tools fragment.
         if (savedInstanceState != null) {
             data.putInt("currTab", savedInstanceState.getInt("currTab"));
         }
 
-        this.fontManager.setArguments(data);
+        this.toolsFragment.setArguments(data);
         // Fragments restored by the framework under these tags are passed to the same transaction
         // before the new tools fragment is added under "fragment_tools".
-        ToolsFragment findFragment2 = (ToolsFragment) fm.findFragmentByTag("fragment_tools");
-        LetterHeadControlsFragment findFragment3 = (LetterHeadControlsFragment) fm.findFragmentByTag("option_expand");
-        if (findFragment2 != null) {
-            transactionTools.remove(findFragment2);
+        ToolsFragment oldTools = (ToolsFragment) fm.findFragmentByTag("fragment_tools");
+        LetterHeadControlsFragment oldOptions = (LetterHeadControlsFragment) fm.findFragmentByTag("option_expand");
+        if (oldTools != null) {
+            transactionTools.remove(oldTools);
         }
 
-        if (findFragment3 != null) {
-            transactionTools.remove(findFragment3);
+        if (oldOptions != null) {
+            transactionTools.remove(oldOptions);
         }
 
-        transactionTools.add(R.id.toolsPanel, this.fontManager, "fragment_tools");
+        transactionTools.add(R.id.toolsPanel, this.toolsFragment, "fragment_tools");
 
         // A failure here is only logged, leaving the tools panel empty rather than stopping the
         // activity.
@@ -2281,7 +2279,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 LetterHeadMainActivity.this.restoreProjectData(templatesPath, true);
             }
         });
-        watermarkView = (ImageView) findViewById(R.id.ivTemplateThumbnailWatermark);
+        watermarkView = findViewById(R.id.ivTemplateThumbnailWatermark);
         View contentSubView = findViewById(R.id.content_sub);
         contentSubView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -2289,14 +2287,14 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // Any touch on the content area closes the layers panel while the effects tab is
                 // active.
                 if (effectsTabActive) {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(false);
+                    findViewById(R.id.effectsTabButton1).setSelected(false);
                     LetterHeadMainActivity.this.setLayersPanelVisible(false);
                 }
                 // Returning false leaves the touch to be handled by the views underneath.
                 return false;
             }
         });
-        ImageButton effectButton = (ImageButton) this.findViewById(R.id.effectsTabButton1);
+        ImageButton effectButton = this.findViewById(R.id.effectsTabButton1);
         effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2306,9 +2304,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // state follows the panel.
                 boolean isSideMenuOpen = layersLayout.getVisibility() != View.VISIBLE;
                 if (isSideMenuOpen) {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(true);
+                    findViewById(R.id.effectsTabButton1).setSelected(true);
                 } else {
-                    ((ImageButton) findViewById(R.id.effectsTabButton1)).setSelected(false);
+                    findViewById(R.id.effectsTabButton1).setSelected(false);
                 }
                 setLayersPanelVisible(isSideMenuOpen);
             }
@@ -2337,7 +2335,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
      * The background icon is enabled at full opacity only in crop mode 4, and dimmed to half
      * opacity otherwise.
      */
-    public final void updateUndoButton() {
+    public final void updateBackgroundIcon() {
         boolean selectionMode = false;
         if (this.backgroundState.cropMode == 4) {
             selectionMode = true;
@@ -2378,7 +2376,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // under the "fonts" asset folder; mode 2 affects any path with a "res"
                         // segment.
                         if (key.equals("imgSrcPath") && (mode == 1 && "local_file".equals(rootBundle.getString("imgSrcSourceType")) || mode == 2 && path.contains(resDir)) || key.equals("textsIntervalsFont") && (mode == 2 && path.contains(resDir) || mode == 1 && !path.startsWith("fonts"))) {
-                            File val = new File(path);
+                            File source = new File(path);
 
                             try {
                                 String res;
@@ -2386,12 +2384,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                     // Each copy gets a fresh unique name under dir/res, so two
                                     // resources with the same file name do not collide.
                                     File newPath = new File(dir + resDir, ViewUtils.uniqueName(""));
-                                    this.copyRecursively(val, newPath);
+                                    this.copyRecursively(source, newPath);
                                     res = newPath.getAbsolutePath();
                                 } else {
                                     // Mode 2 keeps only the file name; "/old/res/a.ttf" with dir
                                     // "/p" becomes "/p/res/a.ttf".
-                                    res = dir + resDir + val.getName();
+                                    res = dir + resDir + source.getName();
                                 }
 
                                 // On an exception the key is not rewritten and keeps its old path.
@@ -2630,8 +2628,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void hideSidePanel() {
-        // isBusy is cleared even when the panel is not visible and no animation runs.
-        isBusy = false;
+        // layersPanelShifted is cleared even when the panel is not visible and no animation runs.
+        layersPanelShifted = false;
         if (layersLayout.getVisibility() == View.VISIBLE) {
             // setListener(null) drops any listener left from an earlier animation, so nothing
             // fires when this one ends.
@@ -2709,8 +2707,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void saveProject(final String projectDir) {
-        String _path = LetterHeadStorageUtils.storeToPackage(this, "Project Save");
-        final File projectDirFile = new File(_path + "/" + projectDir);
+        String saveRoot = LetterHeadStorageUtils.storeToPackage(this, "Project Save");
+        final File projectDirFile = new File(saveRoot + "/" + projectDir);
         File projectFile = new File(projectDirFile, "data.qc");
         // The old data file is removed before the new state is captured and written.
         projectFile.delete();
@@ -2882,9 +2880,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 // Grant flags apply to URIs in the intent's data or ClipData, so the output URI is
                 // also attached as ClipData to let the camera app write to it on these versions.
                 if (Build.VERSION.SDK_INT <= 21) {
-                    Intent intent = takePictureIntent;
-                    intent.setClipData(ClipData.newRawUri("", imagePath));
-                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    takePictureIntent.setClipData(ClipData.newRawUri("", imagePath));
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 // Request code 16 is the same code pickGalleryImage routes to the camera launcher.
                 startActivityForResult(takePictureIntent, 16);
@@ -2897,10 +2894,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void setToolsVisible(boolean visible) {
-        setViewVisibilityRecursive(visible, this.dragView);
+        setViewVisibilityRecursive(visible, this.topBar);
 
-        // isDirty always holds the opposite of the tools' visibility.
-        this.isDirty = !visible;
+        // toolsHidden always holds the opposite of the tools' visibility.
+        this.toolsHidden = !visible;
     }
 
     public void setViewVisibilityRecursive(boolean visible, View view) {
@@ -2941,11 +2938,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     final LetterHeadMainActivity editor = LetterHeadMainActivity.this;
                     final int reqCode = requestCode;
                     final int resCode = resultCode;
-                    final Intent i = data;
+                    final Intent resultData = data;
                     // This tests the result code, not the request code, and does not return, so
                     // the request-code checks below still run for the same result.
                     if (resCode == 12) {
-                        QuoteResultRunnable runnable = new QuoteResultRunnable(editor, i);
+                        QuoteResultRunnable runnable = new QuoteResultRunnable(editor, resultData);
                         // With a layer selected the user chooses between editing it and creating a
                         // new one; with none, an edit-history entry is recorded first and the text
                         // is added straight away.
@@ -2963,7 +2960,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
                     }
                     if (reqCode == 13) {
-                        Uri uri = i.getData();
+                        Uri uri = resultData.getData();
                         String path = editor.importImageFromUri(uri);
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         // The full bitmap is decoded only to check the file is a readable image
@@ -3003,7 +3000,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         // Requests 19 and 45 share this flow; only 19 sets the top flag passed to
                         // the callback.
                         boolean isTop = reqCode == 19;
-                        String path = editor.importImageFromUri(i.getData());
+                        String path = editor.importImageFromUri(resultData.getData());
                         // Starts from the same 0 to 100 rectangle that downloadBackground passes
                         // when applying a background.
                         ImageCropDialog cropDialog = new ImageCropDialog(editor, new ImageSource(path), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0, false, true, false, false, false);
@@ -3012,7 +3009,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                         cropDialog.show();
                         return;
                     } else if (reqCode == 20) {
-                        String path = editor.importImageFromUri(i.getData());
+                        String path = editor.importImageFromUri(resultData.getData());
                         ImageSource imageSource = new ImageSource();
                         imageSource.setPath(path);
                         try {
@@ -3036,9 +3033,9 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             // ignored, the image has already been added
                         }
                     } else if (reqCode == 21) {
-                        final String imagePath = editor.importImageFromUri(i.getData());
+                        final String imagePath = editor.importImageFromUri(resultData.getData());
                         ImageSource imageSource = new ImageSource();
-                        imageSource.setPath(editor.importImageFromUri(i.getData()));
+                        imageSource.setPath(editor.importImageFromUri(resultData.getData()));
                         try {
                             final int[] backgroundSize = ViewUtils.getImageSize(imagePath);
                             // Same sizing rule as request 20, applied to the replacement image.
@@ -3075,7 +3072,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 public void onConfirm() {
                     // The flag is written before finishing so it is stored even though apply()
                     // saves in the background.
-                    SharedPreferences.Editor editor = LetterHeadMainActivity.this.bannerHolder.preferences.edit();
+                    SharedPreferences.Editor editor = LetterHeadMainActivity.this.preferencesHolder.preferences.edit();
                     editor.putBoolean("exitedByUser", true);
                     editor.apply();
                     // Storage folders are cleared only after the activity has been told to finish.
@@ -3101,7 +3098,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     .setPositiveButton(getApplicationContext().getString(android.R.string.yes),
                             new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     LetterHeadMainActivity.callSuperOnBackPressedDirect(LetterHeadMainActivity.this);
                                     clearStorageDirectoryForNotSavedImages();
                                 }
@@ -3110,7 +3107,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
             AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
-        } else if ((LetterHeadControlsFragment) getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
+        } else if (getSupportFragmentManager().findFragmentByTag("option_expand") != null) {
             // Effect history is dropped only when the screen was not opened with a sub-category
             // name.
             if (!getIntent().hasExtra("sub_category_name")) {
@@ -3187,12 +3184,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
             quickToolsText.animate()
                     .alpha(0.0f)
                     .scaleY(0.5f)
-                    .setDuration((long) 250)
+                    .setDuration(250)
                     .start();
             quickToolsActions.animate()
                     .alpha(1.0f)
                     .scaleY(1.0f)
-                    .setDuration((long) 150)
+                    .setDuration(150)
                     .start();
             // Edit and delete can be tapped only while the action row is shown.
             quickToolsEdit.setEnabled(true);
@@ -3201,12 +3198,12 @@ public class LetterHeadMainActivity extends AppCompatActivity
             quickToolsActions.animate()
                     .alpha(0.0f)
                     .scaleY(0.5f)
-                    .setDuration((long) 250)
+                    .setDuration(250)
                     .start();
             quickToolsText.animate()
                     .alpha(1.0f)
                     .scaleY(1.0f)
-                    .setDuration((long) 150)
+                    .setDuration(150)
                     .start();
             quickToolsEdit.setEnabled(false);
             quickToolsRemove.setEnabled(false);
@@ -3219,8 +3216,8 @@ public class LetterHeadMainActivity extends AppCompatActivity
         bottomNavBar.setBackgroundColor(getResources().getColor(R.color.main_bottom_navigation_high_light_bg));
     }
 
-    public void applyEditState(boolean z) {
-        if (z) {
+    public void applyEditState(boolean changed) {
+        if (changed) {
             // Marks the canvas as changed and restores state before the bottom bar is refreshed.
             canvasView.modified = true;
             onRestoreState(null);
@@ -3237,72 +3234,72 @@ public class LetterHeadMainActivity extends AppCompatActivity
     }
 
     public void autoSaveDocument() {
-        boolean scSuc;
+        boolean saved;
         // Delete old autosaves so that only the 10 newest ones are kept
-        final String[] flist;
+        final String[] folders;
         // Autosave folders are named by the time in whole seconds, so two saves in the same second
         // use the same folder.
         final long timestamp = System.currentTimeMillis() / 1000;
-        final String timestampstr = Long.toString(timestamp);
+        final String folderName = Long.toString(timestamp);
         File filesDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
-        File selFilesDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + timestampstr);
-        FilenameFilter only = new FilenameFilter() {
+        File saveDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + folderName);
+        FilenameFilter folderFilter = new FilenameFilter() {
             @Override
             public boolean accept(File dir, String name) {
                 return dir.isDirectory() && !name.equals(".nomedia");
             }
         };
-        flist = filesDir.list(only);
+        folders = filesDir.list(folderFilter);
         // A missing or unreadable autosave folder gives a null list and nothing is deleted.
-        final int TO_DELETE_COUNT = (flist != null) ? flist.length - 10 : 0;
-        if (TO_DELETE_COUNT > 0) {
+        final int deleteCount = (folders != null) ? folders.length - 10 : 0;
+        if (deleteCount > 0) {
             // Sorting by name gives oldest first because second-based names all have the same
             // number of digits.
-            Arrays.sort(flist);
-            for (int i = 0; i < TO_DELETE_COUNT; i++) {
-                final File toDelete = new File(filesDir, flist[i]);
+            Arrays.sort(folders);
+            for (int i = 0; i < deleteCount; i++) {
+                final File toDelete = new File(filesDir, folders[i]);
                 deleteRecursively(toDelete);
             }
         }
-        final File fileToSave =  new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + timestampstr + "/data.qc");
+        final File fileToSave =  new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave/" + folderName + "/data.qc");
         try {
             final Bundle stateBundle = new Bundle();
             saveObjectsState(stateBundle);
             saveBackgroundState(stateBundle);
             // The timestamp folder must exist before FileWriter opens data.qc inside it.
-            selFilesDir.mkdirs();
+            saveDir.mkdirs();
 
-            File f = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
-            ViewUtils.prepareDirectory(f);
+            File autosaveDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Quotes/autosave");
+            ViewUtils.prepareDirectory(autosaveDir);
             String stateJson = JsonUtils.toJson(stateBundle).toString();
             try (BufferedWriter output = new BufferedWriter(new FileWriter(fileToSave))) {
                 output.write(stateJson);
             }
-            scSuc = true;
+            saved = true;
         } catch (Exception e) {
-            scSuc = false;
+            saved = false;
         }
 
         // The "valid" marker is written only after data.qc was fully written; a failed save
         // deletes the whole timestamp folder.
-        if (scSuc) {
-            ViewUtils.createMarkerFile(selFilesDir, "valid");
+        if (saved) {
+            ViewUtils.createMarkerFile(saveDir, "valid");
 
         } else {
-            deleteRecursively(selFilesDir);
+            deleteRecursively(saveDir);
         }
     }
 
-    public void setUndoEnabled(Boolean z) {
-        View findViewById = findViewById(R.id.action_undo);
+    public void setUndoEnabled(Boolean enabled) {
+        View undoButton = findViewById(R.id.action_undo);
         // Enabled shows full opacity; disabled is dimmed to half over 100 ms.
-        if (z) {
-            findViewById.setEnabled(true);
-            findViewById.animate().alpha(1.0f).setDuration(100).setListener(null).start();
+        if (enabled) {
+            undoButton.setEnabled(true);
+            undoButton.animate().alpha(1.0f).setDuration(100).setListener(null).start();
             return;
         }
-        findViewById.setEnabled(false);
-        findViewById.animate().alpha(0.5f).setDuration(100).setListener(null).start();
+        undoButton.setEnabled(false);
+        undoButton.animate().alpha(0.5f).setDuration(100).setListener(null).start();
     }
 
     public final void downloadBackground(LetterHeadCategoryBGModel.Dir backgroundDir) {
@@ -3318,7 +3315,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         } else {
             this.backgroundState.setImage(this, backgroundFile.getAbsolutePath(), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0);
             applyEditState(true);
-            updateUndoButton();
+            updateBackgroundIcon();
         }
     }
 
@@ -3432,11 +3429,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public String url;
         public boolean success;
 
-        public BackgroundDownloadTask(String str) {
+        public BackgroundDownloadTask(String url) {
             this.completedCount = 1;
             this.totalCount = 1;
             this.success = true;
-            this.url = str;
+            this.url = url;
         }
 
         @Override
@@ -3445,25 +3442,24 @@ public class LetterHeadMainActivity extends AppCompatActivity
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
             // Set on the main thread before doInBackground runs, so it names the kind of download
             // in progress: "bg", "sticker" or "template".
-            letterHeadMainActivity.currentPath = "bg";
+            letterHeadMainActivity.downloadKind = "bg";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 // Cleared at the start, so a cancel requested before this task began does not stop
                 // it.
                 LetterHeadMainActivity.this.cancelled = false;
                 try {
-                    String str2 = "_";
                     LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
                     StringBuilder sb = new StringBuilder();
                     // The local name is the parent folder plus the file name, e.g.
                     // ".../cat1/a.png" becomes "cat1_a.png", so equal file names from different
                     // folders stay apart.
                     sb.append(new File(this.url).getParentFile().getName());
-                    sb.append(str2);
+                    sb.append("_");
                     sb.append(new File(this.url).getName());
                     letterHeadMainActivity.downloadName = sb.toString();
                     this.backgroundFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, ".bg", LetterHeadMainActivity.this.downloadName);
@@ -3474,10 +3470,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     int contentLength = openConnection.getContentLength();
                     InputStream bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 4096);
                     OutputStream fileOutputStream = new FileOutputStream(this.backgroundFile.getAbsolutePath());
-                    byte[] bArr = new byte[4096];
-                    long j = 0;
+                    byte[] buffer = new byte[4096];
+                    long downloaded = 0;
                     while (true) {
-                        int read = bufferedInputStream.read(bArr);
+                        int read = bufferedInputStream.read(buffer);
                         // Cancellation is seen at most one 4096-byte chunk late; the streams are
                         // closed either way, and a cancel returns false.
                         if (read == -1 || LetterHeadMainActivity.this.cancelled) {
@@ -3491,19 +3487,19 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             }
                             break;
                         } else {
-                            j += (long) read;
+                            downloaded += (long) read;
                             // getContentLength() returns -1 when the length is unknown, so no
                             // progress is published in that case.
                             if (contentLength > 0) {
-                                // Computed in long so j * 100 cannot overflow int on large files,
+                                // Computed in long so downloaded * 100 cannot overflow int on large files,
                                 // e.g. 2048 of 8192 bytes gives 25.
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.backgroundFile.delete();
                     TaskRunner.runOnMainThread(new BackgroundDownloadFail(this));
@@ -3511,26 +3507,26 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     return Boolean.valueOf(this.success);
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             // Only a successful download replaces the background, records an undo step and
             // dismisses the progress dialog.
-            if (bool.booleanValue()) {
+            if (result.booleanValue()) {
                 LetterHeadMainActivity.this.backgroundState.setImage(LetterHeadMainActivity.this, this.backgroundFile.getAbsolutePath(), new RectF(0.0f, 0.0f, 100.0f, 100.0f), 0);
                 LetterHeadMainActivity.this.applyEditState(true);
-                LetterHeadMainActivity.this.updateUndoButton();
+                LetterHeadMainActivity.this.updateBackgroundIcon();
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
@@ -3551,7 +3547,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public Bitmap.CompressFormat format;
         public File savedFile;
 
-        public SaveImageTask(int targetWidth, int targetHeight, Bitmap.CompressFormat compressFormat, SaveDialog saveDialog, boolean z, String str) {
+        public SaveImageTask(int targetWidth, int targetHeight, Bitmap.CompressFormat compressFormat, SaveDialog saveDialog, boolean flag, String fileName) {
             this.targetWidth = targetWidth;
             this.targetHeight = targetHeight;
             this.format = compressFormat;
@@ -3563,23 +3559,21 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
-            String str = ".png";
-            String str2 = ".jpg";
+        public Boolean doInBackground(Void... params) {
             try {
-                int h2 = canvasBounds.getCanvasWidth();
-                int g2 = canvasBounds.getCanvasHeight();
+                int canvasWidth = canvasBounds.getCanvasWidth();
+                int canvasHeight = canvasBounds.getCanvasHeight();
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
                 // Render scale: at least 1, and large enough for both target sides. E.g. a 540x960
                 // canvas with a 1080x1920 target gives 2.0; a smaller target gives 1.0.
-                float max = Math.max(1.0f, Math.max(((float) this.targetWidth) / ((float) h2), ((float) this.targetHeight) / ((float) g2)));
-                LetterHeadMainActivity.this.onBackgroundChanged(true, max);
+                float scale = Math.max(1.0f, Math.max(((float) this.targetWidth) / ((float) canvasWidth), ((float) this.targetHeight) / ((float) canvasHeight)));
+                LetterHeadMainActivity.this.setRenderScale(true, scale);
                 Bitmap bitmap = null;
                 try {
                     // Throwable is caught so an OutOfMemoryError on a large bitmap leaves bitmap
                     // null instead of ending the task.
-                    bitmap = Bitmap.createBitmap((int) (((float) h2) * max), (int) (((float) g2) * max), config);
-                } catch (Throwable unused) {
+                    bitmap = Bitmap.createBitmap((int) (((float) canvasWidth) * scale), (int) (((float) canvasHeight) * scale), config);
+                } catch (Throwable e) {
                 }
                 // When the bitmap cannot be allocated, the preview is restored at scale 1.0 on the
                 // main thread, which shows the message, and the save reports failure.
@@ -3587,11 +3581,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     LetterHeadMainActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            String string = LetterHeadMainActivity.this.getString(R.string.error_render_size);
-                            AlertDialog create = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(string).setPositiveButton(android.R.string.ok, null).create();
-                            create.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, create));
-                            create.show();
-                            LetterHeadMainActivity.this.onBackgroundChanged(false, 1.0f);
+                            String message = LetterHeadMainActivity.this.getString(R.string.error_render_size);
+                            AlertDialog alert = new AlertDialog.Builder(LetterHeadMainActivity.this).setMessage(message).setPositiveButton(android.R.string.ok, null).create();
+                            alert.setOnShowListener(new ButtonColorOnShowListener(SaveImageTask.this, alert));
+                            alert.show();
+                            LetterHeadMainActivity.this.setRenderScale(false, 1.0f);
                             LetterHeadMainActivity.this.canvasFrame.setVisibility(View.VISIBLE);
                             LetterHeadMainActivity.this.refreshBottomBar();
                             LetterHeadMainActivity.this.canvasView.refreshLayers();
@@ -3602,71 +3596,65 @@ public class LetterHeadMainActivity extends AppCompatActivity
                 this.canvas = new Canvas(bitmap);
                 // Views draw in canvas coordinates, so scaling the canvas maps them onto the
                 // enlarged bitmap.
-                this.canvas.scale(max, max);
+                this.canvas.scale(scale, scale);
                 this.scaledBitmap = bitmap;
                 // Draw order sets stacking: background, noise, stripes, layers, freehand drawing,
-                // then the watermark on top. Visibility 0 is View.VISIBLE.
+                // then the watermark on top.
                 LetterHeadMainActivity.this.backgroundHolder.draw(this.canvas);
-                if (LetterHeadMainActivity.this.noiseBackground.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.noiseBackground.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.noiseBackground.draw(this.canvas);
                 }
-                if (LetterHeadMainActivity.this.stripesBg.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.stripesBg.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.stripesBg.draw(this.canvas);
                 }
                 LetterHeadMainActivity.this.canvasView.draw(this.canvas);
-                if (LetterHeadMainActivity.this.drawView.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.drawView.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.drawView.draw(this.canvas);
                 }
-                if (LetterHeadMainActivity.this.watermarkView.getVisibility() == 0) {
+                if (LetterHeadMainActivity.this.watermarkView.getVisibility() == View.VISIBLE) {
                     LetterHeadMainActivity.this.watermarkView.draw(this.canvas);
                 }
-                String str3 = LetterHeadMainActivity.this.defaultFolder;
                 StringBuilder sb = new StringBuilder();
-                sb.append(str3);
+                sb.append(LetterHeadMainActivity.this.imageName);
                 // PNG gets ".png"; every other format gets ".jpg".
-                sb.append(this.format == Bitmap.CompressFormat.PNG ? str : str2);
+                sb.append(this.format == Bitmap.CompressFormat.PNG ? ".png" : ".jpg");
                 this.savedFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, LetterHeadMainActivity.this.getResources().getString(R.string.app_folder_name), sb.toString());
                 try {
                     // Fall back to the unscaled bitmap when scaling to the target size fails.
                     try {
-                        Bitmap createScaledBitmap = Bitmap.createScaledBitmap(this.scaledBitmap, this.targetWidth, this.targetHeight, true);
-                        Bitmap.CompressFormat compressFormat2 = this.format;
+                        Bitmap targetBitmap = Bitmap.createScaledBitmap(this.scaledBitmap, this.targetWidth, this.targetHeight, true);
                         // Quality 100 is the highest JPEG quality; PNG is lossless and ignores it.
-                        int i2 = 100;
                         try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
-                            createScaledBitmap.compress(compressFormat2, i2, fileOutputStream);
+                            targetBitmap.compress(this.format, 100, fileOutputStream);
                         }
-                    } catch (Throwable unused2) {
-                        Bitmap bitmap2 = this.scaledBitmap;
-                        Bitmap.CompressFormat compressFormat3 = this.format;
-                        int i22 = 100;
-                        try (FileOutputStream fileOutputStream2 = new FileOutputStream(this.savedFile)) {
-                            bitmap2.compress(compressFormat3, i22, fileOutputStream2);
+                    } catch (Throwable e) {
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(this.savedFile)) {
+                            this.scaledBitmap.compress(this.format, 100, fileOutputStream);
                         }
                     }
                     return Boolean.valueOf(true);
-                } catch (Throwable unused3) {
+                } catch (Throwable e) {
                     return Boolean.valueOf(false);
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 try {
                     LetterHeadMainActivity.this.clearStorageDirectoryForNotSavedImages();
                     MediaScannerConnection.scanFile(LetterHeadMainActivity.this, new String[]{this.savedFile.getAbsolutePath()}, new String[]{this.format == Bitmap.CompressFormat.PNG ? "image/png" : "image/jpeg"}, null);
                     // The preview opens 2000 ms after the media scan is requested.
                     new Handler(Looper.getMainLooper()).postDelayed(new OpenPreviewRunnable(this), 2000);
-                } catch (Throwable th) {
-                    TaskRunner.runOnMainThread(new SaveErrorUpdate(this, th));
+                } catch (Throwable t) {
+                    TaskRunner.runOnMainThread(new SaveErrorUpdate(this, t));
                 }
-            } else if (LetterHeadMainActivity.this.progressDialog != null) {
-                LetterHeadMainActivity.this.progressDialog.dismiss();
+            } else if (LetterHeadMainActivity.this.shareDialog != null) {
+                LetterHeadMainActivity.this.shareDialog.dismiss();
             }
         }
     }
@@ -3682,34 +3670,33 @@ public class LetterHeadMainActivity extends AppCompatActivity
         public float scaleHeight;
 
         /**
-         * f2 and f3 are the sticker's width and height; only their ratio is used.
+         * width and height are the sticker's size; only their ratio is used.
          */
-        public StickerDownloadTask(String str, float f2, float f3) {
+        public StickerDownloadTask(String url, float width, float height) {
             this.completedCount = 1;
             this.totalCount = 1;
             this.success = true;
-            this.url = str;
-            this.scaleWidth = f2;
-            this.scaleHeight = f3;
+            this.url = url;
+            this.scaleWidth = width;
+            this.scaleHeight = height;
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
-            letterHeadMainActivity.currentPath = "sticker";
+            letterHeadMainActivity.downloadKind = "sticker";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 LetterHeadMainActivity.this.cancelled = false;
                 try {
-                    String str2 = "_";
                     StringBuilder sb = new StringBuilder();
                     sb.append(new File(this.url).getParentFile().getName());
-                    sb.append(str2);
+                    sb.append("_");
                     sb.append(new File(this.url).getName());
                     LetterHeadMainActivity.this.downloadName = sb.toString();
                     this.stickerFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, ".sticker", LetterHeadMainActivity.this.downloadName);
@@ -3718,10 +3705,10 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     int contentLength = openConnection.getContentLength();
                     InputStream bufferedInputStream = new BufferedInputStream(new URL(this.url).openStream(), 4096);
                     OutputStream fileOutputStream = new FileOutputStream(this.stickerFile.getAbsolutePath());
-                    byte[] bArr = new byte[4096];
-                    long j = 0;
+                    byte[] buffer = new byte[4096];
+                    long downloaded = 0;
                     while (true) {
-                        int read = bufferedInputStream.read(bArr);
+                        int read = bufferedInputStream.read(buffer);
                         if (read == -1 || LetterHeadMainActivity.this.cancelled) {
                             fileOutputStream.flush();
                             fileOutputStream.close();
@@ -3733,15 +3720,15 @@ public class LetterHeadMainActivity extends AppCompatActivity
                             }
                             break;
                         } else {
-                            j += (long) read;
+                            downloaded += (long) read;
                             if (contentLength > 0) {
-                                publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                             }
-                            fileOutputStream.write(bArr, 0, read);
+                            fileOutputStream.write(buffer, 0, read);
                         }
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                     // A part left on disk would be taken as the whole file next time.
                     this.stickerFile.delete();
                     TaskRunner.runOnMainThread(new StickerDownloadFail(this));
@@ -3749,33 +3736,33 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     return Boolean.valueOf(this.success);
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e3) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 LayersPanel layersPanel = LetterHeadMainActivity.this.canvasView;
                 int layerType = ShapeItem.DEFAULT_LAYER_TYPE;
                 ImageSource imageSource = new ImageSource(this.stickerFile.getAbsolutePath());
                 // Fit the sticker into a 60dp box while keeping its aspect ratio.
-                int dpToPx = LetterHeadMainActivity.this.dpToPx(60);
-                float f2 = this.scaleWidth;
+                int boxWidth = LetterHeadMainActivity.this.dpToPx(60);
+                float width = this.scaleWidth;
                 // The longer side fills the box and the shorter one scales down. E.g. with a 120px
                 // box, 300x150 gives 120x60.
-                int i2 = (int) (((float) dpToPx) * f2 / Math.max(f2, this.scaleHeight));
-                int dpToPx2 = LetterHeadMainActivity.this.dpToPx(60);
-                float f3 = this.scaleHeight;
-                layersPanel.addImage(1, imageSource, true, i2, (int) (((float) dpToPx2) * f3 / Math.max(this.scaleWidth, f3)));
+                int stickerWidth = (int) (((float) boxWidth) * width / Math.max(width, this.scaleHeight));
+                int boxHeight = LetterHeadMainActivity.this.dpToPx(60);
+                float height = this.scaleHeight;
+                layersPanel.addImage(1, imageSource, true, stickerWidth, (int) (((float) boxHeight) * height / Math.max(this.scaleWidth, height)));
                 LetterHeadMainActivity.dismissDialog(LetterHeadMainActivity.this);
                 return;
             }
@@ -3796,64 +3783,64 @@ public class LetterHeadMainActivity extends AppCompatActivity
          * totalCount is the number of URLs; with an empty list the loop does nothing and the task
          * succeeds with a null jsonPath.
          */
-        public TemplateDownloadTask(ArrayList<String> arrayList) {
+        public TemplateDownloadTask(ArrayList<String> urls) {
             this.completedCount = 1;
             this.totalCount = 0;
             this.success = true;
-            this.urls = arrayList;
-            this.totalCount = arrayList.size();
+            this.urls = urls;
+            this.totalCount = urls.size();
         }
 
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             LetterHeadMainActivity letterHeadMainActivity = LetterHeadMainActivity.this;
-            letterHeadMainActivity.currentPath = "template";
+            letterHeadMainActivity.downloadKind = "template";
             LetterHeadMainActivity.showProgressDialog(letterHeadMainActivity);
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             try {
                 LetterHeadMainActivity.this.cancelled = false;
-                for (String str : this.urls) {
+                for (String address : this.urls) {
                     // The folder is the parent name, or "grandparent/res" when the parent is
                     // "res", e.g. ".../t5/res/a.png" is stored under "assets/t5/res", so the res
                     // files of different templates do not collide.
-                    String name = new File(str).getParentFile().getParentFile().getName();
-                    String name2 = new File(str).getParentFile().getName();
-                    if (name2.equalsIgnoreCase("res")) {
-                        name2 = name + "/" + name2;
+                    String templateName = new File(address).getParentFile().getParentFile().getName();
+                    String folder = new File(address).getParentFile().getName();
+                    if (folder.equalsIgnoreCase("res")) {
+                        folder = templateName + "/" + folder;
                     }
-                    String name3 = new File(str).getName();
-                    File storeToPackageDirectory = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets/" + name2, name3);
+                    String fileName = new File(address).getName();
+                    File storeToPackageDirectory = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets/" + folder, fileName);
                     // After the loop this holds the folder of the last URL.
-                    LetterHeadMainActivity.this.assetFolder = name2;
+                    LetterHeadMainActivity.this.assetFolder = folder;
                     // A file already on disk is not downloaded again, and no progress is published
                     // for it.
                     if (!storeToPackageDirectory.exists()) {
                         try {
-                            URL url = new URL(str);
+                            URL url = new URL(address);
                             URLConnection openConnection = url.openConnection();
                             openConnection.connect();
                             int contentLength = openConnection.getContentLength();
-                            long j = 0;
+                            long downloaded = 0;
                             InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 4096);
                             OutputStream fileOutputStream = new FileOutputStream(storeToPackageDirectory.getAbsolutePath());
-                            byte[] bArr = new byte[4096];
+                            byte[] buffer = new byte[4096];
                             while (true) {
-                                int read = bufferedInputStream.read(bArr);
+                                int read = bufferedInputStream.read(buffer);
                                 if (read == -1 || LetterHeadMainActivity.this.cancelled) {
                                     fileOutputStream.flush();
                                     fileOutputStream.close();
                                     bufferedInputStream.close();
                                     break;
                                 } else {
-                                    j += (long) read;
+                                    downloaded += (long) read;
                                     if (contentLength > 0) {
-                                        publishProgress(new Integer[]{Integer.valueOf((int) ((j * 100) / ((long) contentLength)))});
+                                        publishProgress(new Integer[]{Integer.valueOf((int) ((downloaded * 100) / ((long) contentLength)))});
                                     }
-                                    fileOutputStream.write(bArr, 0, read);
+                                    fileOutputStream.write(buffer, 0, read);
                                 }
                             }
                             // Checked after the loop because the loop breaks on cancel just as it
@@ -3863,7 +3850,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
                                 this.success = false;
                                 return Boolean.valueOf(this.success);
                             }
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                             // A part left on disk would be taken as the whole file next time.
                             storeToPackageDirectory.delete();
                             TaskRunner.runOnMainThread(new TemplateDownloadFail(this));
@@ -3876,28 +3863,28 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     if (!LetterHeadMainActivity.this.cancelled) {
                         // Matched without regard to case; if no file is named "data.qc", jsonPath
                         // stays null and is passed on as null.
-                        if (name3.equalsIgnoreCase("data.qc")) {
+                        if (fileName.equalsIgnoreCase("data.qc")) {
                             this.jsonPath = storeToPackageDirectory.getAbsolutePath();
                         }
                         // Keep a second copy of every template file under "assets1".
-                        File storeToPackageDirectory2 = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets1/" + name2, name3);
+                        File copyFile = LetterHeadStorageUtils.storeToPackageDirectory(LetterHeadMainActivity.this, "assets1/" + folder, fileName);
                         // A failed copy is only printed and does not fail the task.
                         try {
                             FileInputStream fileInputStream = new FileInputStream(storeToPackageDirectory);
-                            FileOutputStream fileOutputStream2 = new FileOutputStream(storeToPackageDirectory2);
-                            byte[] bArr2 = new byte[1024];
+                            FileOutputStream copyOut = new FileOutputStream(copyFile);
+                            byte[] copyBuffer = new byte[1024];
                             while (true) {
-                                int read2 = fileInputStream.read(bArr2);
+                                int copyRead = fileInputStream.read(copyBuffer);
                                 // A read of 0 or -1 ends the copy.
-                                if (read2 <= 0) {
+                                if (copyRead <= 0) {
                                     break;
                                 }
-                                fileOutputStream2.write(bArr2, 0, read2);
+                                copyOut.write(copyBuffer, 0, copyRead);
                             }
                             fileInputStream.close();
-                            fileOutputStream2.close();
-                        } catch (IOException e3) {
-                            e3.printStackTrace();
+                            copyOut.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
                     // Starts at 1 and rises after each URL, so progress reads as "file n of total"
@@ -3905,21 +3892,21 @@ public class LetterHeadMainActivity extends AppCompatActivity
                     this.completedCount++;
                 }
                 return Boolean.valueOf(this.success);
-            } catch (Exception e4) {
+            } catch (Exception e) {
                 return Boolean.valueOf(false);
             }
         }
 
         @Override
-        public void onProgressUpdate(Integer[] numArr) {
-            super.onProgressUpdate(numArr);
-            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, numArr[0].intValue());
+        public void onProgressUpdate(Integer[] values) {
+            super.onProgressUpdate(values);
+            LetterHeadMainActivity.updateDownloadProgress(LetterHeadMainActivity.this, this.completedCount, this.totalCount, values[0].intValue());
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
-            if (bool.booleanValue()) {
+        public void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
+            if (result.booleanValue()) {
                 Log.e("templatebug", "44 status jsonPath ::: " + this.jsonPath);
                 // LetterHeadFiller runs on AsyncTask's executor, so it is not on the main
                 // thread.
@@ -3988,52 +3975,52 @@ public class LetterHeadMainActivity extends AppCompatActivity
 
     /**
      * Exports the page: the project is kept under a new name in "Project Save" and the page is
-     * rendered at its own size into an image of that name (SaveImageTask names it defaultFolder),
+     * rendered at its own size into an image of that name (SaveImageTask names it imageName),
      * then the preview opens.
      */
     public static void saveProject(LetterHeadMainActivity activity) {
         Bundle data = new Bundle();
         activity.saveObjectsState(data);
         activity.saveBackgroundState(data);
-        String name = activity.defaultFolder = ViewUtils.uniqueName("export");
+        String name = activity.imageName = ViewUtils.uniqueName("export");
         File file = new File(LetterHeadStorageUtils.storeToPackage(activity, "Project Save") + "/" + name);
         TaskRunner.execute(new ProjectSaveTask(activity, data, name, file, activity.backgroundState.width,
-                activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.defaultFolder));
+                activity.backgroundState.height, Bitmap.CompressFormat.JPEG, null, false, activity.imageName));
     }
 
     /**
      * Shows the download progress dialog; its cancel button stops the download.
      */
     public static void showProgressDialog(LetterHeadMainActivity activity) {
-        if (activity.dialog == null) {
-            activity.dialog = new Dialog(activity);
-            activity.dialog.setContentView(R.layout.letterhead_download_dialog);
-            activity.dialog.setCancelable(false);
-            activity.dialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
+        if (activity.downloadDialog == null) {
+            activity.downloadDialog = new Dialog(activity);
+            activity.downloadDialog.setContentView(R.layout.letterhead_download_dialog);
+            activity.downloadDialog.setCancelable(false);
+            activity.downloadDialog.findViewById(R.id.cancel).setOnClickListener(new ClearAssetsClickListener(activity));
         }
-        ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
-        activity.dialog.findViewById(R.id.cancel).setVisibility(View.GONE);
-        activity.dialog.show();
+        ((TickerView) activity.downloadDialog.findViewById(R.id.progress_text)).setCharacterLists("0123456789");
+        activity.downloadDialog.findViewById(R.id.cancel).setVisibility(View.GONE);
+        activity.downloadDialog.show();
     }
 
     public static void updateDownloadProgress(LetterHeadMainActivity activity, int completedCount, int totalCount, int progress) {
-        if (activity.dialog != null) {
-            ((TextView) activity.dialog.findViewById(R.id.progress_count_text)).setText(completedCount + "/" + totalCount);
-            ((TickerView) activity.dialog.findViewById(R.id.progress_text)).setText("Downloading... " + progress + "%");
+        if (activity.downloadDialog != null) {
+            ((TextView) activity.downloadDialog.findViewById(R.id.progress_count_text)).setText(completedCount + "/" + totalCount);
+            ((TickerView) activity.downloadDialog.findViewById(R.id.progress_text)).setText("Downloading... " + progress + "%");
         }
     }
 
     public static void dismissDialog(LetterHeadMainActivity activity) {
-        if (activity.dialog != null && activity.dialog.isShowing()) {
-            activity.dialog.dismiss();
+        if (activity.downloadDialog != null && activity.downloadDialog.isShowing()) {
+            activity.downloadDialog.dismiss();
         }
     }
 
     @Override
     public void onItemSelected(CanvasItem item) {
         updateQuickToolsVisibility(item != null);
-        if (fontManager != null && fontManager.textFragment != null) {
-            fontManager.textFragment.showSelectedState(canvasView.selectedTextId != -1);
+        if (toolsFragment != null && toolsFragment.textFragment != null) {
+            toolsFragment.textFragment.showSelectedState(canvasView.selectedTextId != -1);
         }
     }
 
