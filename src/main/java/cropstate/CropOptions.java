@@ -195,7 +195,7 @@ public class CropOptions {
             // A non-null listener must be a LetterHeadMainActivity.BackgroundCropListener, or this
             // cast throws.
             LetterHeadMainActivity activity = ((LetterHeadMainActivity.BackgroundCropListener) listener).outer;
-            ToolsFragment.OptionsTab bgFragment = activity.fontManager.bgFragment;
+            ToolsFragment.OptionsTab bgFragment = activity.toolsFragment.bgFragment;
             if (bgFragment != null) {
                 View bgFragmentRoot = bgFragment.rootView;
                 if (bgFragmentRoot != null) {

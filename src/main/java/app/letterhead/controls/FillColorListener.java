@@ -37,7 +37,7 @@ public class FillColorListener implements  FillColorPicker.OnColorChangeListener
             }
             if (shape != null) {
                 // mode stores the fill alpha that updatePointControls reads back as a percentage.
-                shape.mode = mode == 1 ? Color.alpha(color) : 255;
+                shape.fillAlpha = mode == 1 ? Color.alpha(color) : 255;
                 shape.style.fillColor = color;
                 shape.style.setFillSpec(spec);
                 shape.style.fillMode = mode;

@@ -17,8 +17,8 @@ public class OpenPreviewRunnable implements Runnable {
     @Override
     public void run() {
         LetterHeadMainActivity activity = this.owner.activity;
-        if (activity.dialog != null) {
-            activity.dialog.dismiss();
+        if (activity.downloadDialog != null) {
+            activity.downloadDialog.dismiss();
         }
         Intent intent = new Intent(this.owner.activity, LetterHeadPreviewActivity.class);
         // The same absolute path is passed under both "Path" and "fileName".

@@ -19,11 +19,11 @@ import android.widget.RadioGroup;
 import java.io.File;
 import java.io.IOException;
 
-import app.arrow.ArrowOverlay;
+import app.arrow.ColorPickOverlay;
 import app.arrow.ArrowView;
 import app.arrow.BezierView;
 import app.arrow.DrawView;
-import app.arrow.GridPanel;
+import app.arrow.SignaturePad;
 import app.arrow.ShapeGeometry;
 import app.arrow.ShapeItem;
 import app.arrow.ShapeView;
@@ -167,7 +167,7 @@ public class ToolOptionsPanel {
             slider(layout, context.getString(R.string.effect_hue), -180, 180, activity.backgroundHolder.getHue(), value -> activity.backgroundHolder.setHue(value));
         } else if (editFor == -60) {
             fragment.titleView.setText(R.string.shape_tool);
-            final ShapeView shape = activity.canvasHolder;
+            final ShapeView shape = activity.shapeView;
             final ShapeItem editing = shape.savedState;
             shape.restore();
             showWhileEditing(fragment, editing);
@@ -210,7 +210,7 @@ public class ToolOptionsPanel {
             fragment.onDone = () -> placeOverlay(activity, shape, () -> shape.setIsRendering(true), () -> shape.setIsRendering(false), 5, shape.saveState(), editing);
         } else if (editFor == -84) {
             fragment.titleView.setText(R.string.arrow_tool);
-            final ArrowView arrow = activity.backgroundHolderState;
+            final ArrowView arrow = activity.arrowView;
             final ShapeItem editing = arrow.savedState;
             ArrowControls heads = new ArrowControls(context, arrow);
             arrow.restoreState(heads);
@@ -242,10 +242,10 @@ public class ToolOptionsPanel {
                 shape.onColorsChanged();
             }
             if (activity.colorPickOverlay == null) {
-                activity.colorPickOverlay = new ArrowOverlay(activity);
+                activity.colorPickOverlay = new ColorPickOverlay(activity);
                 activity.canvasFrame.addView(activity.colorPickOverlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
-            final ArrowOverlay overlay = activity.colorPickOverlay;
+            final ColorPickOverlay overlay = activity.colorPickOverlay;
             overlay.setVisibility(View.GONE);
             RemoveColorToolView tools = new RemoveColorToolView(context, shape.removedColors.get(0).color);
             LinearLayout options = new LinearLayout(context);
@@ -282,7 +282,7 @@ public class ToolOptionsPanel {
             fragment.onDone = () -> overlay.setVisibility(View.GONE);
         } else if (editFor == -82) {
             fragment.titleView.setText(R.string.mask_tool);
-            final BezierView bezier = activity.backgroundLayer;
+            final BezierView bezier = activity.bezierView;
             if (bezier.page == null) {
                 bezier.page = fragment.getCurrentShape();
             }
@@ -333,9 +333,9 @@ public class ToolOptionsPanel {
             };
         } else if (editFor == -30) {
             fragment.titleView.setText(R.string.signature);
-            final GridPanel pad = activity.gridPanel;
+            final SignaturePad pad = activity.gridPanel;
             pad.setVisibility(View.VISIBLE);
-            activity.titleText2.setVisibility(View.VISIBLE);
+            activity.signatureHint.setVisibility(View.VISIBLE);
             strokeControls(layout, pad);
             fragment.onDone = () -> placeOverlay(activity, pad, () -> { }, () -> { }, 3, null, null);
         } else if (editFor == -31) {
@@ -362,7 +362,7 @@ public class ToolOptionsPanel {
     }
 
     /** The colour and width of a pad's strokes. */
-    public static void strokeControls(LinearLayout layout, final GridPanel pad) {
+    public static void strokeControls(LinearLayout layout, final SignaturePad pad) {
         picker(layout, R.string.stroke_fill_color, 1, pad.paint.getColor(), null, (mode, color, spec) -> {
             pad.paint.setColor(color);
             pad.invalidate();
