@@ -245,7 +245,7 @@ public class HistoryActions {
             } else {
                 // With the options panel open, undo removes the grid's last stroke if the grid has
                 // strokes and is visible. Otherwise it presses the panel's cancel button.
-                SignaturePad pad = activity.gridPanel;
+                SignaturePad pad = activity.signaturePad;
                 boolean padHasStrokes = false;
                 if (!pad.strokes.isEmpty() && pad.getVisibility() == View.VISIBLE) {
                     padHasStrokes = true;

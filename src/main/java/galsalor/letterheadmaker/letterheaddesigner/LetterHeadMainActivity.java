@@ -249,7 +249,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
     public LetterHeadBackgroundImageHolder backgroundHolder;
     public GridState gridState;
     public ConstraintLayout rootLayout;
-    public SignaturePad gridPanel;
+    public SignaturePad signaturePad;
     public GuideCanvasView guideView;
     /**
      * The remove-colour tool's picker over the canvas; pick mode starts only while it is set.
@@ -790,12 +790,11 @@ public class LetterHeadMainActivity extends AppCompatActivity
         }
         arrowView.savedState = null;
         arrowView.host = null;
-        this.gridPanel.setVisibility(View.GONE);
-        SignaturePad gridPanel = this.gridPanel;
+        this.signaturePad.setVisibility(View.GONE);
         // The list is cleared and the view redrawn only when there is something to clear.
-        if (!gridPanel.strokes.isEmpty()) {
-            gridPanel.strokes.clear();
-            gridPanel.invalidate();
+        if (!signaturePad.strokes.isEmpty()) {
+            signaturePad.strokes.clear();
+            signaturePad.invalidate();
         }
 
         this.signatureHint.setVisibility(View.GONE);
@@ -2186,13 +2185,13 @@ public class LetterHeadMainActivity extends AppCompatActivity
         canvasBounds.controlsPanel = this.guideView;
 
 
-        this.gridPanel = new SignaturePad(this.getApplicationContext(), Color.BLACK, 10);
+        this.signaturePad = new SignaturePad(this.getApplicationContext(), Color.BLACK, 10);
         this.lettersPanel = new LettersPanel(this.getApplicationContext());
         this.gridState = new GridState(this.getApplicationContext());
         this.shapeView = new ShapeView(this.getApplicationContext());
         this.bezierView.setVisibility(View.GONE);
         this.arrowView.setVisibility(View.GONE);
-        this.gridPanel.setVisibility(View.GONE);
+        this.signaturePad.setVisibility(View.GONE);
         this.shapeView.setVisibility(View.GONE);
 
         this.lettersPanel.reset();
@@ -2212,7 +2211,7 @@ public class LetterHeadMainActivity extends AppCompatActivity
         this.canvasFrame.addView(this.bezierView);
         this.canvasFrame.addView(this.arrowView);
         this.canvasFrame.addView(signatureHint);
-        this.canvasFrame.addView(this.gridPanel);
+        this.canvasFrame.addView(this.signaturePad);
         this.canvasFrame.addView(this.shapeView);
         this.canvasFrame.addView(this.lettersPanel);
         this.canvasFrame.addView(this.gridState);

@@ -28,7 +28,7 @@ public class DrawingToolsTest {
         driver.tap("Image").tap("Signature").drag("Draw signature here", 0, 80, 30).tap("option_edit_done");
         assertEquals(shapes + 1, editor.canvasView.shapes.size());
         assertEquals(3, editor.canvasView.getCurrentShape().getShapeType());
-        assertEquals(View.GONE, editor.gridPanel.getVisibility());
+        assertEquals(View.GONE, editor.signaturePad.getVisibility());
         driver.tap("Image").tap("Draw").drag("Business Camp", 0, 60, 120).tap("option_edit_done");
         assertEquals(1, editor.drawView.strokes.size());
         assertEquals(View.VISIBLE, editor.drawView.getVisibility());

@@ -333,7 +333,7 @@ public class ToolOptionsPanel {
             };
         } else if (editFor == -30) {
             fragment.titleView.setText(R.string.signature);
-            final SignaturePad pad = activity.gridPanel;
+            final SignaturePad pad = activity.signaturePad;
             pad.setVisibility(View.VISIBLE);
             activity.signatureHint.setVisibility(View.VISIBLE);
             strokeControls(layout, pad);
