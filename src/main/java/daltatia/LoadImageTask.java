@@ -32,32 +32,32 @@ public class LoadImageTask implements Runnable {
   @Override public void run() {
     try {
       // Set the view as busy
-      view.V.set(true);
+      view.isLoading.set(true);
 
       // Set the image uri to the view
-      view.H = uri;
-      view.x = region;
+      view.sourceUri = uri;
+      view.initialFrameRect = region;
 
       // Reset the view only if necessary
-      if (resetOnLoad) CropImageView.d(view, uri);
+      if (resetOnLoad) CropImageView.showThumbnail(view, uri);
 
-      // The bitmap is decoded on this thread; only applying the drawable goes through view.G.
-      final Bitmap bitmap = CropImageView.e(view, uri);
+      // The bitmap is decoded on this thread; only applying the drawable goes through view.handler.
+      final Bitmap bitmap = CropImageView.decodeImage(view, uri);
 
-      view.G.post(new Runnable() {
+      view.handler.post(new Runnable() {
         @Override public void run() {
           // Reset before the new set
-          view.n = view.J;
+          view.angle = view.exifRotation;
           // Set bitmap to the view
-          CropImageView.f(view,
+          CropImageView.showImage(view,
               new BitmapDrawable(view.getResources(), bitmap));
         }
       });
     } catch (Exception e) {
       // Exceptions are caught here rather than thrown out of run.
-      CropImageView.a(view, callback, e);
+      CropImageView.postError(view, callback, e);
     } finally {
-      view.V.set(false);
+      view.isLoading.set(false);
     }
   }
 }

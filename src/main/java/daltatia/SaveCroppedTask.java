@@ -26,16 +26,16 @@ public class SaveCroppedTask implements Runnable
 	@Override public void run()
 	{
 		try {
-			view.W.set(true);
+			view.isCropping.set(true);
 
 			// If the uri specified, change the source uri
-			if (uri != null) view.H = uri;
+			if (uri != null) view.sourceUri = uri;
 
 			// The cropped bitmap is produced on this thread; everything that uses the activity
 			// happens in the posted runnable.
-			final Bitmap croppedBitmap = CropImageView.b(view);
+			final Bitmap croppedBitmap = CropImageView.cropImage(view);
 
-			view.G.post(new Runnable() {
+			view.handler.post(new Runnable() {
 				@Override public void run()
 				{
 					if (callback != null) {
@@ -72,18 +72,18 @@ public class SaveCroppedTask implements Runnable
 						}
 						// The possibly scaled bitmap is saved by a separate SaveOutputTask rather
 						// than here.
-						cropView.b0.submit(new SaveOutputTask(cropView, bitmap, saveUri, saveCallback));
+						cropView.executor.submit(new SaveOutputTask(cropView, bitmap, saveUri, saveCallback));
 					}
-					if (view.O) {
+					if (view.isDebug) {
 						view.invalidate();
 					}
 				}
 			});
 		} catch (Exception e) {
-			CropImageView.a(view, callback, e);
+			CropImageView.postError(view, callback, e);
 		} finally {
 			// The flag drops once the post is queued, not when the save finishes.
-			view.W.set(false);
+			view.isCropping.set(false);
 		}
 	}
 }

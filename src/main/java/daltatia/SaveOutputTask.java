@@ -28,10 +28,10 @@ public class SaveOutputTask implements Runnable
 	@Override public void run()
 	{
 		try {
-			view.a0.set(true);
-			CropImageView.c(view, bitmap, uri);
+			view.isSaving.set(true);
+			CropImageView.saveImage(view, bitmap, uri);
 			// The callback step runs only if the save call above returned without throwing.
-			view.G.post(new Runnable() {
+			view.handler.post(new Runnable() {
 				@Override public void run() {
 					if (callback != null) {
 						// A non-null callback must be a LetterHeadCropActivity.SaveResultCallback.
@@ -48,9 +48,9 @@ public class SaveOutputTask implements Runnable
 				}
 			});
 		} catch (Exception e) {
-			CropImageView.a(view, callback, e);
+			CropImageView.postError(view, callback, e);
 		} finally {
-			view.a0.set(false);
+			view.isSaving.set(false);
 		}
 	}
 }

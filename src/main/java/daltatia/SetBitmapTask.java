@@ -20,9 +20,9 @@ public class SetBitmapTask implements Runnable {
 
     @Override public void run() {
         // Reset before the new set
-        view.n = view.J;
+        view.angle = view.exifRotation;
         // Set bitmap
-        CropImageView.f(view,
+        CropImageView.showImage(view,
                 new BitmapDrawable(view.getResources(), bitmap));
     }
 }

@@ -36,25 +36,25 @@ import daltatia.SetBitmapTask;
  * Stand-in for SimpleCropView's CropImageView (com.isseiaoki:simplecropview, served by no
  * registry): shows the image fitted to the view under the largest square crop frame, which a drag
  * moves (CIRCLE_SQUARE adds a circle guide), then crops the source image to the frame and saves it.
- * The load, crop and save work is done by the daltatia runnables, written against the fields and
- * static helpers below under their short names.
+ * The load, crop and save work is done by the daltatia runnables, through the fields and static
+ * helpers below.
  */
 public class CropImageView extends ImageView {
     public enum CropMode { SQUARE, CIRCLE_SQUARE }
 
     /** Loading, cropping, saving. */
-    public final AtomicBoolean V = new AtomicBoolean(), W = new AtomicBoolean(), a0 = new AtomicBoolean();
+    public final AtomicBoolean isLoading = new AtomicBoolean(), isCropping = new AtomicBoolean(), isSaving = new AtomicBoolean();
     /** The source image. */
-    public Uri H;
+    public Uri sourceUri;
     /** The first frame, in source pixels; null for the largest centred square. */
-    public RectF x;
-    public final Handler G = new Handler(Looper.getMainLooper());
+    public RectF initialFrameRect;
+    public final Handler handler = new Handler(Looper.getMainLooper());
     /** The angle and the source's own rotation: this view shows images unrotated. */
-    public float n;
-    public int J;
+    public float angle;
+    public int exifRotation;
     /** Debug drawing: redraw after a crop. */
-    public boolean O;
-    public final ExecutorService b0 = Executors.newCachedThreadPool();
+    public boolean isDebug;
+    public final ExecutorService executor = Executors.newCachedThreadPool();
 
     private CropMode cropMode = CropMode.SQUARE;
     private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
@@ -70,12 +70,12 @@ public class CropImageView extends ImageView {
 
     /** Loads the source in the background; a thumbnail shows first when useThumbnail is set. */
     public void loadAsync(Uri source, boolean useThumbnail, RectF initialFrameRect, LoadCallback callback) {
-        b0.submit(new LoadImageTask(this, source, initialFrameRect, useThumbnail, callback));
+        executor.submit(new LoadImageTask(this, source, initialFrameRect, useThumbnail, callback));
     }
 
     /** Crops the source (or the given one) in the background; the callback gets the result. */
     public void cropAsync(Uri source, CropCallback callback) {
-        b0.submit(new SaveCroppedTask(this, source, callback));
+        executor.submit(new SaveCroppedTask(this, source, callback));
     }
 
     public void setCropMode(CropMode mode) {
@@ -88,16 +88,16 @@ public class CropImageView extends ImageView {
     }
 
     /** Reports a failure to the callback on the main thread. */
-    public static void a(CropImageView view, Callback callback, Throwable error) {
-        view.G.post(new CropErrorTask(view, callback, error));
+    public static void postError(CropImageView view, Callback callback, Throwable error) {
+        view.handler.post(new CropErrorTask(view, callback, error));
     }
 
     /** The source image cut to the frame, which is mapped from the view onto the source pixels. */
-    public static Bitmap b(CropImageView view) throws IOException {
+    public static Bitmap cropImage(CropImageView view) throws IOException {
         if (view.imageRect.isEmpty()) {
             throw new IllegalStateException("no image is shown");
         }
-        Bitmap source = e(view, view.H);
+        Bitmap source = decodeImage(view, view.sourceUri);
         float scale = source.getWidth() / view.imageRect.width();
         int left = Math.max(0, Math.round((view.frame.left - view.imageRect.left) * scale));
         int top = Math.max(0, Math.round((view.frame.top - view.imageRect.top) * scale));
@@ -107,7 +107,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Writes the bitmap to uri in the compress format. */
-    public static Uri c(CropImageView view, Bitmap bitmap, Uri uri) throws IOException {
+    public static Uri saveImage(CropImageView view, Bitmap bitmap, Uri uri) throws IOException {
         try (OutputStream out = "file".equals(uri.getScheme()) ? new FileOutputStream(uri.getPath())
                 : view.getContext().getContentResolver().openOutputStream(uri)) {
             if (out == null || !bitmap.compress(view.compressFormat, 100, out)) {
@@ -118,17 +118,17 @@ public class CropImageView extends ImageView {
     }
 
     /** Shows a small copy of the source while the whole image loads. */
-    public static void d(CropImageView view, Uri uri) throws IOException {
-        view.G.post(new SetBitmapTask(view, decode(view, uri, 256)));
+    public static void showThumbnail(CropImageView view, Uri uri) throws IOException {
+        view.handler.post(new SetBitmapTask(view, decode(view, uri, 256)));
     }
 
     /** The source image, at most 2048 pixels a side. */
-    public static Bitmap e(CropImageView view, Uri uri) throws IOException {
+    public static Bitmap decodeImage(CropImageView view, Uri uri) throws IOException {
         return decode(view, uri, 2048);
     }
 
     /** Shows the drawable and puts the frame on it. */
-    public static void f(CropImageView view, Drawable drawable) {
+    public static void showImage(CropImageView view, Drawable drawable) {
         view.setImageDrawable(drawable);
         view.placeFrame();
     }
@@ -166,9 +166,9 @@ public class CropImageView extends ImageView {
         imageRect.set(cx - w / 2, cy - h / 2, cx + w / 2, cy + h / 2);
         float side = Math.min(w, h) / 2;
         frame.set(imageRect.centerX() - side, imageRect.centerY() - side, imageRect.centerX() + side, imageRect.centerY() + side);
-        if (x != null) {
+        if (initialFrameRect != null) {
             float s = w / drawable.getIntrinsicWidth();
-            frame.set(imageRect.left + x.left * s, imageRect.top + x.top * s, imageRect.left + x.right * s, imageRect.top + x.bottom * s);
+            frame.set(imageRect.left + initialFrameRect.left * s, imageRect.top + initialFrameRect.top * s, imageRect.left + initialFrameRect.right * s, imageRect.top + initialFrameRect.bottom * s);
         }
         invalidate();
     }
