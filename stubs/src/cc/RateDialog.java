@@ -18,22 +18,22 @@ import android.widget.TextView;
  * and Never / Later / Rate Now / Close buttons. Four stars or more call the rate callback; fewer
  * show the thanks text. "Never" is remembered, and show() then does nothing unless forced.
  */
-public class e_2 extends Dialog {
+public class RateDialog extends Dialog {
     /** Called when the user rates high enough to be sent to the store. */
-    public interface d_2 {
-        void a();
+    public interface OnRateListener {
+        void onRate();
     }
 
     private static final String PREFS = "rate_dialog";
-    public final TextView e, f, g, h, i, j;
-    public final StarBar n;
+    public final TextView titleText, thanksText, neverButton, laterButton, rateButton, closeButton;
+    public final StarBar starBar;
     /** Whether "Never" is offered. */
-    public boolean v;
-    private final d_2 onRate;
+    public boolean showNever;
+    private final OnRateListener rateListener;
 
-    public e_2(Context context, d_2 onRate) {
+    public RateDialog(Context context, OnRateListener rateListener) {
         super(context);
-        this.onRate = onRate;
+        this.rateListener = rateListener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -41,37 +41,37 @@ public class e_2 extends Dialog {
         int pad = dp(16);
         root.setPadding(pad, pad, pad, pad);
         root.setBackgroundColor(0xFFFFFFFF);
-        e = text(root, 20);
-        n = new StarBar(context);
-        root.addView(n, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        f = text(root, 16);
-        f.setVisibility(View.GONE);
+        titleText = text(root, 20);
+        starBar = new StarBar(context);
+        root.addView(starBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        thanksText = text(root, 16);
+        thanksText.setVisibility(View.GONE);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setGravity(Gravity.CENTER);
         root.addView(buttons);
-        g = text(buttons, 16);
-        h = text(buttons, 16);
-        i = text(buttons, 16);
-        j = text(buttons, 16);
-        g.setVisibility(View.GONE);
-        j.setVisibility(View.GONE);
-        g.setOnClickListener(view -> {
+        neverButton = text(buttons, 16);
+        laterButton = text(buttons, 16);
+        rateButton = text(buttons, 16);
+        closeButton = text(buttons, 16);
+        neverButton.setVisibility(View.GONE);
+        closeButton.setVisibility(View.GONE);
+        neverButton.setOnClickListener(view -> {
             prefs().edit().putBoolean("never", true).apply();
             dismiss();
         });
-        h.setOnClickListener(view -> dismiss());
-        j.setOnClickListener(view -> dismiss());
-        i.setOnClickListener(view -> {
-            if (n.rating >= 4) {
+        laterButton.setOnClickListener(view -> dismiss());
+        closeButton.setOnClickListener(view -> dismiss());
+        rateButton.setOnClickListener(view -> {
+            if (starBar.rating >= 4) {
                 dismiss();
-                this.onRate.a();
-            } else if (n.rating > 0) {
-                f.setVisibility(View.VISIBLE);
-                n.setVisibility(View.GONE);
-                g.setVisibility(View.GONE);
-                h.setVisibility(View.GONE);
-                i.setVisibility(View.GONE);
-                j.setVisibility(View.VISIBLE);
+                this.rateListener.onRate();
+            } else if (starBar.rating > 0) {
+                thanksText.setVisibility(View.VISIBLE);
+                starBar.setVisibility(View.GONE);
+                neverButton.setVisibility(View.GONE);
+                laterButton.setVisibility(View.GONE);
+                rateButton.setVisibility(View.GONE);
+                closeButton.setVisibility(View.VISIBLE);
             }
         });
         setContentView(root);
@@ -102,7 +102,7 @@ public class e_2 extends Dialog {
         if (activity.isFinishing() || (!force && prefs().getBoolean("never", false))) {
             return;
         }
-        g.setVisibility(v ? View.VISIBLE : View.GONE);
+        neverButton.setVisibility(showNever ? View.VISIBLE : View.GONE);
         show();
     }
 

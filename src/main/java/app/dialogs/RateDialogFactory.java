@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import cc.e_2;
+import cc.RateDialog;
 import galsalor.letterheadmaker.letterheaddesigner.R;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -17,10 +17,10 @@ public class RateDialogFactory {
      * Sets fixed texts, backgrounds, fonts, colors and star images on the new dialog and returns
      * it without calling show.
      */
-    public static e_2 create(Context context) {
-        e_2 rateDialog=new e_2(context, new e_2.d_2() {
+    public static RateDialog create(Context context) {
+        RateDialog rateDialog=new RateDialog(context, new RateDialog.OnRateListener() {
             @Override
-            public void a() {
+            public void onRate() {
                 // The store link is built from this app's own package name, so it always opens
                 // this app's listing.
                 String appPackageName =context.getPackageName();
@@ -30,62 +30,62 @@ public class RateDialogFactory {
                 context.startActivity(intent);
             }
         });
-        rateDialog.e.setText("Did you like our app?");
-        rateDialog.f.setText("Thank you for feedback");
-        rateDialog.g.setText("Never");
-        rateDialog.h.setText("Later");
-        rateDialog.i.setText("Rate Now");
-        rateDialog.j.setText("Close");
+        rateDialog.titleText.setText("Did you like our app?");
+        rateDialog.thanksText.setText("Thank you for feedback");
+        rateDialog.neverButton.setText("Never");
+        rateDialog.laterButton.setText("Later");
+        rateDialog.rateButton.setText("Rate Now");
+        rateDialog.closeButton.setText("Close");
 
 
         // getDrawable(int, Theme) requires API 21. A null theme resolves the drawable without
         // theme attributes.
         Drawable primaryButtonBackground = context.getResources().getDrawable(R.drawable.rate_now_button_bg_press_unpress, null);
 
-        rateDialog.i.setBackground(primaryButtonBackground);
-        rateDialog.j.setBackground(primaryButtonBackground.getConstantState().newDrawable());
+        rateDialog.rateButton.setBackground(primaryButtonBackground);
+        rateDialog.closeButton.setBackground(primaryButtonBackground.getConstantState().newDrawable());
 
 
         // Each of the two drawables is applied to two views, each view with its own copy, so one
         // button's pressed state does not show on the other.
         Drawable secondaryButtonBackground = context.getResources().getDrawable(R.drawable.rate_all_button_bg_press_unpress, null);
 
-        rateDialog.h.setBackground(secondaryButtonBackground);
-        rateDialog.g.setBackground(secondaryButtonBackground.getConstantState().newDrawable());
+        rateDialog.laterButton.setBackground(secondaryButtonBackground);
+        rateDialog.neverButton.setBackground(secondaryButtonBackground.getConstantState().newDrawable());
 
         Typeface semiBold = ResourcesCompat.getFont(context,R.font.sfprotext_semibold);
-        rateDialog.i.setTypeface(semiBold);
-        rateDialog.j.setTypeface(semiBold);
+        rateDialog.rateButton.setTypeface(semiBold);
+        rateDialog.closeButton.setTypeface(semiBold);
 
 
-        rateDialog.e.setTypeface(semiBold);
-        rateDialog.f.setTypeface(semiBold);
-        rateDialog.i.setTextColor(Color.WHITE);
-        rateDialog.j.setTextColor(Color.WHITE);
+        rateDialog.titleText.setTypeface(semiBold);
+        rateDialog.thanksText.setTypeface(semiBold);
+        rateDialog.rateButton.setTextColor(Color.WHITE);
+        rateDialog.closeButton.setTextColor(Color.WHITE);
 
 
         // Set before the visibility call below.
-        rateDialog.v=true;
-        rateDialog.g.setVisibility(View.VISIBLE);
+        rateDialog.showNever=true;
+        rateDialog.neverButton.setVisibility(View.VISIBLE);
 
 
 
 
         Drawable starEmpty = context.getResources().getDrawable(R.drawable.star_empty_svg, null);
-        rateDialog.n.setEmptyDrawable(starEmpty);
+        rateDialog.starBar.setEmptyDrawable(starEmpty);
 
         Drawable starFilled=context.getResources().getDrawable(R.drawable.star_svg, null);
-        rateDialog.n.setFilledDrawable(starFilled);
+        rateDialog.starBar.setFilledDrawable(starFilled);
 
 
         Typeface regular = ResourcesCompat.getFont(context,R.font.sfprotext_regular);
-        rateDialog.h.setTypeface(regular);
-        rateDialog.g.setTypeface(regular);
-        rateDialog.h.setTextColor(Color.BLACK);
-        rateDialog.g.setTextColor(Color.BLACK);
+        rateDialog.laterButton.setTypeface(regular);
+        rateDialog.neverButton.setTypeface(regular);
+        rateDialog.laterButton.setTextColor(Color.BLACK);
+        rateDialog.neverButton.setTextColor(Color.BLACK);
         // Width and height both use 90, so each star is square.
-        rateDialog.n.setStarWidth(90);
-        rateDialog.n.setStarHeight(90);
+        rateDialog.starBar.setStarWidth(90);
+        rateDialog.starBar.setStarHeight(90);
 
         return rateDialog;
     }
